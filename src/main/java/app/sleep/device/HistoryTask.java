@@ -1,0 +1,75 @@
+package app.sleep.device;
+
+import com.pelrerex.sdk.core.heartbreath.domain.Analysis;
+import com.pelrerex.sdk.core.heartbreath.domain.Detail;
+import com.pelrerex.sdk.core.heartbreath.domain.HistoryData;
+import com.pelrerex.sdk.core.heartbreath.domain.Summary;
+import com.pelrerex.sdk.manager.b_2;
+
+import app.sleep.analysis.SleepAnalysisBuilder;
+import app.sleep.util.SdkLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the summaries in the time range, then each record's detail and analysis. Everything is
+ * reported under code 2013.
+ */
+class HistoryTask implements Runnable {
+
+    final HeartBreathDevice device;
+    private final int startTime;
+    private final int endTime;
+    private final int analysisSetting;
+
+    HistoryTask(HeartBreathDevice device, int startTime, int endTime, int analysisSetting) {
+        this.device = device;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.analysisSetting = analysisSetting;
+    }
+
+    @Override
+    public void run() {
+        List summaries = HeartBreathDevice.access$3500(device, startTime, endTime);
+        int count = summaries == null ? -1 : summaries.size();
+        SdkLogger.log(device.b + " downHistory querySummarySync size:" + count + ",dType:" + device.d());
+
+        b_2 result = new b_2<>();
+        result.a((short) 2013);
+
+        // A null summary list reports status 1 with no data. An empty list still reports status 0
+        // with an empty history.
+        if (count == -1) {
+            result.a(1);
+            device.b(result);
+            return;
+        }
+
+        result.a(0);
+        ArrayList<HistoryData> historyList = new ArrayList<>();
+
+        if (count > 0) {
+            for (int i = 0; i < count; ++i) {
+                Summary summary = (Summary) summaries.get(i);
+                // b() and a() hold the start time and record count, as filled in by
+                // querySummaries.
+                Detail detail = device.queryDetail(summary.b(), 0, summary.a());
+                // Records whose detail cannot be fetched are skipped, so the history can be
+                // shorter than the summary list.
+                if (detail != null) {
+                    Analysis analysis = SleepAnalysisBuilder.build(summary, detail, analysisSetting, device.d());
+                    HistoryData historyData = new HistoryData();
+                    historyData.a(summary);
+                    historyData.a(detail);
+                    historyData.a(analysis);
+                    historyList.add(historyData);
+                }
+            }
+        }
+
+        result.a(historyList);
+        device.b(result);
+    }
+}

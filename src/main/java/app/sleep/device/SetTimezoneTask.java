@@ -1,0 +1,23 @@
+package app.sleep.device;
+
+import com.pelrerex.sdk.manager.b_2;
+
+class SetTimezoneTask implements Runnable {
+
+    final HeartBreathDevice device;
+    private final int timezone;
+
+    SetTimezoneTask(HeartBreathDevice device, int timezone) {
+        this.device = device;
+        this.timezone = timezone;
+    }
+
+    @Override
+    public void run() {
+        // The timezone value is passed as querySyncTime's seconds argument, and the zone id sent
+        // is always 0.
+        b_2 result = device.querySyncTime((byte) 0, timezone);
+        result.a((short) 2004);
+        device.b(result);
+    }
+}

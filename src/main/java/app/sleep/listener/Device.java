@@ -1,0 +1,7 @@
+package app.sleep.listener;
+
+/**
+ * Has no members; it only identifies the source of callbacks.
+ */
+public interface Device {
+}

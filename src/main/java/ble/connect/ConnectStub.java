@@ -1,0 +1,6 @@
+package ble.connect;
+
+/**
+ * Has no fields or methods.
+ */
+class ConnectStub {}

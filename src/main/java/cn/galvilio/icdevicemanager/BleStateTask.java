@@ -1,0 +1,19 @@
+package cn.galvilio.icdevicemanager;
+
+import cn.galvilio.icdevicemanager.util.TaskRunner;
+
+class BleStateTask implements TaskRunner.Task {
+    final DeviceManager2 manager;
+    final DeviceManagerListener listener;
+
+    BleStateTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener) {
+        this.manager = deviceManager2;
+        this.listener = deviceManagerListener;
+    }
+
+    @Override
+    public void run() {
+        // bleState is read when the task runs, not when it is queued.
+        this.listener.onBleState(this.manager.bleState);
+    }
+}

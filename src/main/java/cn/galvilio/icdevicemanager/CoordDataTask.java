@@ -1,0 +1,30 @@
+package cn.galvilio.icdevicemanager;
+
+import cn.galvilio.icdevicemanager.entity.data.CoordData;
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
+
+/**
+ * Delivers coordinate data taken from an upload event.
+ */
+class CoordDataTask implements TaskRunner.Task {
+    final DeviceManager2 manager;
+    final DeviceManagerListener listener;
+    final Device device;
+    final ICWUploadEvent uploadEvent;
+
+    CoordDataTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICWUploadEvent uploadEvent) {
+        this.manager = deviceManager2;
+        this.listener = deviceManagerListener;
+        this.device = device;
+        this.uploadEvent = uploadEvent;
+    }
+
+    @Override
+    public void run() {
+        // uploadEvent.data must be a CoordData or null. Any other type throws ClassCastException
+        // here.
+        this.listener.onReceiveCoordData(this.device, (CoordData) this.uploadEvent.data);
+    }
+}

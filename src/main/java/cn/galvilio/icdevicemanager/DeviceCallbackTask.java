@@ -1,0 +1,34 @@
+package cn.galvilio.icdevicemanager;
+
+import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.notify.worker.model.operate.WorkerOperateData;
+
+/**
+ * Invokes the event's primary callback with the device and the event's first callback data.
+ */
+class DeviceCallbackTask implements Task {
+
+    final DeviceManager2 manager;
+
+    final WorkerOperateData event;
+
+    final Device data;
+
+    DeviceCallbackTask(DeviceManager2 manager,
+                       WorkerOperateData event,
+                       Device data
+    ) {
+        this.manager = manager;
+        this.event = event;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // A null callback in the event throws here.
+        event.callback.onCallBack(data, event.callbackData);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package cn.galvilio.icdevicemanager;
+
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
+
+/**
+ * Reports a kitchen-scale unit change. The unit is fixed at construction, unlike BleStateTask,
+ * which reads its state at run time.
+ */
+class KitchenScaleUnitTask implements TaskRunner.Task {
+    final DeviceManager2 manager;
+    final DeviceManagerListener listener;
+    final Device device;
+    final ICConstant$ICKitchenScaleUnit unit;
+
+    KitchenScaleUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICConstant$ICKitchenScaleUnit unit) {
+        this.manager = deviceManager2;
+        this.listener = deviceManagerListener;
+        this.device = device;
+        this.unit = unit;
+    }
+
+    @Override
+    public void run() {
+        this.listener.onReceiveKitchenScaleUnitChanged(this.device, this.unit);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.galvilio.icdevicemanager;
+
+import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.notify.worker.model.operate.WorkerOperateData;
+
+/**
+ * Invokes only the event's second callback with the second callback data. The primary callback is
+ * left untouched.
+ */
+class SecondaryCallbackTask implements Task {
+
+    final DeviceManager2 manager;
+
+    final WorkerOperateData event;
+
+    final Device data;
+
+    SecondaryCallbackTask(DeviceManager2 manager,
+                       WorkerOperateData event,
+                          Device data
+    ) {
+        this.manager = manager;
+        this.event = event;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        event.secondCallback.onCallBack(data, event.secondCallbackData);
+    }
+}

@@ -1,0 +1,33 @@
+package cn.galvilio.icdevicemanager;
+
+import cn.galvilio.icdevicemanager.util.ConfigManager;
+import cn.galvilio.icdevicemanager.util.Logger;
+import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.entity.device.ScaleSettings;
+import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
+
+class UpdateUserInfoTask implements Task {
+
+    final ScaleSettings userInfo;
+
+    final DeviceManager2 manager;
+
+    UpdateUserInfoTask(DeviceManager2 manager, ScaleSettings userInfo) {
+        this.userInfo = userInfo;
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        // Logs only when a delegate is configured.
+        if(ConfigManager.getInstance().getDelegate() != null){
+            Logger.log("ICDMGR", "update user info : " + userInfo);
+        }
+        // The manager keeps the result of clone(), not the caller's object, and publishes that
+        // same instance.
+        manager.userInfo = userInfo.clone();
+        manager.publishEvent(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeUpdateUserInfo, manager.userInfo);
+    }
+
+
+}

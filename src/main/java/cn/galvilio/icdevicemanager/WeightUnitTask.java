@@ -1,0 +1,28 @@
+package cn.galvilio.icdevicemanager;
+
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
+
+/**
+ * Reports a weight unit change. The unit is captured when the task is built, not read when it
+ * runs.
+ */
+class WeightUnitTask implements TaskRunner.Task {
+    final DeviceManager2 manager;
+    final DeviceManagerListener listener;
+    final Device device;
+    final ICConstant$ICWeightUnit unit;
+
+    WeightUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICConstant$ICWeightUnit unit) {
+        this.manager = deviceManager2;
+        this.listener = deviceManagerListener;
+        this.device = device;
+        this.unit = unit;
+    }
+
+    @Override
+    public void run() {
+        this.listener.onReceiveWeightUnitChanged(this.device, this.unit);
+    }
+}

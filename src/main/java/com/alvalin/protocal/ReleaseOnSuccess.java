@@ -1,0 +1,21 @@
+package com.alvalin.protocal;
+
+import com.alvalin.future.SuccessCallback;
+
+import org.msgpack.value.x;
+
+class ReleaseOnSuccess implements SuccessCallback<x> {
+	final PageReadTask owner;
+
+	ReleaseOnSuccess(PageReadTask parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void onSuccess(x value) {
+		// Sets result and error before the release, so the waiting loop reads them after it wakes.
+		owner.result = value;
+		owner.error = null;
+		owner.task.semaphore.release();
+	}
+}

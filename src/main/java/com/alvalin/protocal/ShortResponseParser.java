@@ -1,0 +1,63 @@
+package com.alvalin.protocal;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+
+import com.alvalin.future.ValueMapper;
+import com.alvalin.protocal.model.record.HistoryRecord;
+
+import org.msgpack.value.v;
+import org.msgpack.value.x;
+
+/**
+ * Element 0 holds [timestamp, interval]. In each later element, the first entry holds bytes of
+ * 16-bit samples.
+ */
+class ShortResponseParser implements ValueMapper<x, HistoryRecord> {
+  final PaceDeviceProtocol client;
+
+  ShortResponseParser(PaceDeviceProtocol protocol) {
+    this.client = protocol;
+  }
+
+  @Override
+  public HistoryRecord onResult(x value) throws IOException {
+    HistoryRecord rec = new HistoryRecord();
+    org.msgpack.value.a_2 arr = value.b();
+    ArrayList<Integer> values = new ArrayList<Integer>();
+    for (int i = 0; i < arr.size(); i++) {
+      if (i == 0) {
+        org.msgpack.value.a_2 arrInfo = arr.get(i).b();
+        rec.timestamp = arrInfo.get(0).e().C();
+        rec.interval = arrInfo.get(1).e().B();
+      } else {
+        org.msgpack.value.a_2 arrCode = arr.get(i).b();
+        if (arrCode != null && arrCode.size() > 0) {
+          v bytesValue = arrCode.get(0).p();
+          // little-endian unsigned 16-bit samples
+          int size = bytesValue.u().length / 2;
+          if (size > 0) {
+            ByteBuffer bb = bytesValue.v();
+            bb.order(ByteOrder.LITTLE_ENDIAN);
+            for (int j = 0; j < size; j++) {
+              // Masking makes samples unsigned: bytes 34 12 give 0x1234 = 4660, and FF FF gives
+              // 65535, not -1.
+              values.add(bb.getShort() & 0xffff);
+            }
+          }
+        }
+      }
+    }
+    rec.count = values.size();
+    // With no samples, count is 0 and values is left unset.
+    if (rec.count > 0) {
+      rec.values = new int[rec.count];
+      for (int i = 0; i < rec.count; i++) {
+        rec.values[i] = values.get(i);
+      }
+    }
+    return rec;
+  }
+}

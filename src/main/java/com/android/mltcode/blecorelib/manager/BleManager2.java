@@ -1,0 +1,4 @@
+package com.android.mltcode.blecorelib.manager;
+
+public interface BleManager2 {
+}

@@ -1,0 +1,17 @@
+package com.caldanor.healthsharesdk;
+
+/**
+ * Lets share() hand sendImageToWx, which reads a URL, to FragmentUtil.execute.
+ */
+class ImageShareTask implements Runnable {
+    final ShareHelper share;
+
+    ImageShareTask(ShareHelper share) {
+        this.share = share;
+    }
+
+    @Override
+    public void run() {
+        share.sendImageToWx();
+    }
+}

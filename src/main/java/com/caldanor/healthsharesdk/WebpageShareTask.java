@@ -1,0 +1,17 @@
+package com.caldanor.healthsharesdk;
+
+/**
+ * Lets share() hand sendWebpageToWx, which reads a URL, to FragmentUtil.execute.
+ */
+class WebpageShareTask implements Runnable {
+    final ShareHelper share;
+
+    WebpageShareTask(ShareHelper share) {
+        this.share = share;
+    }
+
+    @Override
+    public void run() {
+        share.sendWebpageToWx();
+    }
+}

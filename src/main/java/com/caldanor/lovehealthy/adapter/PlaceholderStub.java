@@ -1,0 +1,7 @@
+package com.caldanor.lovehealthy.adapter;
+
+/**
+ * Package-private class with no fields or methods, so it adds no behaviour.
+ */
+class PlaceholderStub {
+}

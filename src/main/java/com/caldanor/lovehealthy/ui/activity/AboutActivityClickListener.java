@@ -1,0 +1,24 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click forwarder from the generated binding to onViewClicked; the binding field is held
+ * but never read.
+ */
+class AboutActivityClickListener extends DebouncingOnClickListener {
+    final AboutActivity_ViewBinding binding;
+    final AboutActivity target;
+
+    AboutActivityClickListener(AboutActivity_ViewBinding binding, AboutActivity target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.target.onViewClicked(view);
+    }
+}

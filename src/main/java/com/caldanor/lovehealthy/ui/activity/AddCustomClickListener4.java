@@ -1,0 +1,25 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to AddCustomActivity.viewChecked. The binding field is kept but not
+ * used here.
+ */
+class AddCustomClickListener4 extends DebouncingOnClickListener {
+  final AddCustomActivity_ViewBinding binding;
+
+  final AddCustomActivity activity;
+
+  AddCustomClickListener4(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.viewChecked(view);
+  }
+}

@@ -1,0 +1,17 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+/**
+ * Sends dataMap as JSON to authCallback, serialized at run time.
+ */
+class BindCallbackRunnable implements Runnable {
+  final WebBrowserActivity activity;
+
+  BindCallbackRunnable(WebBrowserActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    activity.authCallback.onCallBack(activity.gson.toJson(activity.dataMap));
+  }
+}

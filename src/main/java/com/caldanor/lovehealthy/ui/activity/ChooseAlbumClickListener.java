@@ -1,0 +1,24 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChooseAlbumClickListener extends DebouncingOnClickListener {
+  final ChooseAlbumActivity_ViewBinding binding;
+  final ChooseAlbumActivity activity;
+
+  ChooseAlbumClickListener(ChooseAlbumActivity_ViewBinding binding, ChooseAlbumActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  /**
+   * Forwards debounced clicks to ChooseAlbumActivity.onViewClicked, so quick repeat taps count
+   * once.
+   */
+  @Override
+  public void doClick(View view) {
+    activity.onViewClicked(view);
+  }
+}

@@ -1,0 +1,18 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+/**
+ * Used where the page's reply is not needed; the data is discarded.
+ */
+class EmptyCallBackFunction implements CallBackFunction {
+    final WebBrowserActivity activity;
+
+    EmptyCallBackFunction(WebBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCallBack(String data) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.caldanor.core.event.EventMessage;
+import com.caldanor.core.util.FragmentUtil;
+import com.caldanor.core.util.StringUtils;
+import com.caldanor.lovehealthy.R;
+import com.caldanor.lovehealthy.ui.fragment.SearchResultFragment;
+import com.lovemo.android.api.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+    final SearchActivity activity;
+
+    SearchEditorActionListener2(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId != 3) {
+            return false;
+        }
+        this.activity.searchKeyword = this.activity.searchContentEt.getText().toString().trim();
+        if (StringUtils.isEmpty(this.activity.searchKeyword)) {
+            ToastUtil.showToast(activity.context, "搜索内容不能为空");
+            return false;
+        }
+        activity.saveHistory(activity.searchKeyword);
+        activity.searchContentEt.clearFocus();
+        if (activity.fragmentManager.getBackStackEntryCount() == 0) {
+            FragmentUtil.addFragment(R.id.container, activity.fragmentManager, SearchResultFragment.newInstance(activity.searchKeyword), true);
+        } else {
+            EventBus.getDefault().b(new EventMessage<>(14, activity.searchKeyword));
+        }
+        this.activity.loadHistory();
+        return true;
+    }
+}

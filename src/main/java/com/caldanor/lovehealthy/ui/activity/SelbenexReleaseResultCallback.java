@@ -1,0 +1,28 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import android.util.Log;
+
+import com.selbenex.pexkit.L;
+import com.selbenex.pexkit.ServiceResponse;
+
+class SelbenexReleaseResultCallback extends L {
+
+    private final SelbenexDisconnectCallback parent;
+
+    SelbenexReleaseResultCallback(SelbenexDisconnectCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(ServiceResponse serviceResponse) {
+        Log.i("MainActivity", "release token status is " + serviceResponse);
+        // Compares the response's string form with "Ok". Any other value is shown to the user
+        // first, and the activity finishes either way.
+        if ("Ok".equals(serviceResponse.toString())) {
+            parent.activity.finish();
+        }else {
+            parent.activity.showMessage(serviceResponse.toString());
+            parent.activity.finish();
+        }
+    }
+}

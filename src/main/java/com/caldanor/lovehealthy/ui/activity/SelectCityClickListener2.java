@@ -1,0 +1,23 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SelectCityClickListener2 extends DebouncingOnClickListener {
+  final SelectCityActivity_ViewBinding binding;
+  final SelectCityActivity activity;
+
+  SelectCityClickListener2(SelectCityActivity_ViewBinding binding, SelectCityActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  /**
+   * Forwards debounced clicks to SelectCityActivity.onClick, so quick repeat taps count once.
+   */
+  @Override
+  public void doClick(View view) {
+    activity.onClick(view);
+  }
+}

@@ -1,0 +1,38 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import com.caldanor.core.base.ApiSubscriber;
+import com.caldanor.core.network.retrofit.exeception.ApiException;
+import com.caldanor.lovehealthy.bean.HospitalListBean;
+
+/**
+ * Result handler for the hospital list request. Both callbacks do nothing once the activity's
+ * binding is null, so a late response never touches views that are gone.
+ */
+class ShowCodeHospitalCallback extends ApiSubscriber<HospitalListBean> {
+    final ShowCodeActivity activity;
+
+
+    ShowCodeHospitalCallback(ShowCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiException apiException) {
+        if (activity.binding == null) {
+            return;
+        }
+        // Only a load-more request has a pending footer to close. A failed first page leaves the
+        // adapter as it is.
+        if (!activity.firstPage) {
+            activity.hospitalAdapter.finishLoadMore();
+        }
+    }
+
+    @Override
+    public void onSuccess(HospitalListBean hospitalListBean) {
+        if (activity.binding == null) {
+            return;
+        }
+        activity.handleHospitalList(hospitalListBean);
+    }
+}

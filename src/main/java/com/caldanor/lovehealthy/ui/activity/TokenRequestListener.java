@@ -1,0 +1,24 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import android.util.Log;
+
+import com.selbenex.pexkit.L;
+import com.selbenex.pexkit.ServiceResponse;
+
+/**
+ * First step of the call setup. Once the response arrives, it passes the session on with
+ * EscalateCallListener as the next step.
+ */
+class TokenRequestListener extends L {
+    final SelbenexConnectCallback owner;
+
+    TokenRequestListener(SelbenexConnectCallback selbenexConnectCallback) {
+        owner = selbenexConnectCallback;
+    }
+
+    @Override
+    public void a(ServiceResponse serviceResponse) {
+        Log.i("MainActivity", "req token status is " + serviceResponse);
+        owner.activity.call.a(owner.activity.pexkitSession, new EscalateCallListener(this));
+    }
+}

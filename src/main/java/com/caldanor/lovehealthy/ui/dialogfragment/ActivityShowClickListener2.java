@@ -1,0 +1,26 @@
+package com.caldanor.lovehealthy.ui.dialogfragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
+ * view id.
+ */
+class ActivityShowClickListener2 extends DebouncingOnClickListener {
+  final ActivityShowDialogFragment_ViewBinding binding;
+
+  final ActivityShowDialogFragment fragment;
+
+  ActivityShowClickListener2(ActivityShowDialogFragment_ViewBinding binding,
+      ActivityShowDialogFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onViewClicked(view);
+  }
+}

@@ -1,0 +1,26 @@
+package com.caldanor.lovehealthy.ui.dialogfragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
+ * view id.
+ */
+class DisclaimerClickListener1 extends DebouncingOnClickListener {
+  final DisclaimerDialogFragment_ViewBinding binding;
+
+  final DisclaimerDialogFragment fragment;
+
+  DisclaimerClickListener1(DisclaimerDialogFragment_ViewBinding binding,
+      DisclaimerDialogFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onViewClicked(view);
+  }
+}

@@ -1,0 +1,203 @@
+package com.caldanor.lovehealthy.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.caldanor.lovehealthy.R;
+
+/**
+ * Binds the user-center click targets. Every listed view must exist in the layout, and each gets
+ * its own listener instance holding this binding and the fragment.
+ */
+public final class FragmentUserCenter_ViewBinding implements Unbinder {
+  private FragmentUserCenter target;
+
+  /**
+   * Each view is kept in a field only so unbind can detach its listener without a second lookup.
+   */
+  private View loginView;
+
+  private View healthyCardView;
+
+  private View optionViewD;
+
+  private View shareView;
+
+  private View contactUsView;
+
+  private View contactCenterView;
+
+  private View feedBackView;
+
+  private View accountSettingView;
+
+  private View familyView;
+
+  private View allOrderView;
+
+  private View healthmallAppointView;
+
+  private View couponView;
+
+  private View collectView;
+
+  private View optionViewO;
+
+  private View optionViewP;
+
+  private View optionViewQ;
+
+  private View optionViewR;
+
+  private View optionViewS;
+
+  private View healthyAppointView;
+
+  private View healthyReportView;
+
+  private View thirdAppAuthView;
+
+  private View optionViewW;
+
+  /**
+   * Runs on the UI thread. findRequiredView throws on the first missing id, so no view is left
+   * unwired silently.
+   */
+  @UiThread
+  public FragmentUserCenter_ViewBinding(final FragmentUserCenter target, View source) {
+    this.target = target;
+
+    // One local is reused for every lookup, so each field must be assigned before the next lookup
+    // overwrites it.
+    View view;
+    view = Utils.findRequiredView(source, R.id.ll_login, "method 'viewClick'");
+    this.loginView = view;
+    view.setOnClickListener(new UserCenterClickListener12(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_healthy_card, "method 'viewClick'");
+    this.healthyCardView = view;
+    view.setOnClickListener(new UserCenterClickListener52(this,target));
+    // This id is an int literal, not an R constant, so it resolves only while the generated id
+    // keeps this value. The same holds for the other literal ids below.
+    view = Utils.findRequiredView(source, 2131296873, "method 'viewClick'");
+    this.optionViewD = view;
+    view.setOnClickListener(new UserCenterClickListener62(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_share, "method 'viewClick'");
+    this.shareView = view;
+    view.setOnClickListener(new UserCenterClickListener72(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_contact_us, "method 'viewClick'");
+    this.contactUsView = view;
+    view.setOnClickListener(new UserCenterClickListener82(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_contact_center, "method 'viewClick'");
+    this.contactCenterView = view;
+    view.setOnClickListener(new UserCenterClickListener92(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_feed_back, "method 'viewClick'");
+    this.feedBackView = view;
+    view.setOnClickListener(new UserCenterClickListener(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_account_setting, "method 'viewClick'");
+    this.accountSettingView = view;
+    view.setOnClickListener(new UserCenterClickListener23(this,target));
+    view = Utils.findRequiredView(source, R.id.ll_myfamily, "method 'viewClick'");
+    this.familyView = view;
+    view.setOnClickListener(new UserCenterClickListener33(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_all_order, "method 'viewClick'");
+    this.allOrderView = view;
+    view.setOnClickListener(new UserCenterClickListener1(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_healthmall_appoint, "method 'viewClick'");
+    this.healthmallAppointView = view;
+    view.setOnClickListener(new UserCenterClickListener2(this,target));
+    view = Utils.findRequiredView(source, R.id.ll_my_coupon, "method 'viewClick'");
+    this.couponView = view;
+    view.setOnClickListener(new UserCenterClickListener3(this,target));
+    view = Utils.findRequiredView(source, R.id.ll_my_collect, "method 'viewClick'");
+    this.collectView = view;
+    view.setOnClickListener(new UserCenterClickListener4(this,target));
+    view = Utils.findRequiredView(source, 2131297443, "method 'viewClick'");
+    this.optionViewO = view;
+    view.setOnClickListener(new UserCenterClickListener5(this,target));
+    view = Utils.findRequiredView(source, 2131297444, "method 'viewClick'");
+    this.optionViewP = view;
+    view.setOnClickListener(new UserCenterClickListener6(this,target));
+    view = Utils.findRequiredView(source, 2131297446, "method 'viewClick'");
+    this.optionViewQ = view;
+    view.setOnClickListener(new UserCenterClickListener7(this,target));
+    view = Utils.findRequiredView(source, 2131297445, "method 'viewClick'");
+    this.optionViewR = view;
+    view.setOnClickListener(new UserCenterClickListener8(this,target));
+    view = Utils.findRequiredView(source, 2131297597, "method 'viewClick'");
+    this.optionViewS = view;
+    view.setOnClickListener(new UserCenterClickListener9(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_healthy_appoint, "method 'viewClick'");
+    this.healthyAppointView = view;
+    view.setOnClickListener(new UserCenterClickListener10(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_healthy_report, "method 'viewClick'");
+    this.healthyReportView = view;
+    view.setOnClickListener(new UserCenterClickListener22(this,target));
+    view = Utils.findRequiredView(source, R.id.tv_third_app_auth, "method 'viewClick'");
+    this.thirdAppAuthView = view;
+    view.setOnClickListener(new UserCenterClickListener32(this,target));
+    view = Utils.findRequiredView(source, 2131297588, "method 'viewClick'");
+    this.optionViewW = view;
+    view.setOnClickListener(new UserCenterClickListener42(this,target));
+  }
+
+  /**
+   * target is nulled first, so a second call throws. Only listeners and this binding's own fields
+   * are cleared, since no fragment fields were set.
+   */
+  @Override
+  public void unbind() {
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+        // Removing each listener drops the view's reference to the listener, which holds both this
+        // binding and the fragment. Nulling the fields releases the views.
+        loginView.setOnClickListener(null);
+        loginView = null;
+        healthyCardView.setOnClickListener(null);
+        healthyCardView = null;
+        optionViewD.setOnClickListener(null);
+        optionViewD = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+        contactUsView.setOnClickListener(null);
+        contactUsView = null;
+        contactCenterView.setOnClickListener(null);
+        contactCenterView = null;
+        feedBackView.setOnClickListener(null);
+        feedBackView = null;
+        accountSettingView.setOnClickListener(null);
+        accountSettingView = null;
+        familyView.setOnClickListener(null);
+        familyView = null;
+        allOrderView.setOnClickListener(null);
+        allOrderView = null;
+        healthmallAppointView.setOnClickListener(null);
+        healthmallAppointView = null;
+        couponView.setOnClickListener(null);
+        couponView = null;
+        collectView.setOnClickListener(null);
+        collectView = null;
+        optionViewO.setOnClickListener(null);
+        optionViewO = null;
+        optionViewP.setOnClickListener(null);
+        optionViewP = null;
+        optionViewQ.setOnClickListener(null);
+        optionViewQ = null;
+        optionViewR.setOnClickListener(null);
+        optionViewR = null;
+        optionViewS.setOnClickListener(null);
+        optionViewS = null;
+        healthyAppointView.setOnClickListener(null);
+        healthyAppointView = null;
+        healthyReportView.setOnClickListener(null);
+        healthyReportView = null;
+        thirdAppAuthView.setOnClickListener(null);
+        thirdAppAuthView = null;
+        optionViewW.setOnClickListener(null);
+        optionViewW = null;
+    }
+}

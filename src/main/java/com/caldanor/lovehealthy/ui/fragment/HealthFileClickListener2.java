@@ -1,0 +1,24 @@
+package com.caldanor.lovehealthy.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Another FragmentHealthFile.viewClick route. Quick repeat taps are ignored by the base class.
+ */
+class HealthFileClickListener2 extends DebouncingOnClickListener {
+  final FragmentHealthFile_ViewBinding binding;
+
+  final FragmentHealthFile target;
+
+  HealthFileClickListener2(FragmentHealthFile_ViewBinding binding, FragmentHealthFile target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    target.viewClick(view);
+  }
+}

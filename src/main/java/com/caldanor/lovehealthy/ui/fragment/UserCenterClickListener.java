@@ -1,0 +1,25 @@
+package com.caldanor.lovehealthy.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes clicks to FragmentUserCenter.viewClick. The base class drops repeat taps that arrive
+ * before it re-enables clicks.
+ */
+class UserCenterClickListener extends DebouncingOnClickListener {
+  final FragmentUserCenter_ViewBinding binding;
+
+  final FragmentUserCenter target;
+
+  UserCenterClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    target.viewClick(view);
+  }
+}

@@ -1,0 +1,25 @@
+package com.caldanor.lovehealthy.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Same routing as UserCenterClickListener. Rapid repeat taps are dropped before reaching
+ * viewClick.
+ */
+class UserCenterClickListener23 extends DebouncingOnClickListener {
+  final FragmentUserCenter_ViewBinding binding;
+
+  final FragmentUserCenter target;
+
+  UserCenterClickListener23(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    target.viewClick(view);
+  }
+}

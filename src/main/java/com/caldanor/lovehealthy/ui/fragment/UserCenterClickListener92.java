@@ -1,0 +1,24 @@
+package com.caldanor.lovehealthy.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
+ * other listeners.
+ */
+class UserCenterClickListener92 extends DebouncingOnClickListener {
+    final FragmentUserCenter_ViewBinding binding;
+    final FragmentUserCenter center;
+
+    UserCenterClickListener92(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+        this.binding = binding;
+        this.center = center;
+    }
+
+    @Override
+    public void doClick(View view) {
+        center.viewClick(view);
+    }
+}

@@ -1,0 +1,10 @@
+package com.cynenix.micms.callback;
+
+/**
+ * the model for chart marker
+ * 
+ * 
+ */
+public interface Marker {
+
+}

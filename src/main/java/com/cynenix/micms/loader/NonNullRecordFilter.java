@@ -1,0 +1,21 @@
+package com.cynenix.micms.loader;
+
+import com.cynenix.micms.database.AbnormalEcgPiece;
+
+import io.reactivex.functions.Predicate;
+
+/**
+ * Drops the null that WarnItemEmitter emits when the query returns no pieces.
+ */
+class NonNullRecordFilter implements Predicate<AbnormalEcgPiece> {
+    final WarnDataLoader loader;
+
+    NonNullRecordFilter(WarnDataLoader dataLoader) {
+        loader = dataLoader;
+    }
+
+    @Override
+    public boolean test(AbnormalEcgPiece piece) throws Exception {
+        return piece != null;
+    }
+}

@@ -1,0 +1,60 @@
+package com.garmetor.wristband;
+
+import androidx.annotation.NonNull;
+
+import com.garmetor.wristband.entity.DeviceInfo2;
+
+import java.util.Date;
+
+class ProfileData implements DeviceInfo2 {
+    public String userId;
+    public int height;
+    public int weight;
+    public boolean male;
+    public Date birthday;
+    public int stepGoal;
+    public int sleepGoal;
+    public boolean metric;
+
+    @Override
+    public boolean isMale() {
+        return this.male;
+    }
+
+    @Override
+    public boolean isMetric() {
+        return this.metric;
+    }
+
+    @Override
+    public int getWeight() {
+        return this.weight;
+    }
+
+    @Override
+    public int getStepGoal() {
+        return this.stepGoal;
+    }
+
+    @Override
+    @NonNull
+    public String getUserId() {
+        return this.userId;
+    }
+
+    @Override
+    public int getSleepGoal() {
+        return this.sleepGoal;
+    }
+
+    @Override
+    @NonNull
+    public Date getBirthday() {
+        return this.birthday;
+    }
+
+    @Override
+    public int getHeight() {
+        return this.height;
+    }
+}

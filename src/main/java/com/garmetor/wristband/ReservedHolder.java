@@ -1,0 +1,8 @@
+package com.garmetor.wristband;
+
+/**
+ * 占位保存类
+ *
+ */
+class ReservedHolder {
+}

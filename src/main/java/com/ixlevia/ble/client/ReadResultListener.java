@@ -1,0 +1,34 @@
+package com.ixlevia.ble.client;
+
+import com.torvolio.bluetooth.connect.response.ReadResponse;
+import com.ixlevia.ble.callback.ReadCallback;
+
+/**
+ * Maps the read status to ReadCallback. The data is cast to byte[], so any other type throws
+ * ClassCastException.
+ */
+final class ReadResultListener implements ReadResponse {
+    final ReadCallback callback;
+    final BleClientImpl client;
+
+
+    @Override
+    public final void onResult(int status, Object data) {
+        byte[] bytes = (byte[]) data;
+        ReadCallback readCallback = callback;
+        if (readCallback != null) {
+            // Only 0 and -1 are mapped; any other status reaches neither onRead nor onFailure.
+            if (status == 0) {
+                readCallback.onRead(bytes);
+            } else if (status == -1) {
+                readCallback.onFailure();
+            }
+        }
+    }
+
+    ReadResultListener(BleClientImpl client, ReadCallback callback) {
+
+        this.client = client;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixlevia.logger;
+
+class EmptyLogger {
+}

@@ -1,0 +1,8 @@
+package com.orhanobut.logger;
+
+/**
+ * Declares no fields or methods.
+ */
+class i {
+
+}

@@ -1,0 +1,20 @@
+package com.torvolio.bluetooth;
+
+import com.torvolio.bluetooth.receiver.listener.DeviceFoundListener;
+
+/**
+ * Marks the owner active, then passes the found device's address and RSSI on.
+ */
+class ClientDeviceFoundListener extends DeviceFoundListener {
+    final BluetoothClientImpl owner;
+
+    ClientDeviceFoundListener(BluetoothClientImpl owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.torvolio.bluetooth.receiver.listener.DeviceFoundListener
+    protected void onDeviceFound(String address, int rssi) {
+        BluetoothClientImpl.setActive(this.owner, true);
+        BluetoothClientImpl.onDeviceFound(this.owner, address, rssi);
+    }
+}

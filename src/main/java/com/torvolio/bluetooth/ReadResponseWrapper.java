@@ -1,0 +1,26 @@
+package com.torvolio.bluetooth;
+
+import android.os.Bundle;
+
+import com.torvolio.bluetooth.connect.response.BluetoothResponse;
+import com.torvolio.bluetooth.connect.response.ReadCharacterResponse;
+
+class ReadResponseWrapper extends BluetoothResponse {
+    final BluetoothClientImpl owner;
+    final ReadCharacterResponse listener;
+
+    ReadResponseWrapper(BluetoothClientImpl owner, ReadCharacterResponse listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override // com.torvolio.bluetooth.connect.response.BluetoothResponse
+    protected void onAsyncResponse(int code, Bundle data) {
+        BluetoothClientImpl.setActive(this.owner, true);
+        if (this.listener != null) {
+            // The value is null if the key is absent, and it is passed with the code unchanged.
+            byte[] value = data.getByteArray("extra.byte.value");
+            this.listener.onResponse(code, value);
+        }
+    }
+}

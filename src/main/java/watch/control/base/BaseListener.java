@@ -1,0 +1,8 @@
+package watch.control.base;
+
+/**
+ * Marker interface
+ */
+public interface BaseListener {
+
+}

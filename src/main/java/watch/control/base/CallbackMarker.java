@@ -1,0 +1,7 @@
+package watch.control.base;
+
+/**
+ * Marker interface for watch listener interfaces
+ */
+public interface CallbackMarker {
+}

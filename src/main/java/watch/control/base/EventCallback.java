@@ -1,0 +1,7 @@
+package watch.control.base;
+
+/**
+ * Marker interface
+ */
+public interface EventCallback {
+}
