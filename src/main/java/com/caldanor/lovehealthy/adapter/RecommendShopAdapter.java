@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.bean.HealthMallItemBean;
-import com.caldanor.lovehealthy.view.ListItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public class RecommendShopAdapter extends BaseQuickAdapter<HealthMallItemBean, B
         super(layoutResId, data);
     }
 
-    private ListItemDecoration createDivider(@DrawableRes int drawabelResId){
-        ListItemDecoration  listItemDecoration = new ListItemDecoration(w, 1);
+    private DividerItemDecoration createDivider(@DrawableRes int drawabelResId){
+        DividerItemDecoration  listItemDecoration = new DividerItemDecoration(w, 1);
         listItemDecoration.setDrawable(w.getResources().getDrawable(drawabelResId, null));
         return listItemDecoration;
     }

@@ -29,6 +29,29 @@ public abstract class BaseFragment extends QuickFragment {
         return super.newIntent(cls);
     }
 
+    /**
+     * The host context while attached, else null (the helpers name it mContext, activityContext
+     * or hostContext).
+     */
+    public Context getMContext() {
+        return context;
+    }
+
+    public Context getActivityContext() {
+        return context;
+    }
+
+    public Context getHostContext() {
+        return context;
+    }
+
+    /**
+     * The view of that id in this fragment's layout, as the given type; null without a layout.
+     */
+    public <T extends View> T get(Class<T> type, int id) {
+        return rootView == null ? null : type.cast(rootView.findViewById(id));
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -142,7 +142,7 @@ public class AppNavigator {
     private static void openSocialSecurityCard(Context context) {
         // If the city app is installed, the card opens inside it through its scheme. Otherwise its
         // download page opens in a browser.
-        boolean isInstallIcity = PackageUtils.isAppInstalled(context,
+        boolean isInstallIcity = AppInstallChecker.isPackageInstalled(context,
                 "com.caldanor.icity.icityapp");
         if (isInstallIcity) {
             try {

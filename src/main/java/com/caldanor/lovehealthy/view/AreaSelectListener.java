@@ -15,7 +15,7 @@ class AreaSelectListener implements TextPickerView.OnSelectListener {
     }
 
     @Override
-    public void onSelect(String text, int position) {
+    public void onItemSelected(String text, int position) {
         this.picker.selectedArea = text;
     }
 }

@@ -15,7 +15,7 @@ class CitySelectListener implements TextPickerView.OnSelectListener {
     }
 
     @Override
-    public void onSelect(String text, int position) {
+    public void onItemSelected(String text, int position) {
         this.picker.selectedCity = text;
         this.picker.onCityChanged(text);
     }

@@ -15,7 +15,7 @@ class ProvinceSelectListener implements TextPickerView.OnSelectListener {
     }
 
     @Override
-    public void onSelect(String text, int position) {
+    public void onItemSelected(String text, int position) {
         this.picker.selectedProvince = text;
         this.picker.onProvinceChanged(text);
     }

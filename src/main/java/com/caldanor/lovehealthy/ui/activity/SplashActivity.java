@@ -105,8 +105,8 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		private void requestExplain() {
-			RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchExplain("api/v1/record/common/explain")
-							.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExplainCallback(this));
+			RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchHealthRecordExplain("api/v1/record/common/explain")
+							.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HealthRecordRangeCallback(this));
 		}
 
 		/**
@@ -122,8 +122,8 @@ public class SplashActivity extends BaseActivity {
 						}
 						return;
 				}
-				RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchSplashImage(screenWidth3 + "x" + screenHeight2)
-								.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashImageCallback(this));
+				RetrofitManager.getInstance().create(currentActivity, UserApi.class).openActivityPage(screenWidth3 + "x" + screenHeight2)
+								.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashTokenCallback(this));
 				handler.postDelayed(() -> {
 						if (!jumpStarted) {
 								jumpStarted = true;

@@ -33,7 +33,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.llSkip = Utils.castView(view, R.id.ll_skip, "field 'llSkip'", LinearLayout.class);
     // Kept so unbind can detach the click listener later.
     llSkipView = view;
-    view.setOnClickListener(new SplashSkipClickListener(this, target));
+    view.setOnClickListener(new SplashClickListener(this, target));
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.adImage = Utils.findRequiredViewAsType(source, R.id.init_image, "field 'adImage'", ImageView.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);

@@ -15,7 +15,7 @@ import com.caldanor.lovehealthy.bean.FileDataBean
 class FileDataCallback(private val fragment: FragmentFile) : ApiSubscriber<FileDataBean>() {
     override fun onSuccess(fileData: FileDataBean) {
         if (FragmentFile.Companion.getHostContext(fragment) != null || !fragment.isDetached) {
-            fragment.dismissLoading()
+            fragment.finishHostActivity()
         } else {
             return
         }
@@ -50,7 +50,7 @@ class FileDataCallback(private val fragment: FragmentFile) : ApiSubscriber<FileD
      */
     override fun onFailure(exception: ApiException) {
         if (FragmentFile.Companion.getHostContext(this.fragment) != null || !fragment.isDetached) {
-            fragment.dismissLoading()
+            fragment.finishHostActivity()
             ToastUtils.showToast(R.string.network_error)
         }
     }

@@ -43,8 +43,8 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
      * Page index starts at 0. onLazyLoad and search events reset it, and each load-more request
      * adds one.
      */
-    private var page: Int = 0
-    private lateinit var dashAdapter: FragmentDashAdapter
+    internal var page: Int = 0
+    internal lateinit var dashAdapter: FragmentDashAdapter
     private var task: AsyncTask<*, *, *>? = null
     private var showType: Int = 0
     private var category: String = ""
@@ -54,15 +54,15 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
      * True when the next response replaces the list, false when it is appended. handleResult
      * branches on this.
      */
-    private var refreshing = true
-    private var showLoading = true
+    internal var refreshing = true
+    internal var showLoading = true
     private var searchContent = ""
 
     companion object {
         fun create() = FragmentDashBoard()
     }
 
-    private fun loadData() {
+    internal fun loadData() {
         if (showLoading) {
             LoadingDialogUtil.show(context)
         }
@@ -179,14 +179,14 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        EventBus.getDefault().post(EventMessage(9))
+        EventBus.getDefault().post(EventMessage<Any>(9))
         // Event code 9 is posted right away. The reload itself runs REFRESH_DELAY (1000 ms) later
         // through DashBoardRefreshTask.
         Handler().postDelayed(DashBoardRefreshTask(this), REFRESH_DELAY.toLong())
     }
 
 
-    private fun handleResult(result: BaseResult<HealthyInfoListBean>) {
+    internal fun handleResult(result: BaseResult<HealthyInfoListBean>) {
         // Only code 0 is handled. Other codes and a null item change nothing.
         if (result.code == 0) {
             result.item?.let { item ->

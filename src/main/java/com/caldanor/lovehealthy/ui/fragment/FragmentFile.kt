@@ -1,5 +1,6 @@
 package com.caldanor.lovehealthy.ui.fragment
 
+import android.content.Context
 import android.os.Bundle
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -32,7 +33,11 @@ class FragmentFile : BaseFragment() {
     private val adapter: FragmentFileDataAdapter
     val records = ArrayList<FileDataBean.Record.StrategyBean.RecordItemBean>()
 
-    companion object
+    companion object {
+        fun getHostContext(fragment: FragmentFile): Context? = fragment.mContext
+
+        fun navigate(fragment: FragmentFile, cls: Class<*>, bundle: Bundle) = fragment.openActivityWithExtras(cls, bundle)
+    }
 
     override fun getLayoutId() = R.layout.fragment_file
 

@@ -1,6 +1,7 @@
 package com.caldanor.lovehealthy.ui.fragment
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -16,6 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import butterknife.OnClick
 
@@ -44,8 +46,6 @@ import com.caldanor.lovehealthy.util.JsonUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.fragment_health_file.*
-
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -56,6 +56,15 @@ import java.util.Date
  * whether a security password is set.
  */
 class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
+
+    private val rv_file_item get() = this[RecyclerView::class.java, R.id.rv_file_item]
+    private val rl_top_pass_auth get() = this[View::class.java, R.id.rl_top_pass_auth]
+    private val rl_top_no_auth get() = this[View::class.java, R.id.rl_top_no_auth]
+    private val iv_head get() = this[ImageView::class.java, R.id.iv_head]
+    private val tv_file_auth_type get() = this[TextView::class.java, R.id.tv_file_auth_type]
+    private val tv_file_name get() = this[TextView::class.java, R.id.tv_file_name]
+    private val tv_file_auth_name get() = this[TextView::class.java, R.id.tv_file_auth_name]
+    private val ll_login_alert get() = this[View::class.java, R.id.ll_login_alert]
 
     private var adapter: HealthFileAdapter?=null
     private var currentMember: FamilyMemberBean?=null
@@ -165,10 +174,10 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
                 // Passes the clicked item as JSON so the password screen knows which entrance was
                 // requested.
                 bundle.putString("bean", JsonUtil.toJson(data))
-                openActivity(CheckPasswordActivity::class.java, bundle)
+                openActivityWithExtras(CheckPasswordActivity::class.java, bundle)
             } else {
                 data.link.forwardContent = data.link.forwardContent + params
-                AppNavigator.openEntrance(mContext, data, false)
+                AppNavigator.navigateToEntrance(mContext, data, false)
             }
         } else if (!realAuth) {
             openActivity(CheckAuthenticationActivity::class.java)
@@ -277,7 +286,9 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
         val cardId = view?.findViewById<TextView>(R.id.tv_file_auth_cardid)
         // Shows the first 4 and last 3 characters with 11 stars between. An 18-character ID keeps
         // its full displayed length: 4 + 11 + 3 = 18.
-        cardId?.text="身份证号："+idc?.substring(0,4)+"***********"+idc?.substring(idc.length - 3)
+        if (idc != null && idc.length >= 7) {
+            cardId?.text="身份证号："+idc.substring(0,4)+"***********"+idc.substring(idc.length - 3)
+        }
 
         // 年龄
         val age = CommonUtils.getAge(currentMember?.bir?.substring(0, 4))
@@ -544,6 +555,29 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
          */
         val instance : FragmentHealthFile
             get() = FragmentHealthFile()
+
+        fun getContextOf(fragment: FragmentHealthFile?): Context? = fragment?.mContext
+
+        fun getCurrentMemberOf(fragment: FragmentHealthFile): FamilyMemberBean? = fragment.currentMember
+
+        fun isAuthExpiredFor(fragment: FragmentHealthFile) = fragment.isAuthExpired()
+
+        fun openActivityWithBundleFor(fragment: FragmentHealthFile, cls: Class<*>, bundle: Bundle) =
+            fragment.openActivityWithExtras(cls, bundle)
+
+        fun openActivityFor(fragment: FragmentHealthFile, cls: Class<*>) = fragment.openActivity(cls)
+
+        fun showSetPasswordDialogFor(fragment: FragmentHealthFile) = fragment.showSetPasswordDialog()
+
+        fun reloadOwnMemberFor(fragment: FragmentHealthFile?) = fragment?.initOwnMember()
+
+        fun getEntrancesOf(fragment: FragmentHealthFile?): ArrayList<AppEntranceBean> = fragment!!.entrances
+
+        fun setEntrancesFor(fragment: FragmentHealthFile?, entrances: ArrayList<AppEntranceBean>) {
+            fragment!!.entrances = entrances
+        }
+
+        fun getAdapterOf(fragment: FragmentHealthFile?): HealthFileAdapter? = fragment?.adapter
     }
 
     override fun onDestroyView() {

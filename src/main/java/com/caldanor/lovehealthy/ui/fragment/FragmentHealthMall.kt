@@ -1,10 +1,12 @@
 package com.caldanor.lovehealthy.ui.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,19 +31,55 @@ import com.caldanor.lovehealthy.bean.HealthMallItemBean
 import com.caldanor.lovehealthy.bean.MultipleItem
 import com.caldanor.lovehealthy.util.AppNavigator
 import com.caldanor.lovehealthy.util.CommonUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+import me.haowen.textbanner.TextBannerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.fragment_health_mall.*
 
 class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListener {
 
     companion object {
         fun newInstance() = FragmentHealthMall()
+
+        fun getHostContext(fragment: FragmentHealthMall): Context? = fragment.mContext
+
+        fun loadCachedListFor(fragment: FragmentHealthMall) = fragment.loadCachedList()
+
+        fun bindHomeDataFor(fragment: FragmentHealthMall, bean: HealthMallHomeBean, isNetData: Boolean) =
+            fragment.bindHomeData(bean, isNetData)
+
+        fun loadUserInfoFor(fragment: FragmentHealthMall, token: String) = fragment.loadUserInfo(token)
+
+        fun setMsgCount(fragment: FragmentHealthMall, count: Int) {
+            fragment.msgCount = count
+        }
+
+        fun updateMsgBadgeFor(fragment: FragmentHealthMall) = fragment.updateMsgBadge()
+
+        fun getPageNum(fragment: FragmentHealthMall) = fragment.pageNum
+
+        fun setPageNum(fragment: FragmentHealthMall, pageNum: Int) {
+            fragment.pageNum = pageNum
+        }
+
+        fun reloadTokenHomeData(fragment: FragmentHealthMall) = fragment.loadHomeDataWithToken()
+
+        fun getSearchBean(fragment: FragmentHealthMall) = fragment.searchBean
+
+        fun refreshHomeData(fragment: FragmentHealthMall) = fragment.loadHomeData()
     }
+
+    private val top_bar get() = this[View::class.java, R.id.top_bar]
+    private val health_mall_smart_refresh get() = this[SmartRefreshLayout::class.java, R.id.health_mall_smart_refresh]
+    private val health_mall_recycler_view get() = this[RecyclerView::class.java, R.id.health_mall_recycler_view]
+    private val tb_search_content get() = this[TextBannerView::class.java, R.id.tb_search_content]
+    private val rl_health_mall_msg get() = this[View::class.java, R.id.rl_health_mall_msg]
+    private val tv_msg_num get() = this[TextView::class.java, R.id.tv_msg_num]
 
     private lateinit var healthMallAdapter: HomePageAdapter
     private lateinit var healthMallListData: java.util.ArrayList<MultipleItem>

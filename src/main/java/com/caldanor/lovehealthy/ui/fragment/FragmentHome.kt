@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,8 +14,6 @@ import com.gyf.immersionbar.ImmersionBar
 import com.caldanor.core.barcode.ScanCameraActivity
 import com.caldanor.core.base.QuickFragment
 import com.caldanor.core.event.EventMessage
-import com.caldanor.core.network.http.BaseSuccessCallback
-import com.caldanor.core.network.http.ErrorInfo
 import com.caldanor.core.network.http.RetrofitManager
 import com.caldanor.core.util.CacheManager
 import com.caldanor.core.util.Logger
@@ -30,47 +29,50 @@ import com.caldanor.lovehealthy.base.BaseActivity
 import com.caldanor.lovehealthy.base.BaseFragment
 import com.caldanor.lovehealthy.bean.AppEntranceBean
 import com.caldanor.lovehealthy.bean.BaseResult
-import com.caldanor.lovehealthy.bean.HealthyInfo
 import com.caldanor.lovehealthy.bean.HomeBean
 import com.caldanor.lovehealthy.bean.LinkBean
 import com.caldanor.lovehealthy.bean.MultipleItem
-import com.caldanor.lovehealthy.bean.PageResult
 import com.caldanor.lovehealthy.ui.activity.AuthHealthInfoActivity
 import com.caldanor.lovehealthy.ui.activity.SearchActivity
 import com.caldanor.lovehealthy.ui.activity.SelectCityActivity
 import com.caldanor.lovehealthy.util.AppNavigator
 import com.caldanor.lovehealthy.util.CommonUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
-import java.lang.ref.WeakReference
 
 /**
  * 首页
  */
 class FragmentHome : BaseFragment(),View.OnClickListener {
 
+    private val toolbar get() = this[View::class.java, R.id.toolbar]
+    private val tv_location get() = this[TextView::class.java, R.id.tv_location]
+    private val rvList get() = this[RecyclerView::class.java, R.id.rvList]
+    private val swipRefresh get() = this[SmartRefreshLayout::class.java, R.id.swipRefresh]
+    private val iv_home_scan get() = this[View::class.java, R.id.iv_home_scan]
+    private val iv_down_arr get() = this[View::class.java, R.id.iv_down_arr]
+    private val ll_search get() = this[View::class.java, R.id.ll_search]
+
     //当前城市code
-    private var cityCode = ""
+    internal var cityCode = ""
     //当前城市名称
-    private var cityName = ""
+    internal var cityName = ""
     //当前地址编码
-    private var addressCode = ""
+    internal var addressCode = ""
 
     /**
      * Staged city values from the picker or a location event. They are committed to cityCode,
      * cityName and addressCode only inside applySelectedCity, and only once homeBean is set.
      */
-    private var pendingCityCode = ""
-    private var pendingCityName = ""
-    private var pendingAddressCode = ""
+    internal var pendingCityCode = ""
+    internal var pendingCityName = ""
+    internal var pendingAddressCode = ""
 
-    private lateinit var homeAdapter: HomePageAdapter
-    private lateinit var homeList: MutableList<MultipleItem>
-    private var homeBean: HomeBean? = null
+    internal lateinit var homeAdapter: HomePageAdapter
+    internal lateinit var homeList: MutableList<MultipleItem>
+    internal var homeBean: HomeBean? = null
     private var footView: View? = null
 
     //知识库的第几页
@@ -133,7 +135,7 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
         EventBus.getDefault().post(EventMessage<Any>(13, null))
     }
 
-    private fun cacheHomeList() {
+    internal fun cacheHomeList() {
         // An empty list is never cached, so an earlier cached list survives a response with no
         // rows.
         if (homeList.size > 0) {
@@ -296,13 +298,21 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
         }
     }
 
+    internal fun fetchChannelsFor(refresh: Boolean) = fetchChannels(refresh)
+
+    internal fun buildHomeListFor(result: HomeBean, needCache: Boolean) = buildHomeList(result, needCache)
+
+    internal fun loadHomeData() = restoreHomeData()
+
+    internal fun refreshLocationFor() = refreshLocation()
+
     /**
      * 首页获取频道数据
      */
     private fun fetchChannels(needCache: Boolean) {
 
-        // A pull-to-refresh (needCache true) requests the pending address code and caches the
-        // result. Lazy load and refreshLocation send the committed addressCode and never cache.
+        // true asks for the pending (located) city's channels, so that HomeRequestCallback can
+        // offer to switch to it; false loads the current city's channels, which rebuild the list.
         val code = if (needCache) pendingAddressCode else addressCode
 
         val userApi = RetrofitManager.getInstance().create(mContext, UserApi::class.java)
@@ -544,165 +554,6 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
     }
 
 
-    /**
-     * 首页请求回调
-     */
-    class HomeRequestCallback(private val host: FragmentHome, private val needCache: Boolean) : BaseSuccessCallback<BaseResult<HomeBean>>(host.mContext as BaseActivity) {
-
-        /**
-         * Every callback path ends the refresh, so the pull-to-refresh indicator never stays
-         * spinning.
-         */
-        override fun onResultError(result: BaseResult<HomeBean>?) {
-            if (host.swipRefresh != null) {
-                host.swipRefresh.finishRefresh(false)
-            }
-
-            // Error payloads fill the list only while it is empty, so content already shown is not
-            // replaced. homeBean is not set on this path.
-            if (result != null && result.item != null && host.homeList.size <= 0) {
-                host.buildHomeList(result.item!!, needCache)
-            }
-
-        }
-
-        override fun onSuccess(result: BaseResult<HomeBean>?) {
-            if (host.swipRefresh != null) {
-                host.swipRefresh.finishRefresh(false)
-            }
-
-            if (result != null && result.code == 0 && result.item != null) {
-
-                val homeBean = result.item!!
-                host.homeBean = homeBean
-
-                host.buildHomeList(homeBean, needCache)
-            }
-        }
-
-        override fun onRequestCancelled() {
-            if (host.swipRefresh != null) {
-                host.swipRefresh.finishRefresh(false)
-            }
-        }
-
-        override fun onRequestError(responseError: ErrorInfo?) {
-            if (host.swipRefresh != null) {
-                host.swipRefresh.finishRefresh(false)
-            }
-        }
-    }
-
-    /**
-    * 首页刷新监听器
-    */
-    class HomeRefreshListener(private val host: FragmentHome) : OnRefreshListener {
-        override fun onRefresh(refreshLayout: RefreshLayout) {
-            // The top banner is marked invisible while refreshing, and onUserVisible marks it
-            // visible again.
-            host.homeAdapter?.setTopBannerUserVisible(false)
-            host.fetchChannels(true)
-        }
-
-    }
-
-    /**
-     * Held through a WeakReference, so a retry after the fragment is gone does nothing.
-     */
-    class HomeReloadListener(host: FragmentHome) : HomePageAdapter.RetryListener() {
-
-        private val weakReference: WeakReference<FragmentHome>
-
-        init {
-            weakReference = WeakReference(host)
-        }
-
-        override fun onRetry() {
-            if (weakReference.get() != null) {
-                weakReference.get()?.swipRefresh?.autoRefresh()
-            }
-        }
-    }
-
-    /**
-     * 申请后的Activity额外数据处理
-     */
-    private class ApplyCityExtrasTask internal constructor(private val fragmentHome: FragmentHome, private val data: Intent) : Runnable {
-
-        override fun run() {
-            // Missing extras leave the pending values untouched. A missing key stages an empty
-            // string.
-            val extras = data.extras ?: return
-            fragmentHome.pendingCityCode = extras.getString("selectedCode") ?: ""
-            fragmentHome.pendingCityName = extras.getString("selectedName") ?: ""
-            fragmentHome.pendingAddressCode = extras.getString("selectedAdrCode") ?: ""
-            fragmentHome.applySelectedCity()
-        }
-    }
-
-    /**
-     * 获取知识库列表结果回调
-     */
-    class HealthyInfoCallback(host: FragmentHome) : BaseSuccessCallback<BaseResult<PageResult<HealthyInfo>>>(host.mContext as BaseActivity) {
-
-        /**
-         * A reply arriving after the fragment has been collected is ignored.
-         */
-        private val reference = WeakReference(host)
-
-        override fun onRequestCancelled() {
-
-        }
-
-        override fun onSuccess(result: BaseResult<PageResult<HealthyInfo>>?) {
-            val host = reference.get()
-            host ?: return
-
-            val item = result?.item
-
-            item ?: return
-
-            // The title row is added only for page 0, so later pages append under the existing
-            // title.
-            if (item?.currentPage == 0) {
-                host.homeList.add(MultipleItem(MultipleItem.HEALTHY_INFO_TITLE))//加入健康资讯数据
-            }
-
-            host.homeList.add(MultipleItem(MultipleItem.HEALTHY_INFO_LIST, item.list))
-
-            // Each page ends with a load-more or a no-more marker item.
-            if (item.isHasNext) {
-                host.homeList.add(MultipleItem(MultipleItem.HEALTHY_INFO_LOAD_MORE))
-            } else {
-                host.homeList.add(MultipleItem(MultipleItem.HEALTHY_INFO_NO_LOAD_MORE))
-            }
-            if (host.homeAdapter != null) {
-                host.homeAdapter.notifyDataSetChanged()
-            }
-        }
-
-        /**
-         * Both error paths only refresh the adapter and add no rows.
-         */
-        override fun onResultError(result: BaseResult<PageResult<HealthyInfo>>?) {
-            hideLoading()
-        }
-
-        override fun onRequestError(responseError: ErrorInfo?) {
-            hideLoading()
-        }
-
-        private fun hideLoading() {
-
-            val host = reference.get()
-            host ?: return
-
-            if (host.homeAdapter != null) {
-                host.homeAdapter.notifyDataSetChanged()
-            }
-        }
-    }
-
     private fun loadKnowledge() {
         val myApplication = MyApplication.getInstance()
         // Created from the application context rather than mContext, so this request does not
@@ -712,25 +563,6 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HealthyInfoCallback(this))
-    }
-
-    private class LocationUpdateTask internal constructor(fragmentHome: FragmentHome, private val event: EventMessage<out Any>) : Runnable {
-        private val fragmentHomeWeakRef: WeakReference<FragmentHome> = WeakReference(fragmentHome)
-
-        override fun run() {
-            val fragmentHome = fragmentHomeWeakRef.get()
-
-            if (fragmentHome != null) {
-
-                // The event's data is cast to String, so it must carry the city code. extras
-                // carries the name and tag the address code.
-                fragmentHome.pendingCityCode = event.data as String
-                fragmentHome.pendingCityName = event.extras
-                fragmentHome.pendingAddressCode = event.tag
-                fragmentHome.applySelectedCity()
-            }
-
-        }
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
@@ -16,12 +17,20 @@ import com.caldanor.lovehealthy.R
 import com.caldanor.lovehealthy.adapter.NewsFragmentPagerAdapter
 import com.caldanor.lovehealthy.base.BaseFragment
 
-import kotlinx.android.synthetic.main.dashboard_labels.*
 
+import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class FragmentInformation : BaseFragment() {
+
+    private val search_top get() = this[View::class.java, R.id.search_top]
+    private val back get() = this[View::class.java, R.id.back]
+    private val search_cancel get() = this[View::class.java, R.id.search_cancel]
+    private val ll_search get() = this[View::class.java, R.id.ll_search]
+    private val search_content_et get() = this[EditText::class.java, R.id.search_content_et]
+    private val tb_top get() = this[MagicIndicator::class.java, R.id.tb_top]
+    private val mViewPager get() = this[ViewPager::class.java, R.id.mViewPager]
 
     companion object {
         fun newInstance() = FragmentInformation()
@@ -53,7 +62,7 @@ class FragmentInformation : BaseFragment() {
         super.onDestroyView()
     }
 
-    private var titles:ArrayList<String> = ArrayList()
+    internal var titles:ArrayList<String> = ArrayList()
     private val fragments = ArrayList<Fragment>()
     private var pagerAdapter: NewsFragmentPagerAdapter? = null
 
@@ -79,7 +88,7 @@ class FragmentInformation : BaseFragment() {
             bd.putInt("id", i)
             bd.putInt("showType", 0)
             bd.putString("searchContent", "")
-            val newsFragment = FragmentDashBoard.newInstance()
+            val newsFragment = FragmentDashBoard.create()
             newsFragment.arguments = bd
             fragments.add(newsFragment)
         }

@@ -86,13 +86,17 @@ class FragmentUserCenter : BaseFragment() {
         val userid =
             PreferenceUtils.getDefaultPreference("userid", "").toString()
         // The account is shown masked as its first 3 and last 4 characters, e.g. "13812345678"
-        // becomes "138****5678".
+        // becomes "138****5678"; an account too short to mask is sent as it is.
         moorKeFuCenter.a(
             "YOUR_ACCESS_ID",
-            username.substring(0, 3) + "****" + username.substring(username.length - 4),
+            if (username.length >= 7) username.substring(0, 3) + "****" + username.substring(username.length - 4) else username,
             userid
         )
     }
+
+    internal fun openKefuChatFor() = openKefuChat()
+
+    internal fun loadUserInfoFor(token: String) = loadUserInfo(token)
 
     /*
      * 获取最新的头像
@@ -405,11 +409,11 @@ class FragmentUserCenter : BaseFragment() {
                 openOrderList(selectedOrderTab)
             }
             R.id.ll_evaluate -> {
-                selectedOrderTab = "4"
+                selectedOrderTab = "3"
                 openOrderList(selectedOrderTab)
             }
             R.id.ll_refund -> {
-                selectedOrderTab = "3"
+                selectedOrderTab = "4"
                 openOrderList(selectedOrderTab)
             }
             R.id.tv_feed_back -> if (tryLazyLoad()) {
@@ -581,8 +585,7 @@ class FragmentUserCenter : BaseFragment() {
         orangeColor = Color.parseColor("#FF7D00")
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_center
+    override fun getLayoutId() = R.layout.fragment_center
 
     override fun onDestroyView() {
         super.onDestroyView()

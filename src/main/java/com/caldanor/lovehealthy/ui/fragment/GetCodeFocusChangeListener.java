@@ -3,7 +3,7 @@ package com.caldanor.lovehealthy.ui.fragment;
 import android.view.View;
 
 /**
- * Forwards every focus change, gained or lost, to onPhoneFocusChange.
+ * Forwards every focus change, gained or lost, to validatePhoneInput.
  */
 class GetCodeFocusChangeListener implements View.OnFocusChangeListener {
   final GetCodeFragment target;
@@ -14,6 +14,6 @@ class GetCodeFocusChangeListener implements View.OnFocusChangeListener {
 
   @Override
   public void onFocusChange(View view, boolean hasFocus) {
-    target.onPhoneFocusChange(hasFocus);
+    target.validatePhoneInput(hasFocus);
   }
 }

@@ -293,13 +293,13 @@ public class GetCodeFragment extends BaseFragment {
 
     /**
      * The call runs on the io scheduler and the result is delivered on the main thread, where
-     * GetCodeSubscriber receives it.
+     * SendCodeCallback receives it.
      */
     private void sendCodeRequest(String url, String phone) {
         RetrofitManager.getInstance().create(context, UserApi.class)
                 .fetchBaseResult(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new GetCodeSubscriber(this, phone));
+                .subscribe(new SendCodeCallback(this, phone));
     }
 }

@@ -44,7 +44,7 @@ public class GetCodeFragment_ViewBinding implements Unbinder {
     target.loginLoadingGifIv = Utils.findRequiredViewAsType(source, R.id.iv_loading_gif, "field 'loginLoadingGifIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewClick'");
     backView = view;
-    view.setOnClickListener(new GetCodeBackClickListener(this, target));
+    view.setOnClickListener(new GetCodeClickListener2(this, target));
   }
 
   @Override

@@ -55,8 +55,8 @@ internal class HomeRequestCallback(val home: FragmentHome, val refresh: Boolean)
                         builder.setContentMargins(0, 20)
                         builder.setLeftText("取消")
                         builder.setRightText("确认")
-                        builder.setConfirmListener(ConfirmListener(this))
-                        // Confirm is routed to ConfirmListener with this callback. The dialog
+                        builder.setConfirmListener(DialogConfirmListener(this))
+                        // Confirm is routed to DialogConfirmListener with this callback. The dialog
                         // appears only through showIfActivity on the host context.
                         builder.build().showIfActivity(home.activityContext)
                     }

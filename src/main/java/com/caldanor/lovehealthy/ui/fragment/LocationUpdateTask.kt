@@ -4,7 +4,7 @@ import com.caldanor.core.event.EventMessage
 import com.caldanor.core.util.StringUtils
 import com.caldanor.lovehealthy.bean.LocationBean
 
-internal class LocationUpdateTask(val home: FragmentHome, val result: EventMessage) : Runnable {
+internal class LocationUpdateTask(val home: FragmentHome, val result: EventMessage<*>) : Runnable {
     override fun run() {
         (result.data as LocationBean)?.let {
             home.pendingCityCode = it.cityCode

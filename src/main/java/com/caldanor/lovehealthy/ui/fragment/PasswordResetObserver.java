@@ -45,7 +45,7 @@ class PasswordResetObserver extends ApiSubscriber<retPwBean> {
                         // 1.
                         if (fragment.context instanceof RetPasswordActivity) {
                             ((RetPasswordActivity) fragment.context).finish();
-                            fragment.navigateTo(MainActivity.class);
+                            fragment.openActivity(MainActivity.class);
                         } else if (fragment.context instanceof FacePhoneLoginActivity) {
                             ((FacePhoneLoginActivity) fragment.context).finish();
                             Bundle bundle = new Bundle();

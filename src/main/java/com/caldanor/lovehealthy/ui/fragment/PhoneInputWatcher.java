@@ -3,7 +3,7 @@ package com.caldanor.lovehealthy.ui.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.caldanor.lovehealthy.util.ValidateUtil;
+import com.caldanor.lovehealthy.util.CommonUtils;
 
 class PhoneInputWatcher implements TextWatcher {
   final GetCodeFragment target;
@@ -29,7 +29,7 @@ class PhoneInputWatcher implements TextWatcher {
     // the get-code button is only enabled for a valid phone number
     if (s != null && !s.equals("") && s.toString().length() > 0) {
       // The whole text is checked, so a partly typed number keeps the button disabled.
-      if (ValidateUtil.isPhoneNumber(s.toString())) {
+      if (CommonUtils.isPhoneNumber(s.toString())) {
         target.getCodeLayout.setEnabled(true);
       } else {
         target.getCodeLayout.setEnabled(false);

@@ -50,12 +50,12 @@ public class PreviewPhotoFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.top_check, "field 'topCheck' and method 'onViewClicked'");
     target.topCheck = Utils.castView(view, R.id.top_check, "field 'topCheck'", CheckBox.class);
     topCheckView = view;
-    view.setOnClickListener(new PreviewFirstClickListener(this, target));
+    view.setOnClickListener(new PreviewPhotoFirstClickListener(this, target));
     // top_back, bottom_finish and bottom_layout are looked up only for their click listeners. No
     // fragment field holds them.
     view = Utils.findRequiredView(source, R.id.top_back, "method 'onViewClicked'");
     topBackView = view;
-    view.setOnClickListener(new PreviewSecondClickListener(this, target));
+    view.setOnClickListener(new PreviewPhotoSecondClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.bottom_finish, "method 'onViewClicked'");
     bottomFinishView = view;
     view.setOnClickListener(new PreviewPhotoFirstClickListener(this, target));

@@ -9,6 +9,6 @@ internal class SearchClickListener(val information: FragmentInformation) : View.
         val bundle = Bundle()
         // openType 0 is handed to SearchActivity, which decides what it means.
         bundle.putInt("openType", 0)
-        information.launchActivity(SearchActivity::class.java, bundle)
+        information.openActivityWithExtras(SearchActivity::class.java, bundle)
     }
 }

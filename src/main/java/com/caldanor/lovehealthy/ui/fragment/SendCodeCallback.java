@@ -28,7 +28,7 @@ class SendCodeCallback extends ApiSubscriber<BaseResult> {
     // context and is attached.
     if (target.context != null && !target.isDetached()) {
       ToastUtil.show(e.msg, false);
-      target.dismissLoading();
+      target.hideLoadingView();
     }
   }
 
@@ -36,7 +36,7 @@ class SendCodeCallback extends ApiSubscriber<BaseResult> {
   public void onSuccess(BaseResult result) {
     if (target.context != null && !target.isDetached()) {
       // Loading is hidden before branching, so every success outcome closes it.
-      target.dismissLoading();
+      target.hideLoadingView();
       if (result != null) {
         // Code 0 means success. Any other code shows the server message instead.
         if (result.getCode() == 0) {
@@ -44,8 +44,8 @@ class SendCodeCallback extends ApiSubscriber<BaseResult> {
           // Built-in text is used when the server message is empty.
           ToastUtil.show(StringUtil.isEmpty(message)
               ? "\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f" : message, true);
-          FragmentUtil.showFragment(R.id.container, target.obtainFragmentManager(),
-              VerifyCodeFragment.newInstance(target.type, phone, target.extra), true);
+          FragmentUtil.showFragment(R.id.container, target.getActivityFragmentManager(),
+              VerifyCodeFragment.newInstanceWithWxCode(target.pageType, phone, target.wxCode), true);
         } else {
           ToastUtil.show(result.getMessage(), false);
         }

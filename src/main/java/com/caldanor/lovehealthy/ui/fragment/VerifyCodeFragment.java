@@ -97,7 +97,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 
 	final void backToFacePhoneLogin() {
 		if (context != null && context instanceof FacePhoneLoginActivity) {
-			((FacePhoneLoginActivity) context).backToLogin();
+			((FacePhoneLoginActivity) context).exitOrHome();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 				// Only AddCustomActivity can verify a relative's mobile. In any other host the
 				// completed code is ignored.
 				if(context!=null && context instanceof AddCustomActivity){
-					((AddCustomActivity)context).verifyRelativeMobile(phoneNo, inputVerifyCodeEt.getInputStr(), clearInputAction);
+					((AddCustomActivity)context).onVerified(phoneNo, inputVerifyCodeEt.getInputStr(), clearInputAction);
 				}
 				break;
 
@@ -149,7 +149,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 
 			case ACCOUNT_CANCELLATION_CODE_PAGE:
 				if(context!=null && context instanceof CancellationAccountActivity){
-					((CancellationAccountActivity)context).cancelAccount(inputVerifyCodeEt.getInputStr(),
+					((CancellationAccountActivity)context).verifyAndCancel(inputVerifyCodeEt.getInputStr(),
 							accountName,
 							clearInputAction);
 				}
@@ -288,7 +288,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 				.cancelSmsToken()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new CancelCodeSendCallback(this));
+				.subscribe(new VerifyCodeSendCallback(this));
 	}
 
 
@@ -341,7 +341,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 				.fetchBaseResult(url)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new VerifyCodeSendCallback(this));
+				.subscribe(new VerifyCodeResultCallback(this));
 	}
 
 

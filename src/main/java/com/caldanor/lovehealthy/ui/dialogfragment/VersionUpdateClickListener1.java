@@ -1,0 +1,24 @@
+package com.caldanor.lovehealthy.ui.dialogfragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * 
+ */
+class VersionUpdateClickListener1 extends DebouncingOnClickListener {
+  final VersionUpdateDialogFragment_ViewBinding binding;
+
+  final VersionUpdateDialogFragment fragment;
+
+  VersionUpdateClickListener1(VersionUpdateDialogFragment_ViewBinding binding, VersionUpdateDialogFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onViewClicked(view);
+  }
+}
