@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.caldanor.core.util.CacheManager;
-import com.caldanor.core.util.FragmentUtil;
+import com.caldanor.core.util.ThreadPoolUtils;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.core.util.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -229,10 +229,10 @@ public class ShareHelper {
                     ToastUtils.showResultToast(this.context.getResources().getString(R.string.fail_not_support_wx_timeline), false);
                     return;
                 } else if (this.shareType == 0 || this.shareType == 2) {
-                    FragmentUtil.execute(new ImageShareTask(this));
+                    ThreadPoolUtils.execute(new ImageShareTask(this));
                     return;
                 } else if (this.shareType == 1) {
-                    FragmentUtil.execute(new WebpageShareTask(this));
+                    ThreadPoolUtils.execute(new WebpageShareTask(this));
                     return;
                 } else {
                     return;
@@ -249,11 +249,11 @@ public class ShareHelper {
                 if (this.shareType == 0) {
                     // shareType 0 and 2 share a cached local file, qr_img.png or
                     // share_qr_default.png. Whether the file exists is not checked.
-                    params.putString("imageLocalUrl", CacheManager.getInstance().getFile("qr_img.png").getAbsolutePath());
+                    params.putString("imageLocalUrl", CacheManager.getCacheFile("qr_img.png").getAbsolutePath());
                     params.putString("appName", this.appName);
                     params.putInt("req_type", 5);
                 } else if (this.shareType == 2) {
-                    params.putString("imageLocalUrl", CacheManager.getInstance().getFile("share_qr_default.png").getAbsolutePath());
+                    params.putString("imageLocalUrl", CacheManager.getCacheFile("share_qr_default.png").getAbsolutePath());
                     params.putString("appName", this.appName);
                     params.putInt("req_type", 5);
                 } else {
@@ -263,7 +263,7 @@ public class ShareHelper {
                     if (!TextUtils.isEmpty(this.thumbUrl)) {
                         params.putString("imageUrl", this.thumbUrl);
                     } else {
-                        params.putString("imageLocalUrl", CacheManager.getInstance().getFile("ic_launcher.png").getAbsolutePath());
+                        params.putString("imageLocalUrl", CacheManager.getCacheFile("ic_launcher.png").getAbsolutePath());
                     }
                     params.putString("appName", this.appName);
                     params.putInt("req_type", 1);
@@ -285,7 +285,7 @@ public class ShareHelper {
                 String fileUrl;
                 ArrayList<String> urls;
                 if (this.shareType == 0) {
-                    fileUrl = CacheManager.getInstance().getFile("qr_img.png").getAbsolutePath();
+                    fileUrl = CacheManager.getCacheFile("qr_img.png").getAbsolutePath();
                     params.putInt("req_type", 3);
                     params.putString("summary", this.appName);
                     urls = new ArrayList<>();
@@ -295,7 +295,7 @@ public class ShareHelper {
                     }
                     params.putStringArrayList("imageUrl", urls);
                 } else if (this.shareType == 2) {
-                    fileUrl = CacheManager.getInstance().getFile("share_qr_default.png").getAbsolutePath();
+                    fileUrl = CacheManager.getCacheFile("share_qr_default.png").getAbsolutePath();
                     params.putInt("req_type", 3);
                     params.putString("summary", this.appName);
                     urls = new ArrayList<>();
@@ -314,7 +314,7 @@ public class ShareHelper {
                         urls.add(this.thumbUrl);
                         params.putStringArrayList("imageUrl", urls);
                     } else {
-                        urls.add(CacheManager.getInstance().getFile("ic_launcher.png").getAbsolutePath());
+                        urls.add(CacheManager.getCacheFile("ic_launcher.png").getAbsolutePath());
                         params.putStringArrayList("imageUrl", urls);
                     }
                 }

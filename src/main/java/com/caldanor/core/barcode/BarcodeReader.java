@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import cn.bingoogolapple.qrcode.core.BarcodeType;
-import cn.bingoogolapple.qrcode.zbar.a_2;
+import cn.bingoogolapple.qrcode.zbar.BarcodeFormat;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ public class BarcodeReader {
 	 * These lists are shared static state, and getFormats hands them out directly. Adding to one
 	 * changes it for every reader built afterwards.
 	 */
-	static final List<a_2> oneDimensionFormats = new ArrayList<>();
-	static final List<a_2> twoDimensionFormats; 
-	static final List<a_2> highFrequencyFormats;
-	static final List<a_2> allFormats;
+	static final List<BarcodeFormat> oneDimensionFormats = new ArrayList<>();
+	static final List<BarcodeFormat> twoDimensionFormats; 
+	static final List<BarcodeFormat> highFrequencyFormats;
+	static final List<BarcodeFormat> allFormats;
 
 	/**
 	 * Read only while the constructor builds the scanner. Changing it later does not reconfigure
@@ -40,55 +40,59 @@ public class BarcodeReader {
 	 */
 	protected BarcodeType formatType = BarcodeType.ALL;
 
-	private List<a_2> customFormats;
+	private List<BarcodeFormat> customFormats;
 
 	static {
-		oneDimensionFormats.add(a_2.b);
-		oneDimensionFormats.add(a_2.c);
-		oneDimensionFormats.add(a_2.d);
-		oneDimensionFormats.add(a_2.f);
-		oneDimensionFormats.add(a_2.g);
-		oneDimensionFormats.add(a_2.h);
-		oneDimensionFormats.add(a_2.i);
-		oneDimensionFormats.add(a_2.k);
-		oneDimensionFormats.add(a_2.l);
-		oneDimensionFormats.add(a_2.m);
-		oneDimensionFormats.add(a_2.n);
-		oneDimensionFormats.add(a_2.p);
-		oneDimensionFormats.add(a_2.q);
+		oneDimensionFormats.add(BarcodeFormat.PARTIAL);
+		oneDimensionFormats.add(BarcodeFormat.EAN8);
+		oneDimensionFormats.add(BarcodeFormat.UPCE);
+		oneDimensionFormats.add(BarcodeFormat.UPCA);
+		oneDimensionFormats.add(BarcodeFormat.EAN13);
+		oneDimensionFormats.add(BarcodeFormat.ISBN13);
+		oneDimensionFormats.add(BarcodeFormat.I25);
+		oneDimensionFormats.add(BarcodeFormat.DATABAR_EXP);
+		oneDimensionFormats.add(BarcodeFormat.CODABAR);
+		oneDimensionFormats.add(BarcodeFormat.CODE39);
+		oneDimensionFormats.add(BarcodeFormat.PDF417);
+		oneDimensionFormats.add(BarcodeFormat.CODE93);
+		oneDimensionFormats.add(BarcodeFormat.CODE128);
 
 		twoDimensionFormats = new ArrayList<>();
-		twoDimensionFormats.add(a_2.n);
-		twoDimensionFormats.add(a_2.o);
+		twoDimensionFormats.add(BarcodeFormat.PDF417);
+		twoDimensionFormats.add(BarcodeFormat.QRCODE);
 
 		highFrequencyFormats = new ArrayList<>();
-		highFrequencyFormats.add(a_2.o);
-		highFrequencyFormats.add(a_2.h);
-		highFrequencyFormats.add(a_2.f);
-		highFrequencyFormats.add(a_2.g);
-		highFrequencyFormats.add(a_2.q);
+		highFrequencyFormats.add(BarcodeFormat.QRCODE);
+		highFrequencyFormats.add(BarcodeFormat.ISBN13);
+		highFrequencyFormats.add(BarcodeFormat.UPCA);
+		highFrequencyFormats.add(BarcodeFormat.EAN13);
+		highFrequencyFormats.add(BarcodeFormat.CODE128);
 
 		allFormats = new ArrayList<>();
-		allFormats.add(a_2.b);
-		allFormats.add(a_2.c);
-		allFormats.add(a_2.d);
-		allFormats.add(a_2.f);
-		allFormats.add(a_2.g);
-		allFormats.add(a_2.h);
-		allFormats.add(a_2.i);
-		allFormats.add(a_2.k);
-		allFormats.add(a_2.l);
-		allFormats.add(a_2.m);
-		allFormats.add(a_2.n);
-		allFormats.add(a_2.o);
-		allFormats.add(a_2.p);
-		allFormats.add(a_2.q);
+		allFormats.add(BarcodeFormat.PARTIAL);
+		allFormats.add(BarcodeFormat.EAN8);
+		allFormats.add(BarcodeFormat.UPCE);
+		allFormats.add(BarcodeFormat.UPCA);
+		allFormats.add(BarcodeFormat.EAN13);
+		allFormats.add(BarcodeFormat.ISBN13);
+		allFormats.add(BarcodeFormat.I25);
+		allFormats.add(BarcodeFormat.DATABAR_EXP);
+		allFormats.add(BarcodeFormat.CODABAR);
+		allFormats.add(BarcodeFormat.CODE39);
+		allFormats.add(BarcodeFormat.PDF417);
+		allFormats.add(BarcodeFormat.QRCODE);
+		allFormats.add(BarcodeFormat.CODE93);
+		allFormats.add(BarcodeFormat.CODE128);
 	}
 
     static {
         // Static blocks run in order when the class loads, so this library is loaded before any
-        // constructor runs.
-        System.loadLibrary("iconv");
+        // constructor runs. Only the native ZBar needs it; the stand-in in stubs/ decodes in Java.
+        try {
+            System.loadLibrary("iconv");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
 	public BarcodeReader() {
@@ -102,7 +106,7 @@ public class BarcodeReader {
 		return instance;
 	}
 
-	public Collection<a_2> getFormats() {
+	public Collection<BarcodeFormat> getFormats() {
 		if (formatType == BarcodeType.ONE_DIMENSION) {
 			return oneDimensionFormats;
 		}
@@ -110,13 +114,13 @@ public class BarcodeReader {
 			return twoDimensionFormats;
 		}
 		else if (formatType == BarcodeType.ONLY_QR_CODE) {
-			return Collections.singletonList(a_2.o);
+			return Collections.singletonList(BarcodeFormat.QRCODE);
 		}
 		else if (formatType == BarcodeType.ONLY_CODE_128) {
-			return Collections.singletonList(a_2.q);
+			return Collections.singletonList(BarcodeFormat.CODE128);
 		}
 		else if (formatType == BarcodeType.ONLY_EAN_13) {
-			return Collections.singletonList(a_2.g);
+			return Collections.singletonList(BarcodeFormat.EAN13);
 		}
 		else if (formatType == BarcodeType.HIGH_FREQUENCY) {
 			return highFrequencyFormats;
@@ -137,9 +141,9 @@ public class BarcodeReader {
 		// enabled.
 		scanner.setConfig(0, Config.ENABLE, 0);
 
-		Collection<a_2> formats = getFormats();
-		for (a_2 format : formats) {
-			scanner.setConfig(format.a(), Config.ENABLE, 1);
+		Collection<BarcodeFormat> formats = getFormats();
+		for (BarcodeFormat format : formats) {
+			scanner.setConfig(format.getId(), Config.ENABLE, 1);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.a.a_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
@@ -24,7 +24,7 @@ public class QrCodeEncoder {
             Map<EncodeHintType, Object> hst = new Hashtable<>();
             // The UTF-8 hint makes non-ASCII text encode as UTF-8 bytes.
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix bitMatrix = new a_2().a(url, BarcodeFormat.QR_CODE, width, height, hst);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, width, height, hst);
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {

@@ -96,20 +96,20 @@ public class ScanCameraActivity extends QuickActivity implements QRCodeView.Dele
 
     @Override
     protected void onDestroy() {
-        scanView.d();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.g();
-        scanView.i();
+        scanView.startCamera();
+        scanView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        scanView.j();
+        scanView.stopCamera();
         super.onStop();
     }
 

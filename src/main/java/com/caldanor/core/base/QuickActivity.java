@@ -28,7 +28,7 @@ import com.caldanor.core.permission.EasyPermissions;
 import com.caldanor.core.receiver.NetStateReceiver;
 import com.caldanor.core.stack.ActivityStack;
 import com.caldanor.core.util.StringUtils;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -296,7 +296,7 @@ public abstract class QuickActivity extends RxAppCompatActivity
             restoreArguments(bundle);
         }
         // 相关数据初始化
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         // Screen metrics are filled before the layout and initViews, so both can use them.
         DisplayMetrics metric = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -346,7 +346,7 @@ public abstract class QuickActivity extends RxAppCompatActivity
         }
         // Unregisters the same object that was registered in onCreate.
         NetStateReceiver.unregister(currentActivity);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         dismissLoading();
     }
 

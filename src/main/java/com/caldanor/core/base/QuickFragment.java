@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.caldanor.core.event.EventMessage;
-import com.caldanor.core.widget.StatusViewHelper;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.caldanor.core.status.StatusViewHelper;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import java.lang.reflect.Field;
 
@@ -133,7 +133,7 @@ public abstract class QuickFragment extends RxFragment implements LazyMarker, Im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -156,7 +156,7 @@ public abstract class QuickFragment extends RxFragment implements LazyMarker, Im
         if (unbinder != null) {
             unbinder.unbind();
         }
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

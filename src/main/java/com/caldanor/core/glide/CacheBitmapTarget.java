@@ -35,7 +35,7 @@ final class CacheBitmapTarget extends BitmapImageViewTarget {
         if (bitmap != null) {
             // The bitmap is set directly without calling super, so no transition runs.
             imageView.setImageBitmap(bitmap);
-            File file = CacheManager.getInstance().getCacheFile(cacheKey);
+            File file = CacheManager.getCacheFile(cacheKey);
             // Glide delivers this on the main thread, so the JPEG encoding and the file write run
             // there too.
             byte[] bytes = ImageLoader.toJpegBytes(bitmap);

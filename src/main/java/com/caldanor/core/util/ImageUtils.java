@@ -152,7 +152,7 @@ public class ImageUtils {
      */
     public static void saveBitmapToAlbum(Context context, Bitmap bitmap, String fileName, boolean high) {
         if (bitmap != null) {
-            File imageFile = CacheManager.getInstance().getCacheFile(fileName);
+            File imageFile = CacheManager.getCacheFile(fileName);
             // 将bitmap写入文件
             byte[] data = bitmapToJpegBytes(bitmap);
             try {

@@ -33,7 +33,7 @@ public class MediaUtils {
         try {
             // Capture, crop and the path and URI helpers all share the single cache file
             // "camera.png", so each new capture or crop overwrites it.
-            File cameraFolder = CacheManager.getInstance().getCacheFile("camera.png");
+            File cameraFolder = CacheManager.getCacheFile("camera.png");
             if (!cameraFolder.exists()) {
                 try {
                     // A failed create is only logged; the camera intent is still launched.
@@ -133,7 +133,7 @@ public class MediaUtils {
         // startActivityForResult throws, and nothing here catches it.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        File file = CacheManager.getInstance().getCacheFile("camera.png");
+        File file = CacheManager.getCacheFile("camera.png");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.setDataAndType(uri, "image/*");
@@ -192,10 +192,10 @@ public class MediaUtils {
     public static Uri getCameraImageUri(Context context) {
         Uri uri = null;
 
-        File file = CacheManager.getInstance().getCacheFile("camera.png");
+        File file = CacheManager.getCacheFile("camera.png");
         // Returns null if no capture file exists yet.
         if (file.exists()) {
-            if (FragmentUtil.isFileProviderRequired()) {
+            if (FragmentUtil.isUriPermissionRequired()) {
                 uri = FileProvider.getUriForFile(context, "com.caldanor.lovehealthy.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
@@ -227,7 +227,7 @@ public class MediaUtils {
             return null;
         }
 
-        if (FragmentUtil.isFileProviderRequired()) {
+        if (FragmentUtil.isUriPermissionRequired()) {
             uri = FileProvider.getUriForFile(context, "com.caldanor.lovehealthy.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -242,7 +242,7 @@ public class MediaUtils {
      * @return
      */
     public static String getCameraImagePath() {
-        File file = CacheManager.getInstance().getCacheFile("camera.png");
+        File file = CacheManager.getCacheFile("camera.png");
         return file.getAbsolutePath();
     }
 

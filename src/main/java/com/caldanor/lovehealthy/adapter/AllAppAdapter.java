@@ -91,7 +91,7 @@ public class AllAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     // Titles wider than 4 by this measure use 11 sp, others 12 sp. Both branches
                     // set a size so a recycled view never keeps the old one.
-                    if (StringUtils.getTextWidth(title) > 4) {
+                    if (StringUtils.getTextLength(title) > 4) {
                         entranceHolder.title.setTextSize(11);
                     } else {
                         entranceHolder.title.setTextSize(12);

@@ -46,7 +46,7 @@ class FaceAuthCallback extends ApiSubscriber<BaseOldResult<AuthBean>> {
             ToastUtils.showToast(baseObjectBean.getMessage());
             PreferenceUtils.saveDefaultPreference("ifFaceUser", true);
             activity.shouldResetFaceUser = false;
-            EventBus.getDefault().b(new EventMessage<>(3));
+            EventBus.getDefault().post(new EventMessage<>(3));
         } else {
             ToastUtils.showToast(baseObjectBean.getMessage());
             activity.shouldResetFaceUser = true;

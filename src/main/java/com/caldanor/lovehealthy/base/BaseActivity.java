@@ -130,7 +130,7 @@ public abstract class BaseActivity extends QuickActivity {
             backButton.setOnClickListener((v) -> {
                 // With fragments on the back stack the click does nothing; it only finishes once
                 // the stack is empty.
-                if (FragmentUtil.isBackStackEmpty(getSupportFragmentManager())) {
+                if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
                     finish();
                 }
             });

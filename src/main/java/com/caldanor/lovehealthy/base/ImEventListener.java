@@ -77,7 +77,7 @@ class ImEventListener
                 () -> {
                     EventBus
                             .getDefault()
-                            .b(
+                            .post(
                                     new EventMessage<>(2)
                             );
                     Intent intent = new Intent(activity, MainActivity.class);
@@ -121,7 +121,7 @@ class ImEventListener
         // The conversation list is passed on unchanged to EventBus subscribers as event 21.
         EventBus
                 .getDefault()
-                .b(
+                .post(
                         new EventMessage<>(
                                 21,
                                 conversations

@@ -23,6 +23,7 @@ import okhttp3.TlsVersion;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitManager {
     private Retrofit retrofit;
@@ -76,8 +77,8 @@ public class RetrofitManager {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(this.baseUrl);
         builder.client(this.okHttpClient);
-        builder.addConverterFactory(retrofit2.a.a.a_2.a());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         this.retrofit = builder.build();
     }
 

@@ -83,7 +83,7 @@ public class AddCustomActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (FragmentUtil.popFragment(getSupportFragmentManager())) {
+        if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
             super.onBackPressed();
         }
     }

@@ -33,7 +33,7 @@ class AddCustomResultCallback extends ApiSubscriber<CustomResultBean> {
             LoadingDialogUtil.dismiss();
             if (customResultBean.getCode() == 0) {
                 ToastUtils.showToast(customResultBean.getMessage());
-                EventBus.getDefault().b(new EventMessage<>(4, customResultBean.getItem()));
+                EventBus.getDefault().post(new EventMessage<>(4, customResultBean.getItem()));
                 this.activity.btnSave.setClickable(false);
                 this.activity.finish();
                 return;

@@ -344,7 +344,7 @@ public class AllAppEntranceActivity extends BaseActivity {
       }
     } else {
       if (customChanged) {
-        EventBus.getDefault().b(new EventMessage<>(17));
+        EventBus.getDefault().post(new EventMessage<>(17));
       }
       finish();
     }

@@ -49,7 +49,7 @@ class AllAppSaveCallback extends ApiSubscriber<BaseResult> {
       // With save false the screen stays open in view mode. Only save true posts event 17 and
       // finishes.
       if (save) {
-        EventBus.a().b(new EventMessage<>(17));
+        EventBus.getDefault().post(new EventMessage<>(17));
         activity.finish();
       }
     } else {

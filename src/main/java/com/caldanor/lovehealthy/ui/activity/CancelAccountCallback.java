@@ -17,7 +17,7 @@ import com.caldanor.lovehealthy.util.CacheManager;
 import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 import com.tencent.imsdk.TIMManager;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On success, clears local data, push aliases and the IM session, then shows the success fragment.
@@ -66,7 +66,7 @@ class CancelAccountCallback extends ApiSubscriber<BaseResult<Boolean>> {
             // Clears stored preferences and the cache first, then posts event type 2.
             PreferenceUtils.clearDefaultPreferences();
             CacheManager.clearCache(activity);
-            e_2.a().b(new EventMessage<Object>(2));
+            EventBus.getDefault().post(new EventMessage<Object>(2));
             //删除极光推送别名
             JPushInterface.deleteAlias(activity.getApplicationContext(), 0);
             //取消极光推送别名
@@ -75,7 +75,7 @@ class CancelAccountCallback extends ApiSubscriber<BaseResult<Boolean>> {
             // shown without waiting for it.
             TIMManager.getInstance().logout(new TimLogoutCallback(this));
             activity.fromMain = true;
-            FragmentUtil.showFragment(R.id.container, activity.getSupportFragmentManager(), CancellationAccountSuccessFragment.newInstance(), false);
+            FragmentUtil.replaceFragment(R.id.container, activity.getSupportFragmentManager(), CancellationAccountSuccessFragment.newInstance(), false);
         } else {
             // A false item shows a generic failure text, not the server message.
             ToastUtils.showResultToast("注销失败", false);

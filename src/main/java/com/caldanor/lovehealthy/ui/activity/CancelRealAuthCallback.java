@@ -45,7 +45,7 @@ class CancelRealAuthCallback extends ApiSubscriber<BaseResult<Boolean>> {
                 PreferenceUtils.saveDefaultPreference("isrealauth", false);
                 PreferenceUtils.saveDefaultPreference("isHealthPwd", false);
                 ToastUtils.showResultToast("撤销实名认证成功", true);
-                EventBus.getDefault().b(new EventMessage<>(16));
+                EventBus.getDefault().post(new EventMessage<>(16));
                 activity.finish();
             }else {
                 ToastUtils.showResultToast(resultMsg, false);

@@ -83,7 +83,7 @@ public class CancellationAccountActivity extends BaseActivity {
             return;
         }
         // Otherwise super.onBackPressed runs only when popBackStackIfPossible returns true.
-        if (FragmentUtil.popBackStackIfPossible(getSupportFragmentManager())) {
+        if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
             super.onBackPressed();
         }
     }

@@ -29,6 +29,6 @@ public class CheckAuthenticationActivity extends BaseActivity {
         /**
          * 判断是否已实名认证
          */
-        FragmentUtil.loadFragment(R.id.container, getSupportFragmentManager(), RealAuthFragment.newInstance(), false);
+        FragmentUtil.replaceFragment(R.id.container, getSupportFragmentManager(), RealAuthFragment.newInstance(), false);
     }
 }

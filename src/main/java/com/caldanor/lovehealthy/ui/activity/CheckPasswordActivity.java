@@ -85,7 +85,7 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
                 verifyAuthCode();
                 break;
             case R.id.tv_reset_pwd:
-                FragmentUtil.loadFragment(R.id.container, getSupportFragmentManager(),
+                FragmentUtil.replaceFragment(R.id.container, getSupportFragmentManager(),
                         VerifyCodeFragment.newInstance(6, PreferenceUtils.getDefaultPreference("ownusermobile", "").toString()),
                         false);
                 break;

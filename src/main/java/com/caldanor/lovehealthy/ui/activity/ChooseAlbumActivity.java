@@ -110,7 +110,7 @@ public class ChooseAlbumActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (!FragmentUtil.tryPopFragment(getSupportFragmentManager())) {
+        if (!FragmentUtil.popBackStack(getSupportFragmentManager())) {
             return;
         }
         // The shared photo list is cleared on every exit path here: system back, top back and
@@ -130,7 +130,7 @@ public class ChooseAlbumActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.top_back:
-                if (FragmentUtil.tryPopFragment(getSupportFragmentManager())) {
+                if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
                     MyApplication.getInstance().getPhotoList().clear();
                     finish();
                 }

@@ -42,7 +42,7 @@ class FacePhoneLoginCallback extends ApiSubscriber<LoginBean> {
         ToastUtils.showResultToast("登录成功", true);
         //保存用户信息
         UserUtil.saveUserInfo(bean, activity);
-        EventBus.a().b(new EventMessage<>(1));
+        EventBus.getDefault().post(new EventMessage<>(1));
         activity.exitOrHome();
       } else {
         ToastUtils.showResultToast(bean.getMessage(), false);

@@ -56,7 +56,7 @@ class FacePhoneLoginCodeCallback extends ApiSubscriber<BaseResult<String>> {
         //说明未绑定
         ToastUtils.showToast("该微信未绑定账户，请先绑定！");
         // Passes the phone number this callback was created with to GetCodeFragment, with mode 2.
-        FragmentUtil.showFragment(R.id.container, activity.getSupportFragmentManager(), GetCodeFragment.newInstanceWithWxCode(2, phone),true);
+        FragmentUtil.replaceFragment(R.id.container, activity.getSupportFragmentManager(), GetCodeFragment.newInstanceWithWxCode(2, phone),true);
       } else {
         ToastUtils.showResultToast(result.getMessage(), false);
         UserUtil.clearLoginState();

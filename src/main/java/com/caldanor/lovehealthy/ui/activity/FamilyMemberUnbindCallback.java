@@ -8,7 +8,7 @@ import com.caldanor.core.util.ToastUtils;
 import com.caldanor.lovehealthy.bean.UnbindFamilyMemberBean;
 import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to unbinding the family member identified by memberId.
@@ -48,7 +48,7 @@ class FamilyMemberUnbindCallback extends ApiSubscriber<UnbindFamilyMemberBean> {
         }
         // On code 0, posts event type 5 with memberId first and only then closes the screen.
         if (bean.getCode() == 0) {
-            e_2.a().b(new EventMessage<String>(5, memberId));
+            EventBus.getDefault().post(new EventMessage<String>(5, memberId));
             activity.finish();
         }
     }

@@ -25,8 +25,9 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.caldanor.core.util.DeviceUtil;
+import com.caldanor.core.util.DeviceUtils;
 import com.caldanor.core.util.FragmentUtil;
+import com.caldanor.core.util.ThreadPoolUtils;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.core.util.ToastUtils;
@@ -119,7 +120,7 @@ public class FeedBackActivity extends BaseActivity {
 
         appVersion = AppInfoUtil.getVersionName(this);
         userId = (String) PreferenceUtils.getDefaultPreference("ownuserid", "");
-        deviceInfo = DeviceUtil.getDeviceInfo();
+        deviceInfo = DeviceUtils.getDeviceInfo();
 
         tvDeviceInfo.setText(getString(R.string.device_info_str, deviceInfo));
         tvVersionInfo.setText(getString(R.string.app_version_info_str, appVersion));
@@ -208,7 +209,7 @@ public class FeedBackActivity extends BaseActivity {
 
         LoadingDialogUtil.show(this);
 
-        FragmentUtil.execute(new FeedBackSubmitCallback(this, content));
+        ThreadPoolUtils.execute(new FeedBackSubmitCallback(this, content));
 
     }
 
@@ -349,7 +350,7 @@ public class FeedBackActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.base_back:
                 // Closes the screen only when FragmentUtil.handleBack returns true.
-                if (FragmentUtil.handleBack(getSupportFragmentManager())) {
+                if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
                     finish();
                 }
                 break;

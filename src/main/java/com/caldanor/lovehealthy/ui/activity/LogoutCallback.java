@@ -42,7 +42,7 @@ class LogoutCallback extends ApiSubscriber<BaseBean> {
             // removed. finish does not wait for the IM logout result.
             PreferenceUtils.clearDefaultPreferences();
             CacheManager.clearCache(this.activity);
-            EventBus.getDefault().b(new EventMessage<>(2));
+            EventBus.getDefault().post(new EventMessage<>(2));
             JPushInterface.deleteAlias(this.activity.getApplicationContext(), 0);
             JPushInterface.setAlias(this.activity.getApplicationContext(), 0, null);
             TIMManager.getInstance().logout(new ImLogoutCallback(this));

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.caldanor.core.glide.ImageLoader;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.FragmentUtil;
-import com.caldanor.core.util.DensityUtil;
+import com.caldanor.core.util.ScreenUtils;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.core.util.MediaUtils;
@@ -287,7 +287,7 @@ public class MyInfoActivity extends BaseActivity {
                 //从身份证判断生日
                 tvBirthday.setText(IdCardUtil.getBirthdayFromIdCard(idCard));
             }
-            layoutParams.rightMargin = (int) DensityUtil.dp2px(this, 22.0F);
+            layoutParams.rightMargin = ScreenUtils.dpToPx(22.0F);
             // Both text views share the single LayoutParams object taken from tvGender.
             tvGender.setLayoutParams(layoutParams);
             tvBirthday.setLayoutParams(layoutParams);
@@ -301,7 +301,7 @@ public class MyInfoActivity extends BaseActivity {
         } else {
             // When not authenticated, the stored gender and birthday are shown as they are, even
             // if empty, and both rows stay clickable.
-            layoutParams.rightMargin = (int) DensityUtil.dp2px(this, 9.0F);
+            layoutParams.rightMargin = ScreenUtils.dpToPx(9.0F);
             tvGender.setLayoutParams(layoutParams);
             tvBirthday.setLayoutParams(layoutParams);
 

@@ -32,7 +32,7 @@ import com.tencent.qcloud.uikit.common.component.titlebar.PageTitleBar;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat screen with one doctor. The status extra decides whether the input bar or the
@@ -147,7 +147,7 @@ public class PersonalChatActivity extends BaseActivity {
         // Action 209 for this topic is posted before the dialog opens, so it goes out whatever the
         // user answers.
         EventMessage event = new EventMessage<>(8, 209, Integer.valueOf(topicId));
-        e_2.a().b(event);
+        EventBus.getDefault().post(event);
         CommonDialogFragment.Builder build = CommonDialogFragment.newBuilder();
         build.setTitle("注意");
         build.setContent("患者端提示内容：您的医师已经服务完毕，是否退出本次问询？");
@@ -232,7 +232,7 @@ public class PersonalChatActivity extends BaseActivity {
                     // Action 400 for this topic is posted before the evaluation message is sent to
                     // the doctor.
                     EventMessage event = new EventMessage<>(8, 400, Integer.valueOf(topicId));
-                    e_2.a().b(event);
+                    EventBus.getDefault().post(event);
                     sendEvaluation(star, evaluateTxt);
                 }
                 break;

@@ -8,7 +8,7 @@ import com.caldanor.core.util.FragmentUtil;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.ui.fragment.SearchResultFragment;
-import com.lovemo.android.api.utils.ToastUtil;
+import com.caldanor.core.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +26,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         }
         this.activity.searchKeyword = this.activity.searchContentEt.getText().toString().trim();
         if (StringUtils.isEmpty(this.activity.searchKeyword)) {
-            ToastUtil.showToast(activity.context, "搜索内容不能为空");
+            ToastUtils.showToast("搜索内容不能为空");
             return false;
         }
         activity.saveHistory(activity.searchKeyword);
@@ -34,7 +34,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         if (activity.fragmentManager.getBackStackEntryCount() == 0) {
             FragmentUtil.addFragment(R.id.container, activity.fragmentManager, SearchResultFragment.newInstance(activity.searchKeyword), true);
         } else {
-            EventBus.getDefault().b(new EventMessage<>(14, activity.searchKeyword));
+            EventBus.getDefault().post(new EventMessage<>(14, activity.searchKeyword));
         }
         this.activity.loadHistory();
         return true;

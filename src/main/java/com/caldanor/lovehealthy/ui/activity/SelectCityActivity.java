@@ -35,9 +35,9 @@ import com.amap.api.location.AMapLocationListener;
 import com.caldanor.core.base.QuickActivity;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.permission.EasyPermissions;
-import com.caldanor.core.util.AdCodeUtil;
+import com.caldanor.core.util.AddressUtils;
 import com.caldanor.core.util.CacheManager;
-import com.caldanor.core.util.FragmentUtil;
+import com.caldanor.core.util.ThreadPoolUtils;
 import com.caldanor.core.util.CaldanorNetUtil;
 import com.caldanor.core.util.Logger;
 import com.caldanor.core.util.MediaUtils;
@@ -260,7 +260,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
     private void finishWithSelection() {
         // These preference keys, including the spelling "selectedAdressCode", must match wherever
         // they are read back; initAdapters reads "selectedCityName".
-        FragmentUtil.execute(()->{
+        ThreadPoolUtils.execute(()->{
             PreferenceUtils.saveConfig("selectedAdressCode",selectedAddressCode);
             PreferenceUtils.saveConfig("selectedCityCode", selectedCityCode);
             PreferenceUtils.saveConfig("selectedCityName", selectedCityName);
@@ -349,7 +349,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         // Online, the list comes from the server. Offline, it comes from the cache or else the
         // bundled cities.json. The offline path calls setCities synchronously, so cityAdapter must
         // already exist.
-        if (CaldanorNetUtil.isNetworkAvailable(mContext)) {
+        if (CaldanorNetUtil.isNetworkConnected(mContext)) {
             loadCitiesFromServer();
         } else {
             loadCitiesFromCache();
@@ -508,7 +508,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
                  // example, "济南市" becomes "济南".
                  this.locationCityName = amapLocation.getCity().replace("市", "");
                  this.locationCityCode = amapLocation.getCityCode();
-                 this.locationAdCode   = AdCodeUtil.format(amapLocation.getAdCode());
+                 this.locationAdCode   = AddressUtils.toAddressCode(amapLocation.getAdCode());
                  // setLocationState(1) runs before the preferences below are written.
                  setLocationState(1);
 

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.caldanor.core.event.EventMessage;
-import com.caldanor.core.util.FragmentUtil;
+import com.caldanor.core.util.ThreadPoolUtils;
 import com.caldanor.core.util.CaldanorNetUtil;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.core.util.StringUtils;
@@ -100,7 +100,7 @@ public class SetActivity extends BaseActivity implements SwitchButton.OnCheckedC
 	private void clearCache() {
 		// Clears the second cache store, then reads the size again. The success toast shows only
 		// if that read does not throw.
-		FragmentUtil.run(() -> com.caldanor.core.util.CacheUtils.clearAll());
+		ThreadPoolUtils.execute(() -> com.caldanor.core.util.CacheUtils.clearAll());
 		CacheManager.clear(SetActivity.this);
 		try {
 			cacheSize.setText(CacheManager.getCacheSize(SetActivity.this));

@@ -58,7 +58,7 @@ public class SetPasswordActivity extends BaseActivity implements PasswordEditTex
      */
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        FragmentUtil.showFragment(R.id.container, getSupportFragmentManager(),
+        FragmentUtil.replaceFragment(R.id.container, getSupportFragmentManager(),
                 VerifyCodeFragment.newInstance(6, PreferenceUtils.getDefaultPreference("ownusermobile", "").toString()), false);
     }
 
@@ -80,7 +80,7 @@ public class SetPasswordActivity extends BaseActivity implements PasswordEditTex
 								break;
             // The PIN is trimmed before it is handed to the next fragment.
             case R.id.tv_set_pwd:
-                FragmentUtil.showFragment(R.id.container, getSupportFragmentManager(),
+                FragmentUtil.replaceFragment(R.id.container, getSupportFragmentManager(),
                         VerifyPwdFragment.newInstance(etPwd.getText().toString().trim(),
                                 1), true);
                 break;

@@ -49,7 +49,7 @@ class UnbindFamilyMemberCallback extends ApiSubscriber<UnbindFamilyMemberBean> {
             }
 
             if (bean.getCode() == 0) {
-                EventBus.getDefault().b(new EventMessage<>(5, this.familyMemberId));
+                EventBus.getDefault().post(new EventMessage<>(5, this.familyMemberId));
                 this.activity.finish();
             }
         }

@@ -48,13 +48,13 @@ class UpdateUserInfoCallback extends ApiSubscriber<UserInfoBean> {
                         this.activity.ivHeadPortrait.setDrawingCacheEnabled(false);
                         ImageLoader.loadCircleThumbnailDrawable(this.activity.context, this.fieldValue, 1.0f, target, this.activity.ivHeadPortrait);
                         PreferenceUtils.saveDefaultPreference("userheadportrait", this.fieldValue);
-                        EventBus.getDefault().b(new EventMessage<Object>(11));
+                        EventBus.getDefault().post(new EventMessage<Object>(11));
                         return;
                     } else if (this.fieldName.equals("nickName")) {
                         FragmentUtil.popBackStack(this.activity.getSupportFragmentManager());
                         this.activity.tvNickName.setText(this.fieldValue);
                         PreferenceUtils.saveDefaultPreference("usernickname", this.fieldValue);
-                        EventBus.getDefault().b(new EventMessage<Object>(18));
+                        EventBus.getDefault().post(new EventMessage<Object>(18));
                         return;
                     } else if (this.fieldName.equals("gender")) {
                         this.activity.tvGender.setText(this.activity.convertGender(this.fieldValue));

@@ -186,7 +186,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 MediaUtils.openFile(WebBrowserActivity.this, uri, type);
             }
         } else {
-            boolean networkAvailable = CaldanorNetUtil.isNetworkAvailable(this);
+            boolean networkAvailable = CaldanorNetUtil.isNetworkConnected(this);
             if (!networkAvailable) {
                 ToastUtils.showToast(R.string.network_error);
                 return;
@@ -305,7 +305,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         Boolean notSet = false;
         PreferenceUtils.saveDefaultPreference("isrealauth", notSet);
         PreferenceUtils.saveDefaultPreference("isHealthPwd", notSet);
-        EventBus.getDefault().b(new EventMessage<>(16));
+        EventBus.getDefault().post(new EventMessage<>(16));
     }
 
     public void loadPage() {
@@ -480,11 +480,11 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             return;
         }
         if (event.getType() == 8) {
-            int msgCode = event.getCode();
+            int msgCode = event.getAction();
             if (msgCode == 207 || msgCode == 400 || msgCode == 200 || msgCode == 205 || msgCode == 209) {
                 Map status = new HashMap();
                 status.put("topicId", event.getTopicId());
-                status.put("status", event.getCode());
+                status.put("status", event.getAction());
                 Logger.error(TAG, "gsonTojson" + gson.toJson(status));
                 customWebView.callHandler("updateStatesCallBack", gson.toJson(status), new WebBridgeCallback(this));
                 return;

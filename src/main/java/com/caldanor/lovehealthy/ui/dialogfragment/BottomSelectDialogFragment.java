@@ -21,7 +21,7 @@ import com.caldanor.core.barcode.BarcodeReader;
 import com.caldanor.core.base.QuickActivity;
 import com.caldanor.core.dialog.dialogfragment.BaseDialogFragment;
 import com.caldanor.core.permission.EasyPermissions;
-import com.caldanor.core.util.FragmentUtil;
+import com.caldanor.core.util.ThreadPoolUtils;
 import com.caldanor.core.util.ImageUtils;
 import com.caldanor.core.util.CaldanorNetUtil;
 import com.caldanor.core.util.MediaUtils;
@@ -166,7 +166,7 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
                         ((MyInfoActivity) context).requestPermissionsWithCallback(1, 2000, permissions, this);
                     }
                 } else if (mode == TYPE_QR_CODE) {
-                    if (!CaldanorNetUtil.isNetworkAvailable(context)) {
+                    if (!CaldanorNetUtil.isNetworkConnected(context)) {
                         ToastUtils.showResultToast(R.string.network_error, false);
                         return;
                     }
@@ -205,7 +205,7 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
             }
 
             // Load the image off the main thread and try to decode a QR code from it
-            FragmentUtil.execute(() -> {
+            ThreadPoolUtils.execute(() -> {
                 try {
                     qrBitmap = Glide.with(context)
                             .asBitmap()

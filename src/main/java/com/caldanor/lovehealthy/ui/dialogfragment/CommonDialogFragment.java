@@ -216,13 +216,13 @@ public class CommonDialogFragment extends BaseDialogFragment {
             // setLayoutParams.
             if (contentHorizontalMargin > 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvDialogContent.getLayoutParams();
-                layoutParams.leftMargin = ScreenUtils.dp2px(contentHorizontalMargin);
+                layoutParams.leftMargin = ScreenUtils.dpToPx(contentHorizontalMargin);
                 layoutParams.rightMargin = layoutParams.leftMargin;
             }
 
             if (contentVerticalMargin > 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvDialogContent.getLayoutParams();
-                layoutParams.topMargin = ScreenUtils.dp2px(contentVerticalMargin);
+                layoutParams.topMargin = ScreenUtils.dpToPx(contentVerticalMargin);
                 layoutParams.bottomMargin = layoutParams.topMargin;
             }
         } else {

@@ -74,7 +74,7 @@ class AuthSubscriber extends ApiSubscriber<AuthenticationBean> {
         PreferenceUtils.saveDefaultPreference("owngender", gender);
         PreferenceUtils.saveDefaultPreference("userbirthday", birthday);
       }
-      EventBus.getDefault().b(new EventMessage<>(16));
+      EventBus.getDefault().post(new EventMessage<>(16));
       // The host is finished only when the context is a BaseActivity.
       if(fragment.context != null && fragment.context instanceof com.caldanor.lovehealthy.base.BaseActivity)
         ((BaseActivity)fragment.context).finish();

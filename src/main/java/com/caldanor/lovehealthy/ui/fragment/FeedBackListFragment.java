@@ -154,7 +154,7 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
             return;
         }
 
-        FragmentUtil.showFragment(R.id.container, getHostFragmentManager(), FeedBackDetailFragment.newInstance(bean.getFeedBackId()), true);
+        FragmentUtil.replaceFragment(R.id.container, getHostFragmentManager(), FeedBackDetailFragment.newInstance(bean.getFeedBackId()), true);
     }
 
     /**

@@ -122,7 +122,7 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
     override fun onLoadMoreRequested() {
         // Without a network no request is sent and the page index stays unchanged, so the failed
         // footer can be retried for the same page.
-        if (CaldanorNetUtil.isNetworkAvailable(mContext)) {
+        if (CaldanorNetUtil.isNetworkConnected(mContext)) {
             this.refreshing = false
             page += 1
             loadData()

@@ -57,14 +57,14 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
 
     override fun initData(savedInstanceState: Bundle?) {
         // Pushes the top bar below the status bar, plus 11dp of spacing.
-        val paramT = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dp2px(11f)
+        val paramT = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dpToPx(11f)
         top_bar.setPadding(0, paramT, 0, 0)
 
         val lp: RelativeLayout.LayoutParams = health_mall_smart_refresh.layoutParams as RelativeLayout.LayoutParams
 
         // The refresh layout starts below the status bar plus the 48dp top bar. For example, a
         // 72px status bar with 48dp at 3x density (144px) gives a 216px top margin.
-        val paramB = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dp2px(48f)
+        val paramB = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dpToPx(48f)
         lp.topMargin = paramB
 
         healthMallListData = ArrayList()
@@ -118,7 +118,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
     }
 
     private fun loadCachedList() {
-        val cacheData = CacheManager.getInstance().get(CACHE_KEY)
+        val cacheData = CacheManager.getInstance().getObject(CACHE_KEY)
         if (cacheData != null) {
             // The field now refers to the cached list, so later clear/add calls in bindHomeData
             // act on this list.

@@ -160,7 +160,7 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
 
     private fun restoreHomeData() {
         //如果有缓存就展示，没有的话，展示打包的本地文件
-        val cacheList = CacheManager.getInstance().getAsObject("home_data_list_cache") as MutableList<MultipleItem>?
+        val cacheList = CacheManager.getInstance().getObject("home_data_list_cache") as MutableList<MultipleItem>?
         if (cacheList != null) {
             // homeList now refers to the cached list object rather than the one created in
             // initData.

@@ -111,7 +111,7 @@ class FragmentInformation : BaseFragment() {
         // Top padding is the status bar height plus 4dp, on KITKAT and above only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val paramT =
-                ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(4f)
+                ScreenUtils.getStatusBarHeight() + ScreenUtils.dpToPx(4f)
             search_top.setPadding(0, paramT, 0, 0)
         }
         back.visibility = View.GONE

@@ -103,7 +103,7 @@ class FragmentUserCenter : BaseFragment() {
         // A stored portrait wins. Otherwise a gender default is used, and only for real-name
         // users. Any other gender value, or a non-authenticated user without a portrait, leaves
         // the current icon unchanged.
-        if (!StringUtils.isNullOrEmpty(headPortrait)) {
+        if (!StringUtils.isEmpty(headPortrait)) {
             loadImage(headPortrait, view?.findViewById<ImageView>(R.id.tv_header_icon))
         } else if (isRealAuth) {
             val gender =
@@ -131,7 +131,7 @@ class FragmentUserCenter : BaseFragment() {
         // requests a token first, and MallTokenCallback2 handles the reply.
         val userToken =
             PreferenceUtils.getDefaultPreference("h_mall_token", "") as String
-        if (!StringUtils.isNullOrEmpty(userToken)) {
+        if (!StringUtils.isEmpty(userToken)) {
             loadUserInfo(userToken)
         } else {
             fetchCurrentUser()
@@ -143,7 +143,7 @@ class FragmentUserCenter : BaseFragment() {
             PreferenceUtils.getDefaultPreference("usernickname", "")
         // Display order is nickname, then real name, then the "设置昵称" prompt.
         if (CommonUtils.isEmpty(userNickName.toString())) {
-            if (userInfo != null && !StringUtils.isNullOrEmpty(userInfo!!.realName)) {
+            if (userInfo != null && !StringUtils.isEmpty(userInfo!!.realName)) {
                 val tvUsername =
                     view?.findViewById<TextView>(R.id.tv_username)
                 tvUsername?.text = userInfo?.realName
@@ -515,7 +515,7 @@ class FragmentUserCenter : BaseFragment() {
         }
         val userid =
             PreferenceUtils.getDefaultPreference("ownuserid", "") as String
-        if (StringUtils.isNullOrEmpty(userid)) {
+        if (StringUtils.isEmpty(userid)) {
             return
         }
         val userApi =

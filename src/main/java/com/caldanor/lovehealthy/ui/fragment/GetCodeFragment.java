@@ -119,7 +119,7 @@ public class GetCodeFragment extends BaseFragment {
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                if (FragmentUtil.shouldFinishOnBack(getActivityFragmentManager()))
+                if (FragmentUtil.popBackStack(getActivityFragmentManager()))
                     getActivity().finish();
                 break;
             case R.id.ll_get_code:

@@ -119,7 +119,7 @@ public class SearchDocFragment extends BaseFragment implements BaseQuickAdapter.
     public void c() {
         // Without a network the page number is left unchanged, so the next attempt asks for the
         // same page again.
-        if (CaldanorNetUtil.isNetworkAvailable(context)) {
+        if (CaldanorNetUtil.isNetworkConnected(context)) {
             page++;
             loadDoctors();
         } else {

@@ -109,7 +109,7 @@ public class SearchHospitalFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     public void c() {
-        if (CaldanorNetUtil.isNetworkAvailable(context)) {
+        if (CaldanorNetUtil.isNetworkConnected(context)) {
             pageIndex++;
             requestHospitals();
         } else {

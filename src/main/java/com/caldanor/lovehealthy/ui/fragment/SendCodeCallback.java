@@ -3,8 +3,8 @@ package com.caldanor.lovehealthy.ui.fragment;
 import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.FragmentUtil;
-import com.caldanor.core.util.StringUtil;
-import com.caldanor.core.util.ToastUtil;
+import com.caldanor.core.util.StringUtils;
+import com.caldanor.core.util.ToastUtils;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.bean.BaseResult;
 
@@ -27,7 +27,7 @@ class SendCodeCallback extends ApiSubscriber<BaseResult> {
     // The reply can arrive after the fragment has left, so UI work runs only while it has a
     // context and is attached.
     if (target.context != null && !target.isDetached()) {
-      ToastUtil.show(e.msg, false);
+      ToastUtils.showResultToast(e.msg, false);
       target.dismissLoading();
     }
   }
@@ -42,15 +42,15 @@ class SendCodeCallback extends ApiSubscriber<BaseResult> {
         if (result.getCode() == 0) {
           String message = result.getMessage();
           // Built-in text is used when the server message is empty.
-          ToastUtil.show(StringUtil.isEmpty(message)
+          ToastUtils.showResultToast(StringUtils.isEmpty(message)
               ? "\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f" : message, true);
-          FragmentUtil.showFragment(R.id.container, target.obtainFragmentManager(),
+          FragmentUtil.replaceFragment(R.id.container, target.obtainFragmentManager(),
               VerifyCodeFragment.newInstance(target.type, phone, target.extra), true);
         } else {
-          ToastUtil.show(result.getMessage(), false);
+          ToastUtils.showResultToast(result.getMessage(), false);
         }
       } else {
-        ToastUtil.show("\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25", false);
+        ToastUtils.showResultToast("\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25", false);
       }
     }
   }

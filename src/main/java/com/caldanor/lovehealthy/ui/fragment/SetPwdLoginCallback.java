@@ -42,7 +42,7 @@ class SetPwdLoginCallback extends ApiSubscriber<LoginBean> {
                 PreferenceUtils.saveDefaultPreference("userpwd", fragment.pwdEt.getText().toString().trim());
                 PreferenceUtils.saveDefaultPreference("last_login_type", 0);
                 EventBus.getDefault().post(new EventMessage<>(1));
-                FragmentUtil.showFragment(R.id.container, fragment.getActivityFragmentManager(), RealAuthFragment.newInstance(), false);
+                FragmentUtil.replaceFragment(R.id.container, fragment.getActivityFragmentManager(), RealAuthFragment.newInstance(), false);
             } else {
                 ToastUtils.showResultToast(loginBean.getMessage(), false);
             }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.network.http.RetrofitManager;
-import com.caldanor.core.util.DensityUtils;
+import com.caldanor.core.util.ScreenUtils;
 import com.caldanor.core.util.FragmentUtil;
 import com.caldanor.core.util.Logger;
 import com.caldanor.core.util.PreferenceUtils;
@@ -349,7 +349,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 	protected void initData(Bundle savedInstanceState) {
 		// The item width comes from device height. Example: 2340 px height, 49 dp = 147 px at
 		// density 3, so (2340 - 147) / 23 = 95. Items are 95 wide and 285 tall.
-		int itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - DensityUtils.dip2px(getContext(), 49.0F)) / 23.0F);
+		int itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - ScreenUtils.dpToPx(49.0F)) / 23.0F);
 		inputVerifyCodeEt.setItemSize(itemWidth, itemWidth * 3);
 
 		// 获取原手机号
