@@ -80,7 +80,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
             CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(this);
             builder.setTitle(title);
             builder.setMessage(msg);
-            builder.setPositiveButton("确认",new FaceDetectResultClickListener(this,msg));
+            builder.setButton("确认",new FaceDetectResultClickListener(this,msg));
             dialog = builder.create();
             dialog.setCancelable(true);
         }

@@ -233,7 +233,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(this);
             builder.setTitle(title);
             builder.setMessage(msg);
-            builder.setPositiveButton("确认",new FaceLivenessDismissListener(this));
+            builder.setButton("确认",new FaceLivenessDismissListener(this));
             dialog = builder.create();
             dialog.setCancelable(true);
         }

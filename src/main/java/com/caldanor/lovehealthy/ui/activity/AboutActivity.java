@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
 
     /**
      * The loading dialog is shown here. The local version code and label go to
-     * AboutVersionCallback to handle the response.
+     * VersionCheckCallback to handle the response.
      */
     private void checkVersion() {
         LoadingDialogUtil.show(this);
@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
                 .fetchVersion("api/v2/channel/version/current?name=iHealth", "Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AboutVersionCallback(this, versionCode, lable));
+                .subscribe(new VersionCheckCallback(this, versionCode, lable));
     }
 
     /**

@@ -185,7 +185,7 @@ public class AddCustomActivity extends BaseActivity {
 
     // 关系选择器
     private void showRelationPicker() {
-        RelationshipLoader.showRelationshipPicker(context, relationName, new AddCustomRelationCallback(this));
+        RelationshipLoader.showRelationshipPicker(currentActivity, relationName, new AddCustomRelationCallback(this));
     }
 
     // 民族选择器

@@ -235,7 +235,7 @@ public class AllAppEntranceActivity extends BaseActivity {
     customGridAdapter = new UserCustomAppAdapter(AllAppEntranceActivity.this, customAppList, 1);
     userCustomGridView.setAdapter(customGridAdapter);
     //网格中的条目被点击后，在全部应用中取消其已添加标记
-    customGridAdapter.setItemClickListener((v, position, bean) -> {
+    customGridAdapter.setRemoveListener((adapter, position, bean) -> {
       markUnadded(bean);
       customGridAdapter.setBusy(false);
     });

@@ -94,7 +94,7 @@ public class AuthHealthInfoActivity extends BaseActivity {
    * 0 = real-name auth needed, 1 = scanned info awaiting confirmation, 2 = authorized, 4 = no
    * data. Other values change nothing.
    */
-  private void showState(int state) {
+  void showState(int state) {
     switch (state) {
       case 0:
         llScanSuccess.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class AuthHealthInfoActivity extends BaseActivity {
 
   private void loadScanInfo() {
     LoadingDialogUtil.show(AuthHealthInfoActivity.this);
-    RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchThirdInfo(scanCode)
+    RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchThirdTokenInfo(scanCode)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ScanCodeCallback(AuthHealthInfoActivity.this));

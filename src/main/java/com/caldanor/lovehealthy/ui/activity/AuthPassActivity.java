@@ -102,7 +102,7 @@ public class AuthPassActivity extends BaseActivity {
         showMaskedInfo();
         String serviceTel = getString(R.string.service_tel_num_str);
         // Only the service number inside the sentence gets the click span and the color.
-        SpanUtils.setSpanOnSubstring(this.tvTel, getString(R.string.service_tel_str_2, serviceTel), serviceTel, new ServiceTelClickSpan(this, serviceTel), getResources().getColor(R.color.color_F18110));
+        SpanUtils.setSpanOnSubstring(this.tvTel, getString(R.string.service_tel_str_2, serviceTel), serviceTel, new TelClickSpan(this, serviceTel), getResources().getColor(R.color.color_F18110));
         String text = getString(R.string.revoke_real_auth_str);
         SpanUtils.setHighlightSpan(this.tvRevokeRealAuth, text, text, true, new RevokeAuthSpan(this), getResources().getColor(R.color.color_666666));
     }

@@ -7,13 +7,13 @@ import com.caldanor.lovehealthy.bean.ResponseBean;
 import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 
 /**
- * Handles the avatar upload result. Every outcome closes the loading dialog unless the activity is
- * already finishing.
+ * Handles the feedback submit result (FeedBackSubmitCallback). Every outcome closes the loading
+ * dialog unless the activity is already finishing.
  */
 class AvatarUploadCallback extends ApiSubscriber<ResponseBean> {
-    final AvatarUploadHolder holder;
+    final FeedBackSubmitCallback holder;
 
-    AvatarUploadCallback(AvatarUploadHolder holder) {
+    AvatarUploadCallback(FeedBackSubmitCallback holder) {
         this.holder = holder;
     }
 

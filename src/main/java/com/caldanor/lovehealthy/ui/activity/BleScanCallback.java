@@ -16,14 +16,14 @@ class BleScanCallback implements MiaoScanBleListener {
 
     @Override
     public void onScanbleResponse(ArrayList<HashMap<String, String>> arrayList) {
-        // Only the first scanned device is used, and its "mac" entry is saved against deviceId. An
+        // Only the first scanned device is used, and its "mac" is bound under deviceId. An
         // empty result reports status 0 to the activity.
         if (arrayList.size() > 0) {
             HashMap<String, String> map = arrayList.get(0);
             String mac = map.get("mac");
-            activity.saveBpApparatus(deviceId, mac);
+            activity.bindDevice2(deviceId, mac);
         } else {
-            activity.onReceiveAglientDate(0);
+            activity.showErrorState(0);
         }
     }
 

@@ -69,7 +69,7 @@ public class CancellationAccountActivity extends BaseActivity {
         this.accountNumber = (String) PreferenceUtils.getDefaultPreference("useraccount ", "");
         this.tvAccount.setText(this.accountNumber.substring(0, 3) + "****" + this.accountNumber.substring(this.accountNumber.length() - 4));
         String serviceTel = getString(R.string.service_tel_num_str);
-        SpanUtils.setSpanOnSubstring(this.tvServiceTel, getString(R.string.service_tel_str_1, serviceTel), serviceTel, new CancellationServiceTelSpan(this, serviceTel), getResources().getColor(R.color.color_F18110));
+        SpanUtils.setSpanOnSubstring(this.tvServiceTel, getString(R.string.service_tel_str_1, serviceTel), serviceTel, new TelClickSpan(this, serviceTel), getResources().getColor(R.color.color_F18110));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CancellationAccountActivity extends BaseActivity {
         // When opened from the main screen, back brings MainActivity forward with
         // FLAG_ACTIVITY_SINGLE_TOP (536870912) instead of closing this screen.
         if (this.fromMain) {
-            Intent intent = new Intent(this.context, MainActivity.class);
+            Intent intent = new Intent(this.currentActivity, MainActivity.class);
             intent.setFlags(536870912);
             startActivity(intent);
             return;
@@ -95,7 +95,7 @@ public class CancellationAccountActivity extends BaseActivity {
         }
     }
 
-    private void showNoCancellationDialog(int code) {
+    void showNoCancellationDialog(int code) {
         // The code goes into the condition text. That text is placed inside the description and
         // highlighted there by setSpannableContent.
         String pendingStr = String.format(getString(R.string.no_cancellation_account_condition_str), Integer.valueOf(code));

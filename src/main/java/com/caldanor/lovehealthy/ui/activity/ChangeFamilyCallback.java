@@ -34,7 +34,7 @@ class ChangeFamilyCallback extends ApiSubscriber<BaseResult<List<FamilyMemberBea
             if (this.activity.memberList != null) {
                 // Every successful response builds a new adapter rather than updating the existing
                 // one.
-                this.activity.adapter = new FamilyMemberAdapter2(this.activity.context, this.activity.memberList, this.activity.relationId,
+                this.activity.adapter = new FamilyMemberAdapter2(this.activity.currentActivity, this.activity.memberList, this.activity.relationId,
                         this.activity.relationType
                 );
                 this.activity.listView.setAdapter(this.activity.adapter);

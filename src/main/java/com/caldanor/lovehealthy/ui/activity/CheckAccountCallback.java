@@ -52,7 +52,7 @@ class CheckAccountCallback extends ApiSubscriber<BaseResult<CheckAccountBean>> {
         // A set flag returns here, so the confirmation dialog never opens in that case.
         if (checkBean.isFlag()) {
             int orderCount = checkBean.getOrderCount();
-            activity.showUndoneOrders(orderCount);
+            activity.showNoCancellationDialog(orderCount);
             return;
         }
         activity.showConfirmDialog();

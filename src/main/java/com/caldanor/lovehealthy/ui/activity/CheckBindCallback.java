@@ -19,15 +19,15 @@ class CheckBindCallback implements MiaoCheckBindListener {
         // activity, and any other status is ignored.
         switch (i) {
             case 1: {
-                activity.syncBpApparatus(checkKey, checkValue);
+                activity.bindDevice2(checkKey, checkValue);
                 break;
             }
             case 2: {
-                activity.syncBpApparatus(checkKey, checkValue);
+                activity.bindDevice2(checkKey, checkValue);
                 break;
             }
             case 3: {
-                activity.onReceiveAglientDate(3);
+                activity.showErrorState(3);
                 break;
             }
         }

@@ -40,7 +40,7 @@ class CheckPasswordCallback extends ApiSubscriber<BaseResult<ResetHealthPwdBean>
                   String relationId = PreferenceUtils.getDefaultPreference("relationid", "").toString();
                   String userType = PreferenceUtils.getDefaultPreference("usertype", "").toString();
                   String forwardUrl = this.activity.appEntrance.getLink().getForwardContent() + "&relationId=" + relationId + "&" + "relationType" + "=" + userType + "&" + "validTime" + "=" + URLEncoder.encode(result.getItem().getExpiredTime()) + "&" + "authCode" + "=" + URLEncoder.encode(result.getItem().getToken());
-                  AppNavigator.openWebBrowser(this.activity.context, forwardUrl, this.activity.appEntrance.getLink().getTitle(), this.activity.appEntrance.getLink().getAppCode(), this.activity.appEntrance.getLink().isShowTitle(), this.activity.appEntrance.getLink().getLinkType());
+                  AppNavigator.openWebBrowser(this.activity.currentActivity, forwardUrl, this.activity.appEntrance.getLink().getTitle(), this.activity.appEntrance.getLink().getAppCode(), this.activity.appEntrance.getLink().isShowTitle(), this.activity.appEntrance.getLink().getLinkType());
                }
 
                ToastUtils.showResultToast("口令验证通过", true);
@@ -50,7 +50,7 @@ class CheckPasswordCallback extends ApiSubscriber<BaseResult<ResetHealthPwdBean>
                   PreferenceUtils.saveDefaultPreference("authenticationTokenValide", result.getItem().getExpiredTime());
                }
 
-               ((BaseActivity)this.activity.context).finish();
+               ((BaseActivity)this.activity.currentActivity).finish();
             } else {
                if ("口令验证失败，请重试".equals(result.getMessage())) {
                   this.activity.clearPassword();

@@ -21,7 +21,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     if (position > activity.showLocationHeader && position <= activity.allCities.size()) {
       // Index example: with showLocationHeader 1, position 3 reads allCities[2].
       CityEntityBean entity = activity.allCities.get(position - activity.showLocationHeader);
-      activity.onFinishSelectCity(entity.getName(), entity.getCityCode(), entity.getAdCode());
+      activity.finishWithCity(entity.getName(), entity.getCityCode(), entity.getAdCode());
     }
   }
 }

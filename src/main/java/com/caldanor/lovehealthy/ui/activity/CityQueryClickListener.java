@@ -12,6 +12,6 @@ class CityQueryClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       SelectCityActivity activity = this.activity;
-      activity.selectCity(activity.locationCityName, this.activity.locationCityCode, this.activity.locationAdCode);
+      activity.finishWithCity(activity.locationCityName, this.activity.locationCityCode, this.activity.locationAdCode);
    }
 }

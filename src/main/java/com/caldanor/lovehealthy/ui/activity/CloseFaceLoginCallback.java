@@ -9,7 +9,7 @@ import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 
 /**
  * Turning off face login. Code 0 clears the stored ifFaceUser flag and resets
- * faceSwitchSuppressed.
+ * isSwitchCallback.
  */
 class CloseFaceLoginCallback extends ApiSubscriber<LoginBean> {
     final SetActivity activity;
@@ -36,7 +36,7 @@ class CloseFaceLoginCallback extends ApiSubscriber<LoginBean> {
             if (bean.getCode() == 0) {
                 ToastUtils.showToast(bean.getMessage());
                 PreferenceUtils.saveDefaultPreference("ifFaceUser", false);
-                this.activity.faceSwitchSuppressed = false;
+                this.activity.isSwitchCallback = false;
             } else {
                 // Non-zero codes show the server message and leave the flag and switch state as
                 // they were.

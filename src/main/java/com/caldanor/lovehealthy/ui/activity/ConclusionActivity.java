@@ -85,9 +85,9 @@ public class ConclusionActivity extends BaseActivity {
         builder.setRightText("发送");
         builder.setRightTextColor(R.color.item_main_color_selected);
         // Nothing is returned until the doctor confirms in the dialog.
-        builder.setConfirmListener(new CommonDialogFragment.OnConfirmListener() {
+        builder.setConfirmListener(new CommonDialogFragment.ConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void confirm() {
 
                         Intent data = new Intent();
                         //把返回数据存入Intent

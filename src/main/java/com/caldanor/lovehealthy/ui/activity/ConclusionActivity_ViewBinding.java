@@ -34,7 +34,7 @@ public class ConclusionActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_contain, "field 'btn_contain' and method 'onViewClicked'");
     target.btn_contain = Utils.castView(view, R.id.btn_contain, "field 'btn_contain'", Button.class);
     btnContainView = view;
-    view.setOnClickListener(new ConclusionContainClickListener(this, target));
+    view.setOnClickListener(new ConclusionActivityClickListener(this, target));
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", RelativeLayout.class);
   }
 

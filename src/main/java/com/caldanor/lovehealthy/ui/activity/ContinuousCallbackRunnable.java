@@ -13,7 +13,7 @@ class ContinuousCallbackRunnable implements Runnable{
 
     @Override
     public void run() {
-        WebBrowserActivity activity = owner.owner.parent.owner.activity;
-        activity.customWebView.callJsHandler("continuousCallback", activity.gson.toJson(activity.resultMap), new CallbackLogger(this));
+        WebBrowserActivity activity = owner.runnable.listener.handler.activity;
+        activity.customWebView.callHandler("continuousCallback", activity.gson.toJson(activity.resultMap), new CallbackLogger(this));
     }
 }

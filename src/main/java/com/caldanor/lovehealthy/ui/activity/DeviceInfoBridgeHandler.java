@@ -17,10 +17,10 @@ class DeviceInfoBridgeHandler implements BridgeHandler {
    @Override
    public void handler(String data, CallBackFunction function) {
       Map map = new HashMap<>();
-      String imsi = DeviceUtils.getImsi(this.activity.context);
+      String imsi = DeviceUtils.getImsi(this.activity.currentActivity);
       String platformVersion = DeviceUtils.getPlatformVersion();
-      String appVersion = DeviceUtils.getAppVersion(this.activity.context);
-      String deviceId = DeviceUtils.getDeviceId(this.activity.context);
+      String appVersion = DeviceUtils.getAppVersion(this.activity.currentActivity);
+      String deviceId = DeviceUtils.getDeviceId(this.activity.currentActivity);
       String deviceType = DeviceUtils.getDeviceType();
       map.put("deviceId", deviceId);
       map.put("platform", "Android");

@@ -90,7 +90,7 @@ public class DocChatActivity extends BaseActivity {
         doctorId = getIntent().getStringExtra("doctorId");
         patientId = getIntent().getStringExtra("patientId");
         // The id is also stored in preferences under "topicId".
-        PreferenceUtils.putPreference("topicId", topicId);
+        PreferenceUtils.saveDefaultPreference("topicId", topicId);
 
         chatPanel.initDefault();
         chatPanel.setBaseChatId(chatId);
@@ -115,7 +115,7 @@ public class DocChatActivity extends BaseActivity {
         LoadingDialogUtil.show(this);
         PreferenceUtils.getDefaultPreference("h_token", "").toString();
 
-        RetrofitManager.getInstance().create(this, UserApi.class).fetchQRCode("api/v2/card/tzwy/card/register" + chatId, "")
+        RetrofitManager.getInstance().create(this, UserApi.class).fetchQRCode("api/v2/card/tzwy/card/register/" + chatId, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DocChatQrCallback(this));
@@ -194,7 +194,7 @@ public class DocChatActivity extends BaseActivity {
                         AdviceBean bean = JsonUtil.fromJson(event.getData().toString(), AdviceBean.class);
 
                         Intent intent1 = new Intent(DocChatActivity.this, ConclusionActivity.class);
-                        intent1.putExtra("advice", bean.getSuggestion());
+                        intent1.putExtra("advice", bean.getDiagnose());
                         intent1.putExtra("suggestion", bean.getSuggestion());
                         intent1.putExtra("topicId", topicId);
                         startActivity(intent1);
@@ -213,7 +213,7 @@ public class DocChatActivity extends BaseActivity {
 
         LoadingDialogUtil.show(this);
 
-        RetrofitManager.getInstance().create(this, UserApi.class).postYJtCodeForm("inquiry_service/doctor/api/v1/close/request", buildCloseBody())
+        RetrofitManager.getInstance().create(this, UserApi.class).requestYJtCode("inquiry_service/doctor/api/v1/close/request", buildCloseBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DocChatStatusCallback(this));

@@ -145,15 +145,7 @@ public class FeedBackActivity extends BaseActivity {
         // notify.
         imageAdapter = new FeedBackImageAdapter(R.layout.feed_back_item_view, imageList, 0);
 
-        imageAdapter.setDeleteListener(new FeedBackImageAdapter.DeleteListener() {
-            @Override
-            public void delete(int position) {
-                // Remove the item before refreshing, so the hint counts the shorter list.
-                imageList.remove(position);
-                refreshUploadState();
-                imageAdapter.notifyDataSetChanged();
-            }
-        });
+        imageAdapter.setDeleteListener(new FeedBackImageDeleteListener(this));
 
         rvUploadList.setAdapter(imageAdapter);
 

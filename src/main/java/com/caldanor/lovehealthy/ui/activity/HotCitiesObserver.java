@@ -38,7 +38,7 @@ class HotCitiesObserver extends ApiSubscriber<BaseResult<HotCitiesBean>> {
         }
         // Cleared before the checks, so a bad reply leaves the hot list empty until the cache
         // refills it.
-        this.activity.hotCityList.clear();
+        this.activity.hotCities.clear();
         if (baseResult == null) {
             this.activity.loadCitiesFromCache();
             return;
@@ -56,7 +56,7 @@ class HotCitiesObserver extends ApiSubscriber<BaseResult<HotCitiesBean>> {
         this.activity.initHotCities();
         // On Android 6.0+ the cities are cached only when storage may be written
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this.activity.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this.activity.currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 CacheManager.getInstance().put("cities", item);
                 return;
             }

@@ -126,7 +126,7 @@ public class KeySpecialitiesActivity extends BaseActivity {
         // a notify.
         this.adapter = new KeySpecialityAdapter(R.layout.speciality_hospital_item, R.layout.key_speciality_item, buildSections());
         this.adapter.addHeaderView(imageView);
-        this.adapter.setOnItemClickListener(new HospitalItemClickListener(this));
+        this.adapter.setOnItemChildClickListener(new KeySpecialitiesItemClickListener(this));
         this.mRecyclerView.setAdapter(this.adapter);
     }
 

@@ -62,8 +62,8 @@ public class MyFamilyActivity extends BaseActivity {
         // after a notify.
         this.adapter = new MyFamilyAdapter(R.layout.item_my_family, this.members);
         this.rvFamilyMember.setAdapter(this.adapter);
-        this.tvAddFamilymember.setOnClickListener(new AddFamilyMemberClickListener(this));
-        this.adapter.setOnUnbindClickListener(new FamilyMemberUnbindListener(this));
+        this.tvAddFamilymember.setOnClickListener(new MyFamilyAddClickListener(this));
+        this.adapter.setOnItemClickListener(new UnbindClickListener(this));
     }
 
     public void deleteRelation(String id) {

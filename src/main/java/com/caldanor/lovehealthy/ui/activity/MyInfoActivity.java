@@ -130,7 +130,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     private void editAddress() {
         // Passes the stored address, which still contains its "-" separators.
-        AddressPickerHelper.showAddressPicker(context, address, new MyInfoAddressCallback(this));
+        AddressPickerHelper.showAddressPicker(currentActivity, address, new MyInfoAddressCallback(this));
     }
 
     /**
@@ -172,7 +172,7 @@ public class MyInfoActivity extends BaseActivity {
                 }
             }
         } else {
-            ImageLoader.loadWithThumbnail(context, (Object) headPortraitUrl, R.drawable.head_icon, ivHeadPortrait);
+            ImageLoader.loadWithThumbnail(currentActivity, (Object) headPortraitUrl, R.drawable.head_icon, ivHeadPortrait);
         }
     }
 
@@ -348,10 +348,10 @@ public class MyInfoActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("realName", realName);
                     bundle.putString("idCard", idCard);
-                    openActivity(AuthPassActivity.class, bundle);
+                    navigateWithBundle(AuthPassActivity.class, bundle);
                 } else {
                     //跳转到实名认证界面
-                    openActivity(CheckAuthenticationActivity.class);
+                    navigateTo(CheckAuthenticationActivity.class);
                 }
                 break;
             case R.id.ll_nick_name:

@@ -78,7 +78,7 @@ public class PersonalChatActivity extends BaseActivity {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // Both finish views start hidden; only statuses 209, 300 and 400 reveal them.
         llFinishBtn.setVisibility(View.GONE);
         llFinishTxt.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class PersonalChatActivity extends BaseActivity {
             // Opens the consultation page again, with the consultation type and patient id in the
             // URL path.
             case R.id.tv_ask_again:
-                Intent intentAsk = new Intent(mActivity, WebBrowserActivity.class);
+                Intent intentAsk = new Intent(this, WebBrowserActivity.class);
                 intentAsk.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intentAsk.putExtra("url", "https://app.example/care/dist/index.html#/consultationItem/" + consultationType + "/" + patientId + "/false");
                 intentAsk.putExtra("title", chatTitle);
@@ -187,7 +187,7 @@ public class PersonalChatActivity extends BaseActivity {
             case R.id.tv_gray:
                 // Only 209 and 400 act here; these are the statuses that show the button.
                 if (status == 209) {
-                    Intent intent = new Intent(mActivity, WebBrowserActivity.class);
+                    Intent intent = new Intent(this, WebBrowserActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("url", "https://app.example/care/dist/index.html#/myEvaluation/false");
                     intent.putExtra("title", chatTitle);
@@ -202,7 +202,7 @@ public class PersonalChatActivity extends BaseActivity {
                     // Request code 0 is what onActivityResult matches to send the evaluation.
                     startActivityForResult(intent, 0);
                 } else if (status == 400) {
-                    Intent intent2 = new Intent(mActivity, WebBrowserActivity.class);
+                    Intent intent2 = new Intent(this, WebBrowserActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent2.putExtra("url", "https://app.example/care/dist/index.html#/lookEvaluation");
                     intent2.putExtra("title", chatTitle);
@@ -259,11 +259,11 @@ public class PersonalChatActivity extends BaseActivity {
             } else if (eventKey == 99) {
                 AdviceBean adviceBean = JsonUtil.fromJson(event.getData().toString(), AdviceBean.class);
                 Intent intentToConclusion = new Intent(this, ConclusionActivity.class);
-                intentToConclusion.putExtra("advice", adviceBean.getSuggestion());
+                intentToConclusion.putExtra("advice", adviceBean.getDiagnose());
                 intentToConclusion.putExtra("suggestion", adviceBean.getSuggestion());
                 startActivity(intentToConclusion);
             } else if (eventKey == 98) {
-                Intent intentToEvaluate = new Intent(mActivity, WebBrowserActivity.class);
+                Intent intentToEvaluate = new Intent(this, WebBrowserActivity.class);
                 intentToEvaluate.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intentToEvaluate.putExtra("url", "https://app.example/care/dist/index.html#/lookEvaluation");
                 intentToEvaluate.putExtra("title", chatTitle);

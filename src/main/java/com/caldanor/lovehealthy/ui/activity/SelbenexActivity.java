@@ -162,7 +162,7 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持常亮
-        String Name = getIntent().getStringExtra("Name");
+        String Name = getIntent().getStringExtra("name");
         String videoDataRoomAlias = getIntent().getStringExtra("videoDataRoomAlias");
         // Returning here leaves views, receiver and call unset; onResume checks videoView for null
         // because of this path.

@@ -5,7 +5,7 @@ import com.selbenex.pexkit.ServiceResponse;
 
 class SelbenexConnectCallback extends L {
 
-    private final SelbenexActivity activity;
+    final SelbenexActivity activity;
 
     SelbenexConnectCallback(SelbenexActivity activity) {
         this.activity = activity;

@@ -199,12 +199,12 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
      **/
     private void  loadCitiesFromAssets() {
         try {
-            // This returns without loading when mContext is null. An empty file leaves the lists
+            // This returns without loading when currentActivity is null. An empty file leaves the lists
             // unchanged, and so does any parse error, which is only printed.
-            if (mContext == null) {
+            if (currentActivity == null) {
                 return;
             }
-            String json = CommonUtils.readAssetFile("cities.json", mContext);
+            String json = CommonUtils.readAssetFile("cities.json", currentActivity);
             if(!StringUtils.isEmpty(json)){
                 setCities(JsonUtil.fromJson(json, HotCitiesBean.class));
             }
@@ -216,7 +216,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
     final void loadCitiesFromCache() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+            if (ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
                 // Whatever is cached under "cities" is cast to HotCitiesBean. A missing entry
                 // falls back to the asset file.
                 Object citiesObj = CacheManager.getInstance().getObject("cities");
@@ -323,7 +323,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         }
     }
     private void loadCitiesFromServer() {
-        RetrofitManager.getInstance().create(mContext, UserApi.class)
+        RetrofitManager.getInstance().create(currentActivity, UserApi.class)
             .fetchHotCities()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +349,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         // Online, the list comes from the server. Offline, it comes from the cache or else the
         // bundled cities.json. The offline path calls setCities synchronously, so cityAdapter must
         // already exist.
-        if (CaldanorNetUtil.isNetworkAvailable(mContext)) {
+        if (CaldanorNetUtil.isNetworkAvailable(currentActivity)) {
             loadCitiesFromServer();
         } else {
             loadCitiesFromCache();
@@ -439,7 +439,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
 
         // These views replace the ones setLocationState updates; this.headerView itself is
         // assigned only at the end.
-        View headerView = LayoutInflater.from(mContext).inflate(R.layout.select_city_location_item, null);
+        View headerView = LayoutInflater.from(currentActivity).inflate(R.layout.select_city_location_item, null);
 
         locationDataLl = (LinearLayout)headerView.findViewById(R.id.cur_city_data_ll);
 
@@ -1071,8 +1071,13 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         }
     }
 
+    /** Redraws the list, whose row 0 builds the hot-city grid anew from hotCities. */
+    void initHotCities() {
+        this.cityAdapter.notifyDataSetChanged();
+    }
 
-    private void finishWithCity(String cityName, String cityCode, String adCode) {
+
+    void finishWithCity(String cityName, String cityCode, String adCode) {
         // A null cityCode is stored as "", so only the name and adCode decide whether the choice
         // is accepted.
         if (cityCode != null) {
@@ -1292,6 +1297,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
     class CityListAdapter extends BaseAdapter {
         final int columnCount;
         private Context context;
+        final SelectCityActivity activity = SelectCityActivity.this;
         private LayoutInflater                  inflater;
         private List<CityEntityBean> cities;
         List<CityEntityBean> recentCities;

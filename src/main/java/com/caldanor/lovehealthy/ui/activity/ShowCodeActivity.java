@@ -109,14 +109,13 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
                 String data = eventMessage.getData().toString();
                 CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
                 builder.setTitle("确认授权");
-                builder.setShowIcon(true);
-                builder.setIcon(R.drawable.confirm);
+                builder.setImageResource(R.drawable.confirm);
                 builder.setContent("请您授权医生获取以下权限：");
                 builder.setContentGravity(3);
-                builder.setSubContent("查看您的个人健康档案（个人信息、就诊记录、检查信息等）");
-                builder.setSubContentGravity(3);
-                builder.setNegativeText("取消");
-                builder.setPositiveText("同意");
+                builder.setSubTitle("查看您的个人健康档案（个人信息、就诊记录、检查信息等）");
+                builder.setSubTitleGravity(3);
+                builder.setLeftText("取消");
+                builder.setRightText("同意");
                 builder.setConfirmListener((CommonDialogFragment.ConfirmListener) () -> {
                     pushHealthRecordAck(data, "1");
                 });
@@ -193,7 +192,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
         changeFamilyView = (TextView) cardView.findViewById(R.id.tv_change_family);
         refreshCodeLayout = (LinearLayout) cardView.findViewById(R.id.ll_refresh_health_code);
         userNameView.setText(userName);
-        ImageLoader.loadDrawable(currentActivity, R.drawable.bg_loading, qrImageView);
+        ImageLoader.loadResId(currentActivity, R.drawable.bg_loading, qrImageView);
         changeFamilyView.setOnClickListener(view -> ChangeFamilyActivity.start(currentActivity, 2, relationId, relationType));
         // The refresh area is disabled on tap, so repeated taps do not start more requests.
         refreshCodeLayout.setOnClickListener(view -> {

@@ -6,7 +6,7 @@ import com.caldanor.lovehealthy.bean.HospitalListBean;
 
 /**
  * Result handler for the hospital list request. Both callbacks do nothing once the activity's
- * binding is null, so a late response never touches views that are gone.
+ * activity is destroyed, so a late response never touches views that are gone.
  */
 class ShowCodeHospitalCallback extends ApiSubscriber<HospitalListBean> {
     final ShowCodeActivity activity;
@@ -18,19 +18,19 @@ class ShowCodeHospitalCallback extends ApiSubscriber<HospitalListBean> {
 
     @Override
     public void onFailure(ApiException apiException) {
-        if (activity.binding == null) {
+        if (activity.isDestroyed()) {
             return;
         }
         // Only a load-more request has a pending footer to close. A failed first page leaves the
         // adapter as it is.
         if (!activity.firstPage) {
-            activity.hospitalAdapter.finishLoadMore();
+            activity.hospitalAdapter.loadMoreFail();
         }
     }
 
     @Override
     public void onSuccess(HospitalListBean hospitalListBean) {
-        if (activity.binding == null) {
+        if (activity.isDestroyed()) {
             return;
         }
         activity.handleHospitalList(hospitalListBean);

@@ -86,7 +86,7 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
         setTitle("账号授权");
         // The list must exist before the adapter, which is built from it.

@@ -89,7 +89,7 @@ public class UnBindWechatActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
         setTitle("解绑微信");
         userId = (String) PreferenceUtils.getDefaultPreference("ownuserid", "");

@@ -30,6 +30,6 @@ class UnbindClickListener implements BaseQuickAdapter.b_2 {
         // captured at tap time.
         build.setConfirmListener(() -> activity.deleteRelation(activity.members.get(position).getId()));
         CommonDialogFragment dialog = build.build();
-        dialog.showIfActivity(activity.mActivity);
+        dialog.showIfActivity(activity);
     }
 }

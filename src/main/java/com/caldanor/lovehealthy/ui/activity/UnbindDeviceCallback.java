@@ -13,16 +13,16 @@ class UnbindDeviceCallback implements MiaoUnBindListener{
 
     @Override
     public void onError(int code, String msg) {
-        WebBrowserActivity.unbindDevice(owner.activity, false);
+        owner.activity.showState(false);
     }
 
     @Override
     public void onUnBindResponse(int status) {
         Logger.debug(WebBrowserActivity.TAG,"unbindstatus===>"+status);
         if (status==1){
-            WebBrowserActivity.unbindDevice(owner.activity, true);
+            owner.activity.showState(true);
         } else {
-            WebBrowserActivity.unbindDevice(owner.activity, false);
+            owner.activity.showState(false);
         }
     }
 }

@@ -46,7 +46,7 @@ class UpdateUserInfoCallback extends ApiSubscriber<UserInfoBean> {
                         this.activity.ivHeadPortrait.setDrawingCacheEnabled(true);
                         Drawable target = this.activity.ivHeadPortrait.getDrawable();
                         this.activity.ivHeadPortrait.setDrawingCacheEnabled(false);
-                        ImageLoader.loadCircleThumbnailDrawable(this.activity.context, this.fieldValue, 1.0f, target, this.activity.ivHeadPortrait);
+                        ImageLoader.loadCircleThumbnailDrawable(this.activity.currentActivity, this.fieldValue, 1.0f, target, this.activity.ivHeadPortrait);
                         PreferenceUtils.saveDefaultPreference("userheadportrait", this.fieldValue);
                         EventBus.getDefault().b(new EventMessage<Object>(11));
                         return;

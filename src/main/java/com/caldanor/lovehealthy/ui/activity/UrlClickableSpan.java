@@ -27,6 +27,6 @@ class UrlClickableSpan extends ClickableSpan {
       // Passes the url under the Bundle key "url".
       Bundle bundle = new Bundle();
       bundle.putString("url", url);
-      activity.openActivity(WebViewActivity.class, bundle);
+      activity.navigateWithBundle(WebViewActivity.class, bundle);
    }
 }

@@ -50,7 +50,7 @@ public class WaitPatSelectActivity extends BaseActivity {
                 builder.build().showIfActivity(this);
                 return;
             }
-            Intent intent = new Intent(this.context, WebBrowserActivity.class);
+            Intent intent = new Intent(this.currentActivity, WebBrowserActivity.class);
             intent.putExtra("title", this.pageTitle);
             intent.putExtra("url", this.url);
             intent.putExtra("isShowTopTitle", this.showTopTitle);

@@ -577,7 +577,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         MiaoApplication.getMiaoHealthManager().scanBLEDevice(mac, productId, 10000L, new BleScanCallback(this, productId));
     }
 
-    private void bindDevice2(String spCode, String snCode) {
+    void bindDevice2(String spCode, String snCode) {
         MiaoApplication.getMiaoHealthManager().bindDevice(spCode, snCode, new MiaoBindCallback(this));
     }
 
@@ -585,7 +585,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         MiaoApplication.getMiaoHealthManager().checkDevice(spCode, snCode, new CheckBindCallback(this, spCode, snCode));
     }
 
-    private void showErrorState(int result) {
+    void showErrorState(int result) {
         stateMap.clear();
         dataMap.clear();
         stateMap.put("state", result);
@@ -600,7 +600,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     String longitude = "117.134627";
 
 
-    private void showState(Boolean state) {
+    void showState(Boolean state) {
         stateMap.clear();
         dataMap.clear();
         stateMap.put("state", state);

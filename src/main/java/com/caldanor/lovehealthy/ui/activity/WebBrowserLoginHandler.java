@@ -21,6 +21,6 @@ class WebBrowserLoginHandler implements BridgeHandler {
   public void handler(String s, CallBackFunction callBackFunction) {
     Bundle bundle = new Bundle();
     bundle.putInt("from", 0);
-    activity.openActivity(FacePhoneLoginActivity.class, bundle);
+    activity.navigateWithBundle(FacePhoneLoginActivity.class, bundle);
   }
 }
