@@ -186,7 +186,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("files", imageFile.getName(), requestFile);
                 RetrofitManager.getInstance().create(this, UserApi.class)
-                        .uploadAuthFile("usInterface_load_yjtCodeer_service/api/v1/real/auth/face",ownuserid, part)
+                        .uploadAuthFile("user_service/api/v1/real/auth/face",ownuserid, part)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FaceAuthCallback(this));

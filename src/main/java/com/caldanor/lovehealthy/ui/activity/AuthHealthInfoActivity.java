@@ -251,7 +251,7 @@ public class AuthHealthInfoActivity extends BaseActivity {
 
   private void loadScanInfo() {
     LoadingDialogUtil.show(AuthHealthInfoActivity.this);
-    RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchThirdInfo(scanCode)
+    RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchThirdTokenInfo(scanCode)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ScanCodeCallback(AuthHealthInfoActivity.this));

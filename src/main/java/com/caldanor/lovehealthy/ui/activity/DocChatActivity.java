@@ -213,7 +213,7 @@ public class DocChatActivity extends BaseActivity {
 
         LoadingDialogUtil.show(this);
 
-        RetrofitManager.getInstance().create(this, UserApi.class).postYJtCodeForm("inquiry_service/doctor/api/v1/close/request", buildCloseBody())
+        RetrofitManager.getInstance().create(this, UserApi.class).requestYJtCode("inquiry_service/doctor/api/v1/close/request", buildCloseBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DocChatStatusCallback(this));

@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		private void requestExplain() {
-			RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchExplain("api/v1/record/common/explain")
+			RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchHealthRecordExplain("api/v1/record/common/explain")
 							.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExplainCallback(this));
 		}
 
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
 						}
 						return;
 				}
-				RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchSplashImage(screenWidth3 + "x" + screenHeight2)
+				RetrofitManager.getInstance().create(currentActivity, UserApi.class).openActivityPage(screenWidth3 + "x" + screenHeight2)
 								.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashImageCallback(this));
 				handler.postDelayed(() -> {
 						if (!jumpStarted) {
