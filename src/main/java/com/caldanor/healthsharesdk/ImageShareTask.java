@@ -1,7 +1,7 @@
 package com.caldanor.healthsharesdk;
 
 /**
- * Lets share() hand sendImageToWx, which reads a URL, to FragmentUtil.execute.
+ * Lets share() hand sendImageToWx, which reads a URL, to ThreadPoolUtils.execute.
  */
 class ImageShareTask implements Runnable {
     final ShareHelper share;

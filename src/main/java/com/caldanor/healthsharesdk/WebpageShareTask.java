@@ -1,7 +1,7 @@
 package com.caldanor.healthsharesdk;
 
 /**
- * Lets share() hand sendWebpageToWx, which reads a URL, to FragmentUtil.execute.
+ * Lets share() hand sendWebpageToWx, which reads a URL, to ThreadPoolUtils.execute.
  */
 class WebpageShareTask implements Runnable {
     final ShareHelper share;
