@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.caldanor.core.glide.ImageLoader;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.FragmentUtil;
-import com.caldanor.core.util.DensityUtil;
+import com.caldanor.core.util.ScreenUtils;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.core.util.MediaUtils;
@@ -130,7 +130,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     private void editAddress() {
         // Passes the stored address, which still contains its "-" separators.
-        AddressPickerHelper.showAddressPicker(context, address, new MyInfoAddressCallback(this));
+        AddressPickerHelper.showAddressPicker(currentActivity, address, new MyInfoAddressCallback(this));
     }
 
     /**
@@ -172,7 +172,7 @@ public class MyInfoActivity extends BaseActivity {
                 }
             }
         } else {
-            ImageLoader.loadWithThumbnail(context, (Object) headPortraitUrl, R.drawable.head_icon, ivHeadPortrait);
+            ImageLoader.loadWithThumbnail(currentActivity, (Object) headPortraitUrl, R.drawable.head_icon, ivHeadPortrait);
         }
     }
 
@@ -287,7 +287,7 @@ public class MyInfoActivity extends BaseActivity {
                 //从身份证判断生日
                 tvBirthday.setText(IdCardUtil.getBirthdayFromIdCard(idCard));
             }
-            layoutParams.rightMargin = (int) DensityUtil.dp2px(this, 22.0F);
+            layoutParams.rightMargin = ScreenUtils.dpToPx(22.0F);
             // Both text views share the single LayoutParams object taken from tvGender.
             tvGender.setLayoutParams(layoutParams);
             tvBirthday.setLayoutParams(layoutParams);
@@ -301,7 +301,7 @@ public class MyInfoActivity extends BaseActivity {
         } else {
             // When not authenticated, the stored gender and birthday are shown as they are, even
             // if empty, and both rows stay clickable.
-            layoutParams.rightMargin = (int) DensityUtil.dp2px(this, 9.0F);
+            layoutParams.rightMargin = ScreenUtils.dpToPx(9.0F);
             tvGender.setLayoutParams(layoutParams);
             tvBirthday.setLayoutParams(layoutParams);
 
@@ -348,10 +348,10 @@ public class MyInfoActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("realName", realName);
                     bundle.putString("idCard", idCard);
-                    openActivity(AuthPassActivity.class, bundle);
+                    navigateWithBundle(AuthPassActivity.class, bundle);
                 } else {
                     //跳转到实名认证界面
-                    openActivity(CheckAuthenticationActivity.class);
+                    navigateTo(CheckAuthenticationActivity.class);
                 }
                 break;
             case R.id.ll_nick_name:
