@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.idl.face.platform.e.f_2;
+import com.caldanor.core.util.ScreenUtils;
 import com.caldanor.core.glide.ImageLoader;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.lovehealthy.MyApplication;
@@ -37,7 +37,7 @@ public class AllAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
         // Tile width is fixed once at construction and shared by every tile. The float divide
         // truncates once, so 1000 / 4 gives 250 px.
-        itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - f_2.a(context, paddingDp)) / columnCount);
+        itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - ScreenUtils.dpToPx(paddingDp)) / columnCount);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<AppEntranceBea
     @Override
     protected void convert(BaseViewHolder helper, AppEntranceBean item) {
         // 计算功能项宽度
-        itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - com.baidu.idl.face.platform.e.f_2.a(mContext, spacing)) / columnCount);
+        itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - ScreenUtils.dpToPx(spacing)) / columnCount);
         // Recomputed on every bind and written straight into the row's params. If the subtracted
         // term is 40 and columnCount is 5, a value of 1080 gives (1080 - 40) / 5 = 208. The cast
         // drops any fraction.

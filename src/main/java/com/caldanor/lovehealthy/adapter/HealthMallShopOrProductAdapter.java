@@ -137,7 +137,7 @@ public class HealthMallShopOrProductAdapter extends BaseMultiItemQuickAdapter<He
             case 4: // 热门服务
                 // Half of the computed value is used, giving two items per row. The icon below
                 // becomes a square of this width.
-                int width = (MyApplication.getInstance().getDeviceHeight() - com.baidu.idl.face.platform.e.f_2.a(mContext, 31.0F)) / 2;
+                int width = (MyApplication.getInstance().getDeviceHeight() - ScreenUtils.dpToPx(31.0F)) / 2;
                 helper.itemView.getLayoutParams().width = width;
 
                 String imgUrl = item.getImg();

@@ -92,32 +92,32 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
 
     public HomePageAdapter(List<MultipleItem> data) {
         super(data);
-        b(HomePageAdapter.ITEM_TYPE_NO_NETWORK,R.layout.template_no_network);//无网络提示
-        b(HomePageAdapter.ITEM_TYPE_BANNERVIEW,R.layout.template_banner_view);//banner
-        b(HomePageAdapter.ITEM_TYPE_MAIN_FUN,R.layout.template_main_fun_view);//主要功能
-        b(HomePageAdapter.ITEM_TYPE_SUB_FUN,R.layout.template_sub_fun_view);//次要功能
-        b(HomePageAdapter.ITEM_TYPE_ONE_PIC,R.layout.template_one_pic_view);//一个图片
+        addItemType(HomePageAdapter.ITEM_TYPE_NO_NETWORK,R.layout.template_no_network);//无网络提示
+        addItemType(HomePageAdapter.ITEM_TYPE_BANNERVIEW,R.layout.template_banner_view);//banner
+        addItemType(HomePageAdapter.ITEM_TYPE_MAIN_FUN,R.layout.template_main_fun_view);//主要功能
+        addItemType(HomePageAdapter.ITEM_TYPE_SUB_FUN,R.layout.template_sub_fun_view);//次要功能
+        addItemType(HomePageAdapter.ITEM_TYPE_ONE_PIC,R.layout.template_one_pic_view);//一个图片
         // Several types share a layout (one picture, three pictures T-shape, two pictures). They
         // differ only in how the bind step sizes and spaces them.
-        b(HomePageAdapter.ITEM_TYPE_MALL_ONE_PIC, R.layout.template_one_pic_view);//一个图片
-        b(HomePageAdapter.ITEM_TYPE_TWO_PIC,R.layout.template_two_pic_view);//二个图片
-        b(HomePageAdapter.ITEM_TYPE_THREE_PIC,R.layout.template_three_pic_view);//三个图片
-        b(HomePageAdapter.ITEM_TYPE_THREE_2_U_DOWN,R.layout.template_three_2_u_d_view);//三个图片 倒T型
-        b(HomePageAdapter.ITEM_TYPE_THREE_DOWN_2_U,R.layout.template_three_u_2_d_view);//三个图片 T型
-        b(HomePageAdapter.ITEM_TYPE_FOUR_PIC,R.layout.template_four_pic_view);//四个图片
-        b(HomePageAdapter.ITEM_TYPE_MULTI_ROLL,R.layout.template_multi_roll_view);//多行滚动
-        b(HomePageAdapter.ITEM_TYPE_RECOMMEND,R.layout.template_recommend_view);//信息
-        b(HomePageAdapter.ITEM_TYPE_BANNER_NEWVIEW,R.layout.template_banner_new_view);//banner_new
-        b(HomePageAdapter.ITEM_TYPE_THREE_DOWN_2_UTWO,R.layout.template_three_u_2_d_view);//三个图片两个一样，一个不一样 T型
-        b(HomePageAdapter.ITEM_TYPE_FOUR_2011,R.layout.template_four_pic_2011_view);//四个图片 2011
-        b(HomePageAdapter.ITEM_TYPE_FIVE_3U2D, R.layout.template_five_3_u_2_d_view);// 五个图片 上3下2
-        b(HomePageAdapter.ITEM_TYPE_TWO_PIC31,R.layout.template_two_pic_view);//二个图片
+        addItemType(HomePageAdapter.ITEM_TYPE_MALL_ONE_PIC, R.layout.template_one_pic_view);//一个图片
+        addItemType(HomePageAdapter.ITEM_TYPE_TWO_PIC,R.layout.template_two_pic_view);//二个图片
+        addItemType(HomePageAdapter.ITEM_TYPE_THREE_PIC,R.layout.template_three_pic_view);//三个图片
+        addItemType(HomePageAdapter.ITEM_TYPE_THREE_2_U_DOWN,R.layout.template_three_2_u_d_view);//三个图片 倒T型
+        addItemType(HomePageAdapter.ITEM_TYPE_THREE_DOWN_2_U,R.layout.template_three_u_2_d_view);//三个图片 T型
+        addItemType(HomePageAdapter.ITEM_TYPE_FOUR_PIC,R.layout.template_four_pic_view);//四个图片
+        addItemType(HomePageAdapter.ITEM_TYPE_MULTI_ROLL,R.layout.template_multi_roll_view);//多行滚动
+        addItemType(HomePageAdapter.ITEM_TYPE_RECOMMEND,R.layout.template_recommend_view);//信息
+        addItemType(HomePageAdapter.ITEM_TYPE_BANNER_NEWVIEW,R.layout.template_banner_new_view);//banner_new
+        addItemType(HomePageAdapter.ITEM_TYPE_THREE_DOWN_2_UTWO,R.layout.template_three_u_2_d_view);//三个图片两个一样，一个不一样 T型
+        addItemType(HomePageAdapter.ITEM_TYPE_FOUR_2011,R.layout.template_four_pic_2011_view);//四个图片 2011
+        addItemType(HomePageAdapter.ITEM_TYPE_FIVE_3U2D, R.layout.template_five_3_u_2_d_view);// 五个图片 上3下2
+        addItemType(HomePageAdapter.ITEM_TYPE_TWO_PIC31,R.layout.template_two_pic_view);//二个图片
         //健康商城Adapter
-        b(HomePageAdapter.ITEM_TYPE_MALL_BANNER,R.layout.template_health_mall_banner);//健康商城顶部banner
-        b(HomePageAdapter.ITEM_TYPE_MALL_SUB_FUN,R.layout.template_health_mall_sub_function);//商家|产品 服务区域
-        b(HomePageAdapter.ITEM_TYPE_MALL_SHOW_HEALTY_COIN,R.layout.template_health_mall_one_pic_view);// 健康商城单张图片
-        b(HomePageAdapter.ITEM_TYPE_MALL_HOT_SERVICE,R.layout.template_health_mall_hot_service);//热门服务（list）
-        b(HomePageAdapter.ITEM_TYPE_MALL_RECOMMEND_SHOP, R.layout.template_health_mall_recommend_shop_list);//推荐商家（list）
+        addItemType(HomePageAdapter.ITEM_TYPE_MALL_BANNER,R.layout.template_health_mall_banner);//健康商城顶部banner
+        addItemType(HomePageAdapter.ITEM_TYPE_MALL_SUB_FUN,R.layout.template_health_mall_sub_function);//商家|产品 服务区域
+        addItemType(HomePageAdapter.ITEM_TYPE_MALL_SHOW_HEALTY_COIN,R.layout.template_health_mall_one_pic_view);// 健康商城单张图片
+        addItemType(HomePageAdapter.ITEM_TYPE_MALL_HOT_SERVICE,R.layout.template_health_mall_hot_service);//热门服务（list）
+        addItemType(HomePageAdapter.ITEM_TYPE_MALL_RECOMMEND_SHOP, R.layout.template_health_mall_recommend_shop_list);//推荐商家（list）
     }
     //按每页5个拆分
     private List<ArrayList<HealthMallItemBean>> getTempList(List<HealthMallItemBean> list) {
@@ -194,14 +194,14 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
     }
 
     @Override
-    protected void a(@NonNull BaseViewHolder helper, MultipleItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, MultipleItem item) {
         switch (helper.getItemViewType()) {
             case HomePageAdapter.ITEM_TYPE_NO_NETWORK://无网络
                 if (item == null) {
                     return;
                 }
                 int fromType = item.getFromType();
-                final TextView tv_no_network = helper.a(R.id.tv_no_network);
+                final TextView tv_no_network = helper.getView(R.id.tv_no_network);
                 // fromType 1 selects the red button background, and every other value uses the
                 // default one.
                 if (fromType == 1) {
@@ -212,12 +212,12 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 tv_no_network.setOnClickListener(view -> {
                     // The retry callback only runs when a network is connected. Otherwise a toast
                     // is shown and nothing is retried.
-                    if (CaldanorNetUtil.isNetworkConnected(w)) {
+                    if (CaldanorNetUtil.isNetworkConnected(mContext)) {
                         if (retryListener!=null) {
                             retryListener.onRetry();
                         }
                     } else {
-                        ToastUtils.showResultToast(w.getResources().getString(R.string.no_network_str), false);
+                        ToastUtils.showResultToast(mContext.getResources().getString(R.string.no_network_str), false);
                     }
                 });
                 break;
@@ -233,16 +233,16 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 if (lst == null || lst.size() == 0) {
                     return;
                 }
-                sizeImageView(helper.a(R.id.banner_bg), SIZE_TYPE_MALL_BANNER_BG);
+                sizeImageView(helper.getView(R.id.banner_bg), SIZE_TYPE_MALL_BANNER_BG);
                 // Kept in a field so setHealthMallBannerUserVisible can reach the last bound mall
                 // banner.
-                healthMallBannerView = helper.a(R.id.health_mall_banner_view);
+                healthMallBannerView = helper.getView(R.id.health_mall_banner_view);
                 sizeBannerView(healthMallBannerView, ITEM_TYPE_MALL_BANNER);
-                healthMallBannerView.a(6, true, new MallGalleryPageTransformer());
+                healthMallBannerView.setShowLeftAndRightPage(6, true, new MallGalleryPageTransformer());
 
                 // position indexes lst, the list the entries were built from.
                 healthMallBannerView.setOnPageClickListener((entry, position) -> {
-                    AppNavigator.openHealthMallItem(w, lst.get(position));
+                    AppNavigator.openHealthMallItem(mContext, lst.get(position));
                 });
                 healthMallBannerView.setEntries(toHealthMallBannerEntrys(lst));
             }
@@ -253,8 +253,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                     return;
                 }
                 List<HealthMallItemBean> lst = healthMallItemBean.getLst();
-                ViewPager mViewPager = helper.a(R.id.health_mall_sub_function_layout);
-                BannerIndicator mIndicator = helper.a(R.id.my_indicator);
+                ViewPager mViewPager = helper.getView(R.id.health_mall_sub_function_layout);
+                BannerIndicator mIndicator = helper.getView(R.id.my_indicator);
                 // One indicator page for each group of 5, matching getTempList. For example, 12
                 // items give ceil(2.4) = 3 pages, and an empty list gives 0, which hides the
                 // indicator.
@@ -271,7 +271,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 if (textScale < 1.0F) {
                     textScale = 1.0f;
                 }
-                int space1 = com.baidu.idl.face.platform.e.f_2.a(w, 32.0F);
+                int space1 = ScreenUtils.dpToPx(32.0F);
                 int space2 = (MyApplication.getInstance().getDeviceHeight() - space1) / 5;
 
                 // Height of the text row under each icon, in dp. At textScale 1 this is 21 + 10 =
@@ -283,8 +283,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 params1.height = space2 + space3;
                 // The pager adapter needs a FragmentManager, so without a FragmentActivity the
                 // pager gets no adapter and shows nothing.
-                if (w != null && w instanceof FragmentActivity) {
-                    HealthMallFunctionViewPager vpAdapter = new HealthMallFunctionViewPager(((FragmentActivity) w).getSupportFragmentManager(), getTempList(lst));
+                if (mContext != null && mContext instanceof FragmentActivity) {
+                    HealthMallFunctionViewPager vpAdapter = new HealthMallFunctionViewPager(((FragmentActivity) mContext).getSupportFragmentManager(), getTempList(lst));
                     mViewPager.setAdapter(vpAdapter);
                     mViewPager.addOnPageChangeListener(new IndicatorPageChangeListener(this, mIndicator));
                 }
@@ -300,7 +300,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // A null header bean means only 4 px of top padding is applied; the header is not
                 // filled.
                 bindHealthMallHeader(helper, null, 4, 0);
-                loadHealthMallImage(mallShowHealthCoinBean, helper.a(R.id.iv_one_image), SIZE_TYPE_ONE_LINE_PIC);
+                loadHealthMallImage(mallShowHealthCoinBean, helper.getView(R.id.iv_one_image), SIZE_TYPE_ONE_LINE_PIC);
             }
             break;
             case HomePageAdapter.ITEM_TYPE_MALL_HOT_SERVICE: {
@@ -319,13 +319,13 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                     }
                 }
                 bindHealthMallHeader(helper, healthMallItemBean, 0, 0);
-                RecyclerView hotServiceRecyclerView = helper.a(R.id.hot_service_recycler_view);
+                RecyclerView hotServiceRecyclerView = helper.getView(R.id.hot_service_recycler_view);
                 HealthMallShopOrProductAdapter adapter = new HealthMallShopOrProductAdapter(lst);
                 // Hot services are shown in two columns.
-                hotServiceRecyclerView.setLayoutManager(new GridLayoutManager(w, 2,GridLayoutManager.VERTICAL, false));
+                hotServiceRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2,GridLayoutManager.VERTICAL, false));
                 hotServiceRecyclerView.setAdapter(adapter);
 
-                adapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> AppNavigator.openHealthMallItem(w, lst.get(position)));
+                adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> AppNavigator.openHealthMallItem(mContext, lst.get(position)));
             }
             break;
             case HomePageAdapter.ITEM_TYPE_MALL_RECOMMEND_SHOP:
@@ -336,10 +336,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 }
                 final List<HealthMallItemBean> lst = healthMallItemBean.getLst();
                 bindHealthMallHeader(helper, healthMallItemBean, 0, 0);
-                RecyclerView recommendShopRecyclerView = helper.a(R.id.recommend_shop_list_recycler_view);
+                RecyclerView recommendShopRecyclerView = helper.getView(R.id.recommend_shop_list_recycler_view);
                 RecommendShopAdapter adapter = new RecommendShopAdapter(R.layout.health_mall_recommend_shop_item_view,
                         lst);
-                recommendShopRecyclerView.setLayoutManager(new LinearLayoutManager(w, RecyclerView.VERTICAL, false));
+                recommendShopRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
                 recommendShopRecyclerView.setAdapter(adapter);
             }
             break;
@@ -349,13 +349,13 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                     return;
                 }
                 // Stored so setTopBannerUserVisible can reach it.
-                topBannerView = helper.a(R.id.banner_view);
+                topBannerView = helper.getView(R.id.banner_view);
                 sizeBannerView(topBannerView,ITEM_TYPE_BANNERVIEW);
-                topBannerView.a(bannerMarginDp, true,new GalleryPageTransformer());
+                topBannerView.setShowLeftAndRightPage(bannerMarginDp, true,new GalleryPageTransformer());
 
                 // position indexes itemBeanList, the source of the banner entries.
                 topBannerView.setOnPageClickListener((entry, position) -> {
-                    AppNavigator.navigateToEntrance(w, itemBeanList.get(position), true);
+                    AppNavigator.navigateToEntrance(mContext, itemBeanList.get(position), true);
                 });
                 topBannerView.setEntries(toImageBannerEntrys(itemBeanList));
                 break;
@@ -364,12 +364,12 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 if (mainFunlist==null||mainFunlist.size()==0){
                     return;
                 }
-                RecyclerView recyclerView = helper.a(R.id.main_fun_list);
+                RecyclerView recyclerView = helper.getView(R.id.main_fun_list);
                 //设置适配器
                 functionAdapter = new FragmentHomeFunctionAdapter(R.layout.main_function_item_view,16,4,mainFunlist,0);
-                recyclerView.setLayoutManager(new LinearLayoutManager(w, RecyclerView.HORIZONTAL, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 recyclerView.setAdapter(functionAdapter);
-                functionAdapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(w, mainFunlist.get(position), false));
+                functionAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(mContext, mainFunlist.get(position), false));
                 break;
             case HomePageAdapter.ITEM_TYPE_SUB_FUN://次要功能
                 helper.itemView.setBackgroundResource(R.drawable.round_corner_shape_bg);
@@ -388,20 +388,20 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 mor.setTitle("热门推荐");
                 applyTemplateSpacing(HomePageAdapter.ITEM_TYPE_RECOMMEND,helper,mor);
 
-                RecyclerView recommend_list = helper.a(R.id.recommend_list);
-                recommend_list.setLayoutManager(new LinearLayoutManager(w, RecyclerView.VERTICAL, false));
+                RecyclerView recommend_list = helper.getView(R.id.recommend_list);
+                recommend_list.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
                 //创建适配器对象
                 FragmentDashAdapter adapter = new FragmentDashAdapter(true);
-                adapter.b(false);//不加载更多
+                adapter.setEnableLoadMore(false);//不加载更多
                 recommend_list.setAdapter(adapter);
                 //刷新数据
-                adapter.a(healthyInfoBeans);
+                adapter.setNewData(healthyInfoBeans);
                 adapter.notifyDataSetChanged();
 
-                adapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> {
+                adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
 
                     HealthyInfoListBean.ItemBean itemBean = healthyInfoBeans.get(position);
-                    AppNavigator.openHealthyInfo(w, itemBean);
+                    AppNavigator.openHealthyInfo(mContext, itemBean);
                 });
                 break;
             case HomePageAdapter.ITEM_TYPE_ONE_PIC://一张图
@@ -418,7 +418,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // Only the first entry is shown; any further entries are ignored.
                 if (OneImg!=null&&OneImg.size()>=1){
                     AppEntranceBean bean = OneImg.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean,iv_one_image, SIZE_TYPE_ONE_LINE_PIC);
                 }
                 break;
@@ -432,22 +432,22 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 List<AppEntranceBean> titledImg = healthMallItemBean.getItems();
                 if (titledImg != null && titledImg.size() >= 1) {
                     AppEntranceBean bean = titledImg.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean, iv_one_image, SIZE_TYPE_ONE_PIC);
                     if (bean != null) {
                         // The title and subtitle each need both their show flag and non-empty text
                         // to become visible.
                         if (bean.isShowTitle() && !StringUtils.isEmpty(bean.getTitle())) {
-                            helper.a(R.id.template_title_name).setVisibility(View.VISIBLE);
-                            helper.a(R.id.template_title_name, bean.getTitle());
+                            helper.getView(R.id.template_title_name).setVisibility(View.VISIBLE);
+                            helper.setText(R.id.template_title_name, bean.getTitle());
                         } else {
-                            helper.a(R.id.template_title_name).setVisibility(View.GONE);
+                            helper.getView(R.id.template_title_name).setVisibility(View.GONE);
                         }
                         if (bean.isShowSubTitle() && !StringUtils.isEmpty(bean.getSubTitle())) {
-                            helper.a(R.id.template_sub_title_name).setVisibility(View.VISIBLE);
-                            helper.a(R.id.template_sub_title_name, bean.getSubTitle());
+                            helper.getView(R.id.template_sub_title_name).setVisibility(View.VISIBLE);
+                            helper.setText(R.id.template_sub_title_name, bean.getSubTitle());
                         } else {
-                            helper.a(R.id.template_sub_title_name).setVisibility(View.GONE);
+                            helper.getView(R.id.template_sub_title_name).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -465,11 +465,11 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // are ignored.
                 if (twoPic!=null&&twoPic.size()>=2){
                     AppEntranceBean bean = twoPic.get(0);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean,iv_two_image, SIZE_TYPE_HALF_PIC);
 
                     AppEntranceBean bean2 = twoPic.get(1);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean2,iv_three_image, SIZE_TYPE_HALF_PIC);
                 }
                 break;
@@ -484,15 +484,15 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // Needs at least three entries; extra entries are ignored.
                 if (threePic!=null&&threePic.size()>=3){
                     AppEntranceBean bean1 = threePic.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean1,iv_one_image, SIZE_TYPE_THIRD_PIC);
 
                     AppEntranceBean bean2 = threePic.get(1);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean2,iv_two_image, SIZE_TYPE_THIRD_PIC);
 
                     AppEntranceBean bean3 = threePic.get(2);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean3,iv_three_image, SIZE_TYPE_THIRD_PIC);
                 }
                 break;
@@ -509,15 +509,15 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // full-width image below.
                 if (twoDownPic != null && twoDownPic.size() >= 3) {
                     AppEntranceBean bean2U1 = twoDownPic.get(0);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean2U1, iv_two_image, SIZE_TYPE_HALF_PIC);
 
                     AppEntranceBean bean2U2 = twoDownPic.get(1);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean2U2, iv_three_image, SIZE_TYPE_HALF_PIC);
 
                     AppEntranceBean beanDown = twoDownPic.get(2);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(beanDown, iv_one_image, SIZE_TYPE_WIDE_PIC);
                 }
                 break;
@@ -535,15 +535,15 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // half-width images below.
                 if (twoDownPic != null && twoDownPic.size() >= 3) {
                     AppEntranceBean bean1 = twoDownPic.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean1, iv_one_image, SIZE_TYPE_WIDE_PIC);
 
                     AppEntranceBean bean2 = twoDownPic.get(1);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean2, iv_two_image, SIZE_TYPE_HALF_PIC);
 
                     AppEntranceBean bean3 = twoDownPic.get(2);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean3, iv_three_image, SIZE_TYPE_HALF_PIC);
                 }
                 break;
@@ -559,19 +559,19 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // Needs at least four entries, all sized as half-width images in two rows.
                 if (fourPic!=null&&fourPic.size()>=4){
                     AppEntranceBean bean1 = fourPic.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean1,iv_one_image, SIZE_TYPE_HALF_PIC);
 
                     AppEntranceBean bean2 = fourPic.get(1);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean2,iv_two_image, SIZE_TYPE_HALF_PIC);
 
                     AppEntranceBean bean3 = fourPic.get(2);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean3,iv_three_image, SIZE_TYPE_HALF_PIC);
 
                     AppEntranceBean bean4 = fourPic.get(3);
-                    ImageView iv_four_image = helper.a(R.id.iv_four_image);
+                    ImageView iv_four_image = helper.getView(R.id.iv_four_image);
                     loadEntranceImage(bean4,iv_four_image, SIZE_TYPE_HALF_PIC);
                 }
                 break;
@@ -588,12 +588,12 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 if (multiRollItemList==null||multiRollItemList.size()==0){
                     return;
                 }
-                RecyclerView multi_roll_recycler_view = helper.a(R.id.multi_roll_recycler_view);
+                RecyclerView multi_roll_recycler_view = helper.getView(R.id.multi_roll_recycler_view);
                 //设置适配器
                 functionAdapter = new FragmentHomeFunctionAdapter(R.layout.multi_roll_item_view,38,2.5f,multiRollItemList, 2);
-                multi_roll_recycler_view.setLayoutManager(new LinearLayoutManager(w, RecyclerView.HORIZONTAL, false));
+                multi_roll_recycler_view.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
                 multi_roll_recycler_view.setAdapter(functionAdapter);
-                functionAdapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(w, multiRollItemList.get(position), false));
+                functionAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(mContext, multiRollItemList.get(position), false));
                 break;
 
             case HomePageAdapter.ITEM_TYPE_BANNER_NEWVIEW://banner_new
@@ -601,11 +601,11 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 if (newItemBeanList==null||newItemBeanList.size()==0){
                     return;
                 }
-                newBannerView = helper.a(R.id.new_banner_view);
+                newBannerView = helper.getView(R.id.new_banner_view);
                 sizeBannerView(newBannerView,ITEM_TYPE_BANNER_NEWVIEW);
-                newBannerView.a(6,true,new MallGalleryPageTransformer());
+                newBannerView.setShowLeftAndRightPage(6,true,new MallGalleryPageTransformer());
                 newBannerView.setOnPageClickListener((entry, position) -> {
-                    AppNavigator.navigateToEntrance(w, newItemBeanList.get(position), true);
+                    AppNavigator.navigateToEntrance(mContext, newItemBeanList.get(position), true);
                 });
                 newBannerView.setEntries(toNewBannerEntrys(newItemBeanList));
                 break;
@@ -621,15 +621,15 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // Same layout as THREE_DOWN_2_U, but sized with the inner-padding variants.
                 if (twoUTwoPic!=null&&twoUTwoPic.size()>=3){
                     AppEntranceBean bean1 = twoUTwoPic.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean1,iv_one_image, SIZE_TYPE_WIDE_INNER_PIC);
 
                     AppEntranceBean bean2 = twoUTwoPic.get(1);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean2,iv_two_image, SIZE_TYPE_HALF_INNER_PIC);
 
                     AppEntranceBean bean3 = twoUTwoPic.get(2);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean3,iv_three_image, SIZE_TYPE_HALF_INNER_PIC);
                 }
                 break;
@@ -643,27 +643,27 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // top_line visibility follows the title flag, the same rule applyTemplateSpacing
                 // applies for this type.
                 if (fourAppEntranceBean_2011.isShowTitle()){
-                    helper.a(R.id.top_line).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.top_line).setVisibility(View.VISIBLE);
                 }else {
-                    helper.a(R.id.top_line).setVisibility(View.GONE);
+                    helper.getView(R.id.top_line).setVisibility(View.GONE);
                 }
 
                 List<AppEntranceBean> fourPic_2011 = fourAppEntranceBean_2011.getItems();
                 if (fourPic_2011!=null&&fourPic_2011.size()>=4){
                     AppEntranceBean bean1 = fourPic_2011.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean1,iv_one_image, SIZE_TYPE_HALF_STRIP_PIC);
 
                     AppEntranceBean bean2 = fourPic_2011.get(1);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean2,iv_two_image, SIZE_TYPE_HALF_STRIP_PIC);
 
                     AppEntranceBean bean3 = fourPic_2011.get(2);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean3,iv_three_image, SIZE_TYPE_HALF_STRIP_PIC);
 
                     AppEntranceBean bean4 = fourPic_2011.get(3);
-                    ImageView iv_four_image = helper.a(R.id.iv_four_image);
+                    ImageView iv_four_image = helper.getView(R.id.iv_four_image);
                     loadEntranceImage(bean4,iv_four_image, SIZE_TYPE_HALF_STRIP_PIC);
                 }
                 break;
@@ -679,23 +679,23 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // least five entries are required.
                 if (fivePic != null && fivePic.size() >= 5) {
                     AppEntranceBean bean1 = fivePic.get(0);
-                    ImageView iv_one_image = helper.a(R.id.iv_one_image);
+                    ImageView iv_one_image = helper.getView(R.id.iv_one_image);
                     loadEntranceImage(bean1, iv_one_image, SIZE_TYPE_HALF_TALL_PIC);
 
                     AppEntranceBean bean2 = fivePic.get(1);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean2, iv_two_image, SIZE_TYPE_HALF_TALL_PIC);
 
                     AppEntranceBean bean3 = fivePic.get(2);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean3, iv_three_image, SIZE_TYPE_HALF_TALL_PIC);
 
                     AppEntranceBean bean4 = fivePic.get(3);
-                    ImageView iv_four_image = helper.a(R.id.iv_four_image);
+                    ImageView iv_four_image = helper.getView(R.id.iv_four_image);
                     loadEntranceImage(bean4, iv_four_image, SIZE_TYPE_HALF_INNER_PIC);
 
                     AppEntranceBean bean5 = fivePic.get(4);
-                    ImageView iv_five_image = helper.a(R.id.iv_five_image);
+                    ImageView iv_five_image = helper.getView(R.id.iv_five_image);
                     loadEntranceImage(bean5, iv_five_image, SIZE_TYPE_HALF_INNER_PIC);
                 }
                 break;
@@ -711,11 +711,11 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 // size.
                 if (twoPic31!=null&&twoPic31.size()>=2){
                     AppEntranceBean bean = twoPic31.get(0);
-                    ImageView iv_two_image = helper.a(R.id.iv_two_image);
+                    ImageView iv_two_image = helper.getView(R.id.iv_two_image);
                     loadEntranceImage(bean,iv_two_image, SIZE_TYPE_HALF_INNER_PIC);
 
                     AppEntranceBean bean2 = twoPic31.get(1);
-                    ImageView iv_three_image = helper.a(R.id.iv_three_image);
+                    ImageView iv_three_image = helper.getView(R.id.iv_three_image);
                     loadEntranceImage(bean2,iv_three_image, SIZE_TYPE_HALF_INNER_PIC);
                 }
                 break;
@@ -807,11 +807,11 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 marginBottom = marginSmall;
                 paddingSide = marginSmall;
                 if (item.isShowTitle()) {
-                    helper.a(R.id.top_line).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.top_line).setVisibility(View.VISIBLE);
                     paddingTop = 0;
                     paddingBottom = marginLarge;
                 } else {
-                    helper.a(R.id.top_line).setVisibility(View.GONE);
+                    helper.getView(R.id.top_line).setVisibility(View.GONE);
                     paddingTop = marginSmall;
                     paddingBottom = marginSmall;
                 }
@@ -857,12 +857,12 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
         // Padding is applied in both branches. headerSideMargin is non-zero only for
         // ITEM_TYPE_RECOMMEND.
         if (item.isShowTitle()) {
-            helper.a(R.id.template_header_view).setVisibility(View.VISIBLE);
+            helper.getView(R.id.template_header_view).setVisibility(View.VISIBLE);
             String title = item.getTitle();
-            helper.a(R.id.template_header_name, StringUtils.isEmpty(title) ? "" : title);
+            helper.setText(R.id.template_header_name, StringUtils.isEmpty(title) ? "" : title);
             // This cast needs the header's parent to be a LinearLayout in every template bound
             // through this method. Any other parent throws ClassCastException.
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) helper.a(R.id.template_header_view).getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) helper.getView(R.id.template_header_view).getLayoutParams();
             params.leftMargin = headerSideMargin;
             params.rightMargin = headerSideMargin;
             params.topMargin = marginTop;
@@ -871,7 +871,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
             helper.itemView.setPadding(paddingSide, paddingTop, paddingSide, paddingBottom);
             bindMoreLink(item.getMor(), helper);
         } else {
-            helper.a(R.id.template_header_view).setVisibility(View.GONE);
+            helper.getView(R.id.template_header_view).setVisibility(View.GONE);
             helper.itemView.setPadding(paddingSide, paddingTop, paddingSide, paddingBottom);
         }
     }
@@ -883,16 +883,16 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
         // the header is left unchanged.
         helper.itemView.setPadding(0, paddingTop, 0, paddingBottom);
         if (healthMallItemBean != null) {
-            helper.a(R.id.template_header_view).setVisibility(View.VISIBLE);
+            helper.getView(R.id.template_header_view).setVisibility(View.VISIBLE);
             String title = healthMallItemBean.getTit();
-            helper.a(R.id.template_header_name, StringUtils.isEmpty(title) ? "" : title);
+            helper.setText(R.id.template_header_name, StringUtils.isEmpty(title) ? "" : title);
             String link = healthMallItemBean.getLnk();
             // With an empty link the more view's visibility is not touched in this method.
             if (!StringUtils.isEmpty(link)) {
-                TextView more = helper.a(R.id.template_header_more);
+                TextView more = helper.getView(R.id.template_header_more);
                 more.setText(StringUtils.isEmpty(healthMallItemBean.getSut()) ? "" : healthMallItemBean.getSut());
                 more.setVisibility(View.VISIBLE);
-                more.setOnClickListener(v -> AppNavigator.openHealthMallItem(w, healthMallItemBean));
+                more.setOnClickListener(v -> AppNavigator.openHealthMallItem(mContext, healthMallItemBean));
             }
         }
     }
@@ -901,7 +901,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
      * link in a new AppEntranceBean so it goes through the same navigation as other entrances.
      */
     private void bindMoreLink(LinkBean linkBean, BaseViewHolder helper) {
-        TextView more = helper.a(R.id.template_header_more);
+        TextView more = helper.getView(R.id.template_header_more);
 
         // Templates without a more view are skipped.
         if (more == null) {
@@ -914,7 +914,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 more.setOnClickListener(v -> {
                     AppEntranceBean entrance = new AppEntranceBean();
                     entrance.setLink(linkBean);
-                    AppNavigator.navigateToEntrance(w, entrance, true);
+                    AppNavigator.navigateToEntrance(mContext, entrance, true);
                 });
             } else {
                 more.setVisibility(View.GONE);
@@ -1041,8 +1041,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
         if (entrance == null || imageView == null) {
             return;
         }
-        ImageLoader.loadWithPlaceholder(w, entrance.getImage(), R.drawable.default_rectangle_icon, imageView);
-        imageView.setOnClickListener(view -> AppNavigator.navigateToEntrance(w , entrance, true));
+        ImageLoader.loadWithPlaceholder(mContext, entrance.getImage(), R.drawable.default_rectangle_icon, imageView);
+        imageView.setOnClickListener(view -> AppNavigator.navigateToEntrance(mContext , entrance, true));
 
         // Sizing only changes the layout params, so it takes effect on the next layout pass, after
         // the load has already started.
@@ -1054,13 +1054,13 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
         }
         // Remote items fall back to the health mall placeholder while loading.
         if (!healthyInfoBean.isLocal()) {
-            ImageLoader.loadWithPlaceholder(w, healthyInfoBean.getImg(), R.drawable.health_mall_enter_default_icon, imageView);
+            ImageLoader.loadWithPlaceholder(mContext, healthyInfoBean.getImg(), R.drawable.health_mall_enter_default_icon, imageView);
         } else {
             // For a local item, img holds a drawable resource name looked up in the app package.
             // Android returns 0 from getIdentifier when no such resource exists.
-            ImageLoader.loadResId(w, w.getResources().getIdentifier(healthyInfoBean.getImg(), "drawable", w.getPackageName()), imageView);
+            ImageLoader.loadResId(mContext, mContext.getResources().getIdentifier(healthyInfoBean.getImg(), "drawable", mContext.getPackageName()), imageView);
         }
-        imageView.setOnClickListener(view -> AppNavigator.openHealthMallItem(w, healthyInfoBean));
+        imageView.setOnClickListener(view -> AppNavigator.openHealthMallItem(mContext, healthyInfoBean));
         sizeImageView(imageView, sizeType);
     }
 
@@ -1073,23 +1073,23 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
         if (itemBeanList==null||itemBeanList.size()==0){
             return;
         }
-        RecyclerView recyclerView = helper.a(R.id.sub_fun_list);
-        ScrollIndicatorView indicator = helper.a(R.id.main_home_entrance_indicator);
+        RecyclerView recyclerView = helper.getView(R.id.sub_fun_list);
+        ScrollIndicatorView indicator = helper.getView(R.id.main_home_entrance_indicator);
         if (isPaging){
             // Up to 8 entries fit two rows of subFunSpanCount (4) columns. More than that switch
             // to a two-row grid that scrolls sideways, and the indicator is shown for it.
             if (itemBeanList.size() <= 8) {
                 indicator.setVisibility(View.GONE);
-                recyclerView.setLayoutManager(new GridLayoutManager(w, subFunSpanCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(mContext, subFunSpanCount));
             } else {
                 indicator.setVisibility(View.VISIBLE);
-                recyclerView.setLayoutManager(new GridLayoutManager(w, 2, GridLayoutManager.HORIZONTAL, false));//横向滑动
+                recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.HORIZONTAL, false));//横向滑动
             }
             // functionAdapter is also reassigned by the MAIN_FUN and MULTI_ROLL branches, so it
             // holds whichever was bound last.
             functionAdapter = new FragmentHomeFunctionAdapter(R.layout.home_function_item,24,subFunSpanCount,itemBeanList, 1);
             recyclerView.setAdapter(functionAdapter);
-            functionAdapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(w, itemBeanList.get(position), true));
+            functionAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(mContext, itemBeanList.get(position), true));
 
             // The scroll range is one quarter of screenWidth per column, and columns = ceil(size /
             // 2) because the grid has two rows. For example, 11 entries give 6 columns, so 6 *
@@ -1106,10 +1106,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
             recyclerView.addOnScrollListener(new HomePageScrollListener(this, indicator));
         }else {
             indicator.setVisibility(View.GONE);
-            recyclerView.setLayoutManager(new GridLayoutManager(w, subFunSpanCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, subFunSpanCount));
             functionAdapter = new FragmentHomeFunctionAdapter(R.layout.home_function_item,0,subFunSpanCount,itemBeanList, 1);
             recyclerView.setAdapter(functionAdapter);
-            functionAdapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(w, itemBeanList.get(position), true));
+            functionAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> AppNavigator.navigateToEntrance(mContext, itemBeanList.get(position), true));
         }
 
     }

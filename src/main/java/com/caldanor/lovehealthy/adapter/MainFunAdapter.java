@@ -1,5 +1,6 @@
 package com.caldanor.lovehealthy.adapter;
 
+import com.caldanor.core.util.ScreenUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,13 +15,13 @@ import com.caldanor.lovehealthy.bean.HomeFragmentData;
  */
 public class MainFunAdapter extends BaseQuickAdapter<HomeFragmentData.ItemBeanX.StrategyBean.ItemBean, BaseViewHolder> {
     @Override
-    protected void a(BaseViewHolder helper, HomeFragmentData.ItemBeanX.StrategyBean.ItemBean item) {
-        helper.a(R.id.tv_function_name, item.getName());
+    protected void convert(BaseViewHolder helper, HomeFragmentData.ItemBeanX.StrategyBean.ItemBean item) {
+        helper.setText(R.id.tv_function_name, item.getName());
         // Width is a quarter of the device height less an offset computed from 20. A height of
         // 1920 gives 480 before the offset.
-        helper.a(R.id.tv_function_name).getLayoutParams().width = MyApplication.getInstance().getDeviceHeight() / 4
-                - com.baidu.idl.face.platform.e.f_2.a(w, 20.0F);
-        ImageLoader.loadObject(w, (Object) item.getFrontPath(), (ImageView) helper.a(R.id.iv_function_icon));
+        helper.getView(R.id.tv_function_name).getLayoutParams().width = MyApplication.getInstance().getDeviceHeight() / 4
+                - ScreenUtils.dpToPx(20.0F);
+        ImageLoader.loadObject(mContext, (Object) item.getFrontPath(), (ImageView) helper.getView(R.id.iv_function_icon));
     }
 
     /**

@@ -23,17 +23,17 @@ public class MyFamilyAdapter extends BaseQuickAdapter<CustomResultBean.ItemBean,
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CustomResultBean.ItemBean item) {
-        helper.a(R.id.tv_family_name, item.getRealName());
+    protected void convert(BaseViewHolder helper, CustomResultBean.ItemBean item) {
+        helper.setText(R.id.tv_family_name, item.getRealName());
         // Keeps the first 4 and last 3 characters around 11 stars. An 18-character ID stays 18
         // characters long.
         String non_sensitive_idCard = item.getIdCard().substring(0, 4) + "***********" + item.getIdCard().substring(item.getIdCard().length() - 3);
-        helper.a(R.id.tv_family_idcard, non_sensitive_idCard);
-        helper.a(R.id.tv_family_type, item.getRdesc() == null ? "" : item.getRdesc());
+        helper.setText(R.id.tv_family_idcard, non_sensitive_idCard);
+        helper.setText(R.id.tv_family_type, item.getRdesc() == null ? "" : item.getRdesc());
         // A null gender is turned into "" first, since genderText switches on the string. The
         // result reads like "男 | " followed by the nation id.
-        helper.a(R.id.tv_family_gender, genderText(item.getGender() != null ? item.getGender() : "") + " | " + item.getNationId());
-        helper.a(R.id.tv_family_addr, textOrDefault(item.getAddress()));
+        helper.setText(R.id.tv_family_gender, genderText(item.getGender() != null ? item.getGender() : "") + " | " + item.getNationId());
+        helper.setText(R.id.tv_family_addr, textOrDefault(item.getAddress()));
         if ("MALE".equals(item.getGender())) {
             loadHeaderAvatar(R.drawable.husband, helper);
         } else if ("FEMALE".equals(item.getGender())) {
@@ -44,10 +44,10 @@ public class MyFamilyAdapter extends BaseQuickAdapter<CustomResultBean.ItemBean,
     }
 
     private void loadHeaderAvatar(int svg, BaseViewHolder helper) {
-        ImageLoader.loadWithThumbnail(w,
+        ImageLoader.loadWithThumbnail(mContext,
                 svg,
                 R.drawable.head_icon,
-                (ImageView) helper.a(R.id.iv_family_header));
+                (ImageView) helper.getView(R.id.iv_family_header));
     }
 
     /**

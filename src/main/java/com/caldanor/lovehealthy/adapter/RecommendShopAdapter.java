@@ -27,13 +27,13 @@ public class RecommendShopAdapter extends BaseQuickAdapter<HealthMallItemBean, B
     }
 
     private ListItemDecoration createDivider(@DrawableRes int drawabelResId){
-        ListItemDecoration  listItemDecoration = new ListItemDecoration(w, 1);
-        listItemDecoration.setDrawable(w.getResources().getDrawable(drawabelResId, null));
+        ListItemDecoration  listItemDecoration = new ListItemDecoration(mContext, 1);
+        listItemDecoration.setDrawable(mContext.getResources().getDrawable(drawabelResId, null));
         return listItemDecoration;
     }
 
     @Override
-    protected void a(BaseViewHolder helper, HealthMallItemBean item) {
+    protected void convert(BaseViewHolder helper, HealthMallItemBean item) {
         List<HealthMallItemBean> data = new ArrayList<>();
         if(item != null){
             item.setItemType(1);
@@ -59,13 +59,13 @@ public class RecommendShopAdapter extends BaseQuickAdapter<HealthMallItemBean, B
             moreItem.setMoreNum(0);
         }
         data.add(moreItem);
-        recyclerView = helper.a(R.id.recommend_product_recycler_view);
+        recyclerView = helper.getView(R.id.recommend_product_recycler_view);
         // a recycled row already carries its divider
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(createDivider(R.drawable.insert_10_divider_line));
         }
         HealthMallShopOrProductAdapter healthMallShopOrProductAdapter = new HealthMallShopOrProductAdapter(data);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.w, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(healthMallShopOrProductAdapter);
         // The last entry is always the "more" row, so removing it first keeps it at the end. For
         // example, 1 + 2 + more becomes 1 + 2 + 3 + more with count 0.

@@ -12,12 +12,12 @@ import com.caldanor.lovehealthy.R;
 
 import java.util.List;
 
-import me.haowen.textbanner.a.a_2;
+import me.haowen.textbanner.adapter.BaseAdapter;
 
 /**
  * Each banner row shows the second value of its pair.
  */
-public class TextBannerAdapter extends a_2<Pair<String, String>> {
+public class TextBannerAdapter extends BaseAdapter<Pair<String, String>> {
 
     private OnBannerClickListener clickListener;
 
@@ -26,14 +26,14 @@ public class TextBannerAdapter extends a_2<Pair<String, String>> {
     }
 
     @Override
-    public View a(@NonNull ViewGroup parent) {
-        return c.inflate(R.layout.search_text_banner_custom_item, parent, false);
+    public View onCreateView(@NonNull ViewGroup parent) {
+        return mInflater.inflate(R.layout.search_text_banner_custom_item, parent, false);
     }
 
     @Override
-    public void a(@NonNull View itemView, final int position) {
+    public void onBindViewData(@NonNull View itemView, final int position) {
         TextView textView = itemView.findViewById(R.id.tvTitle);
-        textView.setText(a(position).second);
+        textView.setText(getItem(position).second);
         // The listener is read at click time, so setting it after binding still works. The
         // position is the one given at bind.
         itemView.setOnClickListener((v) -> {

@@ -25,27 +25,27 @@ public class ThirdAuthManagerAdapter extends BaseQuickAdapter<ThirdAppAuthBean, 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, ThirdAppAuthBean item) {
+    protected void convert(BaseViewHolder helper, ThirdAppAuthBean item) {
         // A null item leaves the recycled row with whatever it showed before.
         if (item == null) {
             return;
         }
-        ImageLoader.loadWithPlaceholder(w,
+        ImageLoader.loadWithPlaceholder(mContext,
                 textOrEmpty(item.getLogoUrl()),
                 R.drawable.default_square_icon,
-                (ImageView) helper.a(R.id.iv_app_logo));
-        helper.a(R.id.tv_app_name, textOrEmpty(item.getName()));
+                (ImageView) helper.getView(R.id.iv_app_logo));
+        helper.setText(R.id.tv_app_name, textOrEmpty(item.getName()));
         // Empty or null values become "" before they go into the format strings.
-        helper.a(R.id.tv_auth_app_time,w.getString(R.string.auth_app_time_str,textOrEmpty(item.getGrantTime())));
+        helper.setText(R.id.tv_auth_app_time, mContext.getString(R.string.auth_app_time_str,textOrEmpty(item.getGrantTime())));
         String[] content = item.getContent();
         if (content != null) {
             // Scopes are joined with a full-width comma, so ["a","b"] gives "a，b". A null array
             // skips this view.
-            helper.a(R.id.tv_auth_app_content,w.getString(R.string.auth_app_content_str,TextUtils.join("，",content)));
+            helper.setText(R.id.tv_auth_app_content, mContext.getString(R.string.auth_app_content_str,TextUtils.join("，",content)));
         }
         // The listener field is read at click time, so calling setListener after binding still
         // takes effect.
-        helper.a(R.id.tv_cancel_auth).setOnClickListener(v -> {
+        helper.getView(R.id.tv_cancel_auth).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onCancelAuth(item);
             }

@@ -22,11 +22,11 @@ public class ThirdPartyAuthPermissionListAdapter extends BaseQuickAdapter<String
     }
 
     @Override
-    protected void a(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         // Null or empty strings leave the row unbound. Other text goes through SpanUtils with 0
         // and 7 as margins.
         if (!StringUtils.isEmpty(item)) {
-            TextView tvPermissionContent = helper.a(R.id.tv_permission_content);
+            TextView tvPermissionContent = helper.getView(R.id.tv_permission_content);
             SpanUtils.setLeadingMargin(tvPermissionContent, item, 0, 7);
         }
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.idl.face.platform.e.f_2;
+import com.caldanor.core.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.caldanor.core.glide.ImageLoader;
 import com.caldanor.core.util.StringUtils;
@@ -70,9 +70,9 @@ public class UserCustomAppAdapter extends RecyclerView.Adapter<CustomViewHolder>
         } else {
             columnDivisor = 4;
         }
-        // Computed once: (device height minus f_2.a of the padding) / divisor, truncated to int.
-        // For example, height 1920, f_2.a returning 60 and divisor 9 give 206.
-        itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - f_2.a(context, horizontalPadding)) / columnDivisor);
+        // Computed once: (device height minus the padding in px) / divisor, truncated to int.
+        // For example, height 1920, a padding of 60 px and divisor 9 give 206.
+        itemWidth = (int) ((MyApplication.getInstance().getDeviceHeight() - ScreenUtils.dpToPx(horizontalPadding)) / columnDivisor);
     }
 
     @Override

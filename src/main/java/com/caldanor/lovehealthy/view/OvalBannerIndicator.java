@@ -79,13 +79,13 @@ public class OvalBannerIndicator extends BannerIndicator {
     }
 
     @Override
-    protected int a() {
+    protected int onMeasureHeight() {
         // Returns the larger of the two diameters.
         return Math.max(selectedPointDiameter, pointDiameter);
     }
 
     @Override
-    protected int b() {
+    protected int onMeasureWidth() {
         // Gives the selected bar (diameter << 2, that is 8 * radius) plus the other dots and the
         // gaps. For example, with diameters 12, spacing 12 and 5 points: 48 + 48 + 48 = 144.
         return (selectedPointDiameter << 2) + pointDiameter * (getTotalCount() - 1) + (int) (pointSpacing * (getTotalCount() - 1));
@@ -106,19 +106,19 @@ public class OvalBannerIndicator extends BannerIndicator {
         int cx = paddingLeft ;
         int cy = (contentHeight  >>> 1) + paddingTop;
 
-        if (a(Gravity.LEFT)) {
+        if (haveGravityFlag(Gravity.LEFT)) {
             // left aligned: start at the left padding
-        } else if (a(Gravity.RIGHT)) {
+        } else if (haveGravityFlag(Gravity.RIGHT)) {
             cx = paddingLeft  + viewWidth  - contentWidth ;
-        } else if (a(Gravity.CENTER_HORIZONTAL)) {
+        } else if (haveGravityFlag(Gravity.CENTER_HORIZONTAL)) {
             cx = paddingLeft  + ((viewWidth  - contentWidth ) >>> 1) - getPaddingRight();
         }
 
-        if (a(Gravity.TOP)) {
+        if (haveGravityFlag(Gravity.TOP)) {
             cy = (contentHeight  >>> 1) + paddingTop;
-        } else if (a(Gravity.BOTTOM)) {
+        } else if (haveGravityFlag(Gravity.BOTTOM)) {
             cy = viewHeight  - (contentHeight  >>> 1) - getPaddingBottom();
-        } else if (a(Gravity.CENTER_VERTICAL)) {
+        } else if (haveGravityFlag(Gravity.CENTER_VERTICAL)) {
             cy = (viewHeight  >>> 1) - getPaddingBottom() + paddingTop;
         }
 

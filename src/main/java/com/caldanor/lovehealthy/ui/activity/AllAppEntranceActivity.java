@@ -225,7 +225,7 @@ public class AllAppEntranceActivity extends BaseActivity {
     commonAppEntranceRecyclerView.setLayoutManager(new LinearLayoutManager(AllAppEntranceActivity.this, LinearLayoutManager.HORIZONTAL, false));
     commonAppEntranceRecyclerView.setAdapter(commonAdapter);
     // position indexes commonAppList, the same list the adapter was given.
-    commonAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> AppNavigator.navigateToEntrance(currentActivity, commonAppList.get(position), false));
+    commonAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> AppNavigator.navigateToEntrance(currentActivity, commonAppList.get(position), false));
   }
 
   private void initCustomApps() {

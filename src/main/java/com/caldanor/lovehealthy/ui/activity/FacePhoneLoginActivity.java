@@ -251,7 +251,7 @@ public class FacePhoneLoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (gifDrawable != null) {
-            gifDrawable.a(10);
+            gifDrawable.setLoopCount(10);
             loginLoadingGifIv.setImageDrawable(gifDrawable);
         }
     }
@@ -277,8 +277,8 @@ public class FacePhoneLoginActivity extends BaseActivity {
     protected void onDestroy() {
         if (gifDrawable != null) {
             gifDrawable.stop();
-            if (!gifDrawable.d()) {
-                gifDrawable.e();
+            if (!gifDrawable.isRecycled()) {
+                gifDrawable.recycle();
             }
         }
         super.onDestroy();

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.baidu.idl.face.platform.e.f_2;
 import com.caldanor.core.util.ScreenUtils;
 import com.caldanor.lovehealthy.MyApplication;
 import com.caldanor.lovehealthy.R;
@@ -116,8 +115,8 @@ public class KeySpecialitiesActivity extends BaseActivity {
     void initRecyclerView() {
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // -1 is MATCH_PARENT, so the header image spans the width. Its height comes from
-        // f_2.a(this, 130).
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, f_2.a(this, 130.0f));
+        // 130dp.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPx(130.0f));
         ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(layoutParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

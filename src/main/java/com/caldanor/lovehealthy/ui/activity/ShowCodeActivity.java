@@ -34,7 +34,6 @@ import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -206,10 +205,10 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
 		private void initAdapter() {
 			hospitalAdapter = new HospitalListAdapter();
 			hospitalAdapter.setOnLoadMoreListener(this, hospitalRecyclerView);
-			hospitalAdapter.b(false);
-			hospitalAdapter.b(createCardView());
+			hospitalAdapter.setEnableLoadMore(false);
+			hospitalAdapter.addHeaderView(createCardView());
 			hospitalRecyclerView.setAdapter(hospitalAdapter);
-			hospitalAdapter.a();
+			hospitalAdapter.disableLoadMoreIfNotFullPage();
 		}
 
 		private void initLayoutManager() {
@@ -228,7 +227,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
 				++pageIndex;
 				loadHospitals();
 			} else {
-				hospitalAdapter.r();
+				hospitalAdapter.loadMoreFail();
 			}
 		}
 
@@ -304,7 +303,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
     void handleHospitalList(HospitalListBean hospitalListBean) {
         if (hospitalListBean == null) {
             if (!firstPage) {
-                hospitalAdapter.r();
+                hospitalAdapter.loadMoreFail();
             }
             return;
         }
@@ -314,29 +313,29 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
                 if (firstPage) {
                     if (hospitalBeans.size() == 0) {
                         //没有
-                        hospitalAdapter.b(false);
+                        hospitalAdapter.setEnableLoadMore(false);
                     } else {
-                        hospitalAdapter.a(hospitalBeans);
-                        hospitalAdapter.b(true);
-                        hospitalAdapter.s();
+                        hospitalAdapter.setNewData(hospitalBeans);
+                        hospitalAdapter.setEnableLoadMore(true);
+                        hospitalAdapter.openLoadAnimation();
                     }
                 } else {
                     if (hospitalBeans.size() == 0) {
-                        hospitalAdapter.a(true);
+                        hospitalAdapter.loadMoreEnd(true);
                     } else {
-                        hospitalAdapter.a((Collection) hospitalBeans);
-                        hospitalAdapter.p();
+                        hospitalAdapter.addData(hospitalBeans);
+                        hospitalAdapter.loadMoreComplete();
                     }
                 }
 
             } else {
                 if (!firstPage) {
-                    hospitalAdapter.r();
+                    hospitalAdapter.loadMoreFail();
                 }
             }
         } else {
             if (!firstPage) {
-                hospitalAdapter.r();
+                hospitalAdapter.loadMoreFail();
             }
         }
     }

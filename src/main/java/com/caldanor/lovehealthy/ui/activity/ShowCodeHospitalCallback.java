@@ -24,7 +24,7 @@ class ShowCodeHospitalCallback extends ApiSubscriber<HospitalListBean> {
         // Only a load-more request has a pending footer to close. A failed first page leaves the
         // adapter as it is.
         if (!activity.firstPage) {
-            activity.hospitalAdapter.finishLoadMore();
+            activity.hospitalAdapter.loadMoreFail();
         }
     }
 

@@ -8,7 +8,7 @@ import com.caldanor.lovehealthy.ui.dialogfragment.CommonDialogFragment;
 /**
  * Item listener for the family list. It asks for confirmation before unbinding the tapped member.
  */
-class UnbindClickListener implements BaseQuickAdapter.b_2 {
+class UnbindClickListener implements BaseQuickAdapter.OnItemClickListener {
     final MyFamilyActivity activity;
 
     UnbindClickListener(MyFamilyActivity activity) {
@@ -16,7 +16,7 @@ class UnbindClickListener implements BaseQuickAdapter.b_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter,
+    public void onItemClick(BaseQuickAdapter adapter,
                                  View view, final int position) {
 
         // The tapped position is saved on the activity before the dialog opens.

@@ -6,7 +6,6 @@ import com.caldanor.core.util.ToastUtils;
 import com.caldanor.lovehealthy.bean.SearchDoctorBean;
 import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -42,21 +41,21 @@ class DoctorSearchObserver extends ApiSubscriber<SearchDoctorBean> {
           // An empty doctors list means this is the first page. Later pages are appended.
           if(fragment.doctors.size() == 0){
             if(bdyBeans.size() == 0){
-              fragment.adapter.b(false);
+              fragment.adapter.setEnableLoadMore(false);
             }else{
               //展示查询结果
               fragment.doctors = bdyBeans;
-              fragment.adapter.a(bdyBeans);
-              fragment.adapter.b(true);
-              fragment.adapter.s();
+              fragment.adapter.setNewData(bdyBeans);
+              fragment.adapter.setEnableLoadMore(true);
+              fragment.adapter.openLoadAnimation();
             }
           }else{
             if(bdyBeans.size() == 0){
-              fragment.adapter.q();
+              fragment.adapter.loadMoreEnd();
             }else{
               fragment.doctors.addAll(bdyBeans);
-              fragment.adapter.a((Collection) bdyBeans);
-              fragment.adapter.p();
+              fragment.adapter.addData(bdyBeans);
+              fragment.adapter.loadMoreComplete();
             }
           }
         }

@@ -23,7 +23,8 @@ import com.caldanor.lovehealthy.bean.FeedBackListBean;
 import com.caldanor.lovehealthy.ui.activity.FeedBackActivity;
 import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -35,7 +36,7 @@ import java.util.List;
  * Paged feedback history for the stored user. Pages are appended to one list and shown in a
  * RecyclerView inside a SmartRefreshLayout.
  */
-public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapter.b_2, b_2 {
+public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, OnLoadMoreListener {
     @BindView(R.id.rv_history_list)
     RecyclerView rvHistoryList;
     @BindView(R.id.dash_refresh)
@@ -73,13 +74,13 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
         items = new ArrayList<>();
 
         //配置刷新控件
-        dashRefresh.d(false);
-        dashRefresh.g(true);
-        dashRefresh.a(this);
+        dashRefresh.setEnableRefresh(false);
+        dashRefresh.setEnableLoadMore(true);
+        dashRefresh.setOnLoadMoreListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         adapter = new FeedbackListAdapter(R.layout.feed_back_list_item, items);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
 
         rvHistoryList.setLayoutManager(layoutManager);
         rvHistoryList.setAdapter(adapter);
@@ -104,7 +105,7 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
      * pageIndex is raised before the request, so the request asks for the next page.
      */
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         loadData(false);
     }
@@ -115,8 +116,8 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
 
     /**
      * rows must not be null. The branches only choose calls on dashRefresh: an empty result or a
-     * short page (e.g. 7 rows with pageSize 10) calls g(false), and only a full page calls
-     * g(true).
+     * short page (e.g. 7 rows with pageSize 10) turns load-more off, and only a full page keeps it
+     * on.
      */
     private void showResult(List<FeedBackListBean.ItemBean> rows, boolean isMoreItems) {
         int itemCount = rows.size();
@@ -124,19 +125,19 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
             // Only when isMoreItems is true does an empty result also inflate no_data_view and
             // hand it to dashRefresh.
             if (isMoreItems) {
-                dashRefresh.g(false);
+                dashRefresh.setEnableLoadMore(false);
                 View emptyView = LayoutInflater.from(context).inflate(R.layout.no_data_view, null);
-                dashRefresh.a(emptyView);
+                dashRefresh.setRefreshContent(emptyView);
             } else {
-                dashRefresh.g(false);
-                dashRefresh.e(true);
+                dashRefresh.setEnableLoadMore(false);
+                dashRefresh.finishLoadMore(true);
             }
         } else if (itemCount > 0 && itemCount < pageSize) {
-            dashRefresh.g(false);
-            dashRefresh.e(true);
+            dashRefresh.setEnableLoadMore(false);
+            dashRefresh.finishLoadMore(true);
         } else {
-            dashRefresh.g(true);
-            dashRefresh.e(true);
+            dashRefresh.setEnableLoadMore(true);
+            dashRefresh.finishLoadMore(true);
         }
 
         // Rows are appended, never replaced, so earlier pages stay in the list.
@@ -148,7 +149,7 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
      * position must be within items. A null entry or an empty feedBackId opens nothing.
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FeedBackListBean.ItemBean bean = items.get(position);
         if (bean == null || StringUtils.isEmpty(bean.getFeedBackId())) {
             return;

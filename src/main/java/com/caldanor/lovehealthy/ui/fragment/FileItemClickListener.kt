@@ -9,8 +9,8 @@ import com.caldanor.lovehealthy.ui.activity.WebBrowserActivity
  * Opens the tapped record in WebBrowserActivity. position indexes fragment.records directly, so it
  * must follow the adapter's order.
  */
-class FileItemClickListener(private val fragment: FragmentFile) : BaseQuickAdapter.b_2 {
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+class FileItemClickListener(private val fragment: FragmentFile) : BaseQuickAdapter.OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val record = fragment.records[position]
         val bundle = Bundle()
         bundle.putString("url", record.redirectPath)

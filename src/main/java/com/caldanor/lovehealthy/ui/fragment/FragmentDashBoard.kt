@@ -88,7 +88,7 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
             dashAdapter.setEmptyView(dashEmpty)
         }
         view?.findViewById<RecyclerView>(R.id.rv_dashView)?.adapter = dashAdapter
-        dashAdapter.a()
+        dashAdapter.disableLoadMoreIfNotFullPage()
     }
 
 
@@ -210,7 +210,7 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
                             } else {
                                 dashAdapter.setEnableLoadMore(true)
                             }
-                            dashAdapter.s()
+                            dashAdapter.openLoadAnimation()
                         }
                     } else {
                         // When appending, isEnd stops further load-more requests. Otherwise the

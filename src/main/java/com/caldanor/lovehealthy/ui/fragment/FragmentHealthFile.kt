@@ -55,7 +55,7 @@ import java.util.Date
  * two-column grid of entrances. What it shows depends on the login flag, the real-name flag and
  * whether a security password is set.
  */
-class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
+class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.OnItemClickListener{
 
     private var adapter: HealthFileAdapter?=null
     private var currentMember: FamilyMemberBean?=null
@@ -74,8 +74,8 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
     }
     override fun initData(savedInstanceState: Bundle?) {
         adapter = HealthFileAdapter(R.layout.health_flie_item, entrances)
-        adapter!!.a(this)
-        adapter!!.e(createFooterView())
+        adapter!!.setOnItemClickListener(this)
+        adapter!!.setFooterView(createFooterView())
         rv_file_item?.layoutManager=GridLayoutManager(context as Activity, 2)
         rv_file_item?.adapter =adapter
 
@@ -142,10 +142,10 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
         }
     }
 
-    override fun a(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Builds the query suffix before branching, but only the unexpired-password path appends
         // it to the link.
-        val data = adapter?.b()?.get(position) as AppEntranceBean
+        val data = adapter?.data?.get(position) as AppEntranceBean
         val authCode = PreferenceUtils.getDefaultPreference("healthAuthenticationToken", "")
         val validTime = PreferenceUtils.getDefaultPreference("authenticationTokenValide", "")
         val relationId = PreferenceUtils.getDefaultPreference("relationid", "")
@@ -382,13 +382,13 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
         } else if (eventCenter.code == 13) {
             loadChannelRecords()
         } else if (eventCenter.code == 16) {
-            adapter!!.e(createFooterView())
+            adapter!!.setFooterView(createFooterView())
             // realAuth is set before initOwnMember because its refreshTopBar reads the field to
             // choose the authenticated branch.
             realAuth = true
             initOwnMember()
         } else if (eventCenter.code == 1) {
-            adapter!!.e(createFooterView())
+            adapter!!.setFooterView(createFooterView())
             // Reloads the real-name info first, then asks the server whether a security password
             // exists.
             checkRealAuthLocate()
@@ -429,7 +429,7 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.b_2{
             // list, so notifying it clears the grid.
             entrances.clear()
             adapter?.notifyDataSetChanged()
-            adapter?.t()
+            adapter?.removeAllFooterView()
             ll_login_alert.visibility=View.VISIBLE
             rl_top_no_auth.visibility=View.VISIBLE
             rl_top_pass_auth.visibility=View.GONE

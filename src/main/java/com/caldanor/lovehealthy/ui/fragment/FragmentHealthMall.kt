@@ -72,7 +72,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
 
         initFootView()
         // footView was inflated just above, so it is non-null here.
-        footView?.let { healthMallAdapter.a(it) }
+        footView?.let { healthMallAdapter.addFooterView(it) }
 
         health_mall_recycler_view.layoutManager = LinearLayoutManager(
             mContext,
@@ -81,7 +81,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
         )
         health_mall_recycler_view.adapter = healthMallAdapter
 
-        health_mall_smart_refresh.g(false)
+        health_mall_smart_refresh.setEnableLoadMore(false)
         health_mall_smart_refresh.setOnRefreshListener(this)
         healthMallAdapter.setRetryListener(HomePageRefreshListener(this))
 
@@ -123,7 +123,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
             // The field now refers to the cached list, so later clear/add calls in bindHomeData
             // act on this list.
             healthMallListData = cacheData as java.util.ArrayList<MultipleItem>
-            healthMallAdapter.a(healthMallListData)
+            healthMallAdapter.setNewData(healthMallListData)
             footView?.visibility = View.VISIBLE
             healthMallAdapter.notifyDataSetChanged()
         } else {
@@ -303,12 +303,12 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
     override fun onStart() {
         super.onStart()
         // Safe call because the view may not exist at this point.
-        tb_search_content?.a()
+        tb_search_content?.startAutoPlay()
     }
 
     override fun onStop() {
         super.onStop()
-        tb_search_content?.b()
+        tb_search_content?.stopAutoPlay()
     }
 
     override fun onClick(v: View?) {

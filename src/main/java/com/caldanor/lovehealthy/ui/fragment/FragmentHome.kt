@@ -99,13 +99,13 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
         createFootView() //创建foot view
 
         if (footView != null) {
-            homeAdapter.a(footView!!)   //添加foot view
+            homeAdapter.addFooterView(footView!!)   //添加foot view
         }
 
         rvList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvList.adapter = homeAdapter
-        swipRefresh.g(false)
-        swipRefresh.a(HomeRefreshListener(this))
+        swipRefresh.setEnableLoadMore(false)
+        swipRefresh.setOnRefreshListener(HomeRefreshListener(this))
         homeAdapter.setRetryListener(HomeReloadListener(this))
 
         iv_home_scan.setOnClickListener(this)
@@ -165,7 +165,7 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
             // homeList now refers to the cached list object rather than the one created in
             // initData.
             homeList = cacheList
-            homeAdapter.a(homeList)
+            homeAdapter.setNewData(homeList)
             footView?.setVisibility(View.VISIBLE)
             homeAdapter.notifyDataSetChanged()
         } else {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import com.baidu.idl.face.platform.e.f_2
 import com.caldanor.core.event.EventMessage
 import com.caldanor.core.util.ScreenUtils
 import com.caldanor.lovehealthy.R
@@ -119,13 +118,10 @@ class FragmentInformation : BaseFragment() {
         // The search box is 30dp high with 18dp side margins.
         val linearParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT
-            , f_2.a(mContext, 30f)
+            , ScreenUtils.dpToPx(30f)
         )
         linearParams.setMargins(
-            f_2.a(context, 18f), 0, f_2.a(
-                context
-                , 18f
-            ), 0
+            ScreenUtils.dpToPx(18f), 0, ScreenUtils.dpToPx(18f), 0
         )
         ll_search.layoutParams = linearParams
         val ss = SpannableString(getString(R.string.search_content_hint))

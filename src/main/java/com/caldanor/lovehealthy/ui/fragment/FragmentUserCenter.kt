@@ -67,9 +67,9 @@ class FragmentUserCenter : BaseFragment() {
     private var selectedOrderTab = ""  // 跳转至订单列表选中的tab，0：全部；1：待支付；2：待服务；3：待评价；4：退款；5：待核销
 
     /**
-     * Every badge gets a(true) in onResume while logged out.
+     * Every badge gets hide(true) in onResume while logged out.
      */
-    val badgeViews: MutableList<q.rorbin.badgeview.a_2> = ArrayList()
+    val badgeViews: MutableList<q.rorbin.badgeview.Badge> = ArrayList()
 
     /**
      * 打开客服中心聊天窗口
@@ -555,7 +555,7 @@ class FragmentUserCenter : BaseFragment() {
                 view!!.findViewById<View>(R.id.tv_count_coupon) as TextView
             tvCountCoupon.text = "0"
             for (badge in badgeViews) {
-                badge.a(true)
+                badge.hide(true)
             }
         }
     }

@@ -69,8 +69,8 @@ public class GetCodeFragment extends BaseFragment {
     public void onDestroy() {
         if (null != loadingGif) {
             loadingGif.stop();
-            if (!loadingGif.d()) {
-                loadingGif.e();
+            if (!loadingGif.isRecycled()) {
+                loadingGif.recycle();
             }
         }
         super.onDestroy();
@@ -88,7 +88,7 @@ public class GetCodeFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (loadingGif != null) {
-            loadingGif.a(10);
+            loadingGif.setLoopCount(10);
             loginLoadingGifIv.setImageDrawable(loadingGif);
         }
     }

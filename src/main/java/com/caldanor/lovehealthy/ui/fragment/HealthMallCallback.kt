@@ -22,7 +22,7 @@ class HealthMallCallback(private val fragment: FragmentHealthMall) :
         val refreshLayout = fragment.view
             ?.findViewById<SmartRefreshLayout>(R.id.health_mall_smart_refresh)
         // Runs on both outcomes, before any result is handled.
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
         ToastUtils.showResultToast(exception.msg, false)
         FragmentHealthMall.loadCachedListFor(fragment)
     }
@@ -32,7 +32,7 @@ class HealthMallCallback(private val fragment: FragmentHealthMall) :
         if (fragment.isDetached) return
         val refreshLayout = fragment.view
             ?.findViewById<SmartRefreshLayout>(R.id.health_mall_smart_refresh)
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
         // Data is bound only when code is 0 and item is non-null; every other case shows a toast
         // and loads the cache.
         if (baseBean.code == 0) {

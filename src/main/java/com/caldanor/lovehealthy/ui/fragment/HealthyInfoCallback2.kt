@@ -30,7 +30,7 @@ internal class HealthyInfoCallback2(val board: FragmentDashBoard) : ApiSubscribe
         // dashAdapter.
         if (board.refreshing) {
             if (!board.showLoading) ToastUtils.showToast("加载失败")
-            board[SmartRefreshLayout::class.java, R.id.dashRefresh]?.a(1000)
-        } else board.dashAdapter.r()
+            board[SmartRefreshLayout::class.java, R.id.dashRefresh]?.finishRefresh(1000)
+        } else board.dashAdapter.loadMoreFail()
     }
 }

@@ -1,13 +1,13 @@
 package com.caldanor.lovehealthy.ui.fragment
 
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-internal class HomeRefreshListener(val home: FragmentHome) : d_2 {
+internal class HomeRefreshListener(val home: FragmentHome) : OnRefreshListener {
     /**
      * Pull-to-refresh reloads channels with refresh = false, which rebuilds the home list.
      */
-    override fun a(it: j) {
+    override fun onRefresh(it: RefreshLayout) {
         home.fetchChannelsFor(false)
     }
 }

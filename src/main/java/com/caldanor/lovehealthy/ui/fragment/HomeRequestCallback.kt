@@ -22,7 +22,7 @@ internal class HomeRequestCallback(val home: FragmentHome, val refresh: Boolean)
         if (home.activityContext == null || home.isDetached) return
         if (!refresh) {
             home[SmartRefreshLayout::class.java, R.id.swipRefresh]?.let {
-                it.b()
+                it.finishRefresh()
             }
             // Code 0 with an item builds the list. Code 0 without an item, or any other code,
             // falls back to loadHomeData and shows a failure toast.
@@ -73,7 +73,7 @@ internal class HomeRequestCallback(val home: FragmentHome, val refresh: Boolean)
         if (home.activityContext == null || home.isDetached) return
         if (!refresh) {
             home[SmartRefreshLayout::class.java, R.id.swipRefresh]?.let {
-                it.b()
+                it.finishRefresh()
             }
             ToastUtils.showResultToast(exception.msg, false)
             home.loadHomeData()

@@ -6,7 +6,6 @@ import com.caldanor.core.util.ToastUtils;
 import com.caldanor.lovehealthy.bean.SearchHospitalBean;
 import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -41,22 +40,22 @@ class HospitalListObserver extends ApiSubscriber<SearchHospitalBean> {
           // An empty hospitals list means this is the first page. Later pages are appended.
           if(fragment.hospitals.size() == 0){
             if (bdy.size() == 0) {
-              fragment.hospitalAdapter.b(false);
+              fragment.hospitalAdapter.setEnableLoadMore(false);
             } else {
               // The first page replaces hospitals with the response's list, so later addAll calls
               // add to that list.
               fragment.hospitals = bdy;
-              fragment.hospitalAdapter.a(bdy);
-              fragment.hospitalAdapter.b(true);
-              fragment.hospitalAdapter.s();
+              fragment.hospitalAdapter.setNewData(bdy);
+              fragment.hospitalAdapter.setEnableLoadMore(true);
+              fragment.hospitalAdapter.openLoadAnimation();
             }
           }else{
             if (bdy.size() == 0) {
-              fragment.hospitalAdapter.q();
+              fragment.hospitalAdapter.loadMoreEnd();
             } else {
               fragment.hospitals.addAll(bdy);
-              fragment.hospitalAdapter.a((Collection) bdy);
-              fragment.hospitalAdapter.p();
+              fragment.hospitalAdapter.addData(bdy);
+              fragment.hospitalAdapter.loadMoreComplete();
             }
           }
         }

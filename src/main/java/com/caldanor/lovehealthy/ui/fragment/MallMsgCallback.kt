@@ -19,7 +19,7 @@ class MallMsgCallback(private val fragment: FragmentHealthMall) :
         if (fragment.isDetached) return
         val refreshLayout = fragment.view
             ?.findViewById<SmartRefreshLayout>(R.id.health_mall_smart_refresh)
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
         ToastUtils.showResultToast(exception.msg, false)
     }
 
@@ -28,7 +28,7 @@ class MallMsgCallback(private val fragment: FragmentHealthMall) :
         if (fragment.isDetached) return
         val refreshLayout = fragment.view
             ?.findViewById<SmartRefreshLayout>(R.id.health_mall_smart_refresh)
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
         if ("200" == baseBean.code) {
             FragmentHealthMall.setMsgCount(fragment, baseBean.data)
             FragmentHealthMall.updateMsgBadgeFor(fragment)

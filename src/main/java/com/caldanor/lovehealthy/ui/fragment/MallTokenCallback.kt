@@ -20,7 +20,7 @@ class MallTokenCallback(private val fragment: FragmentHealthMall) :
         if (fragment.isDetached) return
         val refreshLayout = fragment.view
             ?.findViewById<SmartRefreshLayout>(R.id.health_mall_smart_refresh)
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
         ToastUtils.showResultToast(exception.msg, false)
     }
 
@@ -29,7 +29,7 @@ class MallTokenCallback(private val fragment: FragmentHealthMall) :
         if (fragment.isDetached) return
         val refreshLayout = fragment.view
             ?.findViewById<SmartRefreshLayout>(R.id.health_mall_smart_refresh)
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
         // A nonzero code or an empty token leaves the stored token unchanged and loads nothing.
         if (baseBean.code == 0) {
             val token = baseBean.item

@@ -18,21 +18,21 @@ internal class MessageBadgeCallback(val center: FragmentUserCenter) : ApiSubscri
             // data must be non-null; the !! here throws otherwise, and the later accesses without
             // !! rely on it. Each success appends five new badges to badgeViews and never removes
             // earlier ones.
-            center.badgeViews.add(QBadgeView(center.mContext).a(center[TextView::class.java, R.id.tv_daifukuan]).a(center.whiteColor)
-                .a(5f, true).b(false).b(center.yellowColor)
-                .c(count.data!!.waitPayCount).a(center.yellowColor, 1f, true))
-            center.badgeViews.add(QBadgeView(center.mContext).a(center[TextView::class.java, R.id.tv_daifuwu]).a(center.whiteColor)
-                .a(5f, true).b(false).b(center.yellowColor)
-                .c(count.data.waitServiceCount).a(center.yellowColor, 1f, true))
-            center.badgeViews.add(QBadgeView(center.mContext).a(center[TextView::class.java, R.id.tv_daishouhuo]).a(center.whiteColor)
-                .a(5f, true).b(false).b(center.yellowColor)
-                .c(count.data!!.waitReceiveCount).a(center.yellowColor, 1f, true))
-            center.badgeViews.add(QBadgeView(center.mContext).a(center[TextView::class.java, R.id.tv_daipingjia]).a(center.whiteColor)
-                .a(5f, true).b(false).b(center.yellowColor)
-                .c(count.data!!.waitCommentCount).a(center.yellowColor, 1f, true))
-            center.badgeViews.add(QBadgeView(center.mContext).a(center[TextView::class.java, R.id.tv_tuikuan]).a(center.whiteColor)
-                .a(5f, true).b(false).b(center.yellowColor)
-                .c(count.data!!.refundCount).a(center.yellowColor, 1f, true))
+            center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daifukuan]).setBadgeTextColor(center.whiteColor)
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
+                .setBadgeNumber(count.data!!.waitPayCount).stroke(center.yellowColor, 1f, true))
+            center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daifuwu]).setBadgeTextColor(center.whiteColor)
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
+                .setBadgeNumber(count.data.waitServiceCount).stroke(center.yellowColor, 1f, true))
+            center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daishouhuo]).setBadgeTextColor(center.whiteColor)
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
+                .setBadgeNumber(count.data!!.waitReceiveCount).stroke(center.yellowColor, 1f, true))
+            center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daipingjia]).setBadgeTextColor(center.whiteColor)
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
+                .setBadgeNumber(count.data!!.waitCommentCount).stroke(center.yellowColor, 1f, true))
+            center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_tuikuan]).setBadgeTextColor(center.whiteColor)
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
+                .setBadgeNumber(count.data!!.refundCount).stroke(center.yellowColor, 1f, true))
             // The collection count is item plus shop count; for example, 3 items and 2 shops show
             // 5.
             val shopCount = count.data.itemCount + count.data.shopCount

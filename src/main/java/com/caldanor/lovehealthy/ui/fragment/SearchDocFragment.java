@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Doctor search results for a keyword, paged ten at a time and restarted whenever a new search
  * event arrives.
  */
-public class SearchDocFragment extends BaseFragment implements BaseQuickAdapter.d_2, BaseQuickAdapter.b_2 {
+public class SearchDocFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.rv_models_result)
     public RecyclerView rvModelsResult;
@@ -100,12 +100,12 @@ public class SearchDocFragment extends BaseFragment implements BaseQuickAdapter.
         //初始化适配器
         doctors = new ArrayList<>();
         adapter = new DoctorAdapter(R.layout.doctor_result_item, doctors);
-        adapter.a(this, rvModelsResult);
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this, rvModelsResult);
+        adapter.setOnItemClickListener(this);
         View noDataView = LayoutInflater.from(context).inflate(R.layout.no_data_view, null);
         TextView tvNoData = noDataView.findViewById(R.id.tv_no_data);
         tvNoData.setText("暂无搜索记录");
-        adapter.d(noDataView);
+        adapter.setEmptyView(noDataView);
 
         rvModelsResult.setAdapter(adapter);
 
@@ -116,14 +116,14 @@ public class SearchDocFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         // Without a network the page number is left unchanged, so the next attempt asks for the
         // same page again.
         if (CaldanorNetUtil.isNetworkAvailable(context)) {
             page++;
             loadDoctors();
         } else {
-            adapter.r();
+            adapter.loadMoreFail();
         }
     }
 
@@ -143,7 +143,7 @@ public class SearchDocFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
         // position indexes doctors, the list the adapter was built on, so the id belongs to the
         // tapped row.

@@ -36,7 +36,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchHospitalFragment extends BaseFragment implements BaseQuickAdapter.d_2, BaseQuickAdapter.b_2 {
+public class SearchHospitalFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
 
 
     @BindView(R.id.rv_models_result)
@@ -94,13 +94,13 @@ public class SearchHospitalFragment extends BaseFragment implements BaseQuickAda
 
         hospitals = new ArrayList<SearchHospitalBean.BdyBean>();
         hospitalAdapter = new HospitalAdapter(R.layout.hospital_result_item, hospitals);
-        hospitalAdapter.a(this, rvModelsResult);
-        hospitalAdapter.a(this);
+        hospitalAdapter.setOnLoadMoreListener(this, rvModelsResult);
+        hospitalAdapter.setOnItemClickListener(this);
 
         View emptyView = LayoutInflater.from(context).inflate(R.layout.no_data_view, null);
         TextView textView =(TextView) emptyView.findViewById(R.id.tv_no_data);
         textView.setText("暂无搜索记录");
-        hospitalAdapter.d(emptyView);
+        hospitalAdapter.setEmptyView(emptyView);
         rvModelsResult.setAdapter(hospitalAdapter);
         requestHospitals();
     }
@@ -108,12 +108,12 @@ public class SearchHospitalFragment extends BaseFragment implements BaseQuickAda
 
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         if (CaldanorNetUtil.isNetworkAvailable(context)) {
             pageIndex++;
             requestHospitals();
         } else {
-            hospitalAdapter.r();
+            hospitalAdapter.loadMoreFail();
         }
     }
 
@@ -129,7 +129,7 @@ public class SearchHospitalFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         String url = "https://service.example/doctor_hospital/index.html#/HosIntroduct?hospitalId="
                 +hospitals.get(i).getId()+"&fromType=native";
         Intent intent = new Intent(context, WebBrowserActivity.class);

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchModelsFragment extends BaseFragment implements BaseQuickAdapter.b_2 {
+public class SearchModelsFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener {
 
 
     @BindView(R.id.rv_models_result)
@@ -82,8 +82,8 @@ public class SearchModelsFragment extends BaseFragment implements BaseQuickAdapt
         View emptyView = LayoutInflater.from(context).inflate(R.layout.no_data_view, null);
         TextView textView =(TextView) emptyView.findViewById(R.id.tv_no_data);
         textView.setText("暂无搜索记录");
-        iconAdapter.d(emptyView);
-        iconAdapter.a(this);
+        iconAdapter.setEmptyView(emptyView);
+        iconAdapter.setOnItemClickListener(this);
         rvModelsResult.setAdapter(iconAdapter);
         requestIcons();
     }
@@ -103,7 +103,7 @@ public class SearchModelsFragment extends BaseFragment implements BaseQuickAdapt
 
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         AppNavigator.navigateToEntrance(context, entrances.get(i), true);
     }
 
@@ -114,9 +114,9 @@ public class SearchModelsFragment extends BaseFragment implements BaseQuickAdapt
         }
 
         @Override
-        protected void a(BaseViewHolder helper, AppEntranceBean item) {
-            helper.a(R.id.tv_models_name, item.getTitle());
-            ImageLoader.loadObject(w, item.getImage(), (ImageView) helper.a(R.id.iv_models_icon));
+        protected void convert(BaseViewHolder helper, AppEntranceBean item) {
+            helper.setText(R.id.tv_models_name, item.getTitle());
+            ImageLoader.loadObject(mContext, item.getImage(), (ImageView) helper.getView(R.id.iv_models_icon));
         }
     }
 

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.b_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 public class SearchResultFragment extends BaseFragment {
 
@@ -75,11 +76,11 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     private void setupIndicator() {
-        b_2 commonNavigator = new b_2(context);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         ResultTabAdapter adapter = new ResultTabAdapter(SearchResultFragment.this);
         commonNavigator.setAdapter(adapter);
         mTablayout.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d_2.a(mTablayout, mViewPager);
+        ViewPagerHelper.bind(mTablayout, mViewPager);
         mViewPager.setCurrentItem(currentIndex);
     }
 
