@@ -30,6 +30,6 @@ class UnbindClickListener implements BaseQuickAdapter.OnItemClickListener {
         // captured at tap time.
         build.setConfirmListener(() -> activity.deleteRelation(activity.members.get(position).getId()));
         CommonDialogFragment dialog = build.build();
-        dialog.showIfActivity(activity.mActivity);
+        dialog.showIfActivity(activity);
     }
 }
