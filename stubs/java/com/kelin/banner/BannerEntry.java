@@ -1,6 +1,6 @@
 /*
  * Stand-in for the kelin banner (com.kelin.banner.BannerEntry), which no registry serves: one page of a
- * BannerView, which makes its own view.
+ * BannerView, which makes its own view and carries the value it shows.
  */
 package com.kelin.banner;
 
@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-public interface BannerEntry {
+public interface BannerEntry<T> {
     View onCreateView(@NonNull ViewGroup parent);
+
+    T getValue();
 }
