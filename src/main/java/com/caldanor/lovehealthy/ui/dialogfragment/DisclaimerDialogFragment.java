@@ -128,9 +128,9 @@ public class DisclaimerDialogFragment extends BaseDialogFragment {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(bodyStr);
         ForegroundColorSpan orangeSpan = new ForegroundColorSpan(Color.parseColor("#FB942D"));
         ForegroundColorSpan orangeSpan2 = new ForegroundColorSpan(Color.parseColor("#FB942D"));
-        WebLinkSpan countyLinkSpan= new WebLinkSpan(activity,"https://records.example/emr/#/dataDomain/county?from=app");
+        WebLinkSpan countyLinkSpan= new WebLinkSpan(getActivity(),"https://records.example/emr/#/dataDomain/county?from=app");
 
-        WebLinkSpan hospitalLinkSpan= new WebLinkSpan(activity,"https://records.example/emr/#/dataDomain/hospital?from=app");
+        WebLinkSpan hospitalLinkSpan= new WebLinkSpan(getActivity(),"https://records.example/emr/#/dataDomain/hospital?from=app");
 
         // Offsets are fixed positions in disclaimer_content02 after substitution, shifted by the
         // substituted lengths. Each range is five characters. With "30,6", mmStr is "6", so the

@@ -49,7 +49,7 @@ class FeedBackListCallback extends ApiSubscriber<FeedBackListBean> {
                 if (item != null) {
                     // An empty list still goes to showResult. Only a null list shows the failure
                     // toast.
-                    fragment.showResult(item, showProgress);
+                    FeedBackListFragment.onFeedBackListLoaded(fragment, item, showProgress);
                 } else {
                     ToastUtils.showResultToast("加载数据失败", false);
                 }

@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-import me.haowen.textbanner.TextBannerView
+import me.haowen.textbanner.TextBanner
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -77,7 +77,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
     private val top_bar get() = this[View::class.java, R.id.top_bar]
     private val health_mall_smart_refresh get() = this[SmartRefreshLayout::class.java, R.id.health_mall_smart_refresh]
     private val health_mall_recycler_view get() = this[RecyclerView::class.java, R.id.health_mall_recycler_view]
-    private val tb_search_content get() = this[TextBannerView::class.java, R.id.tb_search_content]
+    private val tb_search_content get() = this[TextBanner::class.java, R.id.tb_search_content]
     private val rl_health_mall_msg get() = this[View::class.java, R.id.rl_health_mall_msg]
     private val tv_msg_num get() = this[TextView::class.java, R.id.tv_msg_num]
 

@@ -225,7 +225,7 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
                             val entranceBean = AppEntranceBean()
                             val linkBean = LinkBean()
                             linkBean.forwardContent = tempUrl2
-                            linkBean.showTitle = false
+                            linkBean.isShowTitle = false
                             linkBean.type = "DYNAMIC"
                             entranceBean.link = linkBean
                             AppNavigator.navigateToEntrance(mContext, entranceBean, true)
@@ -370,15 +370,15 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
 
             val allAppBean = AppEntranceBean()
             allAppBean.title = "全部"
-            allAppBean.showTitle = true
+            allAppBean.isShowTitle = true
             allAppBean.image = "all_icon"
-            allAppBean.local = true
+            allAppBean.isLocal = true
 
             val linkBean = LinkBean()
             linkBean.type = "NATIVE"
             linkBean.appCode = "all"
-            linkBean.needLogin = true
-            linkBean.needAuth = false
+            linkBean.isNeedLogin = true
+            linkBean.isNeedAuth = false
             linkBean.linkType = "NONE"
             allAppBean.link = linkBean
             allAppBean.commonAppDataList = tempBigIcons as java.util.ArrayList<AppEntranceBean>?

@@ -21,7 +21,6 @@ internal class MallLinkClickListener(
             val searchBean = FragmentHealthMall.getSearchBean(fragment)
             val searchItem = HealthMallItemBean()
             searchItem.lnk = searchBean.lnk + clickLink
-            searchItem.isLocal = searchBean.isLocal
             AppNavigator.openHealthMallItem(FragmentHealthMall.getHostContext(fragment), searchItem)
         }
     }
