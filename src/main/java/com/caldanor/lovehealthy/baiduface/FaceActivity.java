@@ -99,31 +99,31 @@ public class FaceActivity extends Activity {
     private void applyFaceConfig() {
         // 获取FaceSDKManager单例对象
         FaceConfig config = FaceSDKManager.getInstance().getFaceConfig();
-        config.a(ExampleApplication.livenessTypes);
+        config.setLivenessTypeList(ExampleApplication.livenessTypes);
 
-        config.b(ExampleApplication.randomLiveness);
+        config.setLivenessRandom(ExampleApplication.randomLiveness);
 
-        config.a(0.5f);
+        config.setBlurnessValue(0.5f);
 
-        config.b(40.0f);
+        config.setBrightnessValue(40.0f);
 
-        config.a(400);
+        config.setCropFaceValue(400);
 
-        config.c(10);
+        config.setHeadPitchValue(10);
 
-        config.d(10);
+        config.setHeadRollValue(10);
 
-        config.e(10);
+        config.setHeadYawValue(10);
 
-        config.f(200);
+        config.setMinFaceSize(200);
 
-        config.c(0.6f);
+        config.setNotFaceValue(0.6f);
 
-        config.d(0.5f);
+        config.setOcclusionValue(0.5f);
 
-        config.a(true);
+        config.setCheckFaceQuality(true);
 
-        config.b(2);
+        config.setFaceDecodeNumberOfThreads(2);
         FaceSDKManager.getInstance().setFaceConfig(config);
 
     }

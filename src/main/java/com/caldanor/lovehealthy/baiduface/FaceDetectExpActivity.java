@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Base64;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.baidu.idl.face.platform.ui.FaceDetectActivity;
@@ -44,16 +45,16 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // A "resource" of "0" takes the quiet branch in a(); any other value, or a missing extra,
-        // shows the success dialog.
+        // A "resource" of "0" takes the quiet branch in onDetectCompletion; any other value, or a
+        // missing extra, shows the success dialog.
         resourceType = intent.getStringExtra("resource");
     }
 
     @Override
-    public void a(FaceStatusEnum status, String msg, HashMap<String, String> base64ImageMap) {
-        super.a(status, msg, base64ImageMap);
+    public void onDetectCompletion(FaceStatusEnum status, String msg, HashMap<String, String> base64ImageMap) {
+        super.onDetectCompletion(status, msg, base64ImageMap);
 
-        if (status == FaceStatusEnum.OK && w) {
+        if (status == FaceStatusEnum.OK && mIsCompletion) {
 
             // If the map is null, imageFile keeps whatever value it had before, possibly null.
             if (base64ImageMap != null) {
@@ -102,7 +103,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
     }
 
     private static Bitmap decodeImage(String base64Image) {
-        byte[] data = com.baidu.idl.face.platform.e.b_2.a(base64Image, 2);
+        byte[] data = Base64.decode(base64Image, Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Base64;
 
 import com.baidu.idl.face.platform.FaceConfig;
 import com.baidu.idl.face.platform.FaceSDKManager;
@@ -87,31 +88,31 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     private void applyFaceConfig() {
         // 获取FaceSDKManager单例对象
         FaceConfig config = FaceSDKManager.getInstance().getFaceConfig();
-        config.a(ExampleApplication.livenessTypes);
+        config.setLivenessTypeList(ExampleApplication.livenessTypes);
 
-        config.b(ExampleApplication.randomLiveness);
+        config.setLivenessRandom(ExampleApplication.randomLiveness);
 
-        config.a(0.5f);
+        config.setBlurnessValue(0.5f);
 
-        config.b(40.0f);
+        config.setBrightnessValue(40.0f);
 
-        config.a(400);
+        config.setCropFaceValue(400);
 
-        config.c(10);
+        config.setHeadPitchValue(10);
 
-        config.d(10);
+        config.setHeadRollValue(10);
 
-        config.e(10);
+        config.setHeadYawValue(10);
 
-        config.f(200);
+        config.setMinFaceSize(200);
 
-        config.c(0.6f);
+        config.setNotFaceValue(0.6f);
 
-        config.d(0.5f);
+        config.setOcclusionValue(0.5f);
 
-        config.a(true);
+        config.setCheckFaceQuality(true);
 
-        config.b(2);
+        config.setFaceDecodeNumberOfThreads(2);
 
         FaceSDKManager.getInstance().setFaceConfig(config);
     }
@@ -156,10 +157,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     }
 
     @Override
-    public void a(FaceStatusEnum status, String msg, HashMap<String, String> base64ImageMap) {
-        super.a(status, msg, base64ImageMap);
+    public void onLivenessCompletion(FaceStatusEnum status, String msg, HashMap<String, String> base64ImageMap) {
+        super.onLivenessCompletion(status, msg, base64ImageMap);
         // If the map is null, the uploads below read imageFile from an earlier capture.
-        if (status == FaceStatusEnum.OK && u) {
+        if (status == FaceStatusEnum.OK && mIsCompletion) {
 
             if (base64ImageMap != null) {
                  saveFaceImage(base64ImageMap);
@@ -205,7 +206,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     }
 
     private static Bitmap decodeImage(String base64Image) {
-        byte[] data = com.baidu.idl.face.platform.e.b_2.a(base64Image, 2);
+        byte[] data = Base64.decode(base64Image, Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 

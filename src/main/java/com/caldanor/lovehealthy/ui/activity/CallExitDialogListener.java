@@ -2,14 +2,14 @@ package com.caldanor.lovehealthy.ui.activity;
 
 import android.app.AlertDialog;
 
-import com.selbenex.pexkit.E;
-import com.selbenex.pexkit.M;
+import com.selbenex.pexkit.ConferenceEventListener;
+import com.selbenex.pexkit.Participant;
 
 /**
- * Runs when the SDK calls c. It first runs the base behaviour, then asks the user whether to leave
+ * Runs when the SDK reports that a participant left. It first runs the base behaviour, then asks the user whether to leave
  * the video.
  */
-class CallExitDialogListener extends E {
+class CallExitDialogListener extends ConferenceEventListener {
     final EscalateCallListener escalateListener;
 
     CallExitDialogListener(EscalateCallListener escalateCallListener) {
@@ -17,8 +17,8 @@ class CallExitDialogListener extends E {
     }
 
     @Override
-    public void c(M conferenceInfo) {
-        super.c(conferenceInfo);
+    public void onParticipantLeft(Participant participant) {
+        super.onParticipantLeft(participant);
         // "否" has no listener, so it only dismisses the dialog and the call continues.
         new AlertDialog.Builder(escalateListener.requestListener.owner.activity)
                 .setTitle("提示")

@@ -24,7 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.caldanor.lovehealthy.R;
-import com.selbenex.pexkit.D;
+import com.selbenex.pexkit.ConferenceClient;
+import com.selbenex.pexkit.VideoRenderers;
 
 import java.net.URI;
 
@@ -35,8 +36,8 @@ import java.net.URI;
 public class SelbenexActivity extends Activity implements View.OnClickListener{
     private GLSurfaceView videoView;
     boolean exitPending;
-    D call = null;
-    com.selbenex.pexkit.O pexkitSession = null;
+    ConferenceClient call = null;
+    VideoRenderers pexkitSession = null;
     private Button switchButton;
     Button muteButton;
     LinearLayout buttonLayout;
@@ -132,13 +133,13 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
                 }).show();//在按键响应事件中显示此对话框
                 break;
             case R.id.btn_mute:
-                if (call.b()) {
-                    call.a(false);
+                if (call.isMuted()) {
+                    call.setMuted(false);
                     muteButton.setText("");
                     muteButton.setBackgroundResource(R.drawable.voice);
                     showMessage("您的话筒已开启");
                 } else {
-                    call.a(true);
+                    call.setMuted(true);
                     muteButton.setBackgroundResource(R.drawable.mute);
                     showMessage("您的话筒已静音");
                 }
@@ -147,7 +148,7 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
                 // Any exception here, including a null call left by a failed setup in onCreate,
                 // becomes a "try again later" toast instead of a crash.
                 try {
-                    call.q.d();
+                    call.renderers.switchCamera();
                 }catch(Exception e){
                     showMessage("远程连接中..请稍后再点击！");
                 }
@@ -177,14 +178,14 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
         // Setup failures are only logged, and execution continues to connectCall below.
         try {
             //开启音视频会议,创建一个Client
-            call = new D(Name, new URI(videoDataRoomAlias), "");
+            call = new ConferenceClient(Name, new URI(videoDataRoomAlias), "");
             //创建一个pexkit videoView
             GLSurfaceView surfaceView = (GLSurfaceView) findViewById(R.id.videoView);
             // setEGLContextClientVersion only has effect before a renderer is set on the view, so
             // it precedes the session setup.
             surfaceView.setEGLContextClientVersion(3);
             //初始化video将收到的资源解析到Session
-            pexkitSession = com.selbenex.pexkit.O.a(this, surfaceView);
+            pexkitSession = VideoRenderers.create(this, surfaceView);
             Log.i("MainActivity", "done initializing pexkit");
         } catch (Exception ex){
             Log.i("MainActivity", "wrong !!" + ex.getMessage());
@@ -234,9 +235,9 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
      */
     final void releaseCall(){
         //断开服务器，注销资源
-        if(call.m()){
+        if(call.isConnected()){
             Log.i("MainActivity", "about to release");
-            call.b(new SelbenexDisconnectCallback(this));
+            call.disconnectMedia(new SelbenexDisconnectCallback(this));
         }
     }
 
@@ -267,9 +268,9 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
     }
 
     private void connectCall(){
-        if(!call.m()){
+        if(!call.isConnected()){
             Log.i("MainActivity", "about to connect");
-            call.a(new SelbenexConnectCallback(this));
+            call.connect(new SelbenexConnectCallback(this));
         }
     }
 

@@ -1,11 +1,11 @@
 package com.caldanor.lovehealthy.ui.activity;
 
-import com.selbenex.pexkit.L;
 import com.selbenex.pexkit.ServiceResponse;
+import com.selbenex.pexkit.ServiceResponseCallback;
 
-class SelbenexConnectCallback extends L {
+class SelbenexConnectCallback extends ServiceResponseCallback {
 
-    private final SelbenexActivity activity;
+    final SelbenexActivity activity;
 
     SelbenexConnectCallback(SelbenexActivity activity) {
         this.activity = activity;
@@ -16,7 +16,7 @@ class SelbenexConnectCallback extends L {
      * bound to this callback.
      */
     @Override
-    public void a(ServiceResponse serviceResponse) {
-        activity.call.d(new TokenRequestListener(this));
+    public void onResponse(ServiceResponse serviceResponse) {
+        activity.call.requestToken(new TokenRequestListener(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.caldanor.lovehealthy.ui.activity;
 
-import com.selbenex.pexkit.L;
 import com.selbenex.pexkit.ServiceResponse;
+import com.selbenex.pexkit.ServiceResponseCallback;
 
-class SelbenexDisconnectCallback extends L {
+class SelbenexDisconnectCallback extends ServiceResponseCallback {
 
     /**
      * Package-private so that SelbenexReleaseResultCallback can reach the activity.
@@ -19,7 +19,7 @@ class SelbenexDisconnectCallback extends L {
      * activity.
      */
     @Override
-    public void a(ServiceResponse serviceResponse) {
-        activity.call.c(new SelbenexReleaseResultCallback(this));
+    public void onResponse(ServiceResponse serviceResponse) {
+        activity.call.releaseToken(new SelbenexReleaseResultCallback(this));
     }
 }

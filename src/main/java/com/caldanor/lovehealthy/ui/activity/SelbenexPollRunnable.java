@@ -9,8 +9,9 @@ class SelbenexPollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Once the call is connected click the mute button, otherwise check again in a second
-        if (activity.call.b()){
+        // While the microphone is muted, a click on the mute button turns it back on; otherwise the
+        // buttons are hidden a second later.
+        if (activity.call.isMuted()){
             activity.muteButton.performClick();
             // removeCallbacks drops any still-queued post of this runnable from the button's
             // message queue.

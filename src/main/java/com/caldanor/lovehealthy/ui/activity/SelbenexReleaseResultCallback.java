@@ -2,10 +2,10 @@ package com.caldanor.lovehealthy.ui.activity;
 
 import android.util.Log;
 
-import com.selbenex.pexkit.L;
 import com.selbenex.pexkit.ServiceResponse;
+import com.selbenex.pexkit.ServiceResponseCallback;
 
-class SelbenexReleaseResultCallback extends L {
+class SelbenexReleaseResultCallback extends ServiceResponseCallback {
 
     private final SelbenexDisconnectCallback parent;
 
@@ -14,7 +14,7 @@ class SelbenexReleaseResultCallback extends L {
     }
 
     @Override
-    public void a(ServiceResponse serviceResponse) {
+    public void onResponse(ServiceResponse serviceResponse) {
         Log.i("MainActivity", "release token status is " + serviceResponse);
         // Compares the response's string form with "Ok". Any other value is shown to the user
         // first, and the activity finishes either way.

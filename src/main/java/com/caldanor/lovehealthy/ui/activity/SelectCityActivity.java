@@ -391,7 +391,13 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
 
     private void startLocation() {
         // This requests a single high-accuracy fix, which is delivered to onLocationChanged.
-        this.locationClient = new AMapLocationClient(this);
+        try {
+            this.locationClient = new AMapLocationClient(this);
+        } catch (Exception e) {
+            // AMap refuses a client until its privacy terms are shown and agreed; no fix is asked
+            // for then.
+            return;
+        }
         this.locationOption = new AMapLocationClientOption();
         this.locationClient.setLocationListener(this);
         this.locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

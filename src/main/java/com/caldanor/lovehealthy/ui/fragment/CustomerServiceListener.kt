@@ -1,12 +1,12 @@
 package com.caldanor.lovehealthy.ui.fragment
 
-import com.m7.imkfsdk.a.a.a.d_2
+import com.m7.imkfsdk.utils.permission.callback.OnRequestCallback
 
-internal class CustomerServiceListener(val center: FragmentUserCenter) : d_2 {
+internal class CustomerServiceListener(val center: FragmentUserCenter) : OnRequestCallback {
     /**
      * Opens the customer service chat when the SDK listener fires.
      */
-    override fun a() {
+    override fun requestSuccess() {
         center.openKefuChatFor()
     }
 }

@@ -35,8 +35,8 @@ import com.caldanor.lovehealthy.ui.activity.WebBrowserActivity
 import com.caldanor.lovehealthy.util.CommonUtils
 import com.caldanor.lovehealthy.util.ShareDialog
 import com.moor.imkf.requesturl.RequestUrl
-import com.m7.imkfsdk.j
-import com.m7.imkfsdk.a.a.g_2
+import com.m7.imkfsdk.KfStartHelper
+import com.m7.imkfsdk.utils.permission.PermissionXUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -77,8 +77,8 @@ class FragmentUserCenter : BaseFragment() {
     private fun openKefuChat() {
 
         val moorKeFuCenter =
-            j(mContext as MainActivity)
-        // The request base is set before the chat call below, so a() runs against the
+            KfStartHelper(mContext as MainActivity)
+        // The request base is set before the chat call below, so initSdkChat runs against the
         // ALIYUN_REQUEST base.
         RequestUrl.setRequestBasic(RequestUrl.ALIYUN_REQUEST)
         val username =
@@ -87,7 +87,7 @@ class FragmentUserCenter : BaseFragment() {
             PreferenceUtils.getDefaultPreference("userid", "").toString()
         // The account is shown masked as its first 3 and last 4 characters, e.g. "13812345678"
         // becomes "138****5678".
-        moorKeFuCenter.a(
+        moorKeFuCenter.initSdkChat(
             "YOUR_ACCESS_ID",
             username.substring(0, 3) + "****" + username.substring(username.length - 4),
             userid
@@ -443,9 +443,9 @@ class FragmentUserCenter : BaseFragment() {
                 startActivity(intent)
             }
             // The customer-service entry passes storage and phone-state permissions, with a
-            // CustomerServiceListener, to g_2.a.
+            // CustomerServiceListener, to PermissionXUtil.checkPermission.
             R.id.tv_contact_center -> if (tryLazyLoad()) {
-                g_2.a(
+                PermissionXUtil.checkPermission(
                     mContext as MainActivity,
                     CustomerServiceListener(this),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
