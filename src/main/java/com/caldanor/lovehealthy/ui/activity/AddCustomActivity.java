@@ -79,11 +79,11 @@ public class AddCustomActivity extends BaseActivity {
     }
 
     /**
-     * Default back handling runs only when FragmentUtil.popFragment returns true.
+     * Default back handling runs only when FragmentUtil.popBackStack returns true.
      */
     @Override
     public void onBackPressed() {
-        if (FragmentUtil.popFragment(getSupportFragmentManager())) {
+        if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
             super.onBackPressed();
         }
     }

@@ -17,7 +17,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Submits the feedback off the main thread (run by FragmentUtil.execute): each chosen photo is
+ * Submits the feedback off the main thread (run by ThreadPoolUtils.execute): each chosen photo is
  * compressed into the cache and sent as a "files" part, with the text, the app version, the
  * chosen types, the user's own mobile as contact number and the user id. AvatarUploadCallback
  * gets the result.
