@@ -17,10 +17,10 @@ class ChangePhoneCountdownListener implements CountdownTimer.TickListener {
         if (millisUntilFinished == 59) {
             activity.resetCodeButton();
         } else {
-            // The label shows countdownSeconds - tick - 1. For example, 60 with tick 10 gives
+            // The label shows second - tick - 1. For example, 60 with tick 10 gives
             // "49s后重发".
             activity.tv_change_code.setText(
-                    (activity.countdownSeconds - Integer.valueOf(String.valueOf(millisUntilFinished)) - 1) + "s后重发");
+                    (activity.second - Integer.valueOf(String.valueOf(millisUntilFinished)) - 1) + "s后重发");
         }
     }
 }

@@ -154,7 +154,7 @@ public class DocChatActivity extends BaseActivity {
         // Only type 8 events are handled. Unknown codes are ignored.
         switch (event.getType()) {
             case 8:
-                switch (event.getCode()) {
+                switch (event.getAction()) {
                     case 207: //填写诊断以结束问诊
                         openConclusion();
                         break;

@@ -58,6 +58,7 @@ public class SetPasswordActivity extends BaseActivity implements PasswordEditTex
      */
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        etPwd.setPasswordFullListener(this);
         FragmentUtil.showFragment(R.id.container, getSupportFragmentManager(),
                 VerifyCodeFragment.newInstance(6, PreferenceUtils.getDefaultPreference("ownusermobile", "").toString()), false);
     }

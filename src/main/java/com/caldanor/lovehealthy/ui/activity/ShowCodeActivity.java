@@ -105,7 +105,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
 
             // Asks for consent. Agreeing acknowledges with "1" and cancelling with "0", both for
             // the same data string taken from the event.
-            if (eventMessage.getCode() == 444) {
+            if (eventMessage.getAction() == 444) {
                 String data = eventMessage.getData().toString();
                 CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
                 builder.setTitle("确认授权");

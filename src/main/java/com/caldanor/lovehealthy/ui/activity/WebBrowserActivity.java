@@ -480,11 +480,11 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             return;
         }
         if (event.getType() == 8) {
-            int msgCode = event.getCode();
+            int msgCode = event.getAction();
             if (msgCode == 207 || msgCode == 400 || msgCode == 200 || msgCode == 205 || msgCode == 209) {
                 Map status = new HashMap();
                 status.put("topicId", event.getTopicId());
-                status.put("status", event.getCode());
+                status.put("status", event.getAction());
                 Logger.error(TAG, "gsonTojson" + gson.toJson(status));
                 customWebView.callHandler("updateStatesCallBack", gson.toJson(status), new WebBridgeCallback(this));
                 return;
