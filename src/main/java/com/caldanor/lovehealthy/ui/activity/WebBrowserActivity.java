@@ -186,7 +186,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 MediaUtils.openFile(WebBrowserActivity.this, uri, type);
             }
         } else {
-            boolean networkAvailable = CaldanorNetUtil.isNetworkAvailable(this);
+            boolean networkAvailable = CaldanorNetUtil.isNetworkConnected(this);
             if (!networkAvailable) {
                 ToastUtils.showToast(R.string.network_error);
                 return;
@@ -305,7 +305,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         Boolean notSet = false;
         PreferenceUtils.saveDefaultPreference("isrealauth", notSet);
         PreferenceUtils.saveDefaultPreference("isHealthPwd", notSet);
-        EventBus.getDefault().b(new EventMessage<>(16));
+        EventBus.getDefault().post(new EventMessage<>(16));
     }
 
     public void loadPage() {
