@@ -13,6 +13,12 @@ import java.util.List;
 public class MobclickAgent {
     private static final List<String> events = new ArrayList<>();
 
+    /**
+     * Starts the SDK; the stand-in needs no start.
+     */
+    public static void init(Context context) {
+    }
+
     public static void onEvent(Context context, String eventId) {
         events.add(eventId);
     }
