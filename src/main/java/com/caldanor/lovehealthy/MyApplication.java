@@ -14,6 +14,8 @@ import com.caldanor.core.util.ToastUtils;
 import com.caldanor.lovehealthy.bean.PhotoInfo;
 import com.caldanor.lovehealthy.bean.VersionBean;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.qcloud.uikit.BaseUIKitConfigs;
+import com.tencent.qcloud.uikit.BaseUIKitConfigs;
 import com.tencent.qcloud.uikit.TUIKit;
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,10 +60,10 @@ public class MyApplication extends Application {
             RetrofitManager.getInstance().setDomain("FILE", server);
         }
 
-        TUIKit.init(this, 0, null);
+        TUIKit.init(this, 0, BaseUIKitConfigs.getDefaultConfigs());
         JPushInterface.init(this);
         MobclickAgent.init(this);
-        CrashReport.initCrashReport(this);
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
     }
