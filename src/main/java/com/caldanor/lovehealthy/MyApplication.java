@@ -15,7 +15,6 @@ import com.caldanor.lovehealthy.bean.PhotoInfo;
 import com.caldanor.lovehealthy.bean.VersionBean;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.qcloud.uikit.BaseUIKitConfigs;
-import com.tencent.qcloud.uikit.BaseUIKitConfigs;
 import com.tencent.qcloud.uikit.TUIKit;
 import com.umeng.analytics.MobclickAgent;
 
