@@ -19,20 +19,20 @@ internal class MessageBadgeCallback(val center: FragmentUserCenter) : ApiSubscri
             // !! rely on it. Each success appends five new badges to badgeViews and never removes
             // earlier ones.
             center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daifukuan]).setBadgeTextColor(center.whiteColor)
-                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
-                .setBadgeNumber(count.data!!.waitPayCount).stroke(center.yellowColor, 1f, true))
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.orangeColor)
+                .setBadgeNumber(count.data!!.waitPayCount).stroke(center.orangeColor, 1f, true))
             center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daifuwu]).setBadgeTextColor(center.whiteColor)
-                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
-                .setBadgeNumber(count.data.waitServiceCount).stroke(center.yellowColor, 1f, true))
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.orangeColor)
+                .setBadgeNumber(count.data.waitServiceCount).stroke(center.orangeColor, 1f, true))
             center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daishouhuo]).setBadgeTextColor(center.whiteColor)
-                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
-                .setBadgeNumber(count.data!!.waitReceiveCount).stroke(center.yellowColor, 1f, true))
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.orangeColor)
+                .setBadgeNumber(count.data!!.waitReceiveCount).stroke(center.orangeColor, 1f, true))
             center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_daipingjia]).setBadgeTextColor(center.whiteColor)
-                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
-                .setBadgeNumber(count.data!!.waitCommentCount).stroke(center.yellowColor, 1f, true))
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.orangeColor)
+                .setBadgeNumber(count.data!!.waitCommentCount).stroke(center.orangeColor, 1f, true))
             center.badgeViews.add(QBadgeView(center.mContext).bindTarget(center[TextView::class.java, R.id.tv_tuikuan]).setBadgeTextColor(center.whiteColor)
-                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.yellowColor)
-                .setBadgeNumber(count.data!!.refundCount).stroke(center.yellowColor, 1f, true))
+                .setBadgeTextSize(5f, true).setShowShadow(false).setBadgeBackgroundColor(center.orangeColor)
+                .setBadgeNumber(count.data!!.refundCount).stroke(center.orangeColor, 1f, true))
             // The collection count is item plus shop count; for example, 3 items and 2 shops show
             // 5.
             val shopCount = count.data.itemCount + count.data.shopCount
