@@ -15,18 +15,23 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * Six-digit PIN entry: six boxes, a dot for each digit typed. The listener hears of every change,
- * and of the full PIN once all six digits are in.
+ * Six-digit PIN entry: six boxes, a dot for each digit typed. Once all six digits are in, the
+ * listener gets the PIN (onPasswordFull, onPasswordChanged); while it is incomplete, the part
+ * typed so far (onPasswordIncomplete, onPasswordCleared). Each screen implements the names it uses.
  */
 public class PasswordEditText extends AppCompatEditText implements TextWatcher {
 
     public interface PasswordFullListener {
-        void onPasswordFull(String password);
+        default void onPasswordFull(String password) {
+        }
 
         default void onPasswordChanged(String password) {
         }
 
         default void onPasswordIncomplete(String password) {
+        }
+
+        default void onPasswordCleared(String password) {
         }
     }
 
@@ -100,9 +105,10 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
         if (password.length() == LENGTH) {
             post(new HideKeyboardTask(this));
             listener.onPasswordFull(password);
-        } else {
             listener.onPasswordChanged(password);
+        } else {
             listener.onPasswordIncomplete(password);
+            listener.onPasswordCleared(password);
         }
     }
 }

@@ -1,0 +1,146 @@
+package com.caldanor.lovehealthy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldanor.backend.LoveHealthyServer;
+import com.caldanor.core.network.http.RetrofitManager;
+import com.caldanor.lovehealthy.api.UserApi;
+import com.caldanor.lovehealthy.bean.LoginBean;
+import com.caldanor.lovehealthy.util.UserUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app under Robolectric the way a user and the phone would: the backend stand-in
+ * running and the app pointed at it, time passing, screens following one another.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /**
+     * Starts the backend stand-in and points the app at it (read when the application starts).
+     */
+    public static LoveHealthyServer startServer() throws IOException {
+        LoveHealthyServer server = LoveHealthyServer.start(0);
+        System.setProperty(MyApplication.SERVER_PROPERTY, server.url());
+        return server;
+    }
+
+    public static void stopServer(LoveHealthyServer server) {
+        System.clearProperty(MyApplication.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /**
+     * Runs the main thread, letting replies from the network arrive, until the condition holds.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Lets time pass on the phone's clock, running what falls due.
+     */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * The next activity the app started, created and shown as Android would; null when none.
+     */
+    public static Activity startNext() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs a user in through the app's own calls: SMS code, quick login, and the app storing the
+     * login (as the login screen does). Returns the login answer.
+     */
+    public static LoginBean signIn(LoveHealthyServer server, String phone) {
+        UserApi api = RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class);
+        api.fetchBaseResult("sso_login/api/v2/user/quick/sms/mobile/" + phone).blockingFirst();
+        LoginBean login = api.fetchLoginSession("sso_login/api/v1/user/quick/login/mobile/" + phone
+                + "/code/" + server.smsCode(phone)).blockingFirst();
+        UserUtil.saveUserInfo(login, RuntimeEnvironment.getApplication());
+        return login;
+    }
+
+    /**
+     * A finger tap in the middle of the view.
+     */
+    public static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts shown under the view, in layout order.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
