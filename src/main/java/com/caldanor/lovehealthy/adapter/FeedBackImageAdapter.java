@@ -44,7 +44,7 @@ public class FeedBackImageAdapter extends BaseQuickAdapter<FeedBackImageBean, Ba
                 clearbtn.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                ImageLoader.loadUrl(mContext, item.getPicUrl(), (ImageView) helper.getView(R.id.iv_pic));
+                ImageLoader.loadObject(mContext, item.getPicUrl(), (ImageView) helper.getView(R.id.iv_pic));
                 clearbtn.setVisibility(View.GONE);
                 break;
         }
