@@ -90,8 +90,7 @@ public class BarcodeReader {
         // constructor runs. Only the native ZBar needs it; the stand-in in stubs/ decodes in Java.
         try {
             System.loadLibrary("iconv");
-        } catch (UnsatisfiedLinkError e) {
-            e.printStackTrace();
+        } catch (UnsatisfiedLinkError absentWithoutNativeZbar) {
         }
     }
 
