@@ -8,6 +8,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -138,7 +140,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> finishRefresh(true), Math.max(0, delayed));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> finishRefresh(true), Math.max(0, delayed));
         return this;
     }
 
