@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity {
 
 		private void requestExplain() {
 			RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchHealthRecordExplain("api/v1/record/common/explain")
-							.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExplainCallback(this));
+							.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HealthRecordRangeCallback(this));
 		}
 
 		/**
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
 						return;
 				}
 				RetrofitManager.getInstance().create(currentActivity, UserApi.class).openActivityPage(screenWidth3 + "x" + screenHeight2)
-								.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashImageCallback(this));
+								.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashTokenCallback(this));
 				handler.postDelayed(() -> {
 						if (!jumpStarted) {
 								jumpStarted = true;

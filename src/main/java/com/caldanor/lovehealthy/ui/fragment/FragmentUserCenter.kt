@@ -35,8 +35,8 @@ import com.caldanor.lovehealthy.ui.activity.WebBrowserActivity
 import com.caldanor.lovehealthy.util.CommonUtils
 import com.caldanor.lovehealthy.util.ShareDialog
 import com.moor.imkf.requesturl.RequestUrl
-import com.m7.imkfsdk.j
-import com.m7.imkfsdk.a.a.g_2
+import com.m7.imkfsdk.KfStartHelper
+import com.m7.imkfsdk.utils.permission.PermissionXUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -77,8 +77,8 @@ class FragmentUserCenter : BaseFragment() {
     private fun openKefuChat() {
 
         val moorKeFuCenter =
-            j(mContext as MainActivity)
-        // The request base is set before the chat call below, so a() runs against the
+            KfStartHelper(mContext as MainActivity)
+        // The request base is set before the chat call below, so initSdkChat runs against the
         // ALIYUN_REQUEST base.
         RequestUrl.setRequestBasic(RequestUrl.ALIYUN_REQUEST)
         val username =
@@ -86,13 +86,17 @@ class FragmentUserCenter : BaseFragment() {
         val userid =
             PreferenceUtils.getDefaultPreference("userid", "").toString()
         // The account is shown masked as its first 3 and last 4 characters, e.g. "13812345678"
-        // becomes "138****5678".
-        moorKeFuCenter.a(
+        // becomes "138****5678"; an account too short to mask is sent as it is.
+        moorKeFuCenter.initSdkChat(
             "YOUR_ACCESS_ID",
-            username.substring(0, 3) + "****" + username.substring(username.length - 4),
+            if (username.length >= 7) username.substring(0, 3) + "****" + username.substring(username.length - 4) else username,
             userid
         )
     }
+
+    internal fun openKefuChatFor() = openKefuChat()
+
+    internal fun loadUserInfoFor(token: String) = loadUserInfo(token)
 
     /*
      * 获取最新的头像
@@ -405,11 +409,11 @@ class FragmentUserCenter : BaseFragment() {
                 openOrderList(selectedOrderTab)
             }
             R.id.ll_evaluate -> {
-                selectedOrderTab = "4"
+                selectedOrderTab = "3"
                 openOrderList(selectedOrderTab)
             }
             R.id.ll_refund -> {
-                selectedOrderTab = "3"
+                selectedOrderTab = "4"
                 openOrderList(selectedOrderTab)
             }
             R.id.tv_feed_back -> if (tryLazyLoad()) {
@@ -443,9 +447,9 @@ class FragmentUserCenter : BaseFragment() {
                 startActivity(intent)
             }
             // The customer-service entry passes storage and phone-state permissions, with a
-            // CustomerServiceListener, to g_2.a.
+            // CustomerServiceListener, to PermissionXUtil.checkPermission.
             R.id.tv_contact_center -> if (tryLazyLoad()) {
-                g_2.a(
+                PermissionXUtil.checkPermission(
                     mContext as MainActivity,
                     CustomerServiceListener(this),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -581,8 +585,7 @@ class FragmentUserCenter : BaseFragment() {
         orangeColor = Color.parseColor("#FF7D00")
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_center
+    override fun getLayoutId() = R.layout.fragment_center
 
     override fun onDestroyView() {
         super.onDestroyView()
