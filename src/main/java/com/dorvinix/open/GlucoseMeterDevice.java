@@ -298,11 +298,12 @@ public class GlucoseMeterDevice extends DeviceInfo {
         }
     }
 
-    // 倒数第4位为"F"时，倒数第6、5位为十六进制的血糖值（单位0.1 mmol/L）
+    // 倒数第4位为"F"时，倒数第3位和倒数第6、5位为十六进制的血糖值（单位0.1 mmol/L）
     final void parseGlucoseData(String str) {
         Log.e(TAG, "获得数据+++++" + str);
         if (str.substring(str.length() - 4, str.length() - 3).equals("F")) {
-            this.glucoseValue = ((float) Integer.parseInt(str.substring(str.length() - 6, str.length() - 4), 16)) / 10.0f;
+            this.glucoseValue = ((float) Integer.parseInt(str.substring(str.length() - 3, str.length() - 2)
+                    + str.substring(str.length() - 6, str.length() - 4), 16)) / 10.0f;
             Log.e(TAG, "测量结果为：" + this.glucoseValue + "mmol/L");
             if (this.glucoseValue < 0.0f) {
                 Log.e(TAG, "测量错误,请重新检测！");

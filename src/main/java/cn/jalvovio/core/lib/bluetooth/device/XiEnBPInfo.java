@@ -127,18 +127,14 @@ public class XiEnBPInfo extends DeviceInfo {
                 if (arr.length > 7) {
                     if (arr[1].equals("FF") && arr[2].equals("FF") && arr[3].equals("49") && getResult) {
 
-                        // Values above 7F come out negative, fail the check below, and leave
-                        // getResult set.
-                        byte  heartvalue=arr[5].equals("00") ? (byte) ( 0 & 255) : getbyte(arr[5]);
-                        byte gaovalue=arr[6].equals("00") ? (byte) ( 0 & 255) : getbyte(arr[6]);
-                        byte diyavalue=arr[7].equals("00") ? (byte) ( 0 & 255) : getbyte(arr[7]);
+                        int  heartvalue=arr[5].equals("00") ? 0 : getInt(arr[5]);
+                        int gaovalue=arr[6].equals("00") ? 0 : getInt(arr[6]);
+                        int diyavalue=arr[7].equals("00") ? 0 : getInt(arr[7]);
                         // 三项都有有效值时停止接收结果
                         if (heartvalue > 0 && gaovalue > 0 && diyavalue > 0) {
                             getResult = false;
                         }
                         try {
-                            // The three readings are put as Java bytes, so the JSON numbers lie in
-                            // -128..127.
                             jsonObject.put("deviceType", 3);
                             jsonObject.put("gaoya", gaovalue);
                             jsonObject.put("diya", diyavalue);

@@ -1,0 +1,7 @@
+package cn.jalvovio.lib.listeners;
+
+public interface MiaoInitListener {
+    void onError(int code, String msg);
+
+    void onSuccess();
+}
