@@ -25,8 +25,9 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.caldanor.core.util.DeviceUtil;
+import com.caldanor.core.util.DeviceUtils;
 import com.caldanor.core.util.FragmentUtil;
+import com.caldanor.core.util.ThreadPoolUtils;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.core.util.ToastUtils;
@@ -119,7 +120,7 @@ public class FeedBackActivity extends BaseActivity {
 
         appVersion = AppInfoUtil.getVersionName(this);
         userId = (String) PreferenceUtils.getDefaultPreference("ownuserid", "");
-        deviceInfo = DeviceUtil.getDeviceInfo();
+        deviceInfo = DeviceUtils.getDeviceInfo();
 
         tvDeviceInfo.setText(getString(R.string.device_info_str, deviceInfo));
         tvVersionInfo.setText(getString(R.string.app_version_info_str, appVersion));
@@ -145,15 +146,7 @@ public class FeedBackActivity extends BaseActivity {
         // notify.
         imageAdapter = new FeedBackImageAdapter(R.layout.feed_back_item_view, imageList, 0);
 
-        imageAdapter.setDeleteListener(new FeedBackImageAdapter.DeleteListener() {
-            @Override
-            public void delete(int position) {
-                // Remove the item before refreshing, so the hint counts the shorter list.
-                imageList.remove(position);
-                refreshUploadState();
-                imageAdapter.notifyDataSetChanged();
-            }
-        });
+        imageAdapter.setDeleteListener(new FeedBackImageDeleteListener(this));
 
         rvUploadList.setAdapter(imageAdapter);
 
@@ -208,7 +201,7 @@ public class FeedBackActivity extends BaseActivity {
 
         LoadingDialogUtil.show(this);
 
-        FragmentUtil.execute(new FeedBackSubmitCallback(this, content));
+        ThreadPoolUtils.execute(new FeedBackSubmitCallback(this, content));
 
     }
 
@@ -348,8 +341,8 @@ public class FeedBackActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.base_back:
-                // Closes the screen only when FragmentUtil.handleBack returns true.
-                if (FragmentUtil.handleBack(getSupportFragmentManager())) {
+                // Closes the screen only when FragmentUtil.popBackStack returns true.
+                if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
                     finish();
                 }
                 break;

@@ -34,7 +34,6 @@ import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -105,18 +104,17 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
 
             // Asks for consent. Agreeing acknowledges with "1" and cancelling with "0", both for
             // the same data string taken from the event.
-            if (eventMessage.getCode() == 444) {
+            if (eventMessage.getAction() == 444) {
                 String data = eventMessage.getData().toString();
                 CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
                 builder.setTitle("确认授权");
-                builder.setShowIcon(true);
-                builder.setIcon(R.drawable.confirm);
+                builder.setImageResource(R.drawable.confirm);
                 builder.setContent("请您授权医生获取以下权限：");
                 builder.setContentGravity(3);
-                builder.setSubContent("查看您的个人健康档案（个人信息、就诊记录、检查信息等）");
-                builder.setSubContentGravity(3);
-                builder.setNegativeText("取消");
-                builder.setPositiveText("同意");
+                builder.setSubTitle("查看您的个人健康档案（个人信息、就诊记录、检查信息等）");
+                builder.setSubTitleGravity(3);
+                builder.setLeftText("取消");
+                builder.setRightText("同意");
                 builder.setConfirmListener((CommonDialogFragment.ConfirmListener) () -> {
                     pushHealthRecordAck(data, "1");
                 });
@@ -193,7 +191,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
         changeFamilyView = (TextView) cardView.findViewById(R.id.tv_change_family);
         refreshCodeLayout = (LinearLayout) cardView.findViewById(R.id.ll_refresh_health_code);
         userNameView.setText(userName);
-        ImageLoader.loadDrawable(currentActivity, R.drawable.bg_loading, qrImageView);
+        ImageLoader.loadResId(currentActivity, R.drawable.bg_loading, qrImageView);
         changeFamilyView.setOnClickListener(view -> ChangeFamilyActivity.start(currentActivity, 2, relationId, relationType));
         // The refresh area is disabled on tap, so repeated taps do not start more requests.
         refreshCodeLayout.setOnClickListener(view -> {
@@ -206,10 +204,10 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
 		private void initAdapter() {
 			hospitalAdapter = new HospitalListAdapter();
 			hospitalAdapter.setOnLoadMoreListener(this, hospitalRecyclerView);
-			hospitalAdapter.b(false);
-			hospitalAdapter.b(createCardView());
+			hospitalAdapter.setEnableLoadMore(false);
+			hospitalAdapter.addHeaderView(createCardView());
 			hospitalRecyclerView.setAdapter(hospitalAdapter);
-			hospitalAdapter.a();
+			hospitalAdapter.disableLoadMoreIfNotFullPage();
 		}
 
 		private void initLayoutManager() {
@@ -228,7 +226,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
 				++pageIndex;
 				loadHospitals();
 			} else {
-				hospitalAdapter.r();
+				hospitalAdapter.loadMoreFail();
 			}
 		}
 
@@ -304,7 +302,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
     void handleHospitalList(HospitalListBean hospitalListBean) {
         if (hospitalListBean == null) {
             if (!firstPage) {
-                hospitalAdapter.r();
+                hospitalAdapter.loadMoreFail();
             }
             return;
         }
@@ -314,29 +312,29 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
                 if (firstPage) {
                     if (hospitalBeans.size() == 0) {
                         //没有
-                        hospitalAdapter.b(false);
+                        hospitalAdapter.setEnableLoadMore(false);
                     } else {
-                        hospitalAdapter.a(hospitalBeans);
-                        hospitalAdapter.b(true);
-                        hospitalAdapter.s();
+                        hospitalAdapter.setNewData(hospitalBeans);
+                        hospitalAdapter.setEnableLoadMore(true);
+                        hospitalAdapter.openLoadAnimation();
                     }
                 } else {
                     if (hospitalBeans.size() == 0) {
-                        hospitalAdapter.a(true);
+                        hospitalAdapter.loadMoreEnd(true);
                     } else {
-                        hospitalAdapter.a((Collection) hospitalBeans);
-                        hospitalAdapter.p();
+                        hospitalAdapter.addData(hospitalBeans);
+                        hospitalAdapter.loadMoreComplete();
                     }
                 }
 
             } else {
                 if (!firstPage) {
-                    hospitalAdapter.r();
+                    hospitalAdapter.loadMoreFail();
                 }
             }
         } else {
             if (!firstPage) {
-                hospitalAdapter.r();
+                hospitalAdapter.loadMoreFail();
             }
         }
     }
