@@ -79,11 +79,11 @@ public class AddCustomActivity extends BaseActivity {
     }
 
     /**
-     * Default back handling runs only when FragmentUtil.popFragment returns true.
+     * Default back handling runs only when FragmentUtil.popBackStack returns true.
      */
     @Override
     public void onBackPressed() {
-        if (FragmentUtil.popFragment(getSupportFragmentManager())) {
+        if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
             super.onBackPressed();
         }
     }
@@ -185,7 +185,7 @@ public class AddCustomActivity extends BaseActivity {
 
     // 关系选择器
     private void showRelationPicker() {
-        RelationshipLoader.showRelationshipPicker(context, relationName, new AddCustomRelationCallback(this));
+        RelationshipLoader.showRelationshipPicker(currentActivity, relationName, new AddCustomRelationCallback(this));
     }
 
     // 民族选择器

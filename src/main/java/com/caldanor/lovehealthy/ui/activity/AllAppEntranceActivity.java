@@ -225,7 +225,7 @@ public class AllAppEntranceActivity extends BaseActivity {
     commonAppEntranceRecyclerView.setLayoutManager(new LinearLayoutManager(AllAppEntranceActivity.this, LinearLayoutManager.HORIZONTAL, false));
     commonAppEntranceRecyclerView.setAdapter(commonAdapter);
     // position indexes commonAppList, the same list the adapter was given.
-    commonAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> AppNavigator.navigateToEntrance(currentActivity, commonAppList.get(position), false));
+    commonAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> AppNavigator.navigateToEntrance(currentActivity, commonAppList.get(position), false));
   }
 
   private void initCustomApps() {
@@ -235,7 +235,7 @@ public class AllAppEntranceActivity extends BaseActivity {
     customGridAdapter = new UserCustomAppAdapter(AllAppEntranceActivity.this, customAppList, 1);
     userCustomGridView.setAdapter(customGridAdapter);
     //网格中的条目被点击后，在全部应用中取消其已添加标记
-    customGridAdapter.setItemClickListener((v, position, bean) -> {
+    customGridAdapter.setRemoveListener((adapter, position, bean) -> {
       markUnadded(bean);
       customGridAdapter.setBusy(false);
     });
@@ -344,7 +344,7 @@ public class AllAppEntranceActivity extends BaseActivity {
       }
     } else {
       if (customChanged) {
-        EventBus.getDefault().b(new EventMessage<>(17));
+        EventBus.getDefault().post(new EventMessage<>(17));
       }
       finish();
     }

@@ -94,7 +94,7 @@ public class AuthHealthInfoActivity extends BaseActivity {
    * 0 = real-name auth needed, 1 = scanned info awaiting confirmation, 2 = authorized, 4 = no
    * data. Other values change nothing.
    */
-  private void showState(int state) {
+  void showState(int state) {
     switch (state) {
       case 0:
         llScanSuccess.setVisibility(View.GONE);

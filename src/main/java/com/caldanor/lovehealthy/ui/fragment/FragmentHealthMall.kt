@@ -1,10 +1,12 @@
 package com.caldanor.lovehealthy.ui.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,19 +31,55 @@ import com.caldanor.lovehealthy.bean.HealthMallItemBean
 import com.caldanor.lovehealthy.bean.MultipleItem
 import com.caldanor.lovehealthy.util.AppNavigator
 import com.caldanor.lovehealthy.util.CommonUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+import me.haowen.textbanner.TextBannerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.fragment_health_mall.*
 
 class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListener {
 
     companion object {
         fun newInstance() = FragmentHealthMall()
+
+        fun getHostContext(fragment: FragmentHealthMall): Context? = fragment.mContext
+
+        fun loadCachedListFor(fragment: FragmentHealthMall) = fragment.loadCachedList()
+
+        fun bindHomeDataFor(fragment: FragmentHealthMall, bean: HealthMallHomeBean, isNetData: Boolean) =
+            fragment.bindHomeData(bean, isNetData)
+
+        fun loadUserInfoFor(fragment: FragmentHealthMall, token: String) = fragment.loadUserInfo(token)
+
+        fun setMsgCount(fragment: FragmentHealthMall, count: Int) {
+            fragment.msgCount = count
+        }
+
+        fun updateMsgBadgeFor(fragment: FragmentHealthMall) = fragment.updateMsgBadge()
+
+        fun getPageNum(fragment: FragmentHealthMall) = fragment.pageNum
+
+        fun setPageNum(fragment: FragmentHealthMall, pageNum: Int) {
+            fragment.pageNum = pageNum
+        }
+
+        fun reloadTokenHomeData(fragment: FragmentHealthMall) = fragment.loadHomeDataWithToken()
+
+        fun getSearchBean(fragment: FragmentHealthMall) = fragment.searchBean
+
+        fun refreshHomeData(fragment: FragmentHealthMall) = fragment.loadHomeData()
     }
+
+    private val top_bar get() = this[View::class.java, R.id.top_bar]
+    private val health_mall_smart_refresh get() = this[SmartRefreshLayout::class.java, R.id.health_mall_smart_refresh]
+    private val health_mall_recycler_view get() = this[RecyclerView::class.java, R.id.health_mall_recycler_view]
+    private val tb_search_content get() = this[TextBannerView::class.java, R.id.tb_search_content]
+    private val rl_health_mall_msg get() = this[View::class.java, R.id.rl_health_mall_msg]
+    private val tv_msg_num get() = this[TextView::class.java, R.id.tv_msg_num]
 
     private lateinit var healthMallAdapter: HomePageAdapter
     private lateinit var healthMallListData: java.util.ArrayList<MultipleItem>
@@ -57,14 +95,14 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
 
     override fun initData(savedInstanceState: Bundle?) {
         // Pushes the top bar below the status bar, plus 11dp of spacing.
-        val paramT = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dp2px(11f)
+        val paramT = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dpToPx(11f)
         top_bar.setPadding(0, paramT, 0, 0)
 
         val lp: RelativeLayout.LayoutParams = health_mall_smart_refresh.layoutParams as RelativeLayout.LayoutParams
 
         // The refresh layout starts below the status bar plus the 48dp top bar. For example, a
         // 72px status bar with 48dp at 3x density (144px) gives a 216px top margin.
-        val paramB = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dp2px(48f)
+        val paramB = ImmersionBar.getStatusBarHeight(this) + ScreenUtils.dpToPx(48f)
         lp.topMargin = paramB
 
         healthMallListData = ArrayList()
@@ -72,7 +110,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
 
         initFootView()
         // footView was inflated just above, so it is non-null here.
-        footView?.let { healthMallAdapter.a(it) }
+        footView?.let { healthMallAdapter.addFooterView(it) }
 
         health_mall_recycler_view.layoutManager = LinearLayoutManager(
             mContext,
@@ -81,7 +119,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
         )
         health_mall_recycler_view.adapter = healthMallAdapter
 
-        health_mall_smart_refresh.g(false)
+        health_mall_smart_refresh.setEnableLoadMore(false)
         health_mall_smart_refresh.setOnRefreshListener(this)
         healthMallAdapter.setRetryListener(HomePageRefreshListener(this))
 
@@ -118,12 +156,12 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
     }
 
     private fun loadCachedList() {
-        val cacheData = CacheManager.getInstance().get(CACHE_KEY)
+        val cacheData = CacheManager.getInstance().getObject(CACHE_KEY)
         if (cacheData != null) {
             // The field now refers to the cached list, so later clear/add calls in bindHomeData
             // act on this list.
             healthMallListData = cacheData as java.util.ArrayList<MultipleItem>
-            healthMallAdapter.a(healthMallListData)
+            healthMallAdapter.setNewData(healthMallListData)
             footView?.visibility = View.VISIBLE
             healthMallAdapter.notifyDataSetChanged()
         } else {
@@ -303,12 +341,12 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
     override fun onStart() {
         super.onStart()
         // Safe call because the view may not exist at this point.
-        tb_search_content?.a()
+        tb_search_content?.startAutoPlay()
     }
 
     override fun onStop() {
         super.onStop()
-        tb_search_content?.b()
+        tb_search_content?.stopAutoPlay()
     }
 
     override fun onClick(v: View?) {

@@ -67,9 +67,9 @@ class FragmentUserCenter : BaseFragment() {
     private var selectedOrderTab = ""  // 跳转至订单列表选中的tab，0：全部；1：待支付；2：待服务；3：待评价；4：退款；5：待核销
 
     /**
-     * Every badge gets a(true) in onResume while logged out.
+     * Every badge gets hide(true) in onResume while logged out.
      */
-    val badgeViews: MutableList<q.rorbin.badgeview.a_2> = ArrayList()
+    val badgeViews: MutableList<q.rorbin.badgeview.Badge> = ArrayList()
 
     /**
      * 打开客服中心聊天窗口
@@ -86,13 +86,17 @@ class FragmentUserCenter : BaseFragment() {
         val userid =
             PreferenceUtils.getDefaultPreference("userid", "").toString()
         // The account is shown masked as its first 3 and last 4 characters, e.g. "13812345678"
-        // becomes "138****5678".
+        // becomes "138****5678"; an account too short to mask is sent as it is.
         moorKeFuCenter.a(
             "YOUR_ACCESS_ID",
-            username.substring(0, 3) + "****" + username.substring(username.length - 4),
+            if (username.length >= 7) username.substring(0, 3) + "****" + username.substring(username.length - 4) else username,
             userid
         )
     }
+
+    internal fun openKefuChatFor() = openKefuChat()
+
+    internal fun loadUserInfoFor(token: String) = loadUserInfo(token)
 
     /*
      * 获取最新的头像
@@ -103,7 +107,7 @@ class FragmentUserCenter : BaseFragment() {
         // A stored portrait wins. Otherwise a gender default is used, and only for real-name
         // users. Any other gender value, or a non-authenticated user without a portrait, leaves
         // the current icon unchanged.
-        if (!StringUtils.isNullOrEmpty(headPortrait)) {
+        if (!StringUtils.isEmpty(headPortrait)) {
             loadImage(headPortrait, view?.findViewById<ImageView>(R.id.tv_header_icon))
         } else if (isRealAuth) {
             val gender =
@@ -131,7 +135,7 @@ class FragmentUserCenter : BaseFragment() {
         // requests a token first, and MallTokenCallback2 handles the reply.
         val userToken =
             PreferenceUtils.getDefaultPreference("h_mall_token", "") as String
-        if (!StringUtils.isNullOrEmpty(userToken)) {
+        if (!StringUtils.isEmpty(userToken)) {
             loadUserInfo(userToken)
         } else {
             fetchCurrentUser()
@@ -143,7 +147,7 @@ class FragmentUserCenter : BaseFragment() {
             PreferenceUtils.getDefaultPreference("usernickname", "")
         // Display order is nickname, then real name, then the "设置昵称" prompt.
         if (CommonUtils.isEmpty(userNickName.toString())) {
-            if (userInfo != null && !StringUtils.isNullOrEmpty(userInfo!!.realName)) {
+            if (userInfo != null && !StringUtils.isEmpty(userInfo!!.realName)) {
                 val tvUsername =
                     view?.findViewById<TextView>(R.id.tv_username)
                 tvUsername?.text = userInfo?.realName
@@ -405,11 +409,11 @@ class FragmentUserCenter : BaseFragment() {
                 openOrderList(selectedOrderTab)
             }
             R.id.ll_evaluate -> {
-                selectedOrderTab = "4"
+                selectedOrderTab = "3"
                 openOrderList(selectedOrderTab)
             }
             R.id.ll_refund -> {
-                selectedOrderTab = "3"
+                selectedOrderTab = "4"
                 openOrderList(selectedOrderTab)
             }
             R.id.tv_feed_back -> if (tryLazyLoad()) {
@@ -515,7 +519,7 @@ class FragmentUserCenter : BaseFragment() {
         }
         val userid =
             PreferenceUtils.getDefaultPreference("ownuserid", "") as String
-        if (StringUtils.isNullOrEmpty(userid)) {
+        if (StringUtils.isEmpty(userid)) {
             return
         }
         val userApi =
@@ -555,7 +559,7 @@ class FragmentUserCenter : BaseFragment() {
                 view!!.findViewById<View>(R.id.tv_count_coupon) as TextView
             tvCountCoupon.text = "0"
             for (badge in badgeViews) {
-                badge.a(true)
+                badge.hide(true)
             }
         }
     }
@@ -581,8 +585,7 @@ class FragmentUserCenter : BaseFragment() {
         orangeColor = Color.parseColor("#FF7D00")
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_center
+    override fun getLayoutId() = R.layout.fragment_center
 
     override fun onDestroyView() {
         super.onDestroyView()

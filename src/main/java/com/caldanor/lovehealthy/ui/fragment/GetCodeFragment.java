@@ -69,8 +69,8 @@ public class GetCodeFragment extends BaseFragment {
     public void onDestroy() {
         if (null != loadingGif) {
             loadingGif.stop();
-            if (!loadingGif.d()) {
-                loadingGif.e();
+            if (!loadingGif.isRecycled()) {
+                loadingGif.recycle();
             }
         }
         super.onDestroy();
@@ -88,7 +88,7 @@ public class GetCodeFragment extends BaseFragment {
             e.printStackTrace();
         }
         if (loadingGif != null) {
-            loadingGif.a(10);
+            loadingGif.setLoopCount(10);
             loginLoadingGifIv.setImageDrawable(loadingGif);
         }
     }
@@ -119,7 +119,7 @@ public class GetCodeFragment extends BaseFragment {
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                if (FragmentUtil.shouldFinishOnBack(getActivityFragmentManager()))
+                if (FragmentUtil.popBackStack(getActivityFragmentManager()))
                     getActivity().finish();
                 break;
             case R.id.ll_get_code:
@@ -293,13 +293,13 @@ public class GetCodeFragment extends BaseFragment {
 
     /**
      * The call runs on the io scheduler and the result is delivered on the main thread, where
-     * GetCodeSubscriber receives it.
+     * SendCodeCallback receives it.
      */
     private void sendCodeRequest(String url, String phone) {
         RetrofitManager.getInstance().create(context, UserApi.class)
                 .fetchBaseResult(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new GetCodeSubscriber(this, phone));
+                .subscribe(new SendCodeCallback(this, phone));
     }
 }
