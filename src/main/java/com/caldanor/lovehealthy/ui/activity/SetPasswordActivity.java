@@ -70,7 +70,7 @@ public class SetPasswordActivity extends BaseActivity implements PasswordEditTex
 		}
 
 		/**
-		 * tv_set_pwd is enabled only while onPasswordChanged accepts the PIN, so its branch runs
+		 * tv_set_pwd is enabled only while onPasswordFull accepts the PIN, so its branch runs
 		 * only with a PIN that passed isStrongPin.
 		 */
 		@OnClick({R.id.back, R.id.tv_set_pwd})
@@ -89,11 +89,11 @@ public class SetPasswordActivity extends BaseActivity implements PasswordEditTex
     }
 
     /**
-     * Runs on each change of the full entry. A rejected PIN disables the button and shows the
+     * Runs each time the entry becomes full. A rejected PIN disables the button and shows the
      * toast again every time.
      */
     @Override
-    public void onPasswordChanged(String content) {
+    public void onPasswordFull(String content) {
         if (CommonUtils.isStrongPin(content)) {
             tvSetPwd.setEnabled(true);
         } else {
@@ -103,7 +103,7 @@ public class SetPasswordActivity extends BaseActivity implements PasswordEditTex
     }
 
     @Override
-    public void onPasswordCleared(String content) {
+    public void onPasswordIncomplete(String content) {
         tvSetPwd.setEnabled(false);
     }
 }
