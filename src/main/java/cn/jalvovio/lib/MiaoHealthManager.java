@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * The devices as the app reaches them. The catalogue, the bindings and the data sources would live in the
  * device maker's cloud; here the catalogue is the data file assets/device_catalogue.json and the bindings
- * are kept on the phone (SharedPreferences). Scanning, connecting and measuring go to the device adapter that
+ * are kept on the phone (SharedPreferences), for each user. Scanning, connecting and measuring go to the device adapter that
  * the device's model names.
  */
 public class MiaoHealthManager {
@@ -53,13 +53,14 @@ public class MiaoHealthManager {
     static final String CATALOGUE = "device_catalogue.json";
     private static final int PAGE_SIZE = 20;
     private static final String STORE = "miao_health";
-    private static final String BINDINGS = "bind_devices";
+    private static final String BINDINGS = "bind_devices:";
 
     private final Gson gson = new Gson();
     private final Map<String, DeviceConnection> connections = new HashMap<>();
     private Context context;
     private List<DeviceBean> catalogue;
     private List<BindDeviceBean> bindings;
+    private String userId = "";
 
     MiaoHealthManager() {
     }
@@ -72,9 +73,21 @@ public class MiaoHealthManager {
             listener.onError(ERROR_CATALOGUE, "device catalogue: " + e.getMessage());
             return;
         }
-        String saved = store().getString(BINDINGS, null);
-        bindings = saved == null ? new ArrayList<>() : gson.fromJson(saved, new TypeToken<List<BindDeviceBean>>() {}.getType());
+        loadBindings();
         listener.onSuccess();
+    }
+
+    /** The signed-in user, whose bound devices the lists, binding and connecting are about from now on. */
+    public synchronized void setUserId(String userId) {
+        this.userId = userId;
+        if (context != null) {
+            loadBindings();
+        }
+    }
+
+    private void loadBindings() {
+        String saved = store().getString(BINDINGS + userId, null);
+        bindings = saved == null ? new ArrayList<>() : gson.fromJson(saved, new TypeToken<List<BindDeviceBean>>() {}.getType());
     }
 
     /** One page (from 1) of the catalogue's devices whose main function is type. */
@@ -85,7 +98,7 @@ public class MiaoHealthManager {
         }
         List<DeviceBean> devices = new ArrayList<>();
         for (DeviceBean device : catalogue) {
-            if (device.getType_id() == type) {
+            if (String.valueOf(type).equals(device.getType_id())) {
                 device.setIsbind(boundUnits(device.getDevice_sn()) > 0 ? 1 : 0);
                 devices.add(device);
             }
@@ -283,6 +296,6 @@ public class MiaoHealthManager {
     }
 
     private void save() {
-        store().edit().putString(BINDINGS, gson.toJson(bindings)).apply();
+        store().edit().putString(BINDINGS + userId, gson.toJson(bindings)).apply();
     }
 }

@@ -44,6 +44,7 @@ public class MiaoHealthManagerTest {
     @Before
     public void initialise() {
         app = RuntimeEnvironment.getApplication();
+        manager.setUserId("");
         MiaoApplication.init(app, answers);
     }
 
@@ -65,15 +66,19 @@ public class MiaoHealthManagerTest {
     }
 
     @Test
-    public void initLoadsTheCatalogueAndTheBindingsKept() {
+    public void initLoadsTheCatalogueAndTheBindingsKeptForEachUser() {
         assertEquals(Arrays.asList("init"), answers.log);
+        manager.setUserId("user-1");
         manager.bindDevice("BJYC-BG", "SN-0001", answers);
 
         MiaoApplication.init(app, answers);
         manager.fetchUserDeviceList(DataTypeEnum.DATA_BLOOD_GLUCOSE, 1, answers);
-
         assertEquals(Arrays.asList("init", "bound SN-0001", "init"), answers.log);
         assertEquals("SN-0001", answers.userDevices.getData().get(0).getDevice_no());
+
+        manager.setUserId("user-2");
+        manager.fetchUserDeviceList(DataTypeEnum.DATA_BLOOD_GLUCOSE, 1, answers);
+        assertTrue(answers.userDevices.getData().isEmpty());
     }
 
     @Test

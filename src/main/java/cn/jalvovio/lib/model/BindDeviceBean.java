@@ -13,7 +13,7 @@ public class BindDeviceBean {
     private String device_no;
     private String device_name;
     private String logo;
-    private long type_id;
+    private String type_id;
     private int link_type;
     private List<FunctionInfoBean> function_info = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class BindDeviceBean {
         return logo;
     }
 
-    public long getType_id() {
+    public String getType_id() {
         return type_id;
     }
 

@@ -16,7 +16,7 @@ public class DeviceBean {
     private String logo;
     private String device_des;
     private String des_url;
-    private long type_id;
+    private String type_id;
     private int link_type;
     private int bind_status;
     private int isbind;
@@ -50,7 +50,7 @@ public class DeviceBean {
         return des_url;
     }
 
-    public long getType_id() {
+    public String getType_id() {
         return type_id;
     }
 
