@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,7 +119,7 @@ public final class AppDriver {
     }
 
     /**
-     * The texts shown under the view, in layout order.
+     * The texts shown under the view and on the screen, in layout order.
      */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -130,7 +131,7 @@ public final class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty()) {
                 texts.add(text);

@@ -17,9 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldanor.backend.LoveHealthyServer;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,35 +40,41 @@ import java.io.IOException;
 @RunWith(StartApp.Phone.class)
 public class StartApp {
 
-    static LoveHealthyServer server;
-
     /**
-     * Robolectric with the server started before the application is created, and with native
-     * graphics where the machine has them.
+     * Robolectric with the server running from before the application is created until the end,
+     * and with native graphics where the machine has them.
      */
     public static class Phone extends RobolectricTestRunner {
-        public Phone(Class<?> testClass) throws InitializationError {
-            super(testClass);
+        static {
             if (canDraw()) {
                 System.setProperty("robolectric.graphicsMode", "NATIVE");
             }
+        }
+
+        public Phone(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        public void run(RunNotifier notifier) {
+            LoveHealthyServer server;
             try {
                 server = AppDriver.startServer();
             } catch (IOException e) {
-                throw new InitializationError(e);
+                throw new IllegalStateException(e);
             }
             System.out.println("server: " + server.url());
+            try {
+                super.run(notifier);
+            } finally {
+                AppDriver.stopServer(server);
+            }
         }
     }
 
     static boolean canDraw() {
         String arch = System.getProperty("os.arch");
         return "amd64".equals(arch) || "x86_64".equals(arch);
-    }
-
-    @AfterClass
-    public static void stop() {
-        AppDriver.stopServer(server);
     }
 
     @Test
