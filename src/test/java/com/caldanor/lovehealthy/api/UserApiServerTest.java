@@ -10,6 +10,8 @@ import android.content.Context;
 import com.caldanor.backend.LoveHealthyServer;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.PreferenceUtils;
+import com.caldanor.lovehealthy.bean.AuthBean;
+import com.caldanor.lovehealthy.bean.BaseOldResult;
 import com.caldanor.lovehealthy.bean.BaseResult;
 import com.caldanor.lovehealthy.bean.CustomBean;
 import com.caldanor.lovehealthy.bean.CustomResultBean;
@@ -128,6 +130,28 @@ public class UserApiServerTest {
         assertEquals("FATHER", member.getRelationType());
         assertEquals("MALE", member.getGender());
         assertEquals(added.getItem().getId(), member.getId());
+    }
+
+    @Test
+    public void realNameNeedsAValidIdNumber() {
+        signUp("13800000104");
+        String bad = "{\"realName\":\"李四\",\"idCard\":\"370102198506151231\"}";
+        String good = "{\"realName\":\"李四\",\"idCard\":\"370102198506151235\"}";
+        assertNotEquals(0, api.postAuthentication("user_service/api/v1/real/auth/user", json(new Gson().fromJson(bad, Object.class))).blockingFirst().getCode());
+        assertNotEquals(0, api.fetchOldAuth("user_service/api/v2/real/auth/locate/user").blockingFirst().getCode());
+
+        assertEquals(0, api.postAuthentication("user_service/api/v1/real/auth/user", json(new Gson().fromJson(good, Object.class))).blockingFirst().getCode());
+        BaseOldResult<AuthBean> auth = api.fetchOldAuth("user_service/api/v2/real/auth/locate/user").blockingFirst();
+        assertEquals(0, auth.getCode());
+        assertEquals("370102198506151235", auth.getItem().getIdCard());
+    }
+
+    @Test
+    public void loggedOutTokenNoLongerAuthenticates() {
+        String token = signUp("13800000105").getItem().getToken();
+        assertEquals(0, api.requestAuthToken().blockingFirst().getCode());
+        assertEquals(0, api.logOut("https://app-service.example/sso_login/api/v1/token/logout/" + token).blockingFirst().getCode());
+        assertEquals(-1, api.requestAuthToken().blockingFirst().getCode());
     }
 
     @Test
