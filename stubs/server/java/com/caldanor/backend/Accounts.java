@@ -121,7 +121,8 @@ final class Accounts {
         on("GET", "user_service/api/v1/account/password/reset/mobile/{phone}/code/{code}/pwd/{pwd}", this::resetPassword);
         on("POST", "user_service/api/v1/account/mobile/modify", this::changePhone);
         on("POST", "api/v2/user/sms/token/cancel", r -> signedIn(r, this::cancelCode));
-        on("GET", "api/v2/user/user/cancel/check", r -> signedIn(r, a -> ok(obj("flag", true, "orderCount", 0))));
+        // flag: unfinished mall orders stand in the way (the stand-in's mall keeps no orders)
+        on("GET", "api/v2/user/user/cancel/check", r -> signedIn(r, a -> ok(obj("flag", false, "orderCount", 0))));
         on("GET", "api/v2/user/user/cancel", this::cancelAccount);
         on("POST", "user_service/api/v2/user/update", this::updateProfile);
         // real name and face
@@ -418,13 +419,14 @@ final class Accounts {
         return loginReply("注册成功", a, newSession(a));
     }
 
+    /** Extends a live session and answers with the profile; the token stays the same, as the app keeps it. */
     private Object refresh(Request r) {
-        Object[] session = sessions.remove(r.var("token"));
+        Object[] session = sessions.get(r.var("token"));
         if (session == null || (Long) session[1] < System.currentTimeMillis()) {
             return fail(-1, "登录已失效，请重新登录");
         }
-        Account a = (Account) session[0];
-        return loginReply("成功", a, newSession(a));
+        session[1] = System.currentTimeMillis() + 7 * DAY;
+        return loginReply("成功", (Account) session[0], r.var("token"));
     }
 
     private Object faceLogin(Request r) {
