@@ -45,7 +45,7 @@ class DeviceListListener implements MiaoUserDeviceListListener {
                 listBean.setFunction_info(bindDeviceBean.getFunction_info());
                 listBean.setLink_type(bindDeviceBean.getLink_type());
                 listBean.setLogo(bindDeviceBean.getLogo());
-                listBean.setType_id(String.valueOf(bindDeviceBean.getType_id()));
+                listBean.setType_id(bindDeviceBean.getType_id());
                 listBean.setDevice_name(bindDeviceBean.getDevice_name());
                 listBean.setDevice_id(bindDeviceBean.getDevcieId());
                 listBean.setDevice_sn(bindDeviceBean.getDevice_sn());

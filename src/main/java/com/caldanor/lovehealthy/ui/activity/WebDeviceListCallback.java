@@ -47,7 +47,7 @@ class WebDeviceListCallback implements MiaoDeviceListListener {
                 myDeviceListBean.setLogo(bean.getLogo());
                 myDeviceListBean.setBind_status(bean.getBind_status());
                 myDeviceListBean.setIsbind(bean.getIsbind());
-                myDeviceListBean.setType_id(String.valueOf(bean.getType_id()));
+                myDeviceListBean.setType_id(bean.getType_id());
                 myDeviceListBean.setDevice_des(bean.getDevice_des());
                 myDeviceListBean.setDevice_name(bean.getDevice_name());
                 myDeviceListBean.setDevice_id(bean.getDevcieId());
