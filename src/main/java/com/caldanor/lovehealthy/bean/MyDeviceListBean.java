@@ -13,7 +13,7 @@ public class MyDeviceListBean {
     private String logo;
     private int bind_status;
     private int isbind;
-    private long type_id;
+    private String type_id;
     private String device_des;
     private String device_name;
     private String device_id;
@@ -41,7 +41,7 @@ public class MyDeviceListBean {
         this.isbind = isbind;
     }
 
-    public void setType_id(long type_id) {
+    public void setType_id(String type_id) {
         this.type_id = type_id;
     }
 
