@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.caldanor.backend.LoveHealthyServer;
 import com.caldanor.core.network.http.RetrofitManager;
+import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.api.UserApi;
 import com.caldanor.lovehealthy.bean.LoginBean;
-import com.caldanor.lovehealthy.util.UserUtil;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -31,6 +35,8 @@ import java.util.function.BooleanSupplier;
  * running and the app pointed at it, time passing, screens following one another.
  */
 public final class AppDriver {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -78,32 +84,64 @@ public final class AppDriver {
     }
 
     /**
-     * The next activity the app started, created and shown as Android would; null when none.
+     * Opens the activity as Android would (created, started, resumed, shown).
+     */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The next activity the app started, opened as Android would; null when none.
      */
     public static Activity startNext() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            // a screen of the system's (e.g. the permission request), which the phone answers itself
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
     /**
-     * Signs a user in through the app's own calls: SMS code, quick login, and the app storing the
-     * login (as the login screen does). Returns the login answer.
+     * Closes every activity opened here, so that none of them hears a later test's events.
      */
-    public static LoginBean signIn(LoveHealthyServer server, String phone) {
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPEN.clear();
+    }
+
+    /**
+     * Signs a user in at the server (SMS code, quick login) and keeps the login as the app keeps it
+     * (logged-in flag, user id, token). Returns the user id.
+     */
+    public static String signIn(LoveHealthyServer server, String phone) {
         UserApi api = RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class);
         api.fetchBaseResult("sso_login/api/v2/user/quick/sms/mobile/" + phone).blockingFirst();
         LoginBean login = api.fetchLoginSession("sso_login/api/v1/user/quick/login/mobile/" + phone
                 + "/code/" + server.smsCode(phone)).blockingFirst();
-        UserUtil.saveUserInfo(login, RuntimeEnvironment.getApplication());
-        return login;
+        if (login.getItem() == null) {
+            // a new phone: registered with a password, as the app does on answer 103
+            login = api.postLogin("sso_login/api/v1/user/quick/register", RequestBody.create(MediaType.parse("application/json"),
+                    "{\"account\":\"" + phone + "\",\"password\":\"Health2024\"}")).blockingFirst();
+        }
+        PreferenceUtils.saveDefaultPreference("isrealogin", true);
+        PreferenceUtils.saveDefaultPreference("ownuserid", login.getItem().getId());
+        PreferenceUtils.saveDefaultPreference("userid", login.getItem().getId());
+        PreferenceUtils.saveDefaultPreference("h_token", login.getItem().getToken());
+        return login.getItem().getId();
     }
 
     /**

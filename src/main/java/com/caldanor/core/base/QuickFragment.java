@@ -22,7 +22,6 @@ import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.status.StatusViewHelper;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -168,17 +167,6 @@ public abstract class QuickFragment extends RxFragment implements LazyMarker, Im
     @Override
     public void onDetach() {
         super.onDetach();
-        //清除对子FragmentManager的引用
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Override

@@ -202,7 +202,7 @@ public class DisclaimerDialogFragment extends BaseDialogFragment {
          * @return 合规声明框
          */
         public DisclaimerDialogFragment build() {
-            if (instance != null) {
+            if (instance != null && instance.isAdded()) {
                 instance.dismissAllowingStateLoss();
             }
             instance = new DisclaimerDialogFragment(this);

@@ -183,7 +183,7 @@ public class FirstInstallDialogFragment extends BaseDialogFragment {
          * @return 首次安装协议框
          */
         public FirstInstallDialogFragment build() {
-            if (instance != null) {
+            if (instance != null && instance.isAdded()) {
                 instance.dismissAllowingStateLoss();
             }
             instance = new FirstInstallDialogFragment(this);

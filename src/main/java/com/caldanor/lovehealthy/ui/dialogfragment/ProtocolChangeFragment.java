@@ -79,7 +79,7 @@ public class ProtocolChangeFragment extends BaseDialogFragment {
         public ProtocolChangeFragment build() {
             // Dismisses with state loss allowed, so it does not throw if the state was already
             // saved.
-            if (currentInstance != null)
+            if (currentInstance != null && currentInstance.isAdded())
                 currentInstance.dismissAllowingStateLoss();
             currentInstance = new ProtocolChangeFragment(this);
             return currentInstance;
