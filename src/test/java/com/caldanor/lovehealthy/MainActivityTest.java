@@ -10,7 +10,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.caldanor.backend.LoveHealthyServer;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.PreferenceUtils;
@@ -24,9 +23,7 @@ import com.tencent.imsdk.TIMManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +37,8 @@ import java.util.List;
  * signed-in user at start (token, IM login).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static LoveHealthyServer server;
+public class MainActivityTest extends AppTestBase {
     private final List<Integer> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppDriver.stopServer(server);
-    }
 
     @Before
     public void listen() {
@@ -61,9 +47,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void close() {
+    public void stopListening() {
         EventBus.getDefault().unregister(this);
-        AppDriver.closeAll();
     }
 
     @Subscribe

@@ -12,16 +12,13 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.caldanor.backend.LoveHealthyServer;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
+import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.ui.fragment.WelcomeFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * and the welcome guide before the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private static LoveHealthyServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppDriver.stopServer(server);
-    }
-
-    @After
-    public void close() {
-        AppDriver.closeAll();
-    }
+public class SplashActivityTest extends AppTestBase {
 
     private static SplashActivity launch() {
         return AppDriver.launch(SplashActivity.class, new Intent());
