@@ -6,6 +6,8 @@
 package com.kelin.banner.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +28,16 @@ public class BannerView extends ViewPager {
     private OnPageClickListener mOnPageClickListener;
     private boolean mUserVisible = true;
     private boolean mStarted;
+    // a handler of its own: a view's post while detached waits in a queue that removeCallbacks
+    // no longer reaches once attached, which would page twice
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mPaging = new Runnable() {
         @Override
         public void run() {
             if (mStarted && mUserVisible && mEntries.size() > 1) {
                 setCurrentItem((getCurrentItem() + 1) % mEntries.size(), true);
-                postDelayed(this, PAGING_INTERVAL);
+                mHandler.postDelayed(this, PAGING_INTERVAL);
             }
         }
     };
@@ -81,8 +86,22 @@ public class BannerView extends ViewPager {
 
     public void start() {
         mStarted = true;
-        removeCallbacks(mPaging);
-        postDelayed(mPaging, PAGING_INTERVAL);
+        mHandler.removeCallbacks(mPaging);
+        mHandler.postDelayed(mPaging, PAGING_INTERVAL);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStarted) {
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mPaging);
+        super.onDetachedFromWindow();
     }
 
     private class EntryAdapter extends PagerAdapter {
