@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Six-digit PIN entry: six boxes, a dot for each digit typed. Once all six digits are in, the
- * listener gets the PIN (onPasswordFull, onPasswordChanged); while it is incomplete, the part
+ * listener gets the PIN (onPasswordChanged, then onPasswordFull); while it is incomplete, the part
  * typed so far (onPasswordIncomplete, onPasswordCleared). Each screen implements the names it uses.
  */
 public class PasswordEditText extends AppCompatEditText implements TextWatcher {
@@ -104,8 +104,8 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
         String password = s.toString();
         if (password.length() == LENGTH) {
             post(new HideKeyboardTask(this));
-            listener.onPasswordFull(password);
             listener.onPasswordChanged(password);
+            listener.onPasswordFull(password);
         } else {
             listener.onPasswordIncomplete(password);
             listener.onPasswordCleared(password);
