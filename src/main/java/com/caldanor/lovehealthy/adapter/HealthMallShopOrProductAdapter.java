@@ -112,8 +112,8 @@ public class HealthMallShopOrProductAdapter extends BaseMultiItemQuickAdapter<He
                 setTextWithAffixes((TextView) helper.getView(R.id.recommend_shop_type), item.getSut(), "", "");
                 setTextWithAffixes((TextView) helper.getView(R.id.recommend_shop_scope), item.getScr(), "", "分");
                 setTextWithAffixes((TextView) helper.getView(R.id.recommend_shop_distance), StringUtils.formatDistance(item.getDst()), "", "");
-                // getScr must parse as a float, or this throws. The rating bar is capped at 5.
-                helper.setRating(R.id.recommend_shop_rating_bar, Float.valueOf(item.getScr()), 5);
+                // A shop without a score shows an empty rating bar. The rating bar is capped at 5.
+                helper.setRating(R.id.recommend_shop_rating_bar, StringUtils.isEmpty(item.getScr()) ? 0 : Float.valueOf(item.getScr()), 5);
                 helper.itemView.setOnClickListener(v -> {
                     AppNavigator.openHealthMallItem(mContext, item);
                 });

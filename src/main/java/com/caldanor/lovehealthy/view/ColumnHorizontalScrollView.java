@@ -35,7 +35,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
      */
     public void updateArrowVisibility(){
 
-        if(activity.isFinishing()){
+        if(activity != null && activity.isFinishing()){
             return;
         }
 
@@ -69,7 +69,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 
         //根据滑动时的信息 更新箭头显示状态
         updateArrowVisibility();
-        if(activity.isFinishing()){
+        if(activity != null && activity.isFinishing()){
             return;
         }
         if((contentView == null)||(leftArrow==null)||(rightArrow==null)||(innerView==null)){
