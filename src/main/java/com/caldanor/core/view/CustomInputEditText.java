@@ -40,7 +40,6 @@ public class CustomInputEditText extends AppCompatEditText implements TextWatche
         setCursorVisible(false);
         setBackground(null);
         linePaint.setStrokeWidth(3);
-        addTextChangedListener(this);
     }
 
     public String getInputStr() {

@@ -258,8 +258,9 @@ public class FacePhoneLoginActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        handleBack();
+        if (FragmentUtil.popBackStack(getSupportFragmentManager())) {
+            handleBack();
+        }
     }
 
     /**

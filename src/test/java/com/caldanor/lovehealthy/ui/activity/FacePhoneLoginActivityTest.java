@@ -1,0 +1,146 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.caldanor.core.util.PreferenceUtils;
+import com.caldanor.lovehealthy.AppDriver;
+import com.caldanor.lovehealthy.AppTestBase;
+import com.caldanor.lovehealthy.MainActivity;
+import com.caldanor.lovehealthy.R;
+import com.caldanor.lovehealthy.ui.fragment.RealAuthFragment;
+import com.caldanor.lovehealthy.ui.fragment.SetPwdFragment;
+import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+/**
+ * The login screen as the user center's login row opens it: SMS-code login and registration,
+ * password login, the login modes, input feedback and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FacePhoneLoginActivityTest extends AppTestBase {
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.caldanor.core.R.id.toast_text)).getText().toString();
+    }
+
+    /** A tap, and the main thread running what follows it (the click debouncer's re-arming too). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment shown(FacePhoneLoginActivity login) {
+        return login.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static <T extends Fragment> T waitFor(FacePhoneLoginActivity login, Class<T> type) {
+        AppDriver.waitUntil(() -> type.isInstance(shown(login)));
+        return type.cast(shown(login));
+    }
+
+    /** Types the phone, agrees to the terms and asks for a code, as the user does. */
+    private VerifyCodeFragment requestCode(FacePhoneLoginActivity login, String phone) {
+        login.loginPhoneEt.setText(phone);
+        login.cbSel.setChecked(true);
+        click(login.loginOrGetCodeLayout);
+        return waitFor(login, VerifyCodeFragment.class);
+    }
+
+    @Test
+    public void aNewNumberRegistersWithTheSmsCodeAPasswordAndMaySkipRealName() {
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        VerifyCodeFragment verify = requestCode(login, "13900000001");
+
+        verify.inputVerifyCodeEt.setText("000000".equals(server.smsCode("13900000001")) ? "111111" : "000000");
+        AppDriver.waitUntil(() -> "验证码错误".equals(toast()));
+        assertEquals(verify, shown(login));
+
+        verify.inputVerifyCodeEt.setText(server.smsCode("13900000001"));
+        SetPwdFragment setPwd = waitFor(login, SetPwdFragment.class);
+        setPwd.pwdEt.setText("Health2024");
+        click(setPwd.confirmTv);
+        RealAuthFragment realAuth = waitFor(login, RealAuthFragment.class);
+        assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
+        assertEquals("13900000001", PreferenceUtils.getDefaultPreference("userphone", ""));
+
+        click(realAuth.skipTv);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aRegisteredNumberLogsInWithItsSmsCode() {
+        AppDriver.signIn(server, "13900000002");
+        PreferenceUtils.saveDefaultPreference("isrealogin", false);
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        VerifyCodeFragment verify = requestCode(login, "13900000002");
+
+        verify.inputVerifyCodeEt.setText(server.smsCode("13900000002"));
+        AppDriver.waitUntil(login::isFinishing);
+        assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordLoginAfterTheModeToggleWithInputFeedbackAndTheLoadingGif() {
+        AppDriver.signIn(server, "13900000003");
+        PreferenceUtils.saveDefaultPreference("isrealogin", false);
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        click(login.phonePwdOrCodeLoginTv);
+        assertEquals("登录", login.loginOrGetCodeTv.getText().toString());
+        assertEquals(View.VISIBLE, login.pwdLayout.getVisibility());
+
+        login.loginPhoneEt.setText("1390000");
+        login.loginPhoneEt.requestFocus();
+        login.loginPwdEt.requestFocus();
+        assertEquals(View.VISIBLE, login.validatePhoneMsg.getVisibility());
+        login.loginPwdEt.setText("Wrong2024");
+        assertFalse(login.loginOrGetCodeLayout.isEnabled());
+        login.loginPhoneEt.setText("13900000003");
+        assertTrue(login.loginOrGetCodeLayout.isEnabled());
+        click(login.loginOrGetCodeLayout);
+        assertEquals(login.getString(R.string.not_agreed_user_agreement), toast());
+
+        login.cbSel.setChecked(true);
+        login.loginOrGetCodeLayout.performClick();
+        GifDrawable gif = (GifDrawable) login.loginLoadingGifIv.getDrawable();
+        assertEquals(View.VISIBLE, login.loginLoadingGifIv.getVisibility());
+        assertEquals(16, gif.getIntrinsicWidth());
+        AppDriver.waitUntil(() -> "账号或密码错误".equals(toast()));
+        login.loginPwdEt.setText("Health2024");
+        click(login.loginOrGetCodeLayout);
+        AppDriver.waitUntil(login::isFinishing);
+        assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
+        AppDriver.closeAll();
+        assertTrue(gif.isRecycled());
+    }
+
+    @Test
+    public void backClosesTheCodePageFirstThenTheLoginScreen() {
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        requestCode(login, "13900000004");
+
+        login.onBackPressed();
+        AppDriver.advance(100);
+        assertFalse(shown(login) instanceof VerifyCodeFragment);
+        assertFalse(login.isFinishing());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+    }
+}
