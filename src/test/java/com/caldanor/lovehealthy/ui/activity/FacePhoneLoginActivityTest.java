@@ -3,20 +3,21 @@ package com.caldanor.lovehealthy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.caldanor.lovehealthy.ui.activity.AccountScreens.click;
+import static com.caldanor.lovehealthy.ui.activity.AccountScreens.shown;
+import static com.caldanor.lovehealthy.ui.activity.AccountScreens.toast;
+import static com.caldanor.lovehealthy.ui.activity.AccountScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.R;
+import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
 import com.caldanor.lovehealthy.ui.fragment.RealAuthFragment;
 import com.caldanor.lovehealthy.ui.fragment.SetPwdFragment;
 import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
@@ -24,7 +25,6 @@ import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -34,25 +34,6 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacePhoneLoginActivityTest extends AppTestBase {
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.caldanor.core.R.id.toast_text)).getText().toString();
-    }
-
-    /** A tap, and the main thread running what follows it (the click debouncer's re-arming too). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Fragment shown(FacePhoneLoginActivity login) {
-        return login.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    static <T extends Fragment> T waitFor(FacePhoneLoginActivity login, Class<T> type) {
-        AppDriver.waitUntil(() -> type.isInstance(shown(login)));
-        return type.cast(shown(login));
-    }
 
     /** Types the phone, agrees to the terms and asks for a code, as the user does. */
     private VerifyCodeFragment requestCode(FacePhoneLoginActivity login, String phone) {
@@ -142,5 +123,28 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
         assertFalse(login.isFinishing());
         login.onBackPressed();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithAnSmsCodeAndTheScreenReopensForPasswordLogin() {
+        AppDriver.signIn(server, "13900000005");
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        click(login.phonePwdOrCodeLoginTv);
+        click(login.findViewById(R.id.tv_forget_pw));
+        GetCodeFragment getCode = waitFor(login, GetCodeFragment.class);
+        getCode.phoneEt.setText("13900000005");
+        click(getCode.getCodeLayout);
+        VerifyCodeFragment verify = waitFor(login, VerifyCodeFragment.class);
+        verify.inputVerifyCodeEt.setText(server.smsCode("13900000005"));
+        SetPwdFragment setPwd = waitFor(login, SetPwdFragment.class);
+        setPwd.pwdEt.setText("Renewed2024");
+        click(setPwd.confirmTv);
+
+        AppDriver.waitUntil(login::isFinishing);
+        assertEquals("密码设置成功", toast());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(FacePhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("loginType", 0));
+        assertEquals(0, AccountScreens.passwordLogin("13900000005", "Renewed2024"));
     }
 }

@@ -1,0 +1,51 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import static com.caldanor.lovehealthy.ui.activity.AccountScreens.click;
+import static com.caldanor.lovehealthy.ui.activity.AccountScreens.toast;
+import static com.caldanor.lovehealthy.ui.activity.AccountScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.caldanor.core.util.PreferenceUtils;
+import com.caldanor.lovehealthy.AppDriver;
+import com.caldanor.lovehealthy.AppTestBase;
+import com.caldanor.lovehealthy.MainActivity;
+import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
+import com.caldanor.lovehealthy.ui.fragment.SetPwdFragment;
+import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Resetting the login password from the settings: only the signed-in user's own number gets a code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RetPasswordActivityTest extends AppTestBase {
+
+    @Test
+    public void theOwnNumberGetsACodeAndTheNewPasswordLeadsHome() {
+        AppDriver.signIn(server, "13900000011");
+        PreferenceUtils.saveDefaultPreference("ownusermobile", "13900000011");
+        RetPasswordActivity reset = AppDriver.launch(RetPasswordActivity.class, new Intent());
+        GetCodeFragment getCode = waitFor(reset, GetCodeFragment.class);
+        getCode.phoneEt.setText("13900000012");
+        click(getCode.getCodeLayout);
+        assertEquals("输入手机号与当前登录账号不匹配，请重新输入", toast());
+
+        getCode.phoneEt.setText("13900000011");
+        click(getCode.getCodeLayout);
+        VerifyCodeFragment verify = waitFor(reset, VerifyCodeFragment.class);
+        verify.inputVerifyCodeEt.setText(server.smsCode("13900000011"));
+        SetPwdFragment setPwd = waitFor(reset, SetPwdFragment.class);
+        setPwd.pwdEt.setText("Changed2024");
+        click(setPwd.confirmTv);
+
+        AppDriver.waitUntil(reset::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, AccountScreens.passwordLogin("13900000011", "Changed2024"));
+    }
+}
