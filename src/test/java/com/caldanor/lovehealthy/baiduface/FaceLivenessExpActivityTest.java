@@ -1,0 +1,53 @@
+package com.caldanor.lovehealthy.baiduface;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.caldanor.core.network.http.RetrofitManager;
+import com.caldanor.core.util.PreferenceUtils;
+import com.caldanor.lovehealthy.AppDriver;
+import com.caldanor.lovehealthy.AppTestBase;
+import com.caldanor.lovehealthy.MainActivity;
+import com.caldanor.lovehealthy.api.UserApi;
+import com.caldanor.lovehealthy.ui.activity.FacePhoneLoginActivity;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Face login: the capture screen hands its picture to the app, which registers it for the signed-in
+ * user (the settings' switch) and later signs in with it from the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceLivenessExpActivityTest extends AppTestBase {
+
+    @Test
+    public void aFaceRegisteredFromTheSettingsSignsInFromTheLoginScreen() {
+        String userId = AppDriver.signIn(server, "13900000021");
+        RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class)
+                .postAuthentication("user_service/api/v1/real/auth/user", RequestBody.create(MediaType.parse("application/json"),
+                        "{\"realName\":\"张三\",\"idCard\":\"370102199001011231\"}")).blockingFirst();
+        FaceLivenessExpActivity register = AppDriver.launch(FaceLivenessExpActivity.class, new Intent().putExtra("resource", "1"));
+        AppDriver.waitUntil(register::isFinishing);
+        assertEquals(true, PreferenceUtils.getDefaultPreference("ifFaceUser", false));
+
+        PreferenceUtils.saveDefaultPreference("isrealogin", false);
+        PreferenceUtils.saveDefaultPreference("userid", "");
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        login.findViewById(com.caldanor.lovehealthy.R.id.cb_sel).performClick();
+        login.findViewById(com.caldanor.lovehealthy.R.id.ll_face_login).performClick();
+        FaceLivenessExpActivity capture = (FaceLivenessExpActivity) AppDriver.startNext();
+        assertEquals("0", capture.resourceType);
+
+        AppDriver.waitUntil(capture::isFinishing);
+        assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
+        assertEquals(userId, PreferenceUtils.getDefaultPreference("userid", ""));
+        assertEquals(MainActivity.class.getName(), AppDriver.startNext().getClass().getName());
+    }
+}
