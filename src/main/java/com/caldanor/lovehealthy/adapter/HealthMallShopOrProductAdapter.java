@@ -112,8 +112,8 @@ public class HealthMallShopOrProductAdapter extends BaseMultiItemQuickAdapter<He
                 setTextWithAffixes((TextView) helper.getView(R.id.recommend_shop_type), item.getSut(), "", "");
                 setTextWithAffixes((TextView) helper.getView(R.id.recommend_shop_scope), item.getScr(), "", "分");
                 setTextWithAffixes((TextView) helper.getView(R.id.recommend_shop_distance), StringUtils.formatDistance(item.getDst()), "", "");
-                // getScr must parse as a float, or this throws. The rating bar is capped at 5.
-                helper.setRating(R.id.recommend_shop_rating_bar, Float.valueOf(item.getScr()), 5);
+                // A shop without a score shows an empty rating bar. The rating bar is capped at 5.
+                helper.setRating(R.id.recommend_shop_rating_bar, StringUtils.isEmpty(item.getScr()) ? 0f : Float.valueOf(item.getScr()), 5);
                 helper.itemView.setOnClickListener(v -> {
                     AppNavigator.openHealthMallItem(mContext, item);
                 });
@@ -168,9 +168,8 @@ public class HealthMallShopOrProductAdapter extends BaseMultiItemQuickAdapter<He
                 });
                 break;
             case 5: // 功能
-                // This is integer division before the cast. A value of 2340 gives 2, so the title
-                // becomes 24; values under 2160 leave the text size alone.
-                float ratio = (float) (MyApplication.getInstance().getDeviceHeight() / 1080);
+                // The title grows with the screen width over 1080 px, e.g. 1.5 times at 1620 px.
+                float ratio = MyApplication.getInstance().getDeviceHeight() / 1080f;
                 // Five items per row, after 32dp is subtracted. The icon is 18dp narrower than the
                 // item.
                 int fWidth = (MyApplication.getInstance().getDeviceHeight() - ScreenUtils.dpToPx(32.0F)) / 5;

@@ -267,7 +267,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 } else {
                     mIndicator.setVisibility(View.GONE);
                 }
-                float textScale = (float) (MyApplication.getInstance().getDeviceHeight() / 1080);
+                float textScale = MyApplication.getInstance().getDeviceHeight() / 1080f;
                 if (textScale < 1.0F) {
                     textScale = 1.0f;
                 }

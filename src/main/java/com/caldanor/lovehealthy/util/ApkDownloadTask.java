@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider;
 import com.caldanor.core.base.QuickActivity;
 import com.caldanor.core.util.Logger;
 import com.caldanor.core.util.ToastUtils;
-import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.MyApplication;
 
 import java.io.File;
@@ -59,7 +58,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
         context.startActivity(intent);
         if (context instanceof QuickActivity) {
-            ((MainActivity) context).finish();
+            ((QuickActivity) context).finish();
         }
     }
 

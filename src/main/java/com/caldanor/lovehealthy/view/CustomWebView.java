@@ -99,7 +99,7 @@ public class CustomWebView extends RelativeLayout {
         //去掉缩放按钮
         webSetting.setDisplayZoomControls(false);
         if (FragmentUtil.isDebuggable()) {
-            WebView.setWebContentsDebuggingEnabled(false);
+            WebView.setWebContentsDebuggingEnabled(true);
         }
 
         // The layer type is set on this RelativeLayout, not on the inner WebView.

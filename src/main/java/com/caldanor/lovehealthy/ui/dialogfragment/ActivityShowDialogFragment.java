@@ -55,6 +55,7 @@ public class ActivityShowDialogFragment extends BaseDialogFragment {
         listener = builder.listener;
         title = builder.title;
         type = builder.type;
+        moduleId = builder.moduleId;
     }
 
     public static ActivityShowDialogFragmentBuilder newBuilder() {

@@ -13,8 +13,8 @@ class HealthyInfoCallback(private val home: FragmentHome) :
     ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
 
     override fun onSuccess(result: BaseResult<HealthyInfoListBean>) {
-        // The handler exits early only when both the context is gone and the fragment is detached.
-        if (home.activityContext == null && home.isDetached) {
+        // A reply that arrives once the fragment has lost its context or was detached is dropped.
+        if (home.activityContext == null || home.isDetached) {
             return
         }
         // Results with a non-zero code, or with a null or empty item list, leave homeList

@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 internal class HealthyInfoCallback2(val board: FragmentDashBoard) : ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
     override fun onSuccess(baseResult: BaseResult<HealthyInfoListBean>) {
-        if (board.hostContext == null && board.isDetached) return
+        if (board.hostContext == null || board.isDetached) return
         // Clears the flag before dismissing, so the loading dialog is dismissed once per request.
         if (board.showLoading) {
             board.showLoading = false
@@ -21,7 +21,7 @@ internal class HealthyInfoCallback2(val board: FragmentDashBoard) : ApiSubscribe
     }
 
     override fun onFailure(exception: ApiException) {
-        if (board.hostContext == null && board.isDetached) return
+        if (board.hostContext == null || board.isDetached) return
         if (board.showLoading) {
             board.showLoading = false
             LoadingDialogUtil.dismiss()

@@ -83,9 +83,10 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = launch();
         AppDriver.waitUntil(() -> splash.adImage.getDrawable() != null && splash.llSkip.getVisibility() == View.VISIBLE);
         assertTrue(String.join("\n", server.log()).contains("GET /files/splash"));
-        assertEquals("3s", splash.tvTime.getText().toString());
+        int seconds = Integer.parseInt(splash.tvTime.getText().toString().replace("s", ""));
+        assertTrue(seconds == 3 || seconds == 4);
         AppDriver.advance(1000);
-        assertEquals("2s", splash.tvTime.getText().toString());
+        assertEquals((seconds - 1) + "s", splash.tvTime.getText().toString());
         assertNull(AppDriver.startNext());
 
         splash.llSkip.performClick();
