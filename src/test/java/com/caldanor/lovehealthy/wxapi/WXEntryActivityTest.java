@@ -49,7 +49,7 @@ public class WXEntryActivityTest {
      * WeChat answers a login request as WeChat does, through the SDK's message channel to the app's
      * entry screen.
      */
-    private WXEntryActivity answer(int errCode, String code) {
+    public static WXEntryActivity answer(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;

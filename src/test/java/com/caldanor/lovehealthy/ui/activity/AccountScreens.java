@@ -9,10 +9,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.caldanor.backend.LoveHealthyServer;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.api.UserApi;
+import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
+import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,5 +60,13 @@ final class AccountScreens {
         return RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class)
                 .postLogin("sso_login/api/v1/user/password/login", RequestBody.create(MediaType.parse("application/json"),
                         "{\"account\":\"" + phone + "\",\"password\":\"" + password + "\"}")).blockingFirst().getCode();
+    }
+
+    /** On the phone page shown: types the phone, asks for a code and types the code the server sent. */
+    static void codeByPhone(FragmentActivity screen, LoveHealthyServer server, String phone) {
+        GetCodeFragment getCode = waitFor(screen, GetCodeFragment.class);
+        getCode.phoneEt.setText(phone);
+        click(getCode.getCodeLayout);
+        waitFor(screen, VerifyCodeFragment.class).inputVerifyCodeEt.setText(server.smsCode(phone));
     }
 }

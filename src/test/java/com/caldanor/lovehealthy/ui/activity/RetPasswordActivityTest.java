@@ -14,7 +14,6 @@ import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
 import com.caldanor.lovehealthy.ui.fragment.SetPwdFragment;
-import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,7 @@ public class RetPasswordActivityTest extends AppTestBase {
         click(getCode.getCodeLayout);
         assertEquals("输入手机号与当前登录账号不匹配，请重新输入", toast());
 
-        getCode.phoneEt.setText("13900000011");
-        click(getCode.getCodeLayout);
-        VerifyCodeFragment verify = waitFor(reset, VerifyCodeFragment.class);
-        verify.inputVerifyCodeEt.setText(server.smsCode("13900000011"));
+        AccountScreens.codeByPhone(reset, server, "13900000011");
         SetPwdFragment setPwd = waitFor(reset, SetPwdFragment.class);
         setPwd.pwdEt.setText("Changed2024");
         click(setPwd.confirmTv);
