@@ -3,6 +3,8 @@ package com.caldanor.lovehealthy.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,5 +70,17 @@ final class AccountScreens {
         getCode.phoneEt.setText(phone);
         click(getCode.getCodeLayout);
         waitFor(screen, VerifyCodeFragment.class).inputVerifyCodeEt.setText(server.smsCode(phone));
+    }
+
+    /** A tap on the first link (clickable span) in the text. */
+    static void clickSpan(TextView text) {
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A button of the app's common dialog, once it shows. */
+    static View dialogButton(FragmentActivity screen, int id) {
+        AppDriver.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment") != null);
+        return screen.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment").requireView().findViewById(id);
     }
 }
