@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Six-digit PIN entry: six boxes, a dot for each digit typed. Once all six digits are in, the
- * listener gets the PIN (onPasswordFull, onPasswordChanged); while it is incomplete, the part
- * typed so far (onPasswordIncomplete, onPasswordCleared). Each screen implements the names it uses.
+ * listener gets the PIN (onPasswordFull); while it is incomplete, the part typed so far
+ * (onPasswordIncomplete, onPasswordChanged). Each screen implements the names it uses.
  */
 public class PasswordEditText extends AppCompatEditText implements TextWatcher {
 
@@ -29,9 +29,6 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
         }
 
         default void onPasswordIncomplete(String password) {
-        }
-
-        default void onPasswordCleared(String password) {
         }
     }
 
@@ -105,10 +102,9 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
         if (password.length() == LENGTH) {
             post(new HideKeyboardTask(this));
             listener.onPasswordFull(password);
-            listener.onPasswordChanged(password);
         } else {
             listener.onPasswordIncomplete(password);
-            listener.onPasswordCleared(password);
+            listener.onPasswordChanged(password);
         }
     }
 }
