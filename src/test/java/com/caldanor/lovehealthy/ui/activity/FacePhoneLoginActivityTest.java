@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.widget.TextView;
 
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
@@ -173,5 +174,19 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
         WXEntryActivityTest.answer(BaseResp.ErrCode.ERR_OK, "wx-code-7");
         AppDriver.waitUntil(again::isFinishing);
         assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
+    }
+
+    @Test
+    public void eachAgreementLinkOpensItsPage() {
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        TextView[] links = {login.userAgreementTv, login.tvUserPrivate, login.tvChildPrivate};
+        String[] pages = {"https://portal.example/useragre/index.html", "https://portal.example/privpoli/index.html",
+                "https://portal.example/static_file/childagree.html"};
+        for (int i = 0; i < links.length; i++) {
+            AccountScreens.clickSpan(links[i]);
+            Intent page = shadowOf(login).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("url"));
+        }
     }
 }
