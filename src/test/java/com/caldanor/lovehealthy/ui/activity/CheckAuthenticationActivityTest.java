@@ -5,8 +5,10 @@ import static com.caldanor.lovehealthy.ui.activity.AccountScreens.toast;
 import static com.caldanor.lovehealthy.ui.activity.AccountScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.caldanor.core.util.PreferenceUtils;
@@ -60,6 +62,8 @@ public class CheckAuthenticationActivityTest extends AppTestBase {
         AuthPassActivity passed = AppDriver.launch(AuthPassActivity.class, new Intent());
         assertEquals("李四", passed.tvRealName.getText().toString());
         assertEquals("1101***********02X", passed.tvIdCard.getText().toString());
+        AccountScreens.clickSpan(passed.tvTel);
+        assertEquals(Uri.parse("tel:400-000-0000"), shadowOf(passed).getNextStartedActivity().getData());
         AccountScreens.clickSpan(passed.tvRevokeRealAuth);
         click(AccountScreens.dialogButton(passed, R.id.dialog_left_btn));
         AppDriver.waitUntil(passed::isFinishing);

@@ -118,6 +118,21 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPasswordLoginOfAnUnknownNumberOffersToRegisterBySmsCode() {
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        click(login.phonePwdOrCodeLoginTv);
+        login.loginPhoneEt.setText("13900000006");
+        login.loginPwdEt.setText("Health2024");
+        login.cbSel.setChecked(true);
+        click(login.loginOrGetCodeLayout);
+
+        click(AccountScreens.dialogButton(login, R.id.dialog_right_btn));
+        assertEquals(0, login.loginType);
+        assertEquals("获取验证码", login.loginOrGetCodeTv.getText().toString());
+        assertEquals(View.GONE, login.pwdLayout.getVisibility());
+    }
+
+    @Test
     public void backClosesTheCodePageFirstThenTheLoginScreen() {
         FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
         requestCode(login, "13900000004");
