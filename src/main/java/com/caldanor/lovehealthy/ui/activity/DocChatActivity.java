@@ -182,8 +182,8 @@ public class DocChatActivity extends BaseActivity {
                         intent.putExtra("url", "https://care.example/lovehealth_care/dist/index.html#/lookEvaluation");
                         intent.putExtra("title", title);
                         intent.putExtra("docId", chatId);
-                        intent.putExtra("docName", "示例医生");
-                        intent.putExtra("docTitle", "主任医师");
+                        intent.putExtra("docName", getIntent().getStringExtra("docName"));
+                        intent.putExtra("docTitle", getIntent().getStringExtra("docTitle"));
                         intent.putExtra("isShowTopTitle", "0");
                         intent.putExtra("id", topicId);
                         DocChatActivity.this.startActivity(intent);

@@ -33,6 +33,8 @@ class DocChatHandler implements BridgeHandler {
     intent.putExtra("chatId", map.get("patientId").toString());
     intent.putExtra("patName", map.get("patName").toString());
     intent.putExtra("title", myInfo);
+    intent.putExtra("docName", map.get("doctorName"));
+    intent.putExtra("docTitle", map.get("doctorPosition"));
     intent.putExtra("doctorId", doctorId);
     intent.putExtra("patientId", patientId);
     intent.putExtra("topicId", topicId);

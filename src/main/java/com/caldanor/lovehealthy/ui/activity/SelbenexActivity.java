@@ -199,8 +199,11 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterHeadsetReceiver();
-        releaseCall();
+        // Opened without a room alias, onCreate set up neither the receiver nor the call.
+        if (headsetReceiver != null) {
+            unregisterHeadsetReceiver();
+            releaseCall();
+        }
     }
 
     @Override
@@ -218,7 +221,9 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.onPause();
+        if (videoView != null) {
+            videoView.onPause();
+        }
     }
 
     @Override
