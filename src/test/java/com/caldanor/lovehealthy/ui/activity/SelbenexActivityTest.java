@@ -76,6 +76,7 @@ public class SelbenexActivityTest extends AppTestBase {
         video.findViewById(R.id.btn_off).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> true);
         assertTrue(video.isFinishing());
         controller.pause().stop().destroy();
         AppDriver.waitUntil(() -> true);
