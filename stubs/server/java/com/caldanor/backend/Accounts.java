@@ -52,6 +52,9 @@ final class Accounts {
         final List<Map<String, Object>> members = new ArrayList<>();
         final Map<String, Long> grants = new LinkedHashMap<>();
         final List<Map<String, Object>> feedback = new ArrayList<>();
+        /** What the mall (a web shop the app only opens) holds for this user: order counts by state, collections, coupons. */
+        final Map<String, Object> mall = obj("waitPayCount", 0, "waitServiceCount", 0, "waitReceiveCount", 0,
+                "waitCommentCount", 0, "refundCount", 0, "itemCount", 0, "shopCount", 0, "couponCount", 0);
 
         Account(String id, String phone) {
             this.id = id;

@@ -231,10 +231,10 @@ final class Content {
         });
         s.route("GET", "imall/api/v1/mail/count", r -> mallAccount(accounts, r) == null
                 ? obj("code", "401", "message", "请重新登录商城") : obj("code", "200", "data", 0, "message", "成功"));
-        s.route("GET", "imall/api/v1/co/user-data", r -> mallAccount(accounts, r) == null
-                ? obj("code", "401", "message", "请重新登录商城")
-                : obj("code", "200", "data", obj("waitPayCount", 0, "waitServiceCount", 0, "waitReceiveCount", 0,
-                "waitCommentCount", 0, "refundCount", 0, "itemCount", 0, "shopCount", 0, "couponCount", 0)));
+        s.route("GET", "imall/api/v1/co/user-data", r -> {
+            Account a = mallAccount(accounts, r);
+            return a == null ? obj("code", "401", "message", "请重新登录商城") : obj("code", "200", "data", a.mall);
+        });
         // files
         s.route("POST", "file_service/api/v1/file/upload", r -> {
             List<Object[]> parts = r.parts();

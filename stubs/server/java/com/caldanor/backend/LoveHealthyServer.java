@@ -68,13 +68,14 @@ public final class LoveHealthyServer {
     private final List<Object[]> routes = new ArrayList<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final Files files = new Files();
+    private final Accounts accounts;
 
     private LoveHealthyServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         Content content = new Content(this);
-        Accounts accounts = new Accounts(this, content);
+        accounts = new Accounts(this, content);
         accounts.register();
         content.register(accounts);
         route("GET", "files/{name}", r -> files.get(r.var("name")));
@@ -117,6 +118,16 @@ public final class LoveHealthyServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Stands for the mall, a web shop that the app only opens: the account of the phone now has this many
+     * orders, collections or coupons of a kind (a key of the mall's user-data reply, e.g. waitPayCount).
+     */
+    public void mallCount(String phone, String key, int count) {
+        synchronized (accounts) {
+            accounts.byPhone(phone).mall.put(key, count);
+        }
     }
 
     void log(String line) {
