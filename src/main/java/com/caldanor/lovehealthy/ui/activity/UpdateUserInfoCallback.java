@@ -58,7 +58,7 @@ class UpdateUserInfoCallback extends ApiSubscriber<UserInfoBean> {
                         return;
                     } else if (this.fieldName.equals("gender")) {
                         this.activity.tvGender.setText(this.activity.convertGender(this.fieldValue));
-                        PreferenceUtils.saveDefaultPreference("gender", this.fieldValue);
+                        PreferenceUtils.saveDefaultPreference("owngender", this.fieldValue);
                         return;
                     } else if (this.fieldName.equals("birthDay")) {
                         this.activity.tvBirthday.setText(this.fieldValue);
