@@ -31,9 +31,10 @@ public class SetPasswordActivityTest extends AppTestBase {
     public void aStrongPinEnteredTwiceIsSetAfterTheSmsCheck() {
         AppDriver.signIn(server, "13900000051");
         PreferenceUtils.saveDefaultPreference("ownusermobile", "13900000051");
+        String loginCode = server.smsCode("13900000051");
         SetPasswordActivity set = AppDriver.launch(SetPasswordActivity.class, new Intent());
         VerifyCodeFragment verify = waitFor(set, VerifyCodeFragment.class);
-        AppDriver.waitUntil(() -> server.smsCode("13900000051") != null);
+        AppDriver.waitUntil(() -> !loginCode.equals(server.smsCode("13900000051")));
         verify.inputVerifyCodeEt.setText(server.smsCode("13900000051"));
 
         SetHealthPwdFragment pin = waitFor(set, SetHealthPwdFragment.class);

@@ -97,7 +97,7 @@ public class SplashActivityTest extends AppTestBase {
     public void splashMovesOnWhenTheCountdownEnds() {
         PreferenceUtils.saveConfig("guide_page_version", 2);
         SplashActivity splash = launch();
-        AppDriver.waitUntil(() -> splash.llSkip.getVisibility() == View.VISIBLE);
+        AppDriver.waitUntil(() -> splash.jumpStarted);
         AppDriver.advance(3000);
         assertNull(AppDriver.startNext());
         AppDriver.advance(1500);
