@@ -129,9 +129,9 @@ public class ConsultationTest extends AppTestBase {
         return (PersonalChatActivity) AppDriver.startNext();
     }
 
-    private DocChatActivity doctorChat() throws JSONException {
+    private DocChatActivity doctorChat(String topicId) throws JSONException {
         pageCalls(web(CARE + "doctorWorkbench"), "invokeIM", new JSONObject().put("patName", "张三")
-                .put("patGender", "男").put("patAge", "30").put("doctorId", userId).put("topicId", "41")
+                .put("patGender", "男").put("patAge", "30").put("doctorId", userId).put("topicId", topicId)
                 .put("patientId", "10009").put("doctorName", "李明").put("doctorPosition", "主任医师").toString());
         return (DocChatActivity) AppDriver.startNext();
     }
@@ -189,7 +189,7 @@ public class ConsultationTest extends AppTestBase {
 
     @Test
     public void doctorEndsWithADiagnosisTheServerKeepsAndBothSidesShow() throws JSONException {
-        DocChatActivity doctor = doctorChat();
+        DocChatActivity doctor = doctorChat("41");
         assertTrue(AppDriver.texts(doctor.chatPanel).contains("张三 男 30"));
         push(207, "41");
         Intent request = next();
@@ -216,24 +216,28 @@ public class ConsultationTest extends AppTestBase {
     }
 
     @Test
-    public void doctorSendsTheDiagnosisHearsARefusalAndOpensTheCardAndTheEvaluation() throws JSONException {
-        DocChatActivity doctor = doctorChat();
-        push(209, "41");
+    public void doctorSendsTheDiagnosisHearsARefusalAndOpensTheCardEvaluationAndDiagnosis() throws JSONException {
+        DocChatActivity doctor = doctorChat("42");
+        push(209, "42");
         assertEquals(View.GONE, doctor.chatPanel.mInputGroup.getVisibility());
         assertTrue(lastCustomMessage("10009").startsWith("【诊断信息】{\"messageType\":1"));
 
-        push(205, "41");
+        push(205, "42");
         assertEquals("患者拒绝结束此次问诊， 请您继续为患者服务。", text(dialog(doctor), R.id.dialog_content));
         assertEquals(View.GONE, dialog(doctor).getDialog().findViewById(R.id.dialog_left_btn).getVisibility());
 
-        push(446, "41");
+        push(446, "42");
         Intent[] card = {null};
         AppDriver.waitUntil(() -> (card[0] = next()) != null);
         assertTrue(url(card[0]).contains("validateCode=TZWY:" + userId + "/10009:"));
-        push(98, "41");
+        push(98, "42");
         Intent evaluation = next();
         assertEquals("李明", evaluation.getStringExtra("docName"));
         assertEquals("主任医师", evaluation.getStringExtra("docTitle"));
+        push(99, "{\"diagnose\":\"急性胃炎\",\"suggestion\":\"清淡饮食\"}");
+        ConclusionActivity diagnosis = (ConclusionActivity) AppDriver.startNext();
+        assertEquals("急性胃炎", diagnosis.et_description.getText().toString());
+        assertEquals("清淡饮食", diagnosis.et_suggest.getText().toString());
     }
 
     @Test
