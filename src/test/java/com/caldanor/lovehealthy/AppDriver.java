@@ -119,6 +119,8 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : OPEN) {
             if (!controller.get().isDestroyed()) {
+                // finished first, as Android does, so that a late network reply sees it finishing
+                controller.get().finish();
                 controller.pause().stop().destroy();
             }
         }
