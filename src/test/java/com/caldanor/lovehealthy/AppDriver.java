@@ -129,8 +129,12 @@ public final class AppDriver {
      * Closes every activity opened here, so that none of them hears a later test's events.
      */
     public static void closeAll() {
+        // what a last click left queued (ButterKnife's re-enabling of clicks, kept in a static)
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : OPEN) {
             if (!controller.get().isDestroyed()) {
+                // finished first, as Android does, so that a late network reply sees it finishing
+                controller.get().finish();
                 controller.pause().stop().destroy();
             }
         }

@@ -16,8 +16,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Six-digit PIN entry: six boxes, a dot for each digit typed. Once all six digits are in, the
- * listener gets the PIN (onPasswordChanged, then onPasswordFull); while it is incomplete, the part
- * typed so far (onPasswordIncomplete, onPasswordCleared). Each screen implements the names it uses.
+ * listener gets the PIN (onPasswordFull); while it is incomplete, the part typed so far
+ * (onPasswordIncomplete, onPasswordChanged). Each screen implements the names it uses.
  */
 public class PasswordEditText extends AppCompatEditText implements TextWatcher {
 
@@ -29,9 +29,6 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
         }
 
         default void onPasswordIncomplete(String password) {
-        }
-
-        default void onPasswordCleared(String password) {
         }
     }
 
@@ -104,11 +101,10 @@ public class PasswordEditText extends AppCompatEditText implements TextWatcher {
         String password = s.toString();
         if (password.length() == LENGTH) {
             post(new HideKeyboardTask(this));
-            listener.onPasswordChanged(password);
             listener.onPasswordFull(password);
         } else {
             listener.onPasswordIncomplete(password);
-            listener.onPasswordCleared(password);
+            listener.onPasswordChanged(password);
         }
     }
 }
