@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Face login: the capture screen hands its picture to the app, which registers it for the signed-in
@@ -28,7 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 public class FaceLivenessExpActivityTest extends AppTestBase {
 
     @Test
-    public void aFaceRegisteredFromTheSettingsSignsInFromTheLoginScreen() {
+    public void anUnknownFaceIsRefusedAndOneRegisteredFromTheSettingsSignsIn() {
+        FaceLivenessExpActivity unknown = AppDriver.launch(FaceLivenessExpActivity.class, new Intent().putExtra("resource", "0"));
+        AppDriver.waitUntil(unknown::isFinishing);
+        assertEquals("人脸识别失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, PreferenceUtils.getDefaultPreference("isrealogin", false));
+
         String userId = AppDriver.signIn(server, "13900000021");
         RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class)
                 .postAuthentication("user_service/api/v1/real/auth/user", RequestBody.create(MediaType.parse("application/json"),
