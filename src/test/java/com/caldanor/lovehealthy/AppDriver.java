@@ -175,6 +175,19 @@ public final class AppDriver {
     }
 
     /**
+     * A tap after a pause: the app drops a tap that comes within half a second of the last one, by
+     * the wall clock, which tests otherwise outrun.
+     */
+    public static void tapAfterPause(View view) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        tap(view);
+    }
+
+    /**
      * A finger put down in the middle of the view and moved dy pixels down (up when negative), through
      * the window, so that the views around it see the gesture as on the phone.
      */

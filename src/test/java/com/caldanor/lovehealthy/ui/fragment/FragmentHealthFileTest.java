@@ -66,7 +66,7 @@ public class FragmentHealthFileTest extends AppTestBase {
         assertEquals("身份证号：1101***********02X", ((TextView) main.findViewById(R.id.tv_file_auth_cardid)).getText().toString());
         AppDriver.settle(main);
 
-        AppDriver.tap(modules.getChildAt(0));
+        AppDriver.tapAfterPause(modules.getChildAt(0));
         DialogFragment setPin = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment");
         AppDriver.tap(setPin.getDialog().findViewById(R.id.dialog_right_btn));
         assertEquals(SetPasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -75,7 +75,7 @@ public class FragmentHealthFileTest extends AppTestBase {
         api.postBaseModel("api/v2/user/auth/code/update", json("{\"authCode\":\"246810\",\"mobileCode\":\"" + server.smsCode(phone) + "\"}")).blockingFirst();
         EventBus.getDefault().post(new EventMessage<>(1));
         AppDriver.waitUntil(() -> (Boolean) PreferenceUtils.getDefaultPreference("isHealthPwd", false));
-        AppDriver.tap(modules.getChildAt(0));
+        AppDriver.tapAfterPause(modules.getChildAt(0));
         CheckPasswordActivity check = (CheckPasswordActivity) AppDriver.startNext();
         assertTrue(check.getIntent().getStringExtra("bean").contains("就诊记录"));
         ((EditText) check.findViewById(R.id.passwordEdt)).setText("246810");
@@ -84,7 +84,7 @@ public class FragmentHealthFileTest extends AppTestBase {
         String first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
         assertTrue(first.contains("authCode="));
 
-        AppDriver.tap(modules.getChildAt(0));
+        AppDriver.tapAfterPause(modules.getChildAt(0));
         Intent record = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), record.getComponent().getClassName());
         String url = record.getStringExtra("url");

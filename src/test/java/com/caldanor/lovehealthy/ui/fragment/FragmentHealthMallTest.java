@@ -64,14 +64,13 @@ public class FragmentHealthMallTest extends AppTestBase {
     }
 
     @Test
-    public void theSearchWordsTurnAndATappedWordSearchesTheMallForItAlone() throws InterruptedException {
+    public void theSearchWordsTurnAndATappedWordSearchesTheMallForItAlone() {
         MainActivity main = openMall();
         assertEquals("按摩推拿", ((TextView) shownWord(main).findViewById(R.id.tvTitle)).getText().toString());
         AppDriver.advance(5000);
         assertEquals("中药", ((TextView) shownWord(main).findViewById(R.id.tvTitle)).getText().toString());
         for (int tap = 0; tap < 2; tap++) {
-            Thread.sleep(600);
-            shownWord(main).performClick();
+            AppDriver.tapAfterPause(shownWord(main));
             Intent search = shadowOf(main).getNextStartedActivity();
             assertEquals(WebBrowserActivity.class.getName(), search.getComponent().getClassName());
             assertEquals("https://mall.example/ebm/index.html#/search/home?from=ihealth&中药", search.getStringExtra("url"));
@@ -106,7 +105,7 @@ public class FragmentHealthMallTest extends AppTestBase {
         AppDriver.waitUntil(() -> server.log().stream().anyMatch(line -> line.contains("mail/count")));
         AppDriver.advance(1000);
         assertEquals(View.GONE, signedIn.findViewById(R.id.tv_msg_num).getVisibility());
-        AppDriver.tap(signedIn.findViewById(R.id.rl_health_mall_msg));
+        AppDriver.tapAfterPause(signedIn.findViewById(R.id.rl_health_mall_msg));
         assertEquals("https://mall.example/ebm/index.html#/chat/list", shadowOf(signedIn).getNextStartedActivity().getStringExtra("url"));
     }
 

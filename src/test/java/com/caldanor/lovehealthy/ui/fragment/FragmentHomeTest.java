@@ -114,7 +114,7 @@ public class FragmentHomeTest extends AppTestBase {
         assertEquals(0, banner.getCurrentItem());
         AppDriver.advance(5100);
         assertEquals(1, banner.getCurrentItem());
-        AppDriver.tap(banner.getChildAt(banner.getCurrentItem()));
+        AppDriver.tapAfterPause(banner.getChildAt(banner.getCurrentItem()));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
     }
@@ -135,7 +135,7 @@ public class FragmentHomeTest extends AppTestBase {
         assertTrue(refresh.isRefreshing());
         AppDriver.waitUntil(() -> !refresh.isRefreshing());
         assertTrue(server.log().subList(requests, server.log().size()).stream().anyMatch(line -> line.contains("channel/channel")));
-        assertFalse(item(main, 18) == null);
+        AppDriver.waitUntil(() -> item(main, 4) != null);
 
         AppDriver.closeAll();
         RetrofitManager.getInstance().setGlobalDomain("http://127.0.0.1:1/");

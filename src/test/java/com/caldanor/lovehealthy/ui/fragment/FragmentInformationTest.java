@@ -106,7 +106,7 @@ public class FragmentInformationTest extends AppTestBase {
         MainActivity main = openInformation();
         HealthyInfoListBean.ItemBean first = articles(main).get(0);
         RecyclerView list = page(main).findViewById(R.id.rv_dashView);
-        AppDriver.tap(list.getChildAt(0));
+        AppDriver.tapAfterPause(list.getChildAt(0));
         HealthyInfoDetailActivity detail = (HealthyInfoDetailActivity) AppDriver.startNext();
         WebView web = detail.findViewById(R.id.bw_healthy_info_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("id=" + first.getId() + "&from=ihealth&updateTime=" + first.getUpt()));
