@@ -207,6 +207,26 @@ public final class AppDriver {
     }
 
     /**
+     * The view under the given one that holds the text, whether on the screen or scrolled off it;
+     * null when none does.
+     */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The texts shown under the view and on the screen, in layout order.
      */
     public static List<String> texts(View view) {

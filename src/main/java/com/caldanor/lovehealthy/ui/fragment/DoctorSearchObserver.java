@@ -53,7 +53,6 @@ class DoctorSearchObserver extends ApiSubscriber<SearchDoctorBean> {
             if(bdyBeans.size() == 0){
               fragment.adapter.loadMoreEnd();
             }else{
-              fragment.doctors.addAll(bdyBeans);
               fragment.adapter.addData(bdyBeans);
               fragment.adapter.loadMoreComplete();
             }

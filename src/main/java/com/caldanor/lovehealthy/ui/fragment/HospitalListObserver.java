@@ -42,8 +42,8 @@ class HospitalListObserver extends ApiSubscriber<SearchHospitalBean> {
             if (bdy.size() == 0) {
               fragment.hospitalAdapter.setEnableLoadMore(false);
             } else {
-              // The first page replaces hospitals with the response's list, so later addAll calls
-              // add to that list.
+              // The first page replaces hospitals with the response's list, which the adapter then
+              // holds too, so addData alone appends a later page to both.
               fragment.hospitals = bdy;
               fragment.hospitalAdapter.setNewData(bdy);
               fragment.hospitalAdapter.setEnableLoadMore(true);
@@ -53,7 +53,6 @@ class HospitalListObserver extends ApiSubscriber<SearchHospitalBean> {
             if (bdy.size() == 0) {
               fragment.hospitalAdapter.loadMoreEnd();
             } else {
-              fragment.hospitals.addAll(bdy);
               fragment.hospitalAdapter.addData(bdy);
               fragment.hospitalAdapter.loadMoreComplete();
             }

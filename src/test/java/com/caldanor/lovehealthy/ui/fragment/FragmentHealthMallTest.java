@@ -90,7 +90,7 @@ public class FragmentHealthMallTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.health_mall_recycler_view);
         list.scrollToPosition(items(main).size() - 1);
         AppDriver.settle(main);
-        assertTrue(FragmentInformationTest.withText(list, "康宁推拿馆") != null);
+        assertTrue(AppDriver.withText(list, "康宁推拿馆") != null);
     }
 
     @Test

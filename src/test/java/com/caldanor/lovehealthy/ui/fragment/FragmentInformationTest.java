@@ -51,22 +51,6 @@ public class FragmentInformationTest extends AppTestBase {
         return ((BaseQuickAdapter<HealthyInfoListBean.ItemBean, ?>) list.getAdapter()).getData();
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static MainActivity openInformation() {
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.navigation_information).performClick();
@@ -94,7 +78,7 @@ public class FragmentInformationTest extends AppTestBase {
         AppDriver.advance(1000);
         assertFalse(refresh.isRefreshing());
 
-        AppDriver.tap(withText(main.findViewById(R.id.tb_top), "糖尿病"));
+        AppDriver.tap(AppDriver.withText(main.findViewById(R.id.tb_top), "糖尿病"));
         AppDriver.waitUntil(() -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 1
                 && articles(main).size() == 2);
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("糖尿病患者如何运动", "认识血糖仪上的数字")),
