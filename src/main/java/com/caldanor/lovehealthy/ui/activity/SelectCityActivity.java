@@ -515,12 +515,11 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
                  this.locationCityName = amapLocation.getCity().replace("市", "");
                  this.locationCityCode = amapLocation.getCityCode();
                  this.locationAdCode   = AddressUtils.toAddressCode(amapLocation.getAdCode());
-                 // setLocationState(1) runs before the preferences below are written.
-                 setLocationState(1);
-
+                 // Saved before setLocationState(1), whose list check reads "addressCode".
                  PreferenceUtils.saveConfig("cityCode", "" + amapLocation.getCityCode());
                  PreferenceUtils.saveConfig("cityName", this.locationCityName);
                  PreferenceUtils.saveConfig("addressCode", this.locationAdCode);
+                 setLocationState(1);
              }
 
         } else {
