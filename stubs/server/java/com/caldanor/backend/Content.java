@@ -342,8 +342,19 @@ final class Content {
             knowledge |= inCity(article, code);
         }
         return ok(obj("banners", entrances(code, "banners"), "bigIcons", entrances(code, "bigIcons"),
-                "bgs", entrances(code, "bgs"), "icons", icons, "specialBlocks", entrances(code, "specialBlocks"),
+                "bgs", groups(entrances(code, "bgs")), "icons", icons, "specialBlocks", entrances(code, "specialBlocks"),
                 "cityName", city.get("nam"), "isFail", false, "isKnowledge", knowledge));
+    }
+
+    /** The full app list as the app shows it: each group a node whose children (bns) are its apps. */
+    private static List<Object> groups(List<Map<String, Object>> apps) {
+        Map<Object, List<Object>> byGroup = new LinkedHashMap<>();
+        for (Map<String, Object> app : apps) {
+            byGroup.computeIfAbsent(app.get("group"), g -> new ArrayList<>()).add(app);
+        }
+        List<Object> groups = new ArrayList<>();
+        byGroup.forEach((group, bns) -> groups.add(obj("tit", group, "nam", group, "bns", bns)));
+        return groups;
     }
 
     /** Hot cities and every city under the upper-case initial of its pinyin. */

@@ -197,6 +197,10 @@ public class AllAppEntranceActivity extends BaseActivity {
 
   @Override
   protected void initViews(Bundle savedInstanceState) {
+    // An entrance without items starts with an empty custom list.
+    if (null == customAppList) {
+      customAppList = new ArrayList<>();
+    }
     allAppList = new ArrayList<>();
     loadAllApps();
     initCommonApps();
