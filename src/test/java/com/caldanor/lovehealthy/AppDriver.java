@@ -115,6 +115,8 @@ public final class AppDriver {
      * Closes every activity opened here, so that none of them hears a later test's events.
      */
     public static void closeAll() {
+        // runs what a last tap left queued (ButterKnife re-enables taps from the main looper)
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : OPEN) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

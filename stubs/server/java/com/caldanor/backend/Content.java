@@ -123,7 +123,10 @@ final class Content {
             if (!r.q("name").equals(version.get("appName"))) {
                 return fail(1, "没有该应用");
             }
-            Map<String, Object> item = new LinkedHashMap<>(version);
+            Map<String, Object> item;
+            synchronized (version) {
+                item = new LinkedHashMap<>(version);
+            }
             item.put("packagePath", r.base() + version.get("packagePath"));
             return obj("code", 0, "status", "success", "item", item);
         });
@@ -244,6 +247,15 @@ final class Content {
             Object[] p = parts.get(0);
             return obj("code", 0, "message", "上传成功", "item", server.files.put(r, (byte[]) p[3], (String) p[1], (String) p[2]));
         });
+    }
+
+    /** A new release becomes the current version; its package is served at packagePath. */
+    void release(int versionCode, String versionName, String description) {
+        synchronized (version) {
+            version.put("versionCode", versionCode);
+            version.put("versionName", versionName);
+            version.put("description", description);
+        }
     }
 
     // ---------------------------------------------------------------- reference lists

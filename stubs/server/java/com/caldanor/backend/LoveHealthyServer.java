@@ -69,12 +69,13 @@ public final class LoveHealthyServer {
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     final Files files = new Files();
     private final Accounts accounts;
+    private final Content content;
 
     private LoveHealthyServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
-        Content content = new Content(this);
+        content = new Content(this);
         accounts = new Accounts(this, content);
         accounts.register();
         content.register(accounts);
@@ -128,6 +129,14 @@ public final class LoveHealthyServer {
         synchronized (accounts) {
             accounts.byPhone(phone).mall.put(key, count);
         }
+    }
+
+    /** Stands for the maker publishing a release: the version route offers it and serves its package. */
+    public void publishVersion(int versionCode, String versionName, String description, byte[] apk) {
+        synchronized (files) {
+            files.stored.put("iHealth.apk", new FileReply(apk, "application/vnd.android.package-archive"));
+        }
+        content.release(versionCode, versionName, description);
     }
 
     void log(String line) {

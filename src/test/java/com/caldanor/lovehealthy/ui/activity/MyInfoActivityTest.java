@@ -109,10 +109,6 @@ public class MyInfoActivityTest extends AppTestBase {
 
     @Test
     public void anAlbumPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
-        // FileProvider keeps the folders it first saw for the whole JVM; each test has its own
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         SignedInUser.signIn(server, "13900000012", null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyInfoActivity info = AppDriver.launch(MyInfoActivity.class, new Intent());
