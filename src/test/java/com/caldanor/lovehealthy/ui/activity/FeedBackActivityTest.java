@@ -1,0 +1,179 @@
+package com.caldanor.lovehealthy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldanor.lovehealthy.AppDriver;
+import com.caldanor.lovehealthy.AppTestBase;
+import com.caldanor.lovehealthy.R;
+import com.caldanor.lovehealthy.SignedInUser;
+import com.caldanor.lovehealthy.bean.FeedBackDetailBean;
+import com.caldanor.lovehealthy.ui.fragment.FeedBackDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * Feedback: types, the text counter, photos picked from the phone's albums, deleting one, the
+ * submission, and the history with one entry's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackActivityTest extends AppTestBase {
+
+    /** The phone's media store: the pictures under DCIM/Camera, one album. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            File[] pictures = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+            for (File picture : pictures == null ? new File[0] : pictures) {
+                cursor.addRow(new Object[]{picture.getAbsolutePath(), "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void layOut(android.view.View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void typedFeedbackWithAPickedPhotoIsSubmittedAndShownInTheHistory() throws Exception {
+        SignedInUser.signIn(server, "13900000050", null, null);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            Files.write(new File(camera, name).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) name.charAt(0)});
+        }
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        FeedBackActivity feedback = controller.get();
+        feedback.findViewById(R.id.cb_program_bug).performClick();
+        feedback.findViewById(R.id.cb_other_advice).performClick();
+        ((EditText) feedback.findViewById(R.id.et_input_advice)).setText("首页打不开");
+        assertTrue(text(feedback, R.id.tv_input_num).startsWith("5"));
+
+        // the album needs the storage permission, which the user grants when asked
+        feedback.findViewById(R.id.iv_upload_pic).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(feedback).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        feedback.onRequestPermissionsResult(shadowOf(feedback).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.pause();
+        Intent albumRequest = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        ChooseAlbumActivity album = AppDriver.launch(ChooseAlbumActivity.class, albumRequest);
+        ListView albums = album.findViewById(R.id.album_list_view);
+        AppDriver.waitUntil(() -> albums.getAdapter().getCount() == 1);
+        albums.performItemClick(null, 0, 0);
+        AppDriver.advance(100);
+        GridView photos = album.findViewById(R.id.gv_photos);
+        photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 2, 2);
+        assertEquals("2/5", text(album, R.id.tv_choose_num));
+        album.findViewById(R.id.tv_preview).performClick();
+        AppDriver.advance(100);
+        assertEquals("2", text(album, R.id.bottom_num));
+        album.findViewById(R.id.bottom_finish).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(feedback).receiveResult(albumRequest, shadowOf(album).getResultCode(), null);
+        controller.resume();
+
+        RecyclerView uploads = feedback.findViewById(R.id.rv_upload_list);
+        layOut(uploads);
+        assertEquals(2, uploads.getChildCount());
+        uploads.getChildAt(0).findViewById(R.id.iv_clear).performClick();
+        assertEquals("已上传1张照片，最多可上传5张照片", text(feedback, R.id.tv_upload_hint));
+
+        feedback.findViewById(R.id.tv_submit).performClick();
+        AppDriver.waitUntil(feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+
+        // the history lists it, and its detail shows what was sent
+        FeedBackActivity again = AppDriver.launch(FeedBackActivity.class, new Intent());
+        again.findViewById(R.id.base_right).performClick();
+        AppDriver.advance(100);
+        RecyclerView history = again.findViewById(R.id.rv_history_list);
+        AppDriver.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        layOut(history);
+        history.getChildAt(0).performClick();
+        AppDriver.waitUntil(() -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedBackDetailFragment
+                && text(again, R.id.tv_feed_back_content).equals("首页打不开"));
+        assertTrue(text(again, R.id.tv_feed_back_type).contains("程序BUG"));
+        assertTrue(text(again, R.id.tv_feed_back_type).contains("其他"));
+        FeedBackDetailBean.ItemBean sent = SignedInUser.api().fetchFeedbackDetail("1").blockingFirst().getItem();
+        assertTrue(sent.getImage1().contains("files/"));
+        assertEquals(null, sent.getImage2());
+    }
+
+    @Test
+    public void feedbackWithoutTextOrTypeIsNotSent() {
+        SignedInUser.signIn(server, "13900000051", null, null);
+        FeedBackActivity feedback = AppDriver.launch(FeedBackActivity.class, new Intent());
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写您的反馈意见", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_input_advice)).setText("建议");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择您的反馈类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(!server.log().toString().contains("feedback/add"));
+    }
+}
