@@ -762,6 +762,7 @@ final class Accounts {
                 return fail(1, "请选择您的反馈类型");
             }
             List<Object[]> parts = r.parts();
+            parts.removeIf(p -> ((String) p[1]).isEmpty()); // the app sends one empty part when it has no photos
             if (parts.size() > 5) {
                 return fail(1, "最多上传5张图片");
             }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -226,8 +227,8 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     /**
-     * On M and above the album opens only when storage permission is already granted. Otherwise
-     * permission is requested with code 1000 and the album is not opened here. The limit of 5
+     * On M and above the album opens when storage permission is already granted. Otherwise
+     * permission is requested with code 1000 and the album opens once it is granted. The limit of 5
      * matches refreshUploadState.
      */
     public void pickPhotos() {
@@ -255,6 +256,15 @@ public class FeedBackActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The album opens once the storage permission asked for by pickPhotos is granted.
+        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ChooseAlbumActivity.start(this, 5);
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

@@ -35,11 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 /**
  * Feedback: types, the text counter, photos picked from the phone's albums, deleting one, the
@@ -107,13 +105,13 @@ public class FeedBackActivityTest extends AppTestBase {
 
         ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
         FeedBackActivity feedback = controller.get();
-        feedback.findViewById(R.id.cb_program_bug).performClick();
-        feedback.findViewById(R.id.cb_other_advice).performClick();
+        AccountScreens.click(feedback.findViewById(R.id.cb_program_bug));
+        AccountScreens.click(feedback.findViewById(R.id.cb_other_advice));
         ((EditText) feedback.findViewById(R.id.et_input_advice)).setText("首页打不开");
         assertTrue(text(feedback, R.id.tv_input_num).startsWith("5"));
 
         // the album needs the storage permission, which the user grants when asked
-        feedback.findViewById(R.id.iv_upload_pic).performClick();
+        AccountScreens.click(feedback.findViewById(R.id.iv_upload_pic));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(feedback).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         feedback.onRequestPermissionsResult(shadowOf(feedback).getLastRequestedPermission().requestCode,
@@ -129,10 +127,10 @@ public class FeedBackActivityTest extends AppTestBase {
         photos.performItemClick(null, 0, 0);
         photos.performItemClick(null, 2, 2);
         assertEquals("2/5", text(album, R.id.tv_choose_num));
-        album.findViewById(R.id.tv_preview).performClick();
+        AccountScreens.click(album.findViewById(R.id.tv_preview));
         AppDriver.advance(100);
         assertEquals("2", text(album, R.id.bottom_num));
-        album.findViewById(R.id.bottom_finish).performClick();
+        AccountScreens.click(album.findViewById(R.id.bottom_finish));
         assertTrue(album.isFinishing());
         shadowOf(feedback).receiveResult(albumRequest, shadowOf(album).getResultCode(), null);
         controller.resume();
@@ -140,22 +138,22 @@ public class FeedBackActivityTest extends AppTestBase {
         RecyclerView uploads = feedback.findViewById(R.id.rv_upload_list);
         layOut(uploads);
         assertEquals(2, uploads.getChildCount());
-        uploads.getChildAt(0).findViewById(R.id.iv_clear).performClick();
+        AccountScreens.click(uploads.getChildAt(0).findViewById(R.id.iv_clear));
         assertEquals("已上传1张照片，最多可上传5张照片", text(feedback, R.id.tv_upload_hint));
 
-        feedback.findViewById(R.id.tv_submit).performClick();
+        AccountScreens.click(feedback.findViewById(R.id.tv_submit));
         AppDriver.waitUntil(feedback::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功", AccountScreens.toast());
         controller.pause().stop().destroy();
 
         // the history lists it, and its detail shows what was sent
         FeedBackActivity again = AppDriver.launch(FeedBackActivity.class, new Intent());
-        again.findViewById(R.id.base_right).performClick();
+        AccountScreens.click(again.findViewById(R.id.base_right));
         AppDriver.advance(100);
         RecyclerView history = again.findViewById(R.id.rv_history_list);
         AppDriver.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
         layOut(history);
-        history.getChildAt(0).performClick();
+        AccountScreens.click(history.getChildAt(0));
         AppDriver.waitUntil(() -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedBackDetailFragment
                 && text(again, R.id.tv_feed_back_content).equals("首页打不开"));
         assertTrue(text(again, R.id.tv_feed_back_type).contains("程序BUG"));
@@ -169,11 +167,11 @@ public class FeedBackActivityTest extends AppTestBase {
     public void feedbackWithoutTextOrTypeIsNotSent() {
         SignedInUser.signIn(server, "13900000051", null, null);
         FeedBackActivity feedback = AppDriver.launch(FeedBackActivity.class, new Intent());
-        feedback.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请填写您的反馈意见", ShadowToast.getTextOfLatestToast());
+        AccountScreens.click(feedback.findViewById(R.id.tv_submit));
+        assertEquals("请填写您的反馈意见", AccountScreens.toast());
         ((EditText) feedback.findViewById(R.id.et_input_advice)).setText("建议");
-        feedback.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择您的反馈类型", ShadowToast.getTextOfLatestToast());
+        AccountScreens.click(feedback.findViewById(R.id.tv_submit));
+        assertEquals("请选择您的反馈类型", AccountScreens.toast());
         assertTrue(!server.log().toString().contains("feedback/add"));
     }
 }
