@@ -25,11 +25,14 @@ public final class SignedInUser {
         return RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class);
     }
 
-    /** Signs in; with a real name and ID number, authenticates them first. Returns the user id. */
+    /** Signs in; with a real name and ID number (one per account), authenticates them first. Returns the user id. */
     public static String signIn(LoveHealthyServer server, String phone, String realName, String idCard) {
         String id = AppDriver.signIn(server, phone);
         if (realName != null) {
-            api().postAuthentication("user_service/api/v1/real/auth/user", json("realName", realName, "idCard", idCard)).blockingFirst();
+            int code = api().postAuthentication("user_service/api/v1/real/auth/user", json("realName", realName, "idCard", idCard)).blockingFirst().getCode();
+            if (code != 0) {
+                throw new IllegalStateException("real-name authentication refused: " + code);
+            }
         }
         String token = (String) PreferenceUtils.getDefaultPreference("h_token", "");
         LoginBean profile = api().fetchLoginUrl("sso_login/api/v1/token/refresh/" + token).blockingFirst();

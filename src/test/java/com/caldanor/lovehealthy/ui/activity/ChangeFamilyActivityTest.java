@@ -25,7 +25,7 @@ public class ChangeFamilyActivityTest extends AppTestBase {
 
     @Test
     public void pickingAMemberSwitchesTheHealthFileTabAndSlidesThePanelAway() throws Exception {
-        SignedInUser.signIn(server, "13900000030", "周八", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000030", "周八", SignedInUser.idCard("37010219800101301"));
         SignedInUser.addMember("周小八", "21", SignedInUser.idCard("37010220150101003"));
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.navigation_file).performClick();

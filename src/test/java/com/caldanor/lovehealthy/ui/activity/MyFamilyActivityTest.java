@@ -58,7 +58,7 @@ public class MyFamilyActivityTest extends AppTestBase {
 
     @Test
     public void aChildIsAddedWithoutACodeAndListedOnReturn() {
-        SignedInUser.signIn(server, "13900000020", "李四", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000020", "李四", SignedInUser.idCard("37010219800101201"));
         SignedInUser.addMember("李小四", "21", SignedInUser.idCard("37010220150101003"));
         ActivityController<MyFamilyActivity> controller = Robolectric.buildActivity(MyFamilyActivity.class).setup();
         MyFamilyActivity family = controller.get();
@@ -77,7 +77,7 @@ public class MyFamilyActivityTest extends AppTestBase {
 
     @Test
     public void aMemberOver14IsAddedWithTheCodeSentToTheirPhone() {
-        SignedInUser.signIn(server, "13900000021", "王五", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000021", "王五", SignedInUser.idCard("37010219800101211"));
         MyFamilyActivity family = AppDriver.launch(MyFamilyActivity.class, new Intent());
         AddCustomActivity add = openAddScreen(family, "王大", SignedInUser.idCard("37010219500101001"));
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000121");
@@ -90,7 +90,7 @@ public class MyFamilyActivityTest extends AppTestBase {
 
     @Test
     public void tappingAMemberAndConfirmingUnbindsIt() {
-        SignedInUser.signIn(server, "13900000022", "赵六", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000022", "赵六", SignedInUser.idCard("37010219800101221"));
         SignedInUser.addMember("赵小六", "21", SignedInUser.idCard("37010220150101003"));
         MyFamilyActivity family = AppDriver.launch(MyFamilyActivity.class, new Intent());
         AppDriver.waitUntil(() -> family.members.size() == 1);
@@ -107,7 +107,7 @@ public class MyFamilyActivityTest extends AppTestBase {
 
     @Test
     public void theMemberPageShowsTheMemberItIsGivenAndUnbindsIt() {
-        SignedInUser.signIn(server, "13900000023", "孙七", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000023", "孙七", SignedInUser.idCard("37010219800101231"));
         String idCard = SignedInUser.idCard("37010220160101002");
         SignedInUser.addMember("孙小七", "31", idCard);
         Intent intent = new Intent().putExtra("familyMemberBean", serverMembers().get(0));

@@ -62,7 +62,7 @@ public class MyInfoActivityTest extends AppTestBase {
 
     @Test
     public void theTabOpensTheMaskedProfileOfARealNameUser() throws Exception {
-        SignedInUser.signIn(server, "13900000010", "张三", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000010", "张三", SignedInUser.idCard("37010219800101101"));
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
         main.findViewById(R.id.navigation_center).performClick();
         AppDriver.waitUntil(() -> "张三".equals(PreferenceUtils.getDefaultPreference("ownusername", "")));

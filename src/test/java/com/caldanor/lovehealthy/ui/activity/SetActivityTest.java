@@ -128,7 +128,7 @@ public class SetActivityTest extends AppTestBase {
 
     @Test
     public void theFaceLoginSwitchTurnsFaceLoginOffAtTheServerOrOpensTheFaceCheck() throws Exception {
-        String userId = SignedInUser.signIn(server, "13900000044", "吴九", SignedInUser.idCard("37010219800101001"));
+        String userId = SignedInUser.signIn(server, "13900000044", "吴九", SignedInUser.idCard("37010219800101441"));
         SignedInUser.api().uploadAuthFile("user_service/api/v1/real/auth/face", userId, MultipartBody.Part.createFormData("file", "face.png",
                 RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))).blockingFirst();
         SignedInUser.signIn(server, "13900000044", null, null);

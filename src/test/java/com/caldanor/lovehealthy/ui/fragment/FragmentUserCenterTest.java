@@ -79,7 +79,7 @@ public class FragmentUserCenterTest extends AppTestBase {
 
     @Test
     public void aRealNameUserSeesNameMaskedPhoneAuthAndFamilyCount() throws Exception {
-        SignedInUser.signIn(server, "13900000002", "张三", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000002", "张三", SignedInUser.idCard("37010219800101021"));
         SignedInUser.addMember("张小三", "21", SignedInUser.idCard("37010220150101003"));
         SignedInUser.addMember("张小花", "31", SignedInUser.idCard("37010220160101002"));
         FragmentUserCenter center = openTab(AppDriver.launch(MainActivity.class, new Intent()));
