@@ -9,26 +9,22 @@ import static com.caldanor.lovehealthy.ui.activity.AccountScreens.toast;
 import static com.caldanor.lovehealthy.ui.activity.AccountScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.R;
-import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
 import com.caldanor.lovehealthy.ui.fragment.RealAuthFragment;
 import com.caldanor.lovehealthy.ui.fragment.SetPwdFragment;
 import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
-import com.caldanor.lovehealthy.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.caldanor.lovehealthy.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +118,21 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPasswordLoginOfAnUnknownNumberOffersToRegisterBySmsCode() {
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        click(login.phonePwdOrCodeLoginTv);
+        login.loginPhoneEt.setText("13900000006");
+        login.loginPwdEt.setText("Health2024");
+        login.cbSel.setChecked(true);
+        click(login.loginOrGetCodeLayout);
+
+        click(AccountScreens.dialogButton(login, R.id.dialog_right_btn));
+        assertEquals(0, login.loginType);
+        assertEquals("获取验证码", login.loginOrGetCodeTv.getText().toString());
+        assertEquals(View.GONE, login.pwdLayout.getVisibility());
+    }
+
+    @Test
     public void backClosesTheCodePageFirstThenTheLoginScreen() {
         FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
         requestCode(login, "13900000004");
@@ -140,11 +151,7 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
         FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
         click(login.phonePwdOrCodeLoginTv);
         click(login.findViewById(R.id.tv_forget_pw));
-        GetCodeFragment getCode = waitFor(login, GetCodeFragment.class);
-        getCode.phoneEt.setText("13900000005");
-        click(getCode.getCodeLayout);
-        VerifyCodeFragment verify = waitFor(login, VerifyCodeFragment.class);
-        verify.inputVerifyCodeEt.setText(server.smsCode("13900000005"));
+        AccountScreens.codeByPhone(login, server, "13900000005");
         SetPwdFragment setPwd = waitFor(login, SetPwdFragment.class);
         setPwd.pwdEt.setText("Renewed2024");
         click(setPwd.confirmTv);
@@ -155,25 +162,6 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
         assertEquals(FacePhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("loginType", 0));
         assertEquals(0, AccountScreens.passwordLogin("13900000005", "Renewed2024"));
-    }
-
-    /** WeChat, on the phone, answering the login request with the user's grant, as WeChat does. */
-    private static void weChatGrants(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        Application app = RuntimeEnvironment.getApplication();
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        Intent delivered = shadowOf(app).getNextStartedActivity();
-        delivered.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        AppDriver.launch(WXEntryActivity.class, delivered);
     }
 
     @Test
@@ -188,12 +176,8 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
 
-        weChatGrants("wx-code-7");
-        GetCodeFragment bind = waitFor(login, GetCodeFragment.class);
-        bind.phoneEt.setText("13900000007");
-        click(bind.getCodeLayout);
-        VerifyCodeFragment verify = waitFor(login, VerifyCodeFragment.class);
-        verify.inputVerifyCodeEt.setText(server.smsCode("13900000007"));
+        WXEntryActivityTest.answer(BaseResp.ErrCode.ERR_OK, "wx-code-7");
+        AccountScreens.codeByPhone(login, server, "13900000007");
         RealAuthFragment realAuth = waitFor(login, RealAuthFragment.class);
         assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
         assertEquals(true, PreferenceUtils.getDefaultPreference("userifwechat", false));
@@ -202,8 +186,22 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
 
         PreferenceUtils.saveDefaultPreference("isrealogin", false);
         FacePhoneLoginActivity again = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
-        weChatGrants("wx-code-7");
+        WXEntryActivityTest.answer(BaseResp.ErrCode.ERR_OK, "wx-code-7");
         AppDriver.waitUntil(again::isFinishing);
         assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
+    }
+
+    @Test
+    public void eachAgreementLinkOpensItsPage() {
+        FacePhoneLoginActivity login = AppDriver.launch(FacePhoneLoginActivity.class, new Intent());
+        TextView[] links = {login.userAgreementTv, login.tvUserPrivate, login.tvChildPrivate};
+        String[] pages = {"https://portal.example/useragre/index.html", "https://portal.example/privpoli/index.html",
+                "https://portal.example/static_file/childagree.html"};
+        for (int i = 0; i < links.length; i++) {
+            AccountScreens.clickSpan(links[i]);
+            Intent page = shadowOf(login).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("url"));
+        }
     }
 }
