@@ -48,42 +48,42 @@ public class AboutActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theInstalledVersionIsShownAndNeedsNoUpdateWhenItIsTheServersCurrentOne() {
+    public void theInstalledVersionIsShownWithItsLinksAndNeedsNoUpdateWhileItIsTheServersCurrentOne() throws Exception {
         AboutActivity about = AppDriver.launch(AboutActivity.class, new Intent());
         AppDriver.waitUntil(() -> server.log().toString().contains("version/current"));
         AppDriver.advance(100);
         assertEquals("1.0", text(about, R.id.tv_version_info));
         assertEquals("最新版本，无需更新", text(about, R.id.tv_version_update));
         assertFalse(about.findViewById(R.id.tv_version_update).isEnabled());
+        assertEquals(null, updateDialog(about));
 
         assertEquals("https://app.example", tapLink(about, R.id.tv_official_website).getStringExtra("url"));
         Intent dial = tapLink(about, R.id.tv_service_tel);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
-    }
 
-    @Test
-    public void aNewerReleaseIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        // the maker publishes a newer release: the next visit offers it, and it is downloaded and installed
+        AppDriver.closeAll();
         byte[] apk = "PK-release-1.1".getBytes();
         server.publishVersion(2, "1.1", "修复了已知问题", apk);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AboutActivity about = AppDriver.launch(AboutActivity.class, new Intent());
-        AppDriver.waitUntil(() -> updateDialog(about) != null);
-        assertEquals("修复了已知问题", ((TextView) updateDialog(about).getView().findViewById(R.id.dialog_content)).getText().toString());
-        assertEquals("版本更新", text(about, R.id.tv_version_update));
+        AboutActivity later = AppDriver.launch(AboutActivity.class, new Intent());
+        AppDriver.waitUntil(() -> updateDialog(later) != null);
+        assertEquals("修复了已知问题", ((TextView) updateDialog(later).getView().findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals("版本更新", text(later, R.id.tv_version_update));
 
         // put off, then asked again from the button
-        updateDialog(about).getView().findViewById(R.id.dialog_cancel_btn).performClick();
+        updateDialog(later).getView().findViewById(R.id.dialog_cancel_btn).performClick();
         AppDriver.advance(100);
-        about.findViewById(R.id.tv_version_update).performClick();
+        later.findViewById(R.id.tv_version_update).performClick();
         AppDriver.advance(100);
-        updateDialog(about).getView().findViewById(R.id.dialog_confirm_btn).performClick();
+        updateDialog(later).getView().findViewById(R.id.dialog_confirm_btn).performClick();
 
-        AppDriver.waitUntil(about::isFinishing);
+        AppDriver.waitUntil(later::isFinishing);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File saved = new File(Environment.getExternalStorageDirectory(), about.getPackageName() + "/iHealth.apk");
+        File saved = new File(Environment.getExternalStorageDirectory(), later.getPackageName() + "/iHealth.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertTrue(install.getData().toString().endsWith("iHealth.apk"));
     }

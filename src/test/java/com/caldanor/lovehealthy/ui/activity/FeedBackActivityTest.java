@@ -166,12 +166,13 @@ public class FeedBackActivityTest extends AppTestBase {
     @Test
     public void feedbackWithoutTextOrTypeIsNotSent() {
         SignedInUser.signIn(server, "13900000051", null, null);
+        int before = server.log().size();
         FeedBackActivity feedback = AppDriver.launch(FeedBackActivity.class, new Intent());
         AccountScreens.click(feedback.findViewById(R.id.tv_submit));
         assertEquals("请填写您的反馈意见", AccountScreens.toast());
         ((EditText) feedback.findViewById(R.id.et_input_advice)).setText("建议");
         AccountScreens.click(feedback.findViewById(R.id.tv_submit));
         assertEquals("请选择您的反馈类型", AccountScreens.toast());
-        assertTrue(!server.log().toString().contains("feedback/add"));
+        assertTrue(!server.log().subList(before, server.log().size()).toString().contains("feedback/add"));
     }
 }

@@ -35,29 +35,32 @@ public class ShowCodeActivityTest extends AppTestBase {
         return screen.qrBitmap == null ? null : BarcodeReader.getInstance().decode(screen.qrBitmap);
     }
 
-    private static List<String> codesMade() {
-        return server.log().stream().filter(line -> line.contains("TZWY code for")).collect(Collectors.toList());
+    /** The health codes the server made since the log had that many lines. */
+    private static List<String> codesMade(int since) {
+        return server.log().subList(since, server.log().size()).stream().filter(line -> line.contains("TZWY code for")).collect(Collectors.toList());
     }
 
     @Test
     public void theServersCodeIsShownRefreshedAndSwitchedToAMember() throws Exception {
         String userId = SignedInUser.signIn(server, "13900000070", "冯二", SignedInUser.idCard("37010219800101701"));
         SignedInUser.addMember("冯小二", "21", SignedInUser.idCard("37010220150101003"));
+        String memberId = SignedInUser.api().fetchFamilyMemberList("api/v2/user/family/list").blockingFirst().getItem().get(0).getId();
+        int before = server.log().size();
         ShowCodeActivity screen = AppDriver.launch(ShowCodeActivity.class, new Intent());
         AppDriver.waitUntil(() -> shownCode(screen) != null);
-        String first = codesMade().get(0);
+        String first = codesMade(before).get(0);
         assertTrue(first.endsWith(shownCode(screen)));
         assertTrue(shownCode(screen).startsWith("TZWY:" + userId + ":"));
 
         AccountScreens.click(screen.refreshCodeLayout);
-        AppDriver.waitUntil(() -> codesMade().size() == 2 && screen.refreshCodeLayout.isEnabled());
+        AppDriver.waitUntil(() -> codesMade(before).size() == 2 && screen.refreshCodeLayout.isEnabled());
 
         Thread.sleep(510);
         AccountScreens.click(screen.findViewById(R.id.tv_change_family));
         ChangeFamilyActivity panel = (ChangeFamilyActivity) AppDriver.startNext();
         AppDriver.waitUntil(() -> panel.listView.getAdapter() != null && panel.listView.getAdapter().getCount() == 2);
         panel.listView.performItemClick(null, 1, 1);
-        AppDriver.waitUntil(() -> codesMade().size() == 3 && shownCode(screen).startsWith("TZWY:1:"));
+        AppDriver.waitUntil(() -> codesMade(before).size() == 3 && shownCode(screen).startsWith("TZWY:" + memberId + ":"));
         assertEquals("冯小二", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("儿子", ((TextView) screen.findViewById(R.id.tv_relation_type)).getText().toString());
     }
@@ -65,15 +68,16 @@ public class ShowCodeActivityTest extends AppTestBase {
     @Test
     public void theCitysHospitalsAreListedPageByPage() {
         SignedInUser.signIn(server, "13900000071", null, null);
+        int before = server.log().size();
         ShowCodeActivity screen = AppDriver.launch(ShowCodeActivity.class, new Intent());
         RecyclerView hospitals = screen.findViewById(R.id.hospital_recycler_view);
         AppDriver.waitUntil(() -> screen.hospitalAdapter.getData().size() == 4);
         hospitals.measure(0, 0);
         hospitals.layout(0, 0, 1080, 20000);
-        AppDriver.waitUntil(() -> server.log().stream().filter(line -> line.contains("TbCntCityHos/getpage")).count() == 2);
-        AppDriver.advance(100);
+        // the second page is asked for, comes back empty, and the list ends without a load-more row
+        AppDriver.waitUntil(() -> screen.hospitalAdapter.getItemCount() == 1 + 4);
+        assertEquals(2, server.log().subList(before, server.log().size()).stream().filter(line -> line.contains("TbCntCityHos/getpage")).count());
         assertEquals(4, screen.hospitalAdapter.getData().size());
-        assertEquals(1 + 4, screen.hospitalAdapter.getItemCount());
     }
 
     @Test
