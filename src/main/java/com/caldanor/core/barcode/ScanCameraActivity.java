@@ -151,6 +151,8 @@ public class ScanCameraActivity extends QuickActivity implements QRCodeView.Dele
         Bundle bundle = new Bundle();
         bundle.putInt("result_type", 1);
         bundle.putString("result_string", result);
+        // A device scan (WebBrowserActivity, request 1008) gets back the product it was started for.
+        bundle.putString("device_sn", getIntent().getStringExtra("device_sn"));
         intent.putExtras(bundle);
         this.setResult(Activity.RESULT_OK, intent);
         this.finish();

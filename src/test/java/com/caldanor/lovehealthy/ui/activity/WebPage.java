@@ -50,7 +50,11 @@ final class WebPage {
 
     /** Calls the handler and waits for its answer. */
     String ask(String handler, String data) {
-        String id = call(handler, data);
+        return answerTo(call(handler, data));
+    }
+
+    /** Waits for the app's answer to the call of this id. */
+    String answerTo(String id) {
         AppDriver.waitUntil(() -> id.equals(lastMessage().optString("responseId")));
         return lastMessage().optString("responseData");
     }
