@@ -29,8 +29,6 @@ import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.base.QuickActivity;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.permission.EasyPermissions;
-import com.caldanor.core.util.CacheManager;
-import com.caldanor.core.util.FragmentUtil;
 import com.caldanor.core.util.CaldanorNetUtil;
 import com.caldanor.core.util.Logger;
 import com.caldanor.core.util.MediaUtils;
@@ -178,7 +176,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         request.setTitle(title + "." + extension);
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        final File file = CacheManager.getCacheFile(title + "." + extension);
+        final File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ihealthy" + File.separator + title + "." + extension);
         if (file.exists()) {
             Uri uri = MediaUtils.getFileUri(WebBrowserActivity.this, file);
             Logger.debug(TAG, "UriForDownloadedFile:" + uri);
@@ -533,14 +531,6 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         }
         if (!CommonUtils.isEmpty(appCode)) {
             MobclickAgent.onEvent(this, appCode);
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (!FragmentUtil.isForeground(this)) {
-            Toast.makeText(this, this.getResources().getString(R.string.safe_warning), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -9,17 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.caldanor.core.barcode.ScanCameraActivity;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
-import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.api.UserApi;
 import com.caldanor.lovehealthy.baiduface.FaceLivenessExpActivity;
-import com.caldanor.lovehealthy.util.AppNavigator;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMTextElem;
@@ -47,14 +44,6 @@ import java.util.List;
 public class WebBridgeHandlersTest extends AppTestBase {
     private final List<Integer> events = new ArrayList<>();
 
-    static WebPage open(String url) {
-        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
-        AppNavigator.openWebBrowser(main, url, "服务", "svc", true, "H5");
-        shadowOf(main).getNextStartedActivity();
-        return new WebPage(AppDriver.launch(WebBrowserActivity.class, shadowOf(main).peekNextStartedActivity()))
-                .loaded();
-    }
-
     private static Intent next(WebPage page, Class<? extends Activity> screen) {
         Intent intent = shadowOf((Activity) page.view.getContext()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -71,7 +60,7 @@ public class WebBridgeHandlersTest extends AppTestBase {
         String userId = AppDriver.signIn(server, "13800000101");
         PreferenceUtils.saveDefaultPreference("userphone", "13800000101");
         String token = PreferenceUtils.getDefaultPreference("h_token", "").toString();
-        WebPage page = open("https://h5.health-portal.example/service.html");
+        WebPage page = WebPage.open("https://h5.health-portal.example/service.html");
 
         JSONObject user = new JSONObject(page.ask("getUser", ""));
         assertEquals(userId + " " + token + " 13800000101", user.getString("userId") + " " + user.getString("ticket")
@@ -94,7 +83,7 @@ public class WebBridgeHandlersTest extends AppTestBase {
     @Test
     public void bindListIsTheRealNameUsersFamilyFromTheServer() throws Exception {
         String userId = AppDriver.signIn(server, "13800000102");
-        WebPage page = open("https://h5.health-portal.example/family.html");
+        WebPage page = WebPage.open("https://h5.health-portal.example/family.html");
         page.call("getBindList", "");
         assertEquals("no answer before the real-name check", "", page.lastMessage().optString("responseId"));
 
@@ -110,7 +99,7 @@ public class WebBridgeHandlersTest extends AppTestBase {
     @Test
     public void handlersOpenTheirScreens() throws Exception {
         AppDriver.signIn(server, "13800000103");
-        WebPage page = open("https://app.example/care/dist/index.html");
+        WebPage page = WebPage.open("https://app.example/care/dist/index.html");
 
         page.call("login", "");
         assertEquals(0, next(page, FacePhoneLoginActivity.class).getIntExtra("from", -1));
@@ -149,7 +138,7 @@ public class WebBridgeHandlersTest extends AppTestBase {
         AppDriver.signIn(server, "13800000104");
         PreferenceUtils.saveDefaultPreference("isrealauth", true);
         PreferenceUtils.saveDefaultPreference("user_name", "李四");
-        WebPage page = open("https://app.example/care/dist/index.html");
+        WebPage page = WebPage.open("https://app.example/care/dist/index.html");
         Activity web = (Activity) page.view.getContext();
 
         page.call("showLoading", "");
@@ -180,7 +169,7 @@ public class WebBridgeHandlersTest extends AppTestBase {
     @Test
     public void evaluationPageReadsTheConsultationAndHandsBackTheComment() throws Exception {
         AppDriver.signIn(server, "13800000105");
-        WebPage page = open("https://app.example/care/dist/index.html");
+        WebPage page = WebPage.open("https://app.example/care/dist/index.html");
         page.call("patientInquiring", "{\"doctorId\":\"doctor77\",\"doctorName\":\"王医生\",\"doctorPosition\":\"主任医师\","
                 + "\"status\":\"209\",\"patientId\":\"p1\",\"topicId\":\"12\",\"topic\":\"图文\"}");
         Activity chat = AppDriver.launch(PersonalChatActivity.class, next(page, PersonalChatActivity.class));

@@ -34,7 +34,7 @@ public class WebDeviceHandlersTest extends AppTestBase {
 
     private static WebPage signInAndOpen(String phone) {
         AppDriver.signIn(server, phone);
-        return WebBridgeHandlersTest.open("https://h5.health-portal.example/devices.html");
+        return WebPage.open("https://h5.health-portal.example/devices.html");
     }
 
     /** The page's call, its answer after the phone's clock has run on so long. */

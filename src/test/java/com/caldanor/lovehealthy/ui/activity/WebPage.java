@@ -3,11 +3,16 @@ package com.caldanor.lovehealthy.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
 import com.caldanor.lovehealthy.AppDriver;
+import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.R;
+import com.caldanor.lovehealthy.bean.LinkBean;
+import com.caldanor.lovehealthy.util.AppNavigator;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,6 +30,23 @@ final class WebPage {
 
     WebPage(Activity activity) {
         view = activity.findViewById(R.id.bw_healthy_info_detail);
+    }
+
+    /** Opens the link (LinkBean JSON) from the main screen as a tapped entrance does; returns the web screen. */
+    static WebBrowserActivity openLink(String link) {
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        AppNavigator.openWebLink(main, new Gson().fromJson(link, LinkBean.class));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            // the phone's own screens (permission requests)
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        return AppDriver.launch(WebBrowserActivity.class, intent);
+    }
+
+    /** A plain H5 page with its title bar, opened from the main screen and loaded. */
+    static WebPage open(String url) {
+        return new WebPage(openLink("{\"forwardContent\":\"" + url + "\",\"title\":\"服务\",\"showTitle\":true}")).loaded();
     }
 
     /** The engine has finished loading the page: the bridge is set up and held calls are sent. */
@@ -63,6 +85,18 @@ final class WebPage {
     String calledWith(String handler) {
         AppDriver.waitUntil(() -> handler.equals(lastMessage().optString("handlerName")));
         return lastMessage().optString("data");
+    }
+
+    /** The page answers the app's last call to it. */
+    void answerApp(String data) {
+        try {
+            JSONObject answer = new JSONObject().put("responseId", lastMessage().getString("callbackId")).put("responseData", data);
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                    "yy://return/_fetchQueue/" + Uri.encode(new JSONArray().put(answer).toString()));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        AppDriver.waitUntil(() -> true);
     }
 
     /** The message the app sent to the page last, empty when none. */
