@@ -20,6 +20,8 @@ import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.caldanor.core.barcode.ScanCameraActivity;
 import com.caldanor.core.event.EventMessage;
 import com.caldanor.core.util.PreferenceUtils;
@@ -46,11 +48,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The web container's screen: pages opened from the main screen by their kind of link, the third-party grant
@@ -233,6 +237,8 @@ public class WebBrowserActivityTest extends AppTestBase {
         // as on a phone, the public Downloads folder is in the shared storage
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        // the file provider keeps the folders of the first test that used it; each test has new ones
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         String report = "{\"url\":\"app.example/files/r1.pdf\",\"type\":\"application/pdf\",\"title\":\"检验报告\"}";
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
