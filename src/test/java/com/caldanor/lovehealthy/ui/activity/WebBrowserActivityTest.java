@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.util.Pair;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -138,6 +140,16 @@ public class WebBrowserActivityTest extends AppTestBase {
         WebBrowserActivity other = (WebBrowserActivity) WebPage.open("https://h5.health-portal.example/c.html").view.getContext();
         other.findViewById(R.id.iv_web_close).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void longPressOnAPictureOffersItsMenu() {
+        WebPage page = WebPage.open("https://h5.health-portal.example/a.html");
+        WebBrowserActivity web = (WebBrowserActivity) page.view.getContext();
+        shadowOf(page.view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "https://h5.health-portal.example/qr.png"));
+        shadowOf(page.view).getOnLongClickListener().onLongClick(page.view);
+        AppDriver.waitUntil(() -> web.getSupportFragmentManager().findFragmentByTag("BottomSelectDialogFragment") != null);
     }
 
     @Test
