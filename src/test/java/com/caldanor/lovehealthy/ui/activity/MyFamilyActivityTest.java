@@ -89,6 +89,23 @@ public class MyFamilyActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aMemberWithoutNameOrRelationOrWithAnInvalidIdNumberIsNotSent() {
+        SignedInUser.signIn(server, "13900000024", null, null);
+        AddCustomActivity add = AppDriver.launch(AddCustomActivity.class, new Intent());
+        AccountScreens.click(add.findViewById(R.id.btn_save));
+        assertEquals("姓名不能为空！", AccountScreens.toast());
+        ((EditText) add.findViewById(R.id.et_real_name)).setText("陈一");
+        AccountScreens.click(add.findViewById(R.id.btn_save));
+        assertEquals("关系不能为空！", AccountScreens.toast());
+        AccountScreens.click(add.findViewById(R.id.ll_relation));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+        ((EditText) add.findViewById(R.id.et_id_card)).setText("370102201501010030");
+        AccountScreens.click(add.findViewById(R.id.btn_save));
+        assertEquals("请输入合法的身份证号！", AccountScreens.toast());
+        assertTrue(serverMembers().isEmpty());
+    }
+
+    @Test
     public void tappingAMemberAndConfirmingUnbindsIt() {
         SignedInUser.signIn(server, "13900000022", "赵六", SignedInUser.idCard("37010219800101221"));
         SignedInUser.addMember("赵小六", "21", SignedInUser.idCard("37010220150101003"));

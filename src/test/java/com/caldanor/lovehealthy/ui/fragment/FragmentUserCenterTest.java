@@ -105,6 +105,8 @@ public class FragmentUserCenterTest extends AppTestBase {
         assertOpens(ThirdAppAuthManagerActivity.class, tapRow(center, R.id.tv_third_app_auth));
         assertOpens(FeedBackActivity.class, tapRow(center, R.id.tv_feed_back));
         assertOpens(SetActivity.class, tapRow(center, R.id.tv_account_setting));
+        tapRow(center, R.id.tv_share);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharewx).isShown());
         Intent dial = tapRow(center, R.id.tv_contact_us);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
