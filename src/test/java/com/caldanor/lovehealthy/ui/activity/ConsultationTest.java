@@ -47,8 +47,8 @@ import java.util.List;
 
 /**
  * A consultation on both sides, each opened from its web page: the patient's chat with the doctor,
- * the doctor's chat with the patient, the diagnosis, the wait for the patient's consent; the
- * server's pushes reach them through the push receiver.
+ * the doctor's chat with the patient, the diagnosis, the patient's consent asked on the health code
+ * and awaited by the doctor; the server's pushes reach them through the push receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest extends AppTestBase {
@@ -238,6 +238,16 @@ public class ConsultationTest extends AppTestBase {
         ConclusionActivity diagnosis = (ConclusionActivity) AppDriver.startNext();
         assertEquals("急性胃炎", diagnosis.et_description.getText().toString());
         assertEquals("清淡饮食", diagnosis.et_suggest.getText().toString());
+    }
+
+    @Test
+    public void patientIsAskedOnTheHealthCodeAndConsents() {
+        ShowCodeActivity code = AppDriver.launch(ShowCodeActivity.class, new Intent());
+        push(444, "REQ8842");
+        assertEquals("确认授权", text(dialog(code), R.id.dialog_title));
+        dialog(code).getDialog().findViewById(R.id.dialog_right_btn).performClick();
+        AppDriver.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.log().stream().anyMatch(line -> line.contains("health record push REQ8842 for " + userId + " accepted")));
     }
 
     @Test
