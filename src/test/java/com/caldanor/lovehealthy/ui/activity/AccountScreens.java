@@ -3,16 +3,21 @@ package com.caldanor.lovehealthy.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.caldanor.backend.LoveHealthyServer;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.api.UserApi;
+import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
+import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,5 +62,25 @@ final class AccountScreens {
         return RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class)
                 .postLogin("sso_login/api/v1/user/password/login", RequestBody.create(MediaType.parse("application/json"),
                         "{\"account\":\"" + phone + "\",\"password\":\"" + password + "\"}")).blockingFirst().getCode();
+    }
+
+    /** On the phone page shown: types the phone, asks for a code and types the code the server sent. */
+    static void codeByPhone(FragmentActivity screen, LoveHealthyServer server, String phone) {
+        GetCodeFragment getCode = waitFor(screen, GetCodeFragment.class);
+        getCode.phoneEt.setText(phone);
+        click(getCode.getCodeLayout);
+        waitFor(screen, VerifyCodeFragment.class).inputVerifyCodeEt.setText(server.smsCode(phone));
+    }
+
+    /** A tap on the first link (clickable span) in the text. */
+    static void clickSpan(TextView text) {
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A button of the app's common dialog, once it shows. */
+    static View dialogButton(FragmentActivity screen, int id) {
+        AppDriver.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment") != null);
+        return screen.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment").requireView().findViewById(id);
     }
 }
