@@ -13,9 +13,6 @@ import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.SignedInUser;
-import com.caldanor.lovehealthy.ui.dialogfragment.CommonDialogFragment;
-
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,7 @@ import java.util.stream.Collectors;
 
 /**
  * The health code: the QR made from the server's code, refreshing it, switching to a family
- * member's code, the hospital list, and the doctor-access consent.
+ * member's code, and the hospital list (the doctor-access consent: ConsultationTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowCodeActivityTest extends AppTestBase {
@@ -78,16 +75,5 @@ public class ShowCodeActivityTest extends AppTestBase {
         AppDriver.waitUntil(() -> screen.hospitalAdapter.getItemCount() == 1 + 4);
         assertEquals(2, server.log().subList(before, server.log().size()).stream().filter(line -> line.contains("TbCntCityHos/getpage")).count());
         assertEquals(4, screen.hospitalAdapter.getData().size());
-    }
-
-    @Test
-    public void aDoctorsRequestToReadTheRecordsIsAnsweredAtTheServer() {
-        String userId = SignedInUser.signIn(server, "13900000072", null, null);
-        ShowCodeActivity screen = AppDriver.launch(ShowCodeActivity.class, new Intent());
-        assertTrue(JPushInterface.deliverCustomMessage(userId, "", "D2024", "{\"action\":444}"));
-        AppDriver.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment") != null);
-        AccountScreens.click(((CommonDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment"))
-                .getView().findViewById(R.id.dialog_right_btn));
-        AppDriver.waitUntil(() -> server.log().toString().contains("health record push D2024 for " + userId + " accepted"));
     }
 }
