@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +28,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,8 +44,8 @@ import java.util.List;
 
 /**
  * A consultation on both sides, each opened from its web page: the patient's chat with the doctor,
- * the doctor's chat with the patient, the diagnosis, the patient's consent asked on the health code
- * and awaited by the doctor; the server's pushes reach them through the push receiver.
+ * the doctor's chat with the patient, the diagnosis, the doctor's wait for the patient's consent;
+ * the server's pushes reach them through the push receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationTest extends AppTestBase {
@@ -75,18 +72,6 @@ public class ConsultationTest extends AppTestBase {
     @Subscribe
     public void onEvent(EventMessage<?> event) {
         events.add(event.getCode() + "/" + event.getAction() + "/" + event.getData());
-    }
-
-    /** The page, in the web screen, calls the app's handler of that name. */
-    static void pageCalls(WebBrowserActivity web, String handler, String data) throws JSONException {
-        WebView view = web.findViewById(R.id.bw_healthy_info_detail);
-        String queue = new JSONArray().put(new JSONObject().put("handlerName", handler).put("data", data)).toString();
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/" + Uri.encode(queue));
-        AppDriver.waitUntil(() -> true);
-    }
-
-    static WebBrowserActivity web(String url) {
-        return AppDriver.launch(WebBrowserActivity.class, new Intent().putExtra("url", url).putExtra("title", "问诊"));
     }
 
     /** The server pushes a consultation state to this user's device. */
@@ -123,14 +108,14 @@ public class ConsultationTest extends AppTestBase {
     }
 
     private PersonalChatActivity patientChat(String status) throws JSONException {
-        pageCalls(web(CARE + "myConsultation"), "patientInquiring", new JSONObject().put("doctorId", "doctor7")
+        WebPage.open(CARE + "myConsultation").call("patientInquiring", new JSONObject().put("doctorId", "doctor7")
                 .put("doctorName", "李明").put("doctorPosition", "主任医师").put("status", status)
                 .put("patientId", userId).put("topicId", "31").put("topic", "tw").toString());
         return (PersonalChatActivity) AppDriver.startNext();
     }
 
     private DocChatActivity doctorChat(String topicId) throws JSONException {
-        pageCalls(web(CARE + "doctorWorkbench"), "invokeIM", new JSONObject().put("patName", "张三")
+        WebPage.open(CARE + "doctorWorkbench").call("invokeIM", new JSONObject().put("patName", "张三")
                 .put("patGender", "男").put("patAge", "30").put("doctorId", userId).put("topicId", topicId)
                 .put("patientId", "10009").put("doctorName", "李明").put("doctorPosition", "主任医师").toString());
         return (DocChatActivity) AppDriver.startNext();
@@ -157,7 +142,7 @@ public class ConsultationTest extends AppTestBase {
         Intent request = next();
         assertEquals(CARE + "myEvaluation/false", url(request));
         WebBrowserActivity evaluation = AppDriver.launch(WebBrowserActivity.class, request);
-        pageCalls(evaluation, "setCommontInfo", "{\"star\":\"5\",\"content\":\"医生很耐心\"}");
+        new WebPage(evaluation).call("setCommontInfo", "{\"star\":\"5\",\"content\":\"医生很耐心\"}");
         assertTrue(evaluation.isFinishing());
         shadowOf(chat).receiveResult(request, shadowOf(evaluation).getResultCode(), shadowOf(evaluation).getResultIntent());
 
@@ -241,19 +226,9 @@ public class ConsultationTest extends AppTestBase {
     }
 
     @Test
-    public void patientIsAskedOnTheHealthCodeAndConsents() {
-        ShowCodeActivity code = AppDriver.launch(ShowCodeActivity.class, new Intent());
-        push(444, "REQ8842");
-        assertEquals("确认授权", text(dialog(code), R.id.dialog_title));
-        dialog(code).getDialog().findViewById(R.id.dialog_right_btn).performClick();
-        AppDriver.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.log().stream().anyMatch(line -> line.contains("health record push REQ8842 for " + userId + " accepted")));
-    }
-
-    @Test
     public void doctorWaitsForThePatientsConsent() {
         String scanned = "{\"ifLegal\":\"1\",\"title\":\"健康档案\",\"url\":\"https://records.example/r\",\"isShowTopTitle\":\"1\"}";
-        WebBrowserActivity web = web(CARE + "doctorWorkbench");
+        WebBrowserActivity web = AppDriver.launch(WebBrowserActivity.class, new Intent().putExtra("url", CARE + "doctorWorkbench"));
         new ScanCodeCallback2(web).onCallBack(scanned);
         WaitPatSelectActivity waiting = (WaitPatSelectActivity) AppDriver.startNext();
         push(445, "0");

@@ -15,7 +15,6 @@ import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.R;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SelbenexActivityTest extends AppTestBase {
 
     /** The page asks for the video call; the app opens it as it opens any screen. */
-    private static ActivityController<SelbenexActivity> openCall(String data) throws JSONException {
-        WebBrowserActivity web = ConsultationTest.web("https://app.example/care/dist/index.html#/remoteClinic");
-        ConsultationTest.pageCalls(web, "dhccRemoteVideo", data);
+    private static ActivityController<SelbenexActivity> openCall(String data) {
+        WebPage.open("https://app.example/care/dist/index.html#/remoteClinic").call("dhccRemoteVideo", data);
         Intent intent = ConsultationTest.next();
         assertEquals(SelbenexActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SelbenexActivity> call = Robolectric.buildActivity(SelbenexActivity.class, intent).setup();
@@ -47,7 +45,7 @@ public class SelbenexActivityTest extends AppTestBase {
     }
 
     @Test
-    public void joinMuteSwitchCameraHeadsetAndHangUp() throws JSONException {
+    public void joinMuteSwitchCameraHeadsetAndHangUp() {
         ActivityController<SelbenexActivity> controller = openCall("{\"name\":\"张三\",\"videoDataRoomAlias\":\"sip:room42@video.example\"}");
         SelbenexActivity video = controller.get();
         assertTrue(video.call.isConnected());
