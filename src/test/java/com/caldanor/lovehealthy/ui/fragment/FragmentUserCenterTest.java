@@ -79,7 +79,7 @@ public class FragmentUserCenterTest extends AppTestBase {
 
     @Test
     public void aRealNameUserSeesNameMaskedPhoneAuthAndFamilyCount() throws Exception {
-        SignedInUser.signIn(server, "13900000002", "张三", SignedInUser.idCard("37010219800101001"));
+        SignedInUser.signIn(server, "13900000002", "张三", SignedInUser.idCard("37010219800101021"));
         SignedInUser.addMember("张小三", "21", SignedInUser.idCard("37010220150101003"));
         SignedInUser.addMember("张小花", "31", SignedInUser.idCard("37010220160101002"));
         FragmentUserCenter center = openTab(AppDriver.launch(MainActivity.class, new Intent()));
@@ -105,6 +105,8 @@ public class FragmentUserCenterTest extends AppTestBase {
         assertOpens(ThirdAppAuthManagerActivity.class, tapRow(center, R.id.tv_third_app_auth));
         assertOpens(FeedBackActivity.class, tapRow(center, R.id.tv_feed_back));
         assertOpens(SetActivity.class, tapRow(center, R.id.tv_account_setting));
+        tapRow(center, R.id.tv_share);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_sharewx).isShown());
         Intent dial = tapRow(center, R.id.tv_contact_us);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
