@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.MainActivity;
@@ -107,7 +108,8 @@ public class SearchActivityTest extends AppTestBase {
     @Test
     public void doctorAndHospitalSearchesPageTheirResultsOnce() {
         Class<?>[] types = {SearchDocFragment.class, SearchHospitalFragment.class};
-        int[] inJinan = {13, 12};
+        int[] inQingdao = {11, 11};
+        PreferenceUtils.saveConfig("selectedCityName", "青岛");
         for (int i = 0; i < types.length; i++) {
             Class<?> type = types[i];
             FrameActivity frame = AppDriver.launch(FrameActivity.class, new Intent()
@@ -118,7 +120,7 @@ public class SearchActivityTest extends AppTestBase {
             list.scrollToPosition(adapter.getItemCount() - 1);
             AppDriver.waitUntil(() -> adapter.getData().size() > 10);
             AppDriver.advance(1000);
-            assertEquals(type.getSimpleName(), inJinan[i], adapter.getData().size());
+            assertEquals(type.getSimpleName(), inQingdao[i], adapter.getData().size());
         }
     }
 }
