@@ -1,6 +1,7 @@
 package com.caldanor.lovehealthy.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,6 +137,18 @@ public class KeySpecialitiesActivity extends BaseActivity {
         Intent intent = new Intent("android.intent.action.CALL");
         intent.setData(Uri.parse("tel:" + str));
         startActivity(intent);
+    }
+
+    /**
+     * The call confirmed in a hospital's dialog goes ahead once the phone permission it asked for
+     * (10111) is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10111 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone(destinationName);
+        }
     }
 
     private void showFilterPopup(int i) {

@@ -26,7 +26,7 @@ class MapNavigationClickListener implements View.OnClickListener {
             // Only the Baidu link converts the coordinates. The Amap and Tencent links get the raw
             // latitude and longitude.
             double[] convert = CoordinateUtils.convert(this.activity.latitude, this.activity.longitude);
-            intent.setData(Uri.parse("baidumap://map/direction?origin=name:" + this.activity.address + "|latlng:" + convert[0] + "," + convert[1] + "&mode=driving"));
+            intent.setData(Uri.parse("baidumap://map/direction?destination=name:" + this.activity.address + "|latlng:" + convert[0] + "," + convert[1] + "&mode=driving"));
             this.activity.startActivity(intent);
         } else if (id == R.id.gaode_btn) {
             Intent intent2 = new Intent();
