@@ -68,13 +68,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         setTitleText(title);
 
         // A string that StringUtils.isUrl accepts is loaded as a page. Anything else, including
-        // "", is URL-encoded as UTF-8 and passed as HTML data.
+        // "", is percent-encoded as UTF-8 (spaces as %20, which the page shows as spaces) and passed
+        // as HTML data.
         if (StringUtils.isUrl(url)) {
             wvWebView.loadPage(StringUtils.formatUrl(url));
         } else {
             // not a URL: load the text as HTML content
             try {
-                wvWebView.loadHtmlData(URLEncoder.encode(url, "utf-8"), "text/html", "utf-8");
+                wvWebView.loadHtmlData(URLEncoder.encode(url, "utf-8").replace("+", "%20"), "text/html", "utf-8");
             } catch (UnsupportedEncodingException e) {
                 // Every Java runtime must support UTF-8, so this branch is not expected to run.
                 e.printStackTrace();
