@@ -10,13 +10,22 @@ import cn.jalvovio.lib.MiaoApplication;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.network.http.RetrofitManager;
+import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.PreferenceUtils;
+import com.caldanor.core.util.StringUtils;
 import com.caldanor.lovehealthy.adapter.MainTabViewPager;
 import com.caldanor.lovehealthy.api.UserApi;
 import com.caldanor.lovehealthy.base.BaseActivity;
+import com.caldanor.lovehealthy.bean.AppEntranceBean;
+import com.caldanor.lovehealthy.bean.LinkBean;
+import com.caldanor.lovehealthy.bean.ShowActivityBean;
+import com.caldanor.lovehealthy.bean.VersionBean;
 import com.caldanor.lovehealthy.ui.activity.FacePhoneLoginActivity;
+import com.caldanor.lovehealthy.ui.dialogfragment.ActivityShowDialogFragment;
 import com.caldanor.lovehealthy.ui.dialogfragment.DisclaimerDialogFragment;
+import com.caldanor.lovehealthy.ui.dialogfragment.ProtocolChangeFragment;
 import com.caldanor.lovehealthy.ui.fragment.FragmentHealthFile;
 import com.caldanor.lovehealthy.ui.fragment.FragmentHealthMall;
 import com.caldanor.lovehealthy.ui.fragment.FragmentHome;
@@ -92,6 +101,8 @@ public class MainActivity extends BaseActivity {
             checkToken();
             loginIm();
         }
+        checkProtocol();
+        showActivity();
     }
 
     @Override
@@ -147,6 +158,61 @@ public class MainActivity extends BaseActivity {
         locationClient.setLocationOption(option);
         locationClient.setLocationListener(LocationReceiver.INSTANCE);
         locationClient.startLocation();
+    }
+
+    /**
+     * The current release names the user agreement's version; when it is not the one the user
+     * agreed to, the agreement is shown again (ProtocolChangeFragment records the new one).
+     */
+    private void checkProtocol() {
+        RetrofitManager.getInstance().create(this, UserApi.class)
+                .fetchVersion("api/v2/channel/version/current?name=iHealth", "Android")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<VersionBean>() {
+                    @Override
+                    public void onSuccess(VersionBean result) {
+                        String protocol = result.getItem() == null ? null : result.getItem().getProtocol();
+                        if (!isFinishing() && result.getCode() == 0 && !StringUtils.isEmpty(protocol)
+                                && !protocol.equals(PreferenceUtils.getConfig("currentProtocol", ""))) {
+                            ProtocolChangeFragment.withProtocol(protocol).build().showIn(MainActivity.this);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                    }
+                });
+    }
+
+    /**
+     * The promotion the server runs is shown as a picture over the main screen
+     * (ActivityShowDialogFragment), which reports taps and closing under the promotion's code.
+     */
+    private void showActivity() {
+        RetrofitManager.getInstance().create(this, UserApi.class)
+                .fetchActivityList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ShowActivityBean>() {
+                    @Override
+                    public void onSuccess(ShowActivityBean result) {
+                        if (isFinishing() || result.getCode() != 0 || result.getItem() == null || result.getItem().isEmpty()) {
+                            return;
+                        }
+                        AppEntranceBean promotion = result.getItem().get(0);
+                        LinkBean link = promotion.getLink();
+                        ActivityShowDialogFragment.newBuilder().setImageUrl(promotion.getImage())
+                                .setTitle(promotion.getTitle()).setModuleId(promotion.getApc())
+                                .setType(link == null ? null : link.getType())
+                                .setUrl(link == null ? null : link.getForwardContent())
+                                .build().showInActivity(MainActivity.this);
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                    }
+                });
     }
 
     /**

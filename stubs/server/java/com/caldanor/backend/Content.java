@@ -109,7 +109,11 @@ final class Content {
             }
         });
         s.route("GET", "api/v2/channel/record/page", r -> ok(obj("module", entrances(r.q("city"), "record"))));
-        s.route("GET", "api/v2/channel/activity", r -> ok(entrances("", "activity")));
+        s.route("GET", "api/v2/channel/activity", r -> {
+            synchronized (entrances) {
+                return ok(entrances("", "activity"));
+            }
+        });
         s.route("POST", "api/v2/channel/statistics/add", r -> {
             synchronized (this) {
                 statistics.merge(r.field("moduleId") + "/" + r.field("actionType"), 1, Integer::sum);
@@ -256,6 +260,23 @@ final class Content {
             version.put("versionName", versionName);
             version.put("description", description);
         }
+    }
+
+    void protocol(String protocol) {
+        synchronized (version) {
+            version.put("protocol", protocol);
+        }
+    }
+
+    void promote(String code, String title, String image, String page) {
+        synchronized (entrances) {
+            entrances.add(obj("slot", "activity", "apc", code, "tit", title, "img", image,
+                    "lnk", obj("type", "DYNAMIC", "appCode", code, "title", title, "forwardContent", page)));
+        }
+    }
+
+    synchronized int statistics(String moduleId, String actionType) {
+        return statistics.getOrDefault(moduleId + "/" + actionType, 0);
     }
 
     // ---------------------------------------------------------------- reference lists

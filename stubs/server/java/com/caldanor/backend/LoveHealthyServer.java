@@ -131,6 +131,21 @@ public final class LoveHealthyServer {
         }
     }
 
+    /** Stands for the maker changing the user agreement: the version route names the new agreement's version. */
+    public void publishProtocol(String protocol) {
+        content.protocol(protocol);
+    }
+
+    /** Stands for the maker running a promotion: the activity route lists it, its link a web page. */
+    public void publishActivity(String code, String title, String image, String page) {
+        content.promote(code, title, image, page);
+    }
+
+    /** How often the app reported the promotion of that code with that action (CLICK, CLOSE). */
+    public int statistics(String moduleId, String actionType) {
+        return content.statistics(moduleId, actionType);
+    }
+
     /** Stands for the maker publishing a release: the version route offers it and serves its package. */
     public void publishVersion(int versionCode, String versionName, String description, byte[] apk) {
         synchronized (files) {
