@@ -36,9 +36,9 @@ public class KeySpecialitiesActivityTest extends AppTestBase {
 
     private static KeySpecialitiesActivity openFromHome() {
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
-        RecyclerView icons = main.findViewById(R.id.main_fun_list);
-        AppDriver.waitUntil(() -> icons.getAdapter() != null && icons.getChildCount() == 4);
-        AppDriver.tapAfterPause(icons.getChildAt(2));
+        AppDriver.waitUntil(() -> main.findViewById(R.id.main_fun_list) != null
+                && ((RecyclerView) main.findViewById(R.id.main_fun_list)).getChildCount() == 4);
+        AppDriver.tapAfterPause(((RecyclerView) main.findViewById(R.id.main_fun_list)).getChildAt(2));
         return (KeySpecialitiesActivity) AppDriver.startNext();
     }
 

@@ -119,8 +119,7 @@ public class SelectCityActivityTest extends AppTestBase {
         assertTrue(city.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         assertEquals("370100", shadowOf(city).getResultIntent().getStringExtra("currentAddressCode"));
-        AppDriver.advance(100);
-        assertEquals("370100", PreferenceUtils.getConfig("selectedAdressCode", ""));
+        AppDriver.waitUntil(() -> "370100".equals(PreferenceUtils.getConfig("selectedAdressCode", "")));
 
         SelectCityActivity again = open();
         ListView all = again.findViewById(R.id.total_city_lv);

@@ -83,8 +83,7 @@ public class FragmentHomeTest extends AppTestBase {
         shadowOf(main).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         TextView city = main.findViewById(R.id.tv_location);
         AppDriver.waitUntil(() -> "青岛".equals(city.getText().toString()) && item(main, 18).getItemDataList().size() == 1);
-        AppDriver.advance(100);
-        assertEquals("370200", PreferenceUtils.getConfig("selectedAdressCode", ""));
+        AppDriver.waitUntil(() -> "370200".equals(PreferenceUtils.getConfig("selectedAdressCode", "")));
     }
 
     @Test
