@@ -236,8 +236,11 @@ final class Content {
                 return ok(a.mallToken);
             }
         });
-        s.route("GET", "imall/api/v1/mail/count", r -> mallAccount(accounts, r) == null
-                ? obj("code", "401", "message", "请重新登录商城") : obj("code", "200", "data", 0, "message", "成功"));
+        s.route("GET", "imall/api/v1/mail/count", r -> {
+            Account a = mallAccount(accounts, r);
+            return a == null ? obj("code", "401", "message", "请重新登录商城")
+                    : obj("code", "200", "data", a.mall.getOrDefault("mailCount", 0), "message", "成功");
+        });
         s.route("GET", "imall/api/v1/co/user-data", r -> {
             Account a = mallAccount(accounts, r);
             return a == null ? obj("code", "401", "message", "请重新登录商城") : obj("code", "200", "data", a.mall);

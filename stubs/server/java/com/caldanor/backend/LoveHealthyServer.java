@@ -123,7 +123,8 @@ public final class LoveHealthyServer {
 
     /**
      * Stands for the mall, a web shop that the app only opens: the account of the phone now has this many
-     * orders, collections or coupons of a kind (a key of the mall's user-data reply, e.g. waitPayCount).
+     * orders, collections or coupons of a kind (a key of the mall's user-data reply, e.g. waitPayCount), or
+     * unread messages (mailCount).
      */
     public void mallCount(String phone, String key, int count) {
         synchronized (accounts) {

@@ -27,6 +27,9 @@ public class FrameActivity extends BaseActivity {
         Fragment fragment = getSupportFragmentManager().getFragmentFactory()
                 .instantiate(getClassLoader(), fragmentName);
         fragment.setArguments(getIntent().getExtras());
+        // Shown alone, the fragment is visible to the user as a pager's current page is, which
+        // starts the lazy loading of the app's fragments.
+        fragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 }

@@ -24,6 +24,7 @@ import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.api.UserApi;
 import com.caldanor.lovehealthy.ui.activity.CheckPasswordActivity;
+import com.caldanor.lovehealthy.ui.activity.FrameActivity;
 import com.caldanor.lovehealthy.ui.activity.SetPasswordActivity;
 import com.caldanor.lovehealthy.ui.activity.WebBrowserActivity;
 
@@ -108,5 +109,22 @@ public class FragmentHealthFileTest extends AppTestBase {
         MainActivity again = AppDriver.launch(MainActivity.class, new Intent().putExtra("index", 2));
         AppDriver.advance(500);
         assertNull(again.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment"));
+    }
+
+    @Test
+    public void theOlderRecordGridShowsTheCitysRecordsAndOpensOneForASignedInUser() {
+        AppDriver.signIn(server, "13900000022");
+        PreferenceUtils.saveDefaultPreference("isrealauth", true);
+        FrameActivity frame = AppDriver.launch(FrameActivity.class, new Intent().putExtra("fragmentName", FragmentFile.class.getName()));
+        RecyclerView records = frame.findViewById(R.id.rv_file_data);
+        AppDriver.waitUntil(() -> records.getAdapter().getItemCount() == 4);
+        AppDriver.advance(100);
+        AppDriver.tap(records.getChildAt(0));
+        Intent record = shadowOf(frame).getNextStartedActivity();
+        assertEquals("https://h5.health-portal.example/emr/outpatient.html", record.getStringExtra("url"));
+
+        PreferenceUtils.saveConfig("selectedCityCode", "0532");
+        EventBus.getDefault().post(new EventMessage<>(13));
+        AppDriver.waitUntil(() -> records.getAdapter().getItemCount() == 3);
     }
 }

@@ -94,17 +94,18 @@ public class FragmentHealthMallTest extends AppTestBase {
     }
 
     @Test
-    public void theMessageEntryAsksForLoginAndThenOpensTheMessages() {
+    public void theMessageEntryAsksForLoginThenCountsTheUnreadAndOpensThem() {
         MainActivity main = openMall();
         AppDriver.tap(main.findViewById(R.id.rl_health_mall_msg));
         assertEquals(FacePhoneLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         AppDriver.closeAll();
 
         AppDriver.signIn(server, "13900000031");
+        server.mallCount("13900000031", "mailCount", 120);
         MainActivity signedIn = openMall();
-        AppDriver.waitUntil(() -> server.log().stream().anyMatch(line -> line.contains("mail/count")));
-        AppDriver.advance(1000);
-        assertEquals(View.GONE, signedIn.findViewById(R.id.tv_msg_num).getVisibility());
+        TextView badge = signedIn.findViewById(R.id.tv_msg_num);
+        AppDriver.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("99+", badge.getText().toString());
         AppDriver.tapAfterPause(signedIn.findViewById(R.id.rl_health_mall_msg));
         assertEquals("https://mall.example/ebm/index.html#/chat/list", shadowOf(signedIn).getNextStartedActivity().getStringExtra("url"));
     }
