@@ -176,8 +176,11 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.OnItemClickListener{
                 bundle.putString("bean", JsonUtil.toJson(data))
                 openActivityWithExtras(CheckPasswordActivity::class.java, bundle)
             } else {
-                data.link.forwardContent = data.link.forwardContent + params
+                // The module keeps its own link, so the next tap adds the parameters once again.
+                val link = data.link.forwardContent
+                data.link.forwardContent = link + params
                 AppNavigator.navigateToEntrance(mContext, data, false)
+                data.link.forwardContent = link
             }
         } else if (!realAuth) {
             openActivity(CheckAuthenticationActivity::class.java)

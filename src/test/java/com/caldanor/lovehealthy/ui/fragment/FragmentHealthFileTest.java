@@ -91,6 +91,8 @@ public class FragmentHealthFileTest extends AppTestBase {
         String url = record.getStringExtra("url");
         assertTrue(url.contains("authCode=" + java.net.URLEncoder.encode((String) PreferenceUtils.getDefaultPreference("healthAuthenticationToken", ""))));
         assertTrue(url.contains("relationType=SELF"));
+        AppDriver.tapAfterPause(modules.getChildAt(0));
+        assertEquals(url, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
