@@ -15,8 +15,9 @@ import java.util.UUID;
  * and no registry serves: a client of one conference room, named by its alias. There is no
  * conference host here: each step of the call answers its callback on the main thread, Ok when it
  * comes in order (connect, request a token, escalate media; then disconnect media, release the
- * token) and Unknown otherwise, and no media flows. The repo's request runnables and handlers
- * (AckRunnable, EscalateRunnable, ...) belong to a real host's REST flow and are not reached.
+ * token) and Unknown otherwise, and no media flows; {@link #participantLeft} is the host's event
+ * that another participant left. The repo's request runnables and handlers (AckRunnable,
+ * EscalateRunnable, ...) belong to a real host's REST flow and are not reached.
  */
 public class ConferenceClient {
     /**
@@ -34,6 +35,7 @@ public class ConferenceClient {
     public VideoRenderers renderers;
     private ConferenceEventListener eventListener;
     private boolean connected;
+    private boolean listening;
     private boolean muted;
     private String token;
     private String participantId;
@@ -116,9 +118,22 @@ public class ConferenceClient {
     }
 
     /**
-     * No host sends conference events here, so there is nothing to listen to.
+     * From now on the conference's events (see {@link #participantLeft}) reach the listener.
      */
     public void listenForEvents() {
+        listening = true;
+    }
+
+    /**
+     * The host's event that another participant left: the listener hears it on the main thread,
+     * once this connected client listens for events; false otherwise.
+     */
+    public boolean participantLeft(Participant participant) {
+        if (!listening || !connected || eventListener == null) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> eventListener.onParticipantLeft(participant));
+        return true;
     }
 
     public void setConferenceEventListener(ConferenceEventListener listener) {

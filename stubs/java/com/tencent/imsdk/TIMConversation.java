@@ -3,16 +3,18 @@ package com.tencent.imsdk;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves: a one-to-one
  * conversation of the logged-in user with a peer. It keeps every message sent and received, oldest
- * first, for as long as the user stays logged in.
+ * first, for as long as the user stays logged in, and hands those received to the open chat panel.
  */
 public class TIMConversation {
     private final String peer;
     private final List<TIMMessage> messages = new ArrayList<>();
     private long unread;
+    private Consumer<TIMMessage> panel;
 
     TIMConversation(String peer) {
         this.peer = peer;
@@ -60,6 +62,16 @@ public class TIMConversation {
     void receive(TIMMessage message) {
         messages.add(message);
         unread++;
+        if (panel != null) {
+            panel.accept(message);
+        }
+    }
+
+    /**
+     * The chat panel that shows this conversation: it is handed each message received from now on.
+     */
+    public void setPanel(Consumer<TIMMessage> panel) {
+        this.panel = panel;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
@@ -23,6 +24,8 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,8 +102,11 @@ public class ImEventListenerTest extends AppTestBase {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(PersonalChatActivity.class.getName(), opens.getComponent().getClassName());
 
-        AppDriver.launch(PersonalChatActivity.class, new Intent().putExtra("userId", "doctor7"));
+        PersonalChatActivity chat = AppDriver.launch(PersonalChatActivity.class, new Intent().putExtra("userId", "doctor7"));
         TIMManager.getInstance().receiveMessage("doctor7", text("请问哪里不舒服"));
         assertEquals(1, shadowOf(notifications()).size());
+        ArrayList<View> shown = new ArrayList<>();
+        chat.findViewById(R.id.chat_panel).findViewsWithText(shown, "请问哪里不舒服", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }

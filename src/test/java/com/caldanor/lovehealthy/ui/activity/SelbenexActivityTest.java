@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.R;
+import com.selbenex.pexkit.Participant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,19 @@ public class SelbenexActivityTest extends AppTestBase {
         controller.pause().stop().destroy();
         AppDriver.waitUntil(() -> true);
         assertFalse(video.call.isConnected());
+    }
+
+    @Test
+    public void whenTheOtherSideLeavesTheUserMayEndTheCall() {
+        ActivityController<SelbenexActivity> controller = openCall("{\"name\":\"张三\",\"videoDataRoomAlias\":\"sip:room42@video.example\"}");
+        SelbenexActivity video = controller.get();
+        assertTrue(video.call.participantLeft(new Participant()));
+        AppDriver.waitUntil(() -> true);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("用户离开，是否退出视频", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> !video.call.isConnected());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -21,8 +21,8 @@ import com.tencent.qcloud.uikit.common.component.titlebar.PageTitleBar;
 /**
  * Stand-in for the old TUIKit (com.tencent.qcloud.uikit), which no registry serves: the panel of a
  * one-to-one chat, a title bar, the conversation's messages (own ones on the right) and an input
- * group. It shows the messages that the IM stand-in keeps for the conversation, and each message it
- * sends is kept there and added to the list.
+ * group. It shows the messages that the IM stand-in keeps for the conversation and those that
+ * arrive for it, and each message it sends is kept there and added to the list.
  */
 public class C2CChatPanel extends LinearLayout {
     public PageTitleBar mTitleBar;
@@ -65,7 +65,7 @@ public class C2CChatPanel extends LinearLayout {
     }
 
     /**
-     * Opens the conversation with this peer and shows its kept messages.
+     * Opens the conversation with this peer and shows its kept messages and those that arrive.
      */
     public void setBaseChatId(String chatId) {
         conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, chatId);
@@ -73,6 +73,7 @@ public class C2CChatPanel extends LinearLayout {
         for (TIMMessage message : conversation.readMessages()) {
             showMessage(message);
         }
+        conversation.setPanel(this::showMessage);
     }
 
     public void sendMessage(MessageInfo info) {
