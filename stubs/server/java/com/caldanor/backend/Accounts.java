@@ -124,8 +124,14 @@ final class Accounts {
         on("GET", "user_service/api/v1/account/password/reset/mobile/{phone}/code/{code}/pwd/{pwd}", this::resetPassword);
         on("POST", "user_service/api/v1/account/mobile/modify", this::changePhone);
         on("POST", "api/v2/user/sms/token/cancel", r -> signedIn(r, this::cancelCode));
-        // flag: unfinished mall orders stand in the way (the stand-in's mall keeps no orders)
-        on("GET", "api/v2/user/user/cancel/check", r -> signedIn(r, a -> ok(obj("flag", false, "orderCount", 0))));
+        // flag: unfinished mall orders (to pay, to serve, to receive, being refunded) stand in the way
+        on("GET", "api/v2/user/user/cancel/check", r -> signedIn(r, a -> {
+            int open = 0;
+            for (String kind : new String[]{"waitPayCount", "waitServiceCount", "waitReceiveCount", "refundCount"}) {
+                open += (Integer) a.mall.get(kind);
+            }
+            return ok(obj("flag", open > 0, "orderCount", open));
+        }));
         on("GET", "api/v2/user/user/cancel", this::cancelAccount);
         on("POST", "user_service/api/v2/user/update", this::updateProfile);
         // real name and face

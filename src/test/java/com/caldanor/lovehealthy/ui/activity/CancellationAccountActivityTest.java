@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
@@ -21,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Cancelling the account from the settings: the eligibility check, the confirmation, the SMS code,
- * the cancel call, the local clean-up and the success page.
+ * Cancelling the account from the settings: the eligibility check (unfinished orders), the
+ * confirmation, the SMS code, the cancel call, the local clean-up and the success page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancellationAccountActivityTest extends AppTestBase {
@@ -33,6 +34,12 @@ public class CancellationAccountActivityTest extends AppTestBase {
         PreferenceUtils.saveDefaultPreference("useraccount ", "13900000071");
         CancellationAccountActivity cancel = AppDriver.launch(CancellationAccountActivity.class, new Intent());
         assertEquals("139****0071", cancel.tvAccount.getText().toString());
+        server.mallCount("13900000071", "waitReceiveCount", 2);
+        click(cancel.tvConfirm);
+        TextView pending = (TextView) AccountScreens.dialogButton(cancel, R.id.dialog_content);
+        assertEquals("您还有2个未完成的订单，请处理完成后再申请注销账号。", pending.getText().toString());
+        click(AccountScreens.dialogButton(cancel, R.id.dialog_right_btn));
+        server.mallCount("13900000071", "waitReceiveCount", 0);
         click(cancel.tvConfirm);
         click(AccountScreens.dialogButton(cancel, R.id.dialog_left_btn));
         VerifyCodeFragment verify = waitFor(cancel, VerifyCodeFragment.class);

@@ -96,6 +96,7 @@ public class FacePhoneLoginActivityTest extends AppTestBase {
         login.loginPhoneEt.requestFocus();
         login.loginPwdEt.requestFocus();
         assertEquals(View.VISIBLE, login.validatePhoneMsg.getVisibility());
+        assertEquals(login.getString(R.string.phone_format), login.validatePhoneMsg.getText().toString());
         login.loginPwdEt.setText("Wrong2024");
         assertFalse(login.loginOrGetCodeLayout.isEnabled());
         login.loginPhoneEt.setText("13900000003");

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.MainActivity;
+import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
 import com.caldanor.lovehealthy.ui.fragment.SetPwdFragment;
 
@@ -20,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Resetting the login password from the settings: only the signed-in user's own number gets a code.
+ * Resetting the login password from the settings: only the signed-in user's own number gets a code;
+ * a malformed number or password is named under its field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetPasswordActivityTest extends AppTestBase {
@@ -31,12 +34,22 @@ public class RetPasswordActivityTest extends AppTestBase {
         PreferenceUtils.saveDefaultPreference("ownusermobile", "13900000011");
         RetPasswordActivity reset = AppDriver.launch(RetPasswordActivity.class, new Intent());
         GetCodeFragment getCode = waitFor(reset, GetCodeFragment.class);
+        getCode.phoneEt.setText("1390000");
+        getCode.phoneEt.requestFocus();
+        getCode.phoneEt.clearFocus();
+        assertEquals(View.VISIBLE, getCode.phoneErrorMsg.getVisibility());
+        assertEquals(reset.getString(R.string.phone_format), getCode.phoneErrorMsg.getText().toString());
         getCode.phoneEt.setText("13900000012");
         click(getCode.getCodeLayout);
         assertEquals("输入手机号与当前登录账号不匹配，请重新输入", toast());
 
         AccountScreens.codeByPhone(reset, server, "13900000011");
         SetPwdFragment setPwd = waitFor(reset, SetPwdFragment.class);
+        setPwd.pwdEt.setText("123456");
+        setPwd.pwdEt.requestFocus();
+        setPwd.pwdEt.clearFocus();
+        assertEquals(View.VISIBLE, setPwd.pwdFormatErrorMsgTv.getVisibility());
+        assertEquals("密码为6-18位，不能只由数字、小写字母、大写字母或特殊字符中的一种组成", setPwd.pwdFormatErrorMsgTv.getText().toString());
         setPwd.pwdEt.setText("Changed2024");
         click(setPwd.confirmTv);
 
