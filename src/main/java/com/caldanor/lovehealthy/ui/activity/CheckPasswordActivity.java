@@ -153,9 +153,9 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
         WebLinkSpan countyLinkSpan = new WebLinkSpan(currentActivity, "https://records.example/emr/#/dataDomain/county?from=app");
         WebLinkSpan hospitalLinkSpan = new WebLinkSpan(currentActivity, "https://records.example/emr/#/dataDomain/hospital?from=app");
         builderContent.setSpan(foregroundColorSpan22, 3 + countyCode.length(), 8 + countyCode.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builderContent.setSpan(foregroundColorSpan33, 46 + hospitalCode.length(), 51 + hospitalCode.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builderContent.setSpan(foregroundColorSpan33, 44 + countyCode.length() + hospitalCode.length(), 49 + countyCode.length() + hospitalCode.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         builderContent.setSpan(countyLinkSpan, 3 + countyCode.length(), 8 + countyCode.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builderContent.setSpan(hospitalLinkSpan, 46 + hospitalCode.length(), 51 + hospitalCode.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builderContent.setSpan(hospitalLinkSpan, 44 + countyCode.length() + hospitalCode.length(), 49 + countyCode.length() + hospitalCode.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the WebLinkSpans would not respond to taps.
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setText(builderContent);

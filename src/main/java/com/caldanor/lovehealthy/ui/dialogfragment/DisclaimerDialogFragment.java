@@ -133,17 +133,17 @@ public class DisclaimerDialogFragment extends BaseDialogFragment {
         WebLinkSpan hospitalLinkSpan= new WebLinkSpan(getActivity(),"https://records.example/emr/#/dataDomain/hospital?from=app");
 
         // Offsets are fixed positions in disclaimer_content02 after substitution, shifted by the
-        // substituted lengths. Each range is five characters. With "30,6", mmStr is "6", so the
-        // first range is 4..9; ddStr is "30", so the second range is 48..53. Changing the string,
-        // or where the values sit in it, needs new offsets. An end past the text makes setSpan
-        // throw.
+        // substituted lengths before them. Each range is five characters. With "30,6", mmStr is
+        // "6", so the first range is 4..9; both values stand before the second, so it is 47..52.
+        // Changing the string, or where the values sit in it, needs new offsets. An end past the
+        // text makes setSpan throw.
         spannableStringBuilder.setSpan(orangeSpan, 3+ mmStr.length(), 8+ mmStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(orangeSpan2, 46+ ddStr.length(), 51 + ddStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(orangeSpan2, 44+ mmStr.length() + ddStr.length(), 49 + mmStr.length() + ddStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The link spans cover the same ranges as the color spans.
         spannableStringBuilder.setSpan(countyLinkSpan, 3+ mmStr.length(), 8+ mmStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
          /* 此处设置该句 才能使超链接生效*/
-        spannableStringBuilder.setSpan(hospitalLinkSpan, 46+ ddStr.length(), 51 + ddStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(hospitalLinkSpan, 44+ mmStr.length() + ddStr.length(), 49 + mmStr.length() + ddStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
          /* 此处设置该句 才能使超链接生效*/
 
         tvDialogContent02.setText(spannableStringBuilder);

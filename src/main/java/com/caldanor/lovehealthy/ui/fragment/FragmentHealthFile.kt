@@ -536,15 +536,15 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.OnItemClickListener{
         val c2 = ForegroundColorSpan(Color.parseColor("#FB942D"))
         val web1 = WebLinkSpan(mContext, "https://emr.example/emr/#/dataDomain/county?from=app")
         val web2 = WebLinkSpan(mContext, "https://emr.example/emr/#/dataDomain/hospital?from=app")
-        // Span offsets are fixed positions in the template shifted by the length of the
-        // substituted value. With the default "12", the first span covers characters 5–9. Any
-        // template change means recomputing these numbers.
+        // Span offsets are fixed positions in the template shifted by the lengths of the values
+        // substituted before them. With the default "45,12", the first span covers characters 5–9
+        // and the second 48–52. Any template change means recomputing these numbers.
         ssb.setSpan(c, 3+rangeFORMOBILE.length, 8+rangeFORMOBILE.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(c2, 46+rangeJNWZ.length, 51+rangeJNWZ.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(c2, 44+rangeFORMOBILE.length+rangeJNWZ.length, 49+rangeFORMOBILE.length+rangeJNWZ.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // Link spans share the colour spans' ranges. They are clickable only because
         // LinkMovementMethod is set below.
         ssb.setSpan(web1, 3+rangeFORMOBILE.length, 8+rangeFORMOBILE.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        ssb.setSpan(web2, 46+rangeJNWZ.length, 51+rangeJNWZ.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(web2, 44+rangeFORMOBILE.length+rangeJNWZ.length, 49+rangeFORMOBILE.length+rangeJNWZ.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         tvContent.text = ssb
         btnHide.setOnClickListener(DisclaimerClickListener(this))

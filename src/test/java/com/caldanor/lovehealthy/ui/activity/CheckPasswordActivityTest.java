@@ -68,9 +68,13 @@ public class CheckPasswordActivityTest extends AppTestBase {
 
     @Test
     public void aForgottenPinGoesToTheSmsCheckAndTheDisclaimerLinksAndCalls() {
+        PreferenceUtils.saveConfig("recordReange", "16,3");
         CheckPasswordActivity check = openWithPin("13900000062");
-        ClickableSpan[] links = ((Spanned) check.content.getText()).getSpans(0, check.content.length(), ClickableSpan.class);
+        assertEquals("免责声明:  本应用展示的健康档案数据", check.title.getText().toString());
+        Spanned text = (Spanned) check.content.getText();
+        ClickableSpan[] links = text.getSpans(0, check.content.length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        assertEquals("医院级平台", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
         links[0].onClick(check.content);
         assertEquals("https://records.example/emr/#/dataDomain/county?from=app", shadowOf(check).getNextStartedActivity().getStringExtra("url"));
         links[1].onClick(check.content);

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * The city picker: the list from the server (or its cache, or the bundled list offline), the letter
- * bar, search by name or pinyin, and the located city.
+ * bar, search by name, pinyin or initials, and the located city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest extends AppTestBase {
@@ -61,7 +61,7 @@ public class SelectCityActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theServersCitiesAreListedAndFoundByLetterNameOrPinyin() {
+    public void theServersCitiesAreListedAndFoundByLetterNamePinyinOrInitials() {
         SelectCityActivity city = open();
         ListView all = city.findViewById(R.id.total_city_lv);
         assertEquals(20, names(all).size());
@@ -83,6 +83,8 @@ public class SelectCityActivityTest extends AppTestBase {
         box.setText("Qingdao");
         assertEquals(List.of("青岛"), names(found));
         box.setText("济");
+        assertEquals(List.of("济南", "济宁"), names(found));
+        box.setText("JN");
         assertEquals(List.of("济南", "济宁"), names(found));
         box.setText("巴黎");
         assertEquals(View.VISIBLE, city.findViewById(R.id.no_search_result_tv).getVisibility());

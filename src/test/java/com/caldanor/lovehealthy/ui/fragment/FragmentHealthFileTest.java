@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -52,6 +53,7 @@ public class FragmentHealthFileTest extends AppTestBase {
     public void aRecordOpensOnlyBehindAValidPin() {
         String phone = "13900000021";
         AppDriver.signIn(server, phone);
+        PreferenceUtils.saveConfig("recordReange", "16,3");
         UserApi api = RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class);
         api.postAuthentication("user_service/api/v1/real/auth/user", json("{\"realName\":\"张三\",\"idCard\":\"11010519491231002X\"}")).blockingFirst();
         PreferenceUtils.saveDefaultPreference("isrealauth", true);
@@ -83,7 +85,7 @@ public class FragmentHealthFileTest extends AppTestBase {
         AppDriver.tap(check.findViewById(R.id.tv_set_pwd));
         AppDriver.waitUntil(check::isFinishing);
         String first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url");
-        assertTrue(first.contains("authCode="));
+        assertNotNull(Uri.parse(first).getQueryParameter("authCode"));
 
         AppDriver.tapAfterPause(modules.getChildAt(0));
         Intent record = shadowOf(main).getNextStartedActivity();
@@ -93,16 +95,30 @@ public class FragmentHealthFileTest extends AppTestBase {
         assertTrue(url.contains("relationType=SELF"));
         AppDriver.tapAfterPause(modules.getChildAt(0));
         assertEquals(url, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        AppDriver.settle(main);
+        assertEquals("免责声明:  本应用展示的健康档案数据", ((TextView) main.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("医院级平台", secondLink(main.findViewById(R.id.dialog_content01)));
+    }
+
+    /** The words that the second link of a disclaimer text covers. */
+    private static String secondLink(TextView text) {
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan link = spanned.getSpans(0, text.length(), ClickableSpan.class)[1];
+        return spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString();
     }
 
     @Test
     public void theDisclaimerLinksOpenTheirPagesAndItIsShownOnce() {
+        PreferenceUtils.saveConfig("recordReange", "16,3");
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent().putExtra("index", 2));
         AppDriver.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment") != null);
         DialogFragment disclaimer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment");
         TextView text = disclaimer.getDialog().findViewById(R.id.dialog_content02);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
+        assertEquals("医院级平台", secondLink(text));
         links[0].onClick(text);
         assertNotNull(shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         AppDriver.tap(disclaimer.getDialog().findViewById(R.id.dialog_sure_btn));
