@@ -83,7 +83,7 @@ public class TimeData {
         }
 
         public Date toDate() {
-            return new Date(getYear(), getMonth(), getDay(), getHour(), getMinute());
+            return new Date(getYear() - 1900, getMonth() - 1, getDay(), getHour(), getMinute());
         }
 
         public int getYear() {

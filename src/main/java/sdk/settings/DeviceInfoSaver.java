@@ -8,7 +8,7 @@ import com.veepoo.protocol.model.enums.EFunctionStatus;
 import app.measure.DeviceInfo2;
 import app.measure.FunctionListData;
 import app.measure.MessageSettings;
-import app.sleep2.settings.ExtendedSettings;
+import app.watch.ble.model.setting.ExtendedSettings;
 
 /**
  * Writes device, phone, app and feature state to the preferences that DetectionStateStore reads.

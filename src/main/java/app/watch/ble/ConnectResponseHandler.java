@@ -6,7 +6,7 @@ import watch.control.base.NotifyStateListener;
 import sdk.records.DataUtils;
 import sdk.records.Logger;
 
-class ConnectResponseHandler implements com.inuker.bluetooth.library.a.d.a_2 {
+class ConnectResponseHandler implements com.torvolio.bluetooth.connect.response.ConnectResponse {
     ConnectResponseHandler(WatchManager sdkManager, String mac, String uid, NotifyStateListener state, ConnectStateListener result) {
         this.sdkManager = sdkManager;
         this.deviceAddress = mac;
@@ -21,7 +21,7 @@ class ConnectResponseHandler implements com.inuker.bluetooth.library.a.d.a_2 {
     final ConnectStateListener resultCallback;
     final WatchManager sdkManager;
     @Override
-    public void a(int code, com.inuker.bluetooth.library.b.d_2 response) {
+    public void onResponse(int code, com.torvolio.bluetooth.model.GattProfile response) {
         Logger.log("connectDevice,connect Response");
         // Code 0 is success; only then are device details parsed and stored and the state
         // registration scheduled. new Handler() binds to the calling thread's Looper, so this must
@@ -29,7 +29,7 @@ class ConnectResponseHandler implements com.inuker.bluetooth.library.a.d.a_2 {
         if(code == 0)
         {
             sdkManager.stopped = DataUtils.parseDeviceInfo(response);
-            WatchManager.appSettings.updateDeviceInfo(sdkManager.deviceAddress, deviceAddress, sdkManager.stopped);
+            WatchManager.appSettings.saveDeviceAddress(sdkManager.deviceAddress, deviceAddress, sdkManager.stopped);
             // register the state notification one second after connecting
             new Handler().postDelayed(new PostConnectTask(ConnectResponseHandler.this), 1000);
         }

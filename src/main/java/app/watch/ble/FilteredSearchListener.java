@@ -6,18 +6,18 @@ import sdk.records.DataUtils;
  * Passes search lifecycle events straight through. A found device is forwarded only when its scan
  * record passes DataUtils.matchesFilter.
  */
-class FilteredSearchListener implements com.inuker.bluetooth.library.c.c.b_2 {
-    FilteredSearchListener(WatchManager sdkManager, com.inuker.bluetooth.library.c.c.b_2 listener) {
+class FilteredSearchListener implements com.torvolio.bluetooth.search.response.SearchResponse {
+    FilteredSearchListener(WatchManager sdkManager, com.torvolio.bluetooth.search.response.SearchResponse listener) {
         this.sdkManager = sdkManager;
         this.listener = listener;
     }
 
     final WatchManager sdkManager;
-    final com.inuker.bluetooth.library.c.c.b_2 listener;
+    final com.torvolio.bluetooth.search.response.SearchResponse listener;
 
     @Override
-    public void onDeviceFounded(com.inuker.bluetooth.library.c.k device) {
-        byte[] scanRecord = device.b();
+    public void onDeviceFound(com.torvolio.bluetooth.search.SearchResult device) {
+        byte[] scanRecord = device.scanRecord;
         // Starts false, so a record that makes the filter throw drops the device instead of
         // propagating the exception.
         boolean filtered = false;
@@ -26,7 +26,7 @@ class FilteredSearchListener implements com.inuker.bluetooth.library.c.c.b_2 {
         } catch (Exception ex) {
             // an unreadable scan record counts as not matching
         }
-        if (filtered) listener.onDeviceFounded(device);
+        if (filtered) listener.onDeviceFound(device);
     }
 
     @Override

@@ -8,7 +8,7 @@ import watch.control.base.NotifyReceiver;
 import watch.control.base.NotifyStateListener;
 import sdk.records.DataUtils;
 
-class NotifyHandler implements com.inuker.bluetooth.library.a.d.c_2 {
+class NotifyHandler implements com.torvolio.bluetooth.connect.response.NotifyResponse {
     NotifyHandler(WatchManager sdkManager, NotifyStateListener stateListener) {
         this.sdkManager = sdkManager;
         this.stateListener = stateListener;
@@ -17,7 +17,7 @@ class NotifyHandler implements com.inuker.bluetooth.library.a.d.c_2 {
     final WatchManager sdkManager;
     final NotifyStateListener stateListener;
     @Override
-    public void a(UUID service, UUID character, byte[] value) {
+    public void onNotify(UUID service, UUID character, byte[] value) {
         NotifyReceiver receiver1 = sdkManager.notifyReceiver;
         if(receiver1 != null){
             receiver1.onNotify(service, character, value);
@@ -36,7 +36,7 @@ class NotifyHandler implements com.inuker.bluetooth.library.a.d.c_2 {
     private void notify(byte[] value) {
         String operate= OperateCodec.decode(BleUuids.operateUuid,value);
 
-            com.inuker.bluetooth.library.d.a_2.b("onNotify,operate=" + operate+",value="+DataUtils.toHexString(value));
+            com.torvolio.bluetooth.utils.BluetoothLog.v("onNotify,operate=" + operate+",value="+DataUtils.toHexString(value));
 
             // Listeners receive the reply before handleDeviceData sees it, because dispatch runs
             // first.
@@ -55,7 +55,7 @@ class NotifyHandler implements com.inuker.bluetooth.library.a.d.c_2 {
         stateListener.notifyState(code);
         if(code == 0)
         {
-            com.inuker.bluetooth.library.d.a_2.b("onNotify,onResponse,success");
+            com.torvolio.bluetooth.utils.BluetoothLog.v("onNotify,onResponse,success");
         }
 
     }

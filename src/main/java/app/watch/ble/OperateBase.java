@@ -6,7 +6,7 @@ import app.watch.ble.codec.BleUuids;
 import app.watch.ble.codec.OperateCodec;
 import watch.control.base.CallbackMarker;
 import watch.control.base.CombinedCallback;
-import app.measure.PasswordCheck;
+import app.watch.ble.model.measure.PersonInfoData;
 import app.watch.ble.model.setting.OperateSetting;
 import sdk.records.DataUtils;
 
@@ -26,23 +26,23 @@ public abstract class OperateBase implements CombinedCallback {
      * The decoded operation name is used only for the log line. The raw value goes to mClient.a
      * unchanged, with the fixed service and characteristic UUIDs. Always returns 0.
      */
-    public int handleWrite(byte[] value, com.inuker.bluetooth.library.a_2 mClient, String mac, com.inuker.bluetooth.library.a.d.f_2 response) {
+    public int handleWrite(byte[] value, com.torvolio.bluetooth.BluetoothClient mClient, String mac, com.torvolio.bluetooth.connect.response.WriteResponse response) {
         String operate = OperateCodec.decode(BleUuids.operateUuid, value);
 
-        com.inuker.bluetooth.library.d.a_2.b("onWrite,action=" + operate + ",value=" + DataUtils.toHexString(value));
-        mClient.a(mac, BleUuids.serviceUuid, BleUuids.characteristicUuid, value, response);
+        com.torvolio.bluetooth.utils.BluetoothLog.v("onWrite,action=" + operate + ",value=" + DataUtils.toHexString(value));
+        mClient.write(mac, BleUuids.serviceUuid, BleUuids.characteristicUuid, value, response);
         return 0;
     }
 
-    public void handleRead(com.inuker.bluetooth.library.a_2 mClient, String mac, com.inuker.bluetooth.library.a.d.f_2 response) {
+    public void handleRead(com.torvolio.bluetooth.BluetoothClient mClient, String mac, com.torvolio.bluetooth.connect.response.WriteResponse response) {
 
     }
 
-    public void handleVerify(com.inuker.bluetooth.library.a_2 mClient, String mac, com.inuker.bluetooth.library.a.d.f_2 response, PasswordCheck psCheck) {
+    public void handleVerify(com.torvolio.bluetooth.BluetoothClient mClient, String mac, com.torvolio.bluetooth.connect.response.WriteResponse response, PersonInfoData psCheck) {
 
     }
 
-    public void handleNotify(com.inuker.bluetooth.library.a_2 mClient, String mac, com.inuker.bluetooth.library.a.d.f_2 response, String operate,
+    public void handleNotify(com.torvolio.bluetooth.BluetoothClient mClient, String mac, com.torvolio.bluetooth.connect.response.WriteResponse response, String operate,
                                boolean enable, OperateSetting setting) {
 
     }
@@ -55,15 +55,15 @@ public abstract class OperateBase implements CombinedCallback {
 
     }
 
-    public void handleStart(com.inuker.bluetooth.library.a_2 mClient, String mac, com.inuker.bluetooth.library.a.d.f_2 response) {
+    public void handleStart(com.torvolio.bluetooth.BluetoothClient mClient, String mac, com.torvolio.bluetooth.connect.response.WriteResponse response) {
 
     }
 
-    public void handleStop(com.inuker.bluetooth.library.a_2 mClient, String mac, com.inuker.bluetooth.library.a.d.f_2 response) {
+    public void handleStop(com.torvolio.bluetooth.BluetoothClient mClient, String mac, com.torvolio.bluetooth.connect.response.WriteResponse response) {
 
     }
 
-    public void handleError(com.inuker.bluetooth.library.a_2 mClient, String mac, com.inuker.bluetooth.library.a.d.f_2 response) {
+    public void handleError(com.torvolio.bluetooth.BluetoothClient mClient, String mac, com.torvolio.bluetooth.connect.response.WriteResponse response) {
 
     }
 

@@ -18,7 +18,7 @@ class SdkUploadResultHandler implements FailureListener {
         // store the returned data.
         if (200 <= responseCode && responseCode <= 300) {
             Logger.log("连接成功，信息上传成功");
-            WatchManager.appSettings.updateSdkInfo(data);
+            WatchManager.appSettings.saveSdkInfo(data);
         }
     }
 }

@@ -22,7 +22,7 @@ import watch.control.listener.SocialMsgListener;
 import watch.control.listener.SportListener;
 import watch.control.listener.SportModelListener;
 import watch.control.listener.SportOriginListener;
-import app.measure.PasswordCheck;
+import app.measure.DeviceInfo2;
 import app.watch.ble.model.measure.PersonInfoData;
 import app.watch.ble.model.setting.OperateSetting;
 import app.watch.ble.model.setting.SleepQuery;
@@ -30,8 +30,8 @@ import sdk.records.FeatureChecker;
 import sdk.records.Logger;
 import sdk.settings.DetectionStateStore;
 import sdk.settings.DeviceInfoSaver;
-import app.watch.ble.util.BleUuids;
-import app.watch.ble.util.OperateCodec;
+import app.watch.ble.codec.BleUuids;
+import app.watch.ble.codec.OperateCodec;
 import com.veepoo.protocol.operate.AlarmOperater;
 import com.veepoo.protocol.operate.BatteryOperater;
 import com.veepoo.protocol.operate.HrvOperater;
@@ -65,7 +65,7 @@ public class WatchManager {
      * constructor finishes.
      */
     ResponseCallback responseCallback = new ResponseAdapter(this);
-    private static com.inuker.bluetooth.library.a_2 bluetoothClient;
+    private static com.torvolio.bluetooth.BluetoothClient bluetoothClient;
 
     // Operation factory and delegation managers
     static OperaterFactory operationFactory = new OperaterFactory();
@@ -144,7 +144,7 @@ public class WatchManager {
                     appSettings = DeviceInfoSaver.getInstance(appContext);
                     userPreferences = DetectionStateStore.getInstance(appContext);
                     permissionChecker = new FeatureChecker(userPreferences, appContext);
-                    bluetoothClient = new com.inuker.bluetooth.library.a_2(applicationContext);
+                    bluetoothClient = new com.torvolio.bluetooth.BluetoothClient(applicationContext);
                     operationFactory.setContext(applicationContext);
                     // Runs last because collectAppInfo and initDevice write through appSettings,
                     // assigned just above.
@@ -183,11 +183,11 @@ public class WatchManager {
     /**
      * Search for BLE devices
      */
-    public void searchDevices(com.inuker.bluetooth.library.c.c.b_2 searchResponse) {
-        com.inuker.bluetooth.library.c.i.a_2 builder = new com.inuker.bluetooth.library.c.i.a_2();
-        builder.a(6000, 1);
-        com.inuker.bluetooth.library.c.i searchRequest = builder.a();
-		bluetoothClient.a(searchRequest, new FilteredSearchListener(this, searchResponse));
+    public void searchDevices(com.torvolio.bluetooth.search.response.SearchResponse searchResponse) {
+        com.torvolio.bluetooth.search.SearchRequest.Builder builder = new com.torvolio.bluetooth.search.SearchRequest.Builder();
+        builder.setTimeout(6000, 1);
+        com.torvolio.bluetooth.search.SearchRequest searchRequest = builder.build();
+		bluetoothClient.search(searchRequest, new FilteredSearchListener(this, searchResponse));
 	}
 
 	/**
@@ -207,27 +207,27 @@ public class WatchManager {
 
 		// State 2 returns at once, and neither connectListener nor notifyListener is called in
 		// that case.
-		if(bluetoothClient.a(this.deviceAddress) == 2){
+		if(bluetoothClient.getConnectStatus(this.deviceAddress) == 2){
 			Logger.log("connectDevice,have connected");
 			return;
 		}
 
-		com.inuker.bluetooth.library.a.b.b_2.a_2 builder = new com.inuker.bluetooth.library.a.b.b_2.a_2();
-		builder.a(3);
-		builder.b(30000);
-		builder.c(3);
-		builder.d(20000);
-		com.inuker.bluetooth.library.a.b.b_2 options = builder.a();
+		com.torvolio.bluetooth.connect.options.ConnectOptions.Builder builder = new com.torvolio.bluetooth.connect.options.ConnectOptions.Builder();
+		builder.setConnectRetry(3);
+		builder.setConnectTimeout(30000);
+		builder.setServiceDiscoverRetry(3);
+		builder.setServiceDiscoverTimeout(20000);
+		com.torvolio.bluetooth.connect.options.ConnectOptions options = builder.build();
 		Logger.log("connectDevice,connect");
-		bluetoothClient.a(deviceAddress, options, new ConnectResponseHandler(this, deviceName, deviceAddress, notifyListener, connectListener));
+		bluetoothClient.connect(deviceAddress, options, new ConnectResponseHandler(this, deviceName, deviceAddress, notifyListener, connectListener));
         // Runs right after the connect request is issued, not after the connection completes.
         appSettings.clearDetectingFlags();
     }
 
-	private void registerStateNotify(final String deviceAddress, final NotifyStateListener notifyStateListener) {
+	void registerStateNotify(final String deviceAddress, final NotifyStateListener notifyStateListener) {
 		// Overwrites the address used by every later operation.
 		this.deviceAddress = deviceAddress;
-		bluetoothClient.a(deviceAddress, BleUuids.serviceUuid, BleUuids.characteristicUuid, new NotifyHandler(this, notifyStateListener));
+		bluetoothClient.startNotify(deviceAddress, BleUuids.serviceUuid, BleUuids.characteristicUuid, new NotifyHandler(this, notifyStateListener));
     }
 
     /**
@@ -235,10 +235,10 @@ public class WatchManager {
      * happen even when stopped. A null result or an all-zero version skips the upload; otherwise
      * the upload runs on a new thread for each call.
      */
-    private void handleDeviceData(byte[] deviceResponse) {
+    void handleDeviceData(byte[] deviceResponse) {
         String sdkInfo = userPreferences.getSdkInfo();
         PasswordOperater deviceAck = new PasswordOperater();
-        PasswordCheck deviceInfo = deviceAck.parseData(deviceResponse);
+        DeviceInfo2 deviceInfo = deviceAck.parseData(deviceResponse);
         Map<String, String> appInfo = collectAppInfo(appContext);
         if (stopped) return;
         if ( deviceInfo == null ||
@@ -254,7 +254,7 @@ public class WatchManager {
      * Keys that OperateCodec accepts go to listenerRegistry and never reach the named branches.
      * Any other key without a matching branch, or whose listener is null, is dropped silently.
      */
-    private void dispatchResponse(String characteristicUuid, byte[] responseData) {
+    void dispatchResponse(String characteristicUuid, byte[] responseData) {
         String operateType;
         if (OperateCodec.isOperateType(characteristicUuid)) {
             operateType = characteristicUuid;
@@ -293,7 +293,7 @@ public class WatchManager {
      * Register a listener with the Bluetooth client
      */
     public void registerListener(BaseOperation handler) {
-        bluetoothClient.a(handler);
+        bluetoothClient.registerBluetoothStateListener(handler);
     }
 
     /**
@@ -303,7 +303,7 @@ public class WatchManager {
      * @param handler handler
      */
     public void registerNotifyListener(String uuid, BaseRequest handler) {
-        bluetoothClient.a(uuid, handler);
+        bluetoothClient.registerConnectStatusListener(uuid, handler);
     }
 
     /**

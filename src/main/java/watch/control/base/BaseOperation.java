@@ -3,7 +3,7 @@ package watch.control.base;
 /**
  * Listener base registered with the Bluetooth client
  */
-public abstract class BaseOperation extends com.inuker.bluetooth.library.a.a.b_2 {
+public abstract class BaseOperation extends com.torvolio.bluetooth.connect.listener.BluetoothStateListener {
 
 
 }

@@ -3,5 +3,5 @@ package watch.control.base;
 /**
  * Listener base registered with the Bluetooth client
  */
-public abstract class BaseRequest extends com.inuker.bluetooth.library.a.a.a_2 {
+public abstract class BaseRequest extends com.torvolio.bluetooth.connect.listener.ConnectStatusListener {
 }

@@ -7,5 +7,5 @@ public interface ConnectStateListener {
     /**
      * The state arrives as a plain int code, with no named constants defined here.
      */
-    void connectState(int state, com.inuker.bluetooth.library.b.d_2 mac, boolean ble5Support);
+    void connectState(int state, com.torvolio.bluetooth.model.GattProfile mac, boolean ble5Support);
 }

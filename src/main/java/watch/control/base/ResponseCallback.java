@@ -3,5 +3,5 @@ package watch.control.base;
 /**
  * 设备响应
  */
-public interface ResponseCallback extends com.inuker.bluetooth.library.a.d.f_2 {
+public interface ResponseCallback extends com.torvolio.bluetooth.connect.response.WriteResponse {
 }

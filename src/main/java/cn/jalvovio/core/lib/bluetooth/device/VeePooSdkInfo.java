@@ -31,12 +31,12 @@ import watch.control.listener.FunctionSupportListener;
 import watch.control.listener.PersonInfoListener;
 import watch.control.listener.PasswordListener;
 import app.measure.SleepData;
-import vendor.watch.sdk.model.data.SportData;
+import app.measure.SportData2;
 import app.measure.FunctionListData;
 import app.measure.MessageSettings;
-import app.measure.PasswordCheck;
+import app.watch.ble.model.measure.PersonInfoData;
 import app.measure.DeviceInfo2;
-import vendor.watch.sdk.model.settings.ExtendedSettings;
+import app.watch.ble.model.setting.ExtendedSettings;
 import app.watch.ble.WatchManager;
 import sdk.records.Logger;
 
@@ -100,7 +100,7 @@ public class VeePooSdkInfo extends DeviceInfo {
     private void syncPersonInfo() {
         Log.i(TAG, "syncPersonInfo====");
         // personBean must be non-null by the time message 1 fires, or this line throws.
-        PasswordCheck passwordCheck = new PasswordCheck(ESex.MAN, personBean.getHeight(), personBean.getWeight(), 20, 8000);
+        PersonInfoData passwordCheck = new PersonInfoData(ESex.MAN, personBean.getHeight(), personBean.getWeight(), 20, 8000);
         WatchManager.getInstance(mContext).syncPersonInfo(writeResponse, new PersonInfoListener() {
             @Override
             public void OnPersoninfoDataChange(EOprateStauts stauts) {
@@ -117,7 +117,7 @@ public class VeePooSdkInfo extends DeviceInfo {
         Log.i(TAG, "getStep====");
         WatchManager.getInstance(mContext).readCurrentSport(writeResponse, new SportListener() {
             @Override
-            public void onSportDataChange(SportData sportData) {
+            public void onSportDataChange(SportData2 sportData) {
                 String msg = "当前计步:\n" + sportData.getStep();
                 BleLog.i(TAG, msg);
 
@@ -326,14 +326,14 @@ public class VeePooSdkInfo extends DeviceInfo {
         Log.i(TAG, "connectDevice====" + deviceMac);
         mVpoperateManager.connectDevice(deviceMac, new ConnectStateListener() {
                     @Override
-                    public void connectState(int i, com.inuker.bluetooth.library.b.d_2 connectData, boolean realTimeBackState) {
+                    public void connectState(int i, com.torvolio.bluetooth.model.GattProfile connectData, boolean realTimeBackState) {
                         Log.i(TAG, "i====" + i);
                         // State 0 counts as success. Connect and service discovery are reported
-                        // together, then password verification starts the data chain.
+                        // together; password verification starts the data chain once the watch's
+                        // notifications are on (notifyState 0), so that its replies are heard.
                         if (i == 0) {
                             bleGattCallback.onConnectSuccess(null, 2);
                             bleGattCallback.onServicesDiscovered(null, 3);
-                            confirmDevicePwd();
                         } else {
                             bleGattCallback.onConnectFailure(null);
                         }
@@ -342,6 +342,9 @@ public class VeePooSdkInfo extends DeviceInfo {
                     @Override
                     public void notifyState(int state) {
                         BleLog.i(TAG, "notifyState====" + state);
+                        if (state == 0) {
+                            confirmDevicePwd();
+                        }
                     }
                 }
         );
@@ -354,9 +357,9 @@ public class VeePooSdkInfo extends DeviceInfo {
         // Each scan starts from an empty list.
         mScanDeviceLists.clear();
         // 开启SDK搜索
-        WatchManager.getInstance(mContext.getApplicationContext()).startScanDevice(new com.inuker.bluetooth.library.c.c.b_2() {
+        WatchManager.getInstance(mContext.getApplicationContext()).searchDevices(new com.torvolio.bluetooth.search.response.SearchResponse() {
             @Override
-            public void onDeviceFounded(com.inuker.bluetooth.library.c.k device) {
+            public void onDeviceFound(com.torvolio.bluetooth.search.SearchResult device) {
                 // Devices with no name are skipped. Only names containing one of the four listed
                 // substrings are kept.
                 if (device.getName() != null) {
@@ -365,7 +368,7 @@ public class VeePooSdkInfo extends DeviceInfo {
                             device.getName().contains("B30") ||
                             device.getName().contains("W30")) {
                         String name = device.getName();
-                        String mac = device.a();
+                        String mac = device.getAddress();
                         HashMap<String, Object> map = new HashMap<>();
                         // No device object is stored, so consumers must connect by name and mac.
                         map.put("device", null);

@@ -1,0 +1,7 @@
+/*
+ * Stands for the watch maker's protocol library (com.veepoo.protocol), which no registry serves: the sport mode's state.
+ */
+package com.veepoo.protocol.model.enums;
+
+public enum ESportModelStateStauts {
+}

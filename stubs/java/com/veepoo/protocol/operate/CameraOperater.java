@@ -1,0 +1,12 @@
+/*
+ * Stands for the watch maker's protocol library (com.veepoo.protocol), which no registry serves: the operation
+ * of the watch as a camera remote. No job of the app sends it.
+ */
+package com.veepoo.protocol.operate;
+
+import app.watch.ble.OperateBase;
+
+public class CameraOperater extends OperateBase {
+    public enum COStatus {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands for the watch maker's protocol library (com.veepoo.protocol), which no registry serves: the operation
+ * of the message-reminder settings. No job of the app sends it.
+ */
+package com.veepoo.protocol.operate;
+
+import app.watch.ble.OperateBase;
+
+public class DeviceMsgOperater extends OperateBase {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands for the watch maker's protocol library (com.veepoo.protocol), which no registry serves: the operation
+ * of the screen brightness. No job of the app sends it.
+ */
+package com.veepoo.protocol.operate;
+
+import app.watch.ble.OperateBase;
+
+public class ScreenLightOperater extends OperateBase {
+}
