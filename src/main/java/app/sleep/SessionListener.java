@@ -2,7 +2,7 @@ package app.sleep;
 
 import com.medica.xiangshui.jni.AlgorithmUtils;
 import com.pelrerex.sdk.manager.CONNECTION_STATE;
-import com.pelrerex.sdk.manager.b_2;
+import com.pelrerex.sdk.manager.CallbackData;
 
 import app.sleep.listener.ConnectionStateListener;
 import app.sleep.listener.Device;
@@ -42,23 +42,23 @@ class SessionListener implements DeviceCallback {
     }
 
     @Override
-    public void onResultCallback(b_2 result) {
-        if (result.a() == 1000) {
+    public void onResultCallback(CallbackData result) {
+        if (result.getType() == 1000) {
             // After a login result, the next CONNECTED event logs in again.
             manager.reconnectPending = true;
             SleepManager.access$4000(manager, result);
-        } else if (result.a() == 2005 || result.a() == 2007 || result.a() == 2001) {
+        } else if (result.getType() == 2005 || result.getType() == 2007 || result.getType() == 2001) {
             // Codes 2005, 2007 and 2001 all stream to the callback stored under 2005 without
             // removing it, so it keeps receiving until 2006 arrives.
             ResultCallback h = manager.pendingCallbacks.get((short) 2005);
             if (h != null) h.onResultCallback(result);
-        } else if (result.a() == 2006) {
+        } else if (result.getType() == 2006) {
             manager.pendingCallbacks.remove((short) 2005);
             SleepManager.access$4000(manager, result);
-        } else if (result.a() == 2009 || result.a() == 2011) {
+        } else if (result.getType() == 2009 || result.getType() == 2011) {
             ResultCallback h = manager.pendingCallbacks.get((short) 2009);
             if (h != null) h.onResultCallback(result);
-        } else if (result.a() == 2010) {
+        } else if (result.getType() == 2010) {
             // Code 2010 ends the 2009 stream. The filter flag is reset so the next raw data runs
             // filterInit again.
             manager.device.setFilterInitialized(false);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelrerex.sdk.core.heartbreath.domain.HistoryData;
 import com.pelrerex.sdk.manager.DeviceType;
-import com.pelrerex.sdk.manager.b_2;
+import com.pelrerex.sdk.manager.CallbackData;
 
 import app.sleep.device.HeartBreathDevice;
 import app.sleep.listener.ConnectionStateListener;
@@ -35,7 +35,7 @@ public class SleepManager {
 
     protected SleepManager(Context ctx) {
         device = HeartBreathDevice.getInstance(ctx);
-        device.a(listener);
+        device.setCallback(listener);
     }
 
     /**
@@ -47,11 +47,11 @@ public class SleepManager {
             pendingCallbacks.put((short) 1000, h);
             deviceAddress = addr;
             this.memberId = memberId;
-            DeviceType type = DeviceType.a(name);
+            DeviceType type = DeviceType.fromString(name);
             if (type == null) {
                 notifyResult((short) 1000, 5, null);
             } else {
-                device.a(scanRecord, type, timezoneSeconds);
+                device.connect(scanRecord, type, timezoneSeconds);
             }
         }
     }
@@ -78,7 +78,7 @@ public class SleepManager {
     }
 
     public void disconnect() {
-        device.g();
+        device.disconnect();
     }
 
     /**
@@ -88,21 +88,21 @@ public class SleepManager {
     final synchronized void notifyResult(short cmd, int status, Object result) {
         ResultCallback h = pendingCallbacks.remove(cmd);
         if (h != null) {
-            b_2 data = new b_2<>();
-            data.a(status);
-            data.a(result);
+            CallbackData data = new CallbackData<>();
+            data.setStatus(status);
+            data.setResult(result);
             h.onResultCallback(data);
         }
     }
 
-    static void access$4000(SleepManager manager, b_2 result) {
+    static void access$4000(SleepManager manager, CallbackData result) {
         manager.dispatchResult(result);
     }
 
-    private synchronized void dispatchResult(b_2 result) {
-        // Keyed by result.a(), the same value SessionListener compares against the command codes.
+    private synchronized void dispatchResult(CallbackData result) {
+        // Keyed by result.getType(), the same value SessionListener compares against the command codes.
         // A result with no pending callback is dropped.
-        ResultCallback h = pendingCallbacks.remove(result.a());
+        ResultCallback h = pendingCallbacks.remove(result.getType());
         if (h != null) h.onResultCallback(result);
     }
 

@@ -7,7 +7,7 @@ import com.pelrerex.sdk.core.sleepdot.domain.LoginBean;
 import com.pelrerex.sdk.manager.CallbackData;
 import com.pelrerex.sdk.manager.DeviceType;
 
-import app.sleep.sdk.device.sleepdot.SleepDotDeviceManager;
+import app.sleep.device2.SleepDotManager;
 import app.sleep.listener.ConnectionStateListener;
 import app.sleep.listener.DeviceCallback;
 import app.sleep.listener.ResultCallback;
@@ -55,13 +55,13 @@ public class DeviceManager2 {
      * setCallback.
      */
     private DeviceManager2(Context context) {
-        sdk = SleepDotDeviceManager.getInstance(context);
+        sdk = SleepDotManager.getInstance(context);
         sdk.setCallback(callback);
     }
 
     private DeviceCallback callback = new ConnectionCallbackAdapter(this);
 
-    SleepDotDeviceManager sdk;
+    SleepDotManager sdk;
 
     public void disconnect() {
         sdk.disconnect();
@@ -105,17 +105,17 @@ public class DeviceManager2 {
     }
 
     public void requestRecordCount(int timeout, ResultCallback<Void> resultCallback) {
-        // Request type 2004, served by fetchDeviceInfo.
-        if (!callbacks.containsKey((short) 2004)) {
-            callbacks.put((short) 2004, resultCallback);
+        // Request type 2008, the type of fetchDeviceInfo's result.
+        if (!callbacks.containsKey((short) 2008)) {
+            callbacks.put((short) 2008, resultCallback);
             sdk.fetchDeviceInfo(timeout);
         }
     }
 
     public void requestStatus(int timeout, ResultCallback resultCallback) {
-        // Request type 2008, served by resetDevice.
-        if (!callbacks.containsKey((short) 2008)) {
-            callbacks.put((short) 2008, resultCallback);
+        // Request type 2004, the type of resetDevice's result.
+        if (!callbacks.containsKey((short) 2004)) {
+            callbacks.put((short) 2004, resultCallback);
             sdk.resetDevice(timeout);
         }
     }

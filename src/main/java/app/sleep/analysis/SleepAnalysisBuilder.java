@@ -91,8 +91,8 @@ public class SleepAnalysisBuilder {
 
 
 
-		int sleepAllTime = analy.getFallAsleepDelay();
-		int awakeAllTime = analy.getSleepDuration();
+		int sleepAllTime = analy.getFallAsleepTime();
+		int awakeAllTime = analy.getSleepAllTime();
 		int sleepTime = startTime + sleepAllTime * 60;
 		int awakeTime = sleepTime + awakeAllTime * 60;
 		analy.setSleepTime(sleepTime);

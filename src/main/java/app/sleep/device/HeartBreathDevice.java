@@ -10,11 +10,11 @@ import com.pelrerex.sdk.core.heartbreath.domain.OriginalData;
 import com.pelrerex.sdk.core.heartbreath.domain.RealTimeData;
 import com.pelrerex.sdk.core.heartbreath.domain.Summary;
 import com.pelrerex.sdk.manager.CONNECTION_STATE;
+import com.pelrerex.sdk.manager.ByteRingBuffer;
+import com.pelrerex.sdk.manager.CallbackData;
 import com.pelrerex.sdk.manager.DeviceManager;
-import com.pelrerex.sdk.manager.a.h;
-import com.pelrerex.sdk.manager.a.i;
-import com.pelrerex.sdk.manager.b_2;
-import com.pelrerex.sdk.manager.d_2;
+import com.pelrerex.sdk.manager.protocol.Packet;
+import com.pelrerex.sdk.manager.protocol.ProtocolManager;
 
 import app.sleep.listener.Device;
 import app.sleep.listener.SleepDeviceApi;
@@ -28,14 +28,14 @@ import java.util.List;
  * A process-wide singleton. It assembles incoming bytes into frames and runs blocking queries,
  * which are meant for worker threads.
  */
-public class HeartBreathDevice extends h implements SleepDeviceApi {
+public class HeartBreathDevice extends ProtocolManager implements SleepDeviceApi {
 
     private static HeartBreathDevice instance;
     private boolean filterInitialized = false;
     private Command frame;
     private ByteBuffer buffer;
     private byte[] headerBytes = new byte[8];
-    private d_2 headerParser = new d_2(9);
+    private ByteRingBuffer headerParser = new ByteRingBuffer(9);
     private Command.Header header = new Command.Header();
     private boolean receiving = false;
 
@@ -49,7 +49,7 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
      * returned.
      */
     final Detail queryDetail(int startTime, int offset, int total) {
-        if (!f()) return null;
+        if (!isConnected()) return null;
 
         int[] breathRates = new int[total];
         int[] heartRates = new int[total];
@@ -62,9 +62,9 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
             Command.DetailResponse response = null;
 
             for (int attempt = 0; attempt < 6; ++attempt) {
-                b_2 result = requestDetailChunk(startTime, offset, total);
-                if (result.d()) {
-                    response = (Command.DetailResponse) result.b();
+                CallbackData result = requestDetailChunk(startTime, offset, total);
+                if (result.isSuccess()) {
+                    response = (Command.DetailResponse) result.getResult();
                     break;
                 }
                 SystemClock.sleep(500L);
@@ -110,12 +110,12 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
             offset += response.count;
             if (offset >= total) {
                 Detail detail = new Detail();
-                detail.a(breathRates);
-                detail.b(heartRates);
-                detail.c(statuses);
-                detail.d(statusValues);
-                detail.f(eTemps);
-                detail.e(eHumidities);
+                detail.setBreathRate(breathRates);
+                detail.setHeartRate(heartRates);
+                detail.setStatus(statuses);
+                detail.setStatusValue(statusValues);
+                detail.setETemp(eTemps);
+                detail.setEHumidity(eHumidities);
                 return detail;
             }
 
@@ -124,11 +124,11 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
     }
 
     final Command.ProductInfo queryProductInfo() {
-        if (f()) {
+        if (isConnected()) {
             // Returns null on any failure; LoginTask handles retrying.
-            b_2 result = a((byte) 27, new Command.ProductInfo(), false);
-            if (a(result)) {
-                return (Command.ProductInfo) result.b();
+            CallbackData result = sendRequest((byte) 27, new Command.ProductInfo(), false);
+            if (result.isSuccess()) {
+                return (Command.ProductInfo) result.getResult();
             }
         }
         return null;
@@ -148,12 +148,12 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
         return filterInitialized;
     }
 
-    final b_2 querySyncTime(byte zoneId, int seconds) {
+    final CallbackData querySyncTime(byte zoneId, int seconds) {
         // The request carries the current epoch seconds and zoneId. The seconds argument only goes
         // to the send call.
         int timestamp = (int) (System.currentTimeMillis() / 1000L & ~0L);
         Command.SyncTimeRequest syncTime = new Command.SyncTimeRequest(timestamp, zoneId);
-        return a((byte) 25, syncTime, seconds);
+        return sendRequest((byte) 25, syncTime, seconds);
     }
 
     /**
@@ -167,11 +167,11 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
         return instance;
     }
 
-    private b_2 requestDetailChunk(int startTime, int offset, int recordCount) {
+    private CallbackData requestDetailChunk(int startTime, int offset, int recordCount) {
         Command.FieldSet fieldSet;
-        // When f.a() is 3, field types 16 and 17 are also requested. queryDetail stores them in
-        // eTemps and eHumidities.
-        if (f.a() == 3) {
+        // When the device type is 3, field types 16 and 17 are also requested. queryDetail stores
+        // them in eTemps and eHumidities.
+        if (getDeviceType().getDeviceType() == 3) {
             fieldSet = new Command.FieldSet(new Command.Field[]{
                     new Command.Field((byte) 0, (byte) 1),
                     new Command.Field((byte) 1, (byte) 1),
@@ -190,35 +190,35 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
         }
         // The record count is cut to 16 bits, so 70000 is sent as 4464.
         Command.DetailRequest detailRequest = new Command.DetailRequest(startTime, offset, (short) (recordCount & 0xFFFF), fieldSet);
-        return a((byte) 11, detailRequest);
+        return sendRequest((byte) 11, detailRequest);
     }
 
     // A frame header starts with 0x12 0xEF; on a bad header the window slides forward.
-    private boolean readHeader(d_2 parser, byte[] tmp, byte b, Command.Header header) {
-        parser.a(b);
-        if (parser.c()) {
+    private boolean readHeader(ByteRingBuffer parser, byte[] tmp, byte b, Command.Header header) {
+        parser.write(b);
+        if (parser.isFull()) {
             // Byte 1 is compared with -17 because Java bytes are signed and 0xEF reads as -17.
-            if (parser.a(0) == 0x12 && parser.a(1) == -17 && parser.a(4) == 0) {
-                for (int i = 0; i < parser.e() - 1; ++i) {
-                    tmp[i] = parser.a(i);
+            if (parser.peek(0) == 0x12 && parser.peek(1) == -17 && parser.peek(4) == 0) {
+                for (int i = 0; i < parser.getCapacity() - 1; ++i) {
+                    tmp[i] = parser.peek(i);
                 }
                 if (header.parse(tmp)) {
-                    parser.a();
+                    parser.clear();
                     return true;
                 }
                 // The magic bytes matched but the header did not parse, so the window slides by
                 // two.
-                parser.d();
-                parser.d();
+                parser.read();
+                parser.read();
             } else {
-                parser.d();
+                parser.read();
             }
         }
         return false;
     }
 
     @Override
-    public void a(byte[] data) {
+    public void onReceiveData(byte[] data) {
         for (byte b : data) {
             if (!receiving) {
                 // Headers announcing fewer than 8 bytes are ignored. The header is copied into the
@@ -229,7 +229,7 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
                     buffer = ByteBuffer.allocate(header.length).order(ByteOrder.BIG_ENDIAN);
                     buffer.limit(header.length);
                     buffer.position(0);
-                    ((Command.Header) frame.b).parse(headerBytes);
+                    ((Command.Header) frame.header).parse(headerBytes);
                     buffer.put(headerBytes);
                 }
             } else {
@@ -243,48 +243,48 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
                 if (buffer.position() == buffer.limit()) {
                     receiving = false;
                     buffer.position(0);
-                    boolean headerOk = frame.a(buffer);
-                    boolean payloadOk = frame.c(buffer);
+                    boolean headerOk = frame.parseHeader(buffer);
+                    boolean payloadOk = frame.parsePayload(buffer);
                     if (headerOk && payloadOk) {
-                        if (frame.b.c == 1) {
-                            b_2 result = new b_2<>();
-                            result.a(0);
-                            i.c_2 payload = frame.c;
+                        if (frame.header.type == 1) {
+                            CallbackData result = new CallbackData<>();
+                            result.setStatus(0);
+                            Packet.Body payload = frame.body;
                             // Payload 28 maps to 2008, 0x1a to 2002, 7 to 2007 and 29 to 2011. Any
                             // other payload keeps its own code.
-                            if (payload.a == 28) {
-                                Command.StatusResponse statusResponse = (Command.StatusResponse) payload.b;
-                                result.a((short) 2008);
-                                result.a(Byte.valueOf(statusResponse.value));
-                            } else if (payload.a == 0x1a) {
-                                Command.AckResponse ackResponse = (Command.AckResponse) payload.b;
-                                result.a((short) 2002);
+                            if (payload.cmd == 28) {
+                                Command.StatusResponse statusResponse = (Command.StatusResponse) payload.content;
+                                result.setType((short) 2008);
+                                result.setResult(Byte.valueOf(statusResponse.value));
+                            } else if (payload.cmd == 0x1a) {
+                                Command.AckResponse ackResponse = (Command.AckResponse) payload.content;
+                                result.setType((short) 2002);
                                 // Ack status 1 is reported as 1; every other status becomes 0.
-                                result.a(Byte.valueOf((byte) (ackResponse.status == 1 ? 1 : 0)));
-                            } else if (payload.a == 7) {
-                                Command.RealTimeResponse response = (Command.RealTimeResponse) payload.b;
+                                result.setResult(Byte.valueOf((byte) (ackResponse.status == 1 ? 1 : 0)));
+                            } else if (payload.cmd == 7) {
+                                Command.RealTimeResponse response = (Command.RealTimeResponse) payload.content;
                                 if (response != null && response.values != null && response.values.length > 0 && response.values[0] != null) {
                                     RealTimeData realTime = new RealTimeData();
                                     int[] values = response.values[0];
                                     for (int i = 0; i < values.length && i < response.fields.items.length; ++i) {
                                         switch (response.fields.items[i].type) {
                                             case 0:
-                                                realTime.a((short) (values[i] & 0xFFFF));
+                                                realTime.setBreathRate((short) (values[i] & 0xFFFF));
                                                 break;
                                             case 1:
-                                                realTime.b((short) (values[i] & 0xFFFF));
+                                                realTime.setHeartRate((short) (values[i] & 0xFFFF));
                                                 break;
                                             case 2:
-                                                realTime.a((byte) (values[i] & 0xFF));
+                                                realTime.setStatus((byte) (values[i] & 0xFF));
                                                 break;
                                             case 3:
-                                                realTime.b(values[i]);
+                                                realTime.setStatusValue(values[i]);
                                                 break;
                                             case 5:
-                                                realTime.a(values[i] & 0xFFFF);
+                                                realTime.setSleepFlag(values[i] & 0xFFFF);
                                                 break;
                                             case 6:
-                                                realTime.c(values[i] & 0xFFFF);
+                                                realTime.setWakeFlag(values[i] & 0xFFFF);
                                                 break;
                                             default:
                                                 break;
@@ -292,21 +292,21 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
                                     }
                                     // The 2001 alarm result is sent before the 2007 data.
                                     // SessionListener routes both to the callback held under 2005.
-                                    if (realTime.b() == 1 || realTime.a() == 1) {
-                                        b_2 alarmResult = new b_2<>();
-                                        alarmResult.a((short) 2001);
-                                        alarmResult.a(0);
-                                        alarmResult.a(realTime);
-                                        b(alarmResult);
+                                    if (realTime.getWakeFlag() == 1 || realTime.getSleepFlag() == 1) {
+                                        CallbackData alarmResult = new CallbackData<>();
+                                        alarmResult.setType((short) 2001);
+                                        alarmResult.setStatus(0);
+                                        alarmResult.setResult(realTime);
+                                        dispatchCallback(alarmResult);
                                     }
-                                    result.a((short) 2007);
-                                    result.a(realTime);
+                                    result.setType((short) 2007);
+                                    result.setResult(realTime);
                                 }
-                            } else if (payload.a == 29) {
-                                Command.OriginalResponse originalResponse = (Command.OriginalResponse) payload.b;
+                            } else if (payload.cmd == 29) {
+                                Command.OriginalResponse originalResponse = (Command.OriginalResponse) payload.content;
                                 int length = originalResponse == null || originalResponse.rawData == null ? 0 : originalResponse.rawData.length;
                                 OriginalData originalData = new OriginalData();
-                                originalData.a(originalResponse.rawData);
+                                originalData.setRawData(originalResponse.rawData);
                                 if (length > 0) {
                                     // The filter is initialised only once per stream.
                                     // SessionListener clears the flag after filterEnd on 2010.
@@ -325,18 +325,18 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
                                         breathRates[i] = filtered[i * 4 + 0];
                                         heartRates[i] = filtered[i * 4 + 1];
                                     }
-                                    originalData.a(breathRates);
-                                    originalData.b(heartRates);
+                                    originalData.setBreathRate(breathRates);
+                                    originalData.setHeartRate(heartRates);
                                 }
-                                result.a((short) 2011);
-                                result.a(originalData);
+                                result.setType((short) 2011);
+                                result.setResult(originalData);
                             } else {
-                                result.a(payload.a);
-                                result.a(frame.c.b);
+                                result.setType(payload.cmd);
+                                result.setResult(frame.body.content);
                             }
-                            b(result);
+                            dispatchCallback(result);
                         } else {
-                            a(frame, frame.b.d);
+                            handleResponse(frame, frame.header.transactionId);
                         }
                     }
                 }
@@ -345,38 +345,38 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
     }
 
     @Override
-    public i a(byte type, byte command, i.b_2 payload) {
-        byte d = i.d_2.a();
+    public Packet createPacket(byte type, byte command, Packet.Content payload) {
+        byte d = Packet.Header.nextTransactionId();
         // Every outgoing command takes a new sequence number.
         short seq = Command.Payload.nextSequence();
         Command cmd = new Command();
-        cmd.c = new Command.Payload(command, seq, payload);
-        cmd.a(type, d);
+        cmd.body = new Command.Payload(command, seq, payload);
+        cmd.setHeader(type, d);
         return cmd;
     }
 
     @Override
-    protected void a(CONNECTION_STATE state) {
-        super.a(state);
+    protected void onConnectionStateChange(CONNECTION_STATE state) {
+        super.onConnectionStateChange(state);
     }
 
     public void login(final String deviceId, final int memberId) {
         // An empty id or a memberId of 0 or less fails code 1000 with status 1 at once, without
         // starting a task.
         if (TextUtils.isEmpty(deviceId) || memberId <= 0) {
-            b_2 result = new b_2<>();
-            result.a((short) 1000);
-            result.a(1);
-            b(result);
+            CallbackData result = new CallbackData<>();
+            result.setType((short) 1000);
+            result.setStatus(1);
+            dispatchCallback(result);
             return;
         }
-        if (!a((short) 1000)) return;
-        DeviceManager.a.execute(new LoginTask(this, deviceId, memberId));
+        if (!canExecute((short) 1000)) return;
+        DeviceManager.executor.execute(new LoginTask(this, deviceId, memberId));
     }
 
     public void setTimezone(final int timezone) {
-        if (!a((short) 2004)) return;
-        DeviceManager.a.execute(new SetTimezoneTask(this, timezone));
+        if (!canExecute((short) 2004)) return;
+        DeviceManager.executor.execute(new SetTimezoneTask(this, timezone));
     }
 
     static List access$3500(HeartBreathDevice device, int startTime, int endTime) {
@@ -384,25 +384,25 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
     }
 
     private List<Summary> querySummaries(int startTime, int endTime) {
-        if (!f()) return null;
+        if (!isConnected()) return null;
 
         Command.SummaryQuery query = new Command.SummaryQuery(startTime, endTime);
         Command.SummaryRequest request = new Command.SummaryRequest((byte) 0, query);
 
         int attempts = 0;
-        b_2 result = null;
+        CallbackData result = null;
         // Up to 6 attempts, 500 ms apart. The last result is used even when every attempt failed,
-        // and c() alone decides between a list and null.
+        // and getStatus() alone decides between a list and null.
         while (attempts < 6) {
-            result = a((byte) 9, request);
-            if (result.d()) break;
+            result = sendRequest((byte) 9, request);
+            if (result.isSuccess()) break;
             SystemClock.sleep(500L);
             ++attempts;
         }
 
-        if (result.c() == 0) {
+        if (result.getStatus() == 0) {
             ArrayList<Summary> summaries = new ArrayList<>();
-            Command.SummaryResponse response = (Command.SummaryResponse) result.b();
+            Command.SummaryResponse response = (Command.SummaryResponse) result.getResult();
             // A successful reply with no body yields an empty list, not null, so HistoryTask
             // reports status 0.
             if (response == null) return summaries;
@@ -410,10 +410,10 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
             int length = items == null ? 0 : items.length;
             for (int i = 0; i < length; ++i) {
                 Summary summary = new Summary();
-                // HistoryTask reads these fields back: b() as start time and a() as record count.
-                summary.b(items[i].startTime);
-                summary.a(items[i].recordCount);
-                summary.c(items[i].stopMode);
+                // HistoryTask reads these fields back as start time and record count.
+                summary.setStartTime(items[i].startTime);
+                summary.setRecordCount(items[i].recordCount);
+                summary.setStopMode(items[i].stopMode);
                 summaries.add(summary);
             }
             return summaries;
@@ -423,16 +423,16 @@ public class HeartBreathDevice extends h implements SleepDeviceApi {
     }
 
     public void queryHistory(final int startTime, final int endTime, final int analysisSetting) {
-        if (!a((short) 2013)) return;
-        DeviceManager.a.execute(new HistoryTask(this, startTime, endTime, analysisSetting));
+        if (!canExecute((short) 2013)) return;
+        DeviceManager.executor.execute(new HistoryTask(this, startTime, endTime, analysisSetting));
     }
 
     public void setConfig(final boolean enabled, final int sensitivity, final int threshold, final int duration, final int timeout) {
-        if (!a((short) 2000)) return;
-        DeviceManager.a.execute(new SetConfigTask(this, enabled, sensitivity, threshold, duration, timeout));
+        if (!canExecute((short) 2000)) return;
+        DeviceManager.executor.execute(new SetConfigTask(this, enabled, sensitivity, threshold, duration, timeout));
     }
 
-    public h asBaseDevice() {
+    public ProtocolManager asBaseDevice() {
         return this;
     }
 

@@ -4,7 +4,7 @@ import com.pelrerex.sdk.core.heartbreath.domain.Analysis;
 import com.pelrerex.sdk.core.heartbreath.domain.Detail;
 import com.pelrerex.sdk.core.heartbreath.domain.HistoryData;
 import com.pelrerex.sdk.core.heartbreath.domain.Summary;
-import com.pelrerex.sdk.manager.b_2;
+import com.pelrerex.sdk.manager.CallbackData;
 
 import app.sleep.analysis.SleepAnalysisBuilder;
 import app.sleep.util.SdkLogger;
@@ -34,42 +34,41 @@ class HistoryTask implements Runnable {
     public void run() {
         List summaries = HeartBreathDevice.access$3500(device, startTime, endTime);
         int count = summaries == null ? -1 : summaries.size();
-        SdkLogger.log(device.b + " downHistory querySummarySync size:" + count + ",dType:" + device.d());
+        SdkLogger.log(device.logTag + " downHistory querySummarySync size:" + count + ",dType:" + device.getDeviceType());
 
-        b_2 result = new b_2<>();
-        result.a((short) 2013);
+        CallbackData result = new CallbackData<>();
+        result.setType((short) 2013);
 
         // A null summary list reports status 1 with no data. An empty list still reports status 0
         // with an empty history.
         if (count == -1) {
-            result.a(1);
-            device.b(result);
+            result.setStatus(1);
+            device.dispatchCallback(result);
             return;
         }
 
-        result.a(0);
+        result.setStatus(0);
         ArrayList<HistoryData> historyList = new ArrayList<>();
 
         if (count > 0) {
             for (int i = 0; i < count; ++i) {
                 Summary summary = (Summary) summaries.get(i);
-                // b() and a() hold the start time and record count, as filled in by
-                // querySummaries.
-                Detail detail = device.queryDetail(summary.b(), 0, summary.a());
+                // The start time and record count, as filled in by querySummaries.
+                Detail detail = device.queryDetail(summary.getStartTime(), 0, summary.getRecordCount());
                 // Records whose detail cannot be fetched are skipped, so the history can be
                 // shorter than the summary list.
                 if (detail != null) {
-                    Analysis analysis = SleepAnalysisBuilder.build(summary, detail, analysisSetting, device.d());
+                    Analysis analysis = SleepAnalysisBuilder.build(summary, detail, analysisSetting, device.getDeviceType());
                     HistoryData historyData = new HistoryData();
-                    historyData.a(summary);
-                    historyData.a(detail);
-                    historyData.a(analysis);
+                    historyData.setSummary(summary);
+                    historyData.setDetail(detail);
+                    historyData.setAnaly(analysis);
                     historyList.add(historyData);
                 }
             }
         }
 
-        result.a(historyList);
-        device.b(result);
+        result.setResult(historyList);
+        device.dispatchCallback(result);
     }
 }

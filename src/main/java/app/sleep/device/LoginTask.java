@@ -3,7 +3,7 @@ package app.sleep.device;
 import android.os.SystemClock;
 
 import com.pelrerex.sdk.core.heartbreath.domain.LoginBean;
-import com.pelrerex.sdk.manager.b_2;
+import com.pelrerex.sdk.manager.CallbackData;
 
 import app.sleep.util.FormatUtils;
 import app.sleep.util.SdkLogger;
@@ -34,7 +34,7 @@ class LoginTask implements Runnable {
         // ~0L keeps every bit, so this is just epoch seconds narrowed to int. For example,
         // 1700000000 fits unchanged.
         int timestamp = (int) (System.currentTimeMillis() / 1000L & ~0L);
-        SdkLogger.log(device.b + " login deviceId:" + deviceId + ",memId:" + memberId + ",timezone:" + timezoneOffset + ",timestamp:" + timestamp + ",date:" + FormatUtils.formatTimestamp(timestamp));
+        SdkLogger.log(device.logTag + " login deviceId:" + deviceId + ",memId:" + memberId + ",timezone:" + timezoneOffset + ",timestamp:" + timestamp + ",date:" + FormatUtils.formatTimestamp(timestamp));
 
         Command.FieldSet fieldSet = new Command.FieldSet(new Command.Field[]{
                 new Command.Field((byte) 2, (byte) 4),
@@ -62,27 +62,27 @@ class LoginTask implements Runnable {
         System.arraycopy(idBytes, 0, deviceIdBytes, 0, Math.min(idBytes.length, deviceIdBytes.length));
 
         Command.LoginRequest loginRequest = new Command.LoginRequest(deviceIdBytes, timestamp, fieldSet, values);
-        b_2 result = null;
+        CallbackData result = null;
 
         for (int i = 0; i < 6; ++i) {
-            result = device.a((byte) 0, loginRequest, false);
-            result.a((short) 1000);
-            SdkLogger.log(device.b + " login i:" + i + ",res:" + result);
-            if (result.d()) {
+            result = device.sendRequest((byte) 0, loginRequest, false);
+            result.setType((short) 1000);
+            SdkLogger.log(device.logTag + " login i:" + i + ",res:" + result);
+            if (result.isSuccess()) {
                 for (int j = 0; j < 6; ++j) {
                     Command.ProductInfo productInfo = device.queryProductInfo();
-                    SdkLogger.log(device.b + " login getProductInfo j:" + j + ",info:" + productInfo);
+                    SdkLogger.log(device.logTag + " login getProductInfo j:" + j + ",info:" + productInfo);
                     if (productInfo != null) {
                         LoginBean loginBean = new LoginBean();
-                        loginBean.a(productInfo.productId);
+                        loginBean.setDeviceId(productInfo.productId);
                         StringBuilder sb = new StringBuilder();
                         // typeCode becomes a character followed by the version. For example,
                         // typeCode 65 and version 3 give "A3".
                         sb.append((char) productInfo.typeCode);
                         sb.append(String.valueOf(productInfo.version));
-                        loginBean.b(sb.toString());
-                        result.a(loginBean);
-                        device.b(result);
+                        loginBean.setFirmwareVersion(sb.toString());
+                        result.setResult(loginBean);
+                        device.dispatchCallback(result);
                         return;
                     }
                 }
@@ -90,11 +90,11 @@ class LoginTask implements Runnable {
         }
 
         // Reached only when every attempt failed. It reports status 1 for code 1000, then calls
-        // device.a(false).
-        result = new b_2<>();
-        result.a((short) 1000);
-        result.a(1);
-        device.b(result);
-        device.a(false);
+        // device.setLoggedIn(false).
+        result = new CallbackData<>();
+        result.setType((short) 1000);
+        result.setStatus(1);
+        device.dispatchCallback(result);
+        device.setLoggedIn(false);
     }
 }

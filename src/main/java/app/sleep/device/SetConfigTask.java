@@ -1,6 +1,6 @@
 package app.sleep.device;
 
-import com.pelrerex.sdk.manager.b_2;
+import com.pelrerex.sdk.manager.CallbackData;
 
 class SetConfigTask implements Runnable {
 
@@ -25,8 +25,8 @@ class SetConfigTask implements Runnable {
         // timeout is not part of the request itself; it goes to the send call. Tagging the result
         // 2000 routes it to SleepManager's setConfig callback.
         Command.ConfigRequest config = new Command.ConfigRequest(enabled, sensitivity, threshold, duration);
-        b_2 result = device.a((byte) 30, config, timeout);
-        result.a((short) 2000);
-        device.b(result);
+        CallbackData result = device.sendRequest((byte) 30, config, timeout);
+        result.setType((short) 2000);
+        device.dispatchCallback(result);
     }
 }

@@ -1,6 +1,6 @@
 package app.sleep.device;
 
-import com.pelrerex.sdk.manager.b_2;
+import com.pelrerex.sdk.manager.CallbackData;
 
 class SetTimezoneTask implements Runnable {
 
@@ -16,8 +16,8 @@ class SetTimezoneTask implements Runnable {
     public void run() {
         // The timezone value is passed as querySyncTime's seconds argument, and the zone id sent
         // is always 0.
-        b_2 result = device.querySyncTime((byte) 0, timezone);
-        result.a((short) 2004);
-        device.b(result);
+        CallbackData result = device.querySyncTime((byte) 0, timezone);
+        result.setType((short) 2004);
+        device.dispatchCallback(result);
     }
 }

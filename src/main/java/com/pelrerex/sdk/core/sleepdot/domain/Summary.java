@@ -10,6 +10,7 @@ public class Summary extends BaseBean {
 	private int recordCount;
 	private int startTime;
 	private int stopMode;
+	private int crc;
 
 	public int getRecordCount() {
 		return recordCount;
@@ -17,6 +18,10 @@ public class Summary extends BaseBean {
 
 	public void setStartTime(int startTime) {
 		this.startTime = startTime;
+	}
+
+	public void setCrc(int crc) {
+		this.crc = crc;
 	}
 
 	public void setStopMode(int stopMode) {
