@@ -1,0 +1,54 @@
+package app.sleep.device;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelrerex.sdk.manager.CONNECTION_STATE;
+import com.pelrerex.sdk.manager.CallbackData;
+import com.pelrerex.sdk.manager.DeviceType;
+
+import app.sleep.listener.Device;
+import app.sleep.listener.DeviceCallback;
+
+import devicepeer.HeartBreathMonitor;
+import devicepeer.SleepSensor;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeartBreathDeviceTest {
+    private static final String MAC = "C0:11:22:33:44:22";
+
+    @Test
+    public void liveHeartAndBreathRatesReachTheListener() throws Exception {
+        HeartBreathMonitor monitor = new HeartBreathMonitor(MAC, "Z400000000002");
+        monitor.switchOn();
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        HeartBreathDevice device = HeartBreathDevice.getInstance(RuntimeEnvironment.getApplication());
+        device.setCallback(new DeviceCallback() {
+            @Override
+            public void onConnectionStateChange(Device from, CONNECTION_STATE state) {
+                heard.add(state);
+            }
+
+            @Override
+            public void onResultCallback(CallbackData result) {
+                heard.add(result.getType() + " " + result.getResult());
+            }
+        });
+        device.connect(MAC, DeviceType.DEVICE_TYPE_Z4, 10000);
+        SleepSensor.runUntil(() -> heard.contains(CONNECTION_STATE.CONNECTED));
+
+        monitor.live(62, 15);
+        SleepSensor.runUntil(() -> heard.size() > 1);
+        device.disconnect();
+        assertEquals(Arrays.asList(CONNECTION_STATE.CONNECTED, "2007 RealTimeBean [heartRate=62, breathRate=15, status=0, "
+                + "statusValue=0, sleepFlag=0, wakeFlag=0]", CONNECTION_STATE.DISCONNECT), heard);
+    }
+}
