@@ -8,7 +8,12 @@ import android.view.View;
 import cn.jalvovio.core.lib.bluetooth.MMBluetooth;
 import cn.jalvovio.core.lib.bluetooth.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.device.DeviceInfo;
+import cn.jalvovio.core.lib.bluetooth.device.MCloudBodyFatSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.device.MCloudEarSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.device.MCloudPressureSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.device.MCloudThermometerSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.XiEnBPInfo;
+import cn.jalvovio.core.lib.bluetooth.device.xinyun.MeasureHelper;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.jalvovio.lib.listeners.MiaoCheckBindListener;
@@ -67,6 +72,7 @@ public class MiaoHealthManager {
 
     synchronized void init(Context context, MiaoInitListener listener) {
         this.context = context;
+        MeasureHelper.init(context);
         try (Reader reader = new InputStreamReader(context.getAssets().open(CATALOGUE), StandardCharsets.UTF_8)) {
             catalogue = gson.fromJson(reader, new TypeToken<List<DeviceBean>>() {}.getType());
         } catch (Exception e) {
@@ -235,6 +241,14 @@ public class MiaoHealthManager {
                 return new XiEnBPInfo(context, bluetooth);
             case "BJYC":
                 return new GlucoseMeterDevice(context, bluetooth);
+            case "mCloud-P4":
+                return new MCloudPressureSdkInfo(context, bluetooth);
+            case "mCloud-W":
+                return new MCloudBodyFatSdkInfo(context, bluetooth);
+            case "mCloud-T":
+                return new MCloudThermometerSdkInfo(context, bluetooth);
+            case "mCloud-Ear":
+                return new MCloudEarSdkInfo(context, bluetooth);
             default:
                 return null;
         }

@@ -27,7 +27,7 @@ public class MMeasureService extends Service {
     Messenger replyTo = null;
     WorkerControl connector;// 当前正在连接的HWorker
     DeviceLinker searcher;// 当前正在搜索的HPickup
-    Map deviceStateMap = new HashMap();
+    Map<DeviceType, DeviceInfo2> deviceStateMap = new HashMap<>();
     /**
      * This one handler is given to BFactory.init and to every Messenger, so factory callbacks and
      * client messages run on the same thread.
@@ -97,7 +97,7 @@ public class MMeasureService extends Service {
      * @param obj
      * @return 0 成功或没有client，-1 发送失败
      */
-    private int sendMessage(int msgId, int arg1, int arg2, Object obj) {
+    int sendMessage(int msgId, int arg1, int arg2, Object obj) {
 
         Log.i("MClientService", "replyTo +");
 
@@ -125,9 +125,9 @@ public class MMeasureService extends Service {
     /**
      * 返回远端，关闭设备
      */
-    private void resetDevice(DeviceType dev) {
+    void resetDevice(DeviceType dev) {
         // The client is notified before the device is closed. arg1 carries the device's type code.
-        sendMessage(100, BFactory.getTypeCode(dev), 1008, null); // 反馈到客户端
+        sendMessage(100, BFactory.getId(dev), 1008, null); // 反馈到客户端
         closeDevice(dev);
     }
 
@@ -139,7 +139,7 @@ public class MMeasureService extends Service {
      * @param child  : 哪个设备，实际上是同一个类绑定两个设备
      * @param key    : child的蓝牙MAC地址，密码等
      */
-    private void openDevice(DeviceType parent, DeviceType child, String key, int key2) {
+    void openDevice(DeviceType parent, DeviceType child, String key, int key2) {
 
         Log.i("MClientService", "open +" + key + ",child=" + child);
 
@@ -148,53 +148,53 @@ public class MMeasureService extends Service {
         if (searcher != null)
             searcher.cancel();
 
-        searcher = BFactory.createLinker(child);
+        searcher = BFactory.getHandler(child);
         if (searcher == null) {
             resetDevice(child);
             return;
         }
-        searcher.attach(MMeasureService.this);
+        searcher.startService(MMeasureService.this);
 
         // b.找到对应的worker
-        connector = BFactory.createWorker(child);
+        connector = BFactory.getOrCreateSession(child);
         // Returns without resetDevice, so the client gets no reset message here.
         if (connector == null)
             return;
 
 
         // 第二步：打开某个设备
-        connector.open(key, key2);
+        connector.init(key, key2);
 
         // 第三步：纪录状态机
-        BFactory.bindDevices(BFactory.getTypeCode(parent), BFactory.getTypeCode(child));
+        BFactory.putCachedValue(BFactory.getId(parent), BFactory.getId(child));
 
         Log.i("MClientService", "open -");
     }//openDevice
 
     final void searchDevice(DeviceType dev, String key) {
         Log.i("MClientService", "search +");
-        searcher = BFactory.createLinker(dev);
+        searcher = BFactory.getHandler(dev);
         if (searcher == null) {
             resetDevice(dev);
             return;
         }
-        searcher.attach(MMeasureService.this);
-        searcher.search(dev, key);  // 这里返回后，不能主动把设备置于connected状态，只能搜索到以后再做。
+        searcher.startService(MMeasureService.this);
+        searcher.connectDevice(dev, key);  // 这里返回后，不能主动把设备置于connected状态，只能搜索到以后再做。
         Log.i("MClientService", "search -");
     }
 
-    private void closeSession(DeviceInfo2 di) {
+    void closeSession(DeviceInfo2 di) {
         Log.i("MClientService", "closeEx +");
         if (connector != null) {
             connector.uninit();
-            BFactory.releaseWorker(di.childType);
+            BFactory.clearSession(di.childType);
             connector = null;
         }
 
         if (di != null) {
-            di.openKey = null;
+            di.handle = null;
             di.state = ConnectionState.DISCONNECTED;
-            BFactory.bindDevices(BFactory.getTypeCode(di.deviceType), 0); // 其中关联device的DISCONNECT，就依赖此处设置0
+            BFactory.putCachedValue(BFactory.getId(di.deviceType), 0); // 其中关联device的DISCONNECT，就依赖此处设置0
         }
 
         // Every closed session drops the wake lock, so later work must call acquireWakeLock again.
@@ -226,7 +226,7 @@ public class MMeasureService extends Service {
      *
      * @param dev
      */
-    private void closeDevice(DeviceType dev) {
+    void closeDevice(DeviceType dev) {
         Log.i("MClientService", "close +");
         // The map is raw, so the cast is needed. A device with no entry has nothing to close.
         DeviceInfo2 di = (DeviceInfo2) deviceStateMap.get(dev);
@@ -243,27 +243,27 @@ public class MMeasureService extends Service {
 
     final void researchDevice(DeviceType dev, String arg) {
         Log.i("MClientService", "research +");
-        searcher = BFactory.createLinker(dev);
+        searcher = BFactory.getHandler(dev);
         if (searcher == null) {
             resetDevice(dev);
             return;
         }
-        searcher.attach(MMeasureService.this);
-        searcher.research(dev, arg);
+        searcher.startService(MMeasureService.this);
+        searcher.disconnectDevice(dev, arg);
         Log.i("MClientService", "research -");
     }
 
-    private void cancelSearch(DeviceInfo2 di) {
+    void cancelSearch(DeviceInfo2 di) {
         Log.i("MClientService", "cancelSearch +");
         if (searcher != null) {
             searcher.cancel();
-            searcher.detach(MMeasureService.this);
+            searcher.stopService(MMeasureService.this);
             searcher = null;
-            BFactory.releaseLinker(di.deviceType);
+            BFactory.clearHandler(di.deviceType);
         }
 
         if (di != null) {
-            di.searchKey = null;
+            di.address = null;
         }
         Log.i("MClientService", "cancelSearch -");
     }

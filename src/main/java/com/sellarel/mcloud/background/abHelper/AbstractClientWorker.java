@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -274,6 +275,15 @@ public abstract class AbstractClientWorker implements WorkerControl {
 	TimerTask connectTimeoutTask;
 
 	private boolean timedOut;
+
+	/**
+	 * A worker over the link: the link is its connection, and its command queues start empty.
+	 */
+	protected AbstractClientWorker(StreamConnection connection) {
+		this.connection = connection;
+		commandQueue = new LinkedList();
+		urgentQueue = new LinkedList();
+	}
 
 	public abstract Command2 parseResponse(DataPacket packet);
 

@@ -287,9 +287,9 @@ public class BFactory {
             switch (protoType) {
                 case BLE:
                 case BLUETOOTH_CLASSIC:
-                    // The reflected constructor must take (Handler, LinkChannel), and the linker
-                    // must implement LinkChannel.
-                    s.callback = (WorkerControl) s.handlerClass.getConstructor(new Class<?>[]{Handler.class, LinkChannel.class}).newInstance(new Object[]{handler, (LinkChannel) df});
+                    // The reflected constructor must take (Handler, StreamConnection), and the
+                    // linker must implement StreamConnection.
+                    s.callback = (WorkerControl) s.handlerClass.getConstructor(new Class<?>[]{Handler.class, StreamConnection.class}).newInstance(new Object[]{handler, (StreamConnection) df});
                     break;
                 case AUDIO:
                     // Audio sessions instead need a (Context, Handler) constructor.
@@ -321,22 +321,22 @@ public class BFactory {
 
     static {
         // Runs once, when BFactory is first used, before any of its methods return.
-        BloodPressureDevice.startThreads();
+        BloodPressureDevice.register();
         BodyFatCommunicator.startThreads();
         ElectronicScaleDevice.startThreads();
-        BloodOxygenDevice.startThreads();
-        BloodOxygenTwoDevice.startThreads();
-        BloodOxygenAllDevice.startThreads();
+        BloodOxygenDevice.register();
+        BloodOxygenTwoDevice.register();
+        BloodOxygenAllDevice.register();
         BloodPressureTwoCommunicator.startThreads();
         BloodPressureArmCommunicator.startThreads();
         BloodPressureAllCommunicator.startThreads();
-        EcgWorker.startThreads();
+        EcgWorker.register();
         HolterFetchOperation.startThreads();
         OxygenRingDevice.startThreads();
         BaseTemperatureDevice.startThreads();
         UrineAnalysisDevice.startThreads();
         WelfareCardDevice.startThreads();
-        WelfareCardWorker.startThreads();
+        WelfareCardWorker.register();
 
         BloodSugarCommunicator.register();
         EarTemperatureWorker.register();

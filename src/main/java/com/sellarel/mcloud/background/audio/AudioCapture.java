@@ -66,7 +66,7 @@ public class AudioCapture {
 	private volatile boolean waveRunning;
 	private boolean waveReady; //是否需要上传音频波形大数据
 	private Object waveLock;
-	private AudioProcessor processor = new AudioProcessor();
+	private SignalProcessor processor = new SignalProcessor();
 	private Handler handler;	// to update the UI thread
 	private FrequencyDetector frequencyAnalyzer;		// wraps functions to detect frequency
 	

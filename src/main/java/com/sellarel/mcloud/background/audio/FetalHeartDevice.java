@@ -1,5 +1,6 @@
 package com.sellarel.mcloud.background.audio;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -20,6 +21,14 @@ public class FetalHeartDevice implements WorkerControl{
     AudioCapture recorder;
     private boolean  writing;
     private Thread writeThread,recordThread,processThread,waveThread;
+
+    /**
+     * Built by BFactory for the audio link; results go to the handler.
+     */
+    public FetalHeartDevice(Context context, Handler handler) {
+        this.handler = handler;
+    }
+
     /**
      * Registers the device with BFactory so it is opened automatically over the audio link.
      */

@@ -12,7 +12,7 @@ class ReleaseRecorderTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls releaseRecorder on the owner's recorder each time it is run.
-        owner.recorder.releaseRecorder();
+        // Runs the waveform loop of the owner's recorder each time it is run.
+        owner.recorder.runWaveLoop();
     }
 }

@@ -14,7 +14,7 @@ class StartRecordingTask implements Runnable {
     @Override
     public void run() {
         // Calls startRecording on the owner's recorder each time it is run.
-        owner.recorder.startRecording();
+        owner.recorder.startCapture();
     }
 
 }

@@ -15,7 +15,7 @@ class StatusTask implements Runnable {
     @Override
     public void run() {
         // Forwards the message fixed at construction to the owner's recorder.
-        owner.recorder.reportStatus(message);
+        owner.recorder.openOutput(message);
     }
 
 }

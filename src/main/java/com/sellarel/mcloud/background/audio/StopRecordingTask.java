@@ -13,7 +13,7 @@ class StopRecordingTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls stopRecording on the owner's recorder each time it is run.
-        owner.recorder.stopRecording();
+        // Runs the frequency analysis of the owner's recorder each time it is run.
+        owner.recorder.runFrequencyAnalysis();
     }
 }

@@ -44,7 +44,7 @@ class DiscoveryHandler extends Handler {
                     // type 2, code 5 gives 0x00020005; a code above 0xFFFF would overlap the type
                     // bits.
                     endMsg.arg1 = (owner.deviceType << 16)
-                            | (BFactory.getDeviceCode(owner.deviceType));
+                            | (BFactory.resolveId(owner.deviceType));
                     owner.eventHandler.sendMessage(endMsg);
                 }
                 break;

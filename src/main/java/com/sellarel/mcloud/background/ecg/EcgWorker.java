@@ -8,8 +8,9 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command;
+import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
 import com.sellarel.mcloud.background.codec.TimestampCodec;
 import com.sellarel.mcloud.background.holterdata.EcgBlock;
@@ -24,7 +25,8 @@ public class EcgWorker extends AbstractClientWorker {
 	private Handler handler;
 
 	/**
-	 * Holds one RELAY_* value; parseResponse only handles packets whose pCount matches this relay.
+	 * Holds one RELAY_* value; parseResponse only handles packets whose channelIndex matches this
+	 * relay.
 	 */
 	private int currentRelay;
 
@@ -42,6 +44,15 @@ public class EcgWorker extends AbstractClientWorker {
 
 	private EcgTransport transport;
 
+	/**
+	 * Built by BFactory for a device found over its link; the link is the worker's connection.
+	 */
+	public EcgWorker(Handler handler, StreamConnection connection) {
+		super(connection);
+		this.handler = handler;
+		this.transport = new EcgTransport();
+	}
+
 	private static final int RELAY_NOTHING = 0;
 	private static final int RELAY_EVENT = 1;
 	private static final int RELAY_REGISTER = 2;
@@ -53,9 +64,9 @@ public class EcgWorker extends AbstractClientWorker {
 	/**
 	 * 拼装事件请求（15命令），参数是当前存储到的事件序号
 	 */
-	private Command buildCommand15(short sn) {
-		// Code 15 is 0x0f, the pCount the RELAY_EVENT branch waits for.
-		return new Command(15, ByteUtils.shortToBytes(sn));
+	private Command2 buildCommand15(short sn) {
+		// Code 15 is 0x0f, the channelIndex the RELAY_EVENT branch waits for.
+		return new Command2(15, ByteUtils.shortToBytes(sn));
 	}
 
 	/**
@@ -205,31 +216,31 @@ public class EcgWorker extends AbstractClientWorker {
 	}
 
 	/** 拼装区块请求 */
-	private Command buildBlockRequest() {
+	private Command2 buildBlockRequest() {
 
 		byte[] start = ByteUtils.intToBytes(0x10000);
 
 		// 56 is 0x38, so the reply is handled by RELAY_REGISTER; the payload is the same on every
 		// request.
-		return new Command(56, start);
+		return new Command2(56, start);
 	}
 
 	/**
 	 * 拼装VRG数据请求
 	 */
-	private Command buildVRGRequest(int start) {
+	private Command2 buildVRGRequest(int start) {
 
 		// start is in seconds and is packed as milliseconds.
 		long t = start * 1000;
 		int vst = TimestampCodec.packTimestamp(t);
 
-		return new Command(54, ByteUtils.intToBytes(vst), true);
+		return new Command2(54, ByteUtils.intToBytes(vst), true);
 	}
 
 	/**
 	 * 拼装初次记录请求
 	 */
-	private Command buildRecordRequestSixty(int start) {
+	private Command2 buildRecordRequestSixty(int start) {
 
 		int v = TimestampCodec.packTimestamp(start);
 		byte[] out = ByteUtils.intToBytes(v);
@@ -238,7 +249,7 @@ public class EcgWorker extends AbstractClientWorker {
 		// validateRecords.
 		out[3] = 0x3c;
 
-		return new Command(57, out);
+		return new Command2(57, out);
 	}
 
 	/** 请求之间短暂休眠 */
@@ -254,7 +265,7 @@ public class EcgWorker extends AbstractClientWorker {
 	/**
 	 * 拼装心跳数据请求
 	 */
-	private Command buildRecordRequest(int start) {
+	private Command2 buildRecordRequest(int start) {
 
 		int v = TimestampCodec.packTimestamp(start);
 		byte[] out = ByteUtils.intToBytes(v);
@@ -262,20 +273,20 @@ public class EcgWorker extends AbstractClientWorker {
 		// 0x01 selects per-second records, the interval RELAY_RECORD_FETCH accepts.
 		out[3] = 0x01;
 
-		return new Command(57, out);
+		return new Command2(57, out);
 	}
 
 	/**
 	 * 拼装心电数据请求
 	 */
-	private Command buildEcgRequest(int start) {
+	private Command2 buildEcgRequest(int start) {
 
 		Log.v("EcgWorker", "ECG length start index = " + start);
 
 		int v = TimestampCodec.packTimestamp(start);
 		byte[] out = ByteUtils.intToBytes(v);
 
-		return new Command(58, out);
+		return new Command2(58, out);
 	}
 
 	@Override
@@ -357,8 +368,8 @@ public class EcgWorker extends AbstractClientWorker {
 	}
 
 	@Override
-	public byte[] encodeCommand(Command cmd) {
-		if (cmd.code == 0x36) {
+	public byte[] encodeCommand(Command2 cmd) {
+		if (cmd.type == 0x36) {
 			Log.v("EcgWorker", "mdVRG send =" + (int) (TimestampCodec.unpackTimestamp(ByteUtils.readInt(cmd.payload, 0)) / 1000));
 		}
 		transport.serializeFrame(cmd);
@@ -378,23 +389,23 @@ public class EcgWorker extends AbstractClientWorker {
 	}
 
 	@Override
-	public Command parseResponse(DataPacket packet) {
+	public Command2 parseResponse(DataPacket packet) {
 
 		Message msg = handler.obtainMessage();
 		msg.what = 200;
 		msg.arg1 = BFactory.getId(DeviceType.HOLTER);
-		msg.arg2 = packet.pCount;
+		msg.arg2 = packet.channelIndex;
 		HashMap<String, Object> ec = new HashMap<String, Object>();
 		ec.put("status", packet.status);
-		ec.put("detail", packet.buf);
+		ec.put("detail", packet.payload);
 
 		msg.obj = ec;
 		// Every packet goes to the handler as message 200 before any relay handling.
 		handler.sendMessageDelayed(msg, 100);
 
-		Log.v("EcgWorker", "onNextOperation next command = " + packet.pCount);
+		Log.v("EcgWorker", "onNextOperation next command = " + packet.channelIndex);
 		// Packet 0x0a drops the current relay, so the switch below returns null.
-		if (packet.pCount == 0x0a) {
+		if (packet.channelIndex == 0x0a) {
 			currentRelay = RELAY_NOTHING;
 			buildVRGRequest(0);
 		}
@@ -402,11 +413,11 @@ public class EcgWorker extends AbstractClientWorker {
 		Log.v("EcgWorker", "onNextOperation mCurrentRelay = " + currentRelay);
 
 		EcgBlock[] blocks = null;
-		Command next = null;
+		Command2 next = null;
 
 		switch (currentRelay) {
 		case RELAY_EVENT: {
-			if (packet.pCount != 0x0f) {
+			if (packet.channelIndex != 0x0f) {
 				return next;
 			}
 			EventRecord[] events;
@@ -415,7 +426,7 @@ public class EcgWorker extends AbstractClientWorker {
 			if (packet.status > 0) {
 				events = null;
 			} else {
-				events = EventRecord.parseArray(packet.buf, 0, packet.buf.length);
+				events = EventRecord.parseArray(packet.payload, 0, packet.payload.length);
 			}
 
 			short marker = lastMarker(events);
@@ -431,11 +442,11 @@ public class EcgWorker extends AbstractClientWorker {
 		}
 
 		case RELAY_REGISTER:
-			if (packet.pCount != 0x38) {
+			if (packet.channelIndex != 0x38) {
 				return next;
 			}
 			if (packet.status <= 0) {
-				blocks = EcgBlock.parseArray(packet.buf, 0, packet.buf.length);
+				blocks = EcgBlock.parseArray(packet.payload, 0, packet.payload.length);
 			}
 			if (validateBlock(blocks) == -1) {
 				sendRelayEnd(0x38, 0);
@@ -448,7 +459,7 @@ public class EcgWorker extends AbstractClientWorker {
 			break;
 
 		case RELAY_RECORD: {
-			if (packet.pCount != 0x39) {
+			if (packet.channelIndex != 0x39) {
 				return next;
 			}
 			HeartRateRecord[] records;
@@ -456,7 +467,7 @@ public class EcgWorker extends AbstractClientWorker {
 			if (packet.status > 0) {
 				records = null;
 			} else {
-				records = HeartRateRecord.parseArray(packet.buf, 0, packet.buf.length);
+				records = HeartRateRecord.parse(packet.payload, 0, packet.payload.length);
 			}
 
 			int nextRequest = validateRecords(records);
@@ -475,7 +486,7 @@ public class EcgWorker extends AbstractClientWorker {
 		}
 
 		case RELAY_RECORD_FETCH: {
-			if (packet.pCount != 0x39) {
+			if (packet.channelIndex != 0x39) {
 				return next;
 			}
 			HeartRateRecord[] records;
@@ -483,7 +494,7 @@ public class EcgWorker extends AbstractClientWorker {
 			if (packet.status > 0) {
 				records = null;
 			} else {
-				records = HeartRateRecord.parseArray(packet.buf, 0, packet.buf.length);
+				records = HeartRateRecord.parse(packet.payload, 0, packet.payload.length);
 			}
 
 			int nextRequest = validateRecords(records);
@@ -503,7 +514,7 @@ public class EcgWorker extends AbstractClientWorker {
 		}
 
 		case RELAY_ECG_FETCH: {
-			if (packet.pCount != 0x3a) {
+			if (packet.channelIndex != 0x3a) {
 				return next;
 			}
 			Log.v("EcgWorker", "onNextOperation ecg status = " + packet.status);
@@ -512,7 +523,7 @@ public class EcgWorker extends AbstractClientWorker {
 			if (packet.status > 0) {
 				slice = null;
 			} else {
-				slice = EcgSlice.parse(packet.buf, 0, packet.buf.length);
+				slice = EcgSlice.parse(packet.payload, 0, packet.payload.length);
 			}
 			Log.v("EcgWorker", "onNextOperation ecg slice = " + slice);
 
@@ -539,7 +550,7 @@ public class EcgWorker extends AbstractClientWorker {
 		}
 
 		case RELAY_ECG_VRG: {
-			int code = packet.pCount;
+			int code = packet.channelIndex;
 			if (code != 0x36) {
 				if (code != 0x3a) {
 					return next;
@@ -547,7 +558,7 @@ public class EcgWorker extends AbstractClientWorker {
 				if (packet.status == 0) {
 					// ECG replies that arrive during VRG still advance the window; a VRG request
 					// with start 0 follows either way.
-					int nextDeal = validateSlice(EcgSlice.parse(packet.buf, 0, packet.buf.length));
+					int nextDeal = validateSlice(EcgSlice.parse(packet.payload, 0, packet.payload.length));
 					if (nextDeal == -1) {
 						sendRelayEnd(0x3a, ecgDeadLine);
 					}

@@ -9,6 +9,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
 import java.util.HashMap;
 
@@ -21,6 +22,15 @@ public class BloodPressureAllCommunicator extends AbstractClientWorker {
     private Handler handler;
     
     private BloodPressureAllProtocol delegate;
+
+    /**
+     * Built by BFactory for a device found over its link; the link is the worker's connection.
+     */
+    public BloodPressureAllCommunicator(Handler handler, StreamConnection connection) {
+        super(connection);
+        this.handler = handler;
+        this.delegate = new BloodPressureAllProtocol();
+    }
     
         /**
          * Registers this class with BFactory as the BLE handler for type code 13, opened

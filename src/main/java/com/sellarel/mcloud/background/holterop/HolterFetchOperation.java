@@ -10,6 +10,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
 import com.sellarel.mcloud.background.codec.TimestampCodec;
 import com.sellarel.mcloud.background.holterdata.EcgBlock;
@@ -31,6 +32,15 @@ public class HolterFetchOperation extends AbstractClientWorker {
    private int relayState;
    private boolean refetchVrg;
    private HolterOperationDelegate delegate;
+
+   /**
+    * Built by BFactory for a device found over its link; the link is the worker's connection.
+    */
+   public HolterFetchOperation(Handler handler, StreamConnection connection) {
+       super(connection);
+       this.handler = handler;
+       this.delegate = new HolterOperationDelegate();
+   }
 
 
    private int onPacketReceived(EcgSlice slice) {
@@ -247,7 +257,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
    @Override
    public byte[] encodeCommand(Command2 command) {
       int index;
-      if(command.code == 54) {
+      if(command.type == 54) {
          long t = TimestampCodec.unpackTimestamp(ByteUtils.readInt(command.payload, 0));
          index = (int)(t / 1000L);
          Log.v(TAG, "mdVRG send =" + index);
@@ -271,25 +281,25 @@ public class HolterFetchOperation extends AbstractClientWorker {
       Message msg = this.handler.obtainMessage();
       msg.what = 200;
       msg.arg1 = BFactory.getId(this.getDeviceType());
-      msg.arg2 = packet.command;
+      msg.arg2 = packet.channelIndex;
       HashMap args = new HashMap();
       args.put("status", packet.status);
-      args.put("detail", packet.detail);
+      args.put("detail", packet.payload);
       msg.obj = args;
       this.handler.sendMessageDelayed(msg, 100L);
-      Log.v(TAG, "onNextOperation next command = " + packet.command);
+      Log.v(TAG, "onNextOperation next command = " + packet.channelIndex);
 
-      if(packet.command == 10) {
+      if(packet.channelIndex == 10) {
          this.relayState = 0;
          this.buildSyncRequest(0);
       }
 
       switch(this.relayState) {
          case 1: {
-            if (packet.command != 15) return null;
+            if (packet.channelIndex != 15) return null;
             EventRecord[] events = null;
             if (packet.status <= 0) {
-               events = EventRecord.parseArray(packet.detail, 0, packet.detail.length);
+               events = EventRecord.parseArray(packet.payload, 0, packet.payload.length);
             }
 
             short last = lastEventId(events);
@@ -304,10 +314,10 @@ public class HolterFetchOperation extends AbstractClientWorker {
             }
          }
          case 2: {
-            if (packet.command != 56) return null;
+            if (packet.channelIndex != 56) return null;
             EcgBlock[] blocks = null;
             if (packet.status <= 0) {
-               blocks = EcgBlock.parse(packet.detail, 0, packet.detail.length);
+               blocks = EcgBlock.parseArray(packet.payload, 0, packet.payload.length);
             }
 
             int check = checkVrgResult(blocks);
@@ -322,10 +332,10 @@ public class HolterFetchOperation extends AbstractClientWorker {
             return request;
          }
          case 3: {
-            if (packet.command != 57) return null;
+            if (packet.channelIndex != 57) return null;
             HeartRateRecord[] hrRecords = null;
             if (packet.status <= 0) {
-               hrRecords = HeartRateRecord.parse(packet.detail, 0, packet.detail.length);
+               hrRecords = HeartRateRecord.parse(packet.payload, 0, packet.payload.length);
             }
 
             int next = resolveHrIndex(hrRecords);
@@ -341,10 +351,10 @@ public class HolterFetchOperation extends AbstractClientWorker {
             }
          }
          case 4: {
-            if (packet.command != 57) return null;
+            if (packet.channelIndex != 57) return null;
             HeartRateRecord[] hrRecords = null;
             if (packet.status <= 0) {
-               hrRecords = HeartRateRecord.parse(packet.detail, 0, packet.detail.length);
+               hrRecords = HeartRateRecord.parse(packet.payload, 0, packet.payload.length);
             }
 
             int next = resolveHrIndex(hrRecords);
@@ -360,11 +370,11 @@ public class HolterFetchOperation extends AbstractClientWorker {
             }
          }
          case 5: {
-            if (packet.command != 58) return null;
+            if (packet.channelIndex != 58) return null;
             Log.v(TAG, "onNextOperation ecg status = " + packet.status);
             EcgSlice slice = null;
             if (packet.status <= 0) {
-               slice = EcgSlice.parse(packet.detail, 0, packet.detail.length);
+               slice = EcgSlice.parse(packet.payload, 0, packet.payload.length);
             }
 
             Log.v(TAG, "onNextOperation ecg slice = " + slice);

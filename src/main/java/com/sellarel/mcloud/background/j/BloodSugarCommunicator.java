@@ -1,6 +1,8 @@
 package com.sellarel.mcloud.background.j;
 
+import android.content.Context;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.util.Log;
 
 import com.audio.communicate.AudioCallback;
@@ -21,6 +23,16 @@ public class BloodSugarCommunicator extends AudioCommunicator implements WorkerC
      * A single callback instance is shared by every communicator of this class.
      */
     private final static AudioCallback audioCallback = new BloodSugarAudioCallback();
+
+    /**
+     * Built by BFactory for the audio link; the music volume of now is what stop() restores.
+     */
+    public BloodSugarCommunicator(Context context, Handler handler)
+    {
+        super(context, handler);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
 
     /**
      * Registers with BFactory as the audio-link handler for type code 4, opened automatically.

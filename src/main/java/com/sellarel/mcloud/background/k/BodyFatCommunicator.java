@@ -9,6 +9,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
 import java.util.HashMap;
 
@@ -20,6 +21,16 @@ public class BodyFatCommunicator extends AbstractClientWorker
     private Handler handler;
 
     private BodyFatProtocol delegate;
+
+    /**
+     * Built by BFactory for a device found over its link; the link is the worker's connection.
+     */
+    public BodyFatCommunicator(Handler handler, StreamConnection connection)
+    {
+        super(connection);
+        this.handler = handler;
+        this.delegate = new BodyFatProtocol();
+    }
 
     /**
      * Registers this class with BFactory as the BLE handler for type code 9, opened automatically.

@@ -9,6 +9,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
 import java.util.HashMap;
 
@@ -19,6 +20,15 @@ import java.util.HashMap;
 public class BloodOxygenDevice extends AbstractClientWorker {
     private Handler handler;
     private BloodOxygenProtocol protocol;
+
+    /**
+     * Built by BFactory for a device found over its link; the link is the worker's connection.
+     */
+    public BloodOxygenDevice(Handler handler, StreamConnection connection) {
+        super(connection);
+        this.handler = handler;
+        this.protocol = new BloodOxygenProtocol();
+    }
 
     /**
      * Builds this device's connect info and registers it with BFactory, naming this class as the

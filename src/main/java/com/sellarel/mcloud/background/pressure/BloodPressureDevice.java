@@ -9,6 +9,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
 import java.util.HashMap;
 
@@ -20,6 +21,15 @@ public class BloodPressureDevice extends AbstractClientWorker {
 
     private Handler handler;
     private BloodPressureProtocol protocol;
+
+    /**
+     * Built by BFactory for a device found over its link; the link is the worker's connection.
+     */
+    public BloodPressureDevice(Handler handler, StreamConnection connection) {
+        super(connection);
+        this.handler = handler;
+        this.protocol = new BloodPressureProtocol();
+    }
 
     /**
      * Builds this device's connect info and registers it with BFactory, naming this class as the

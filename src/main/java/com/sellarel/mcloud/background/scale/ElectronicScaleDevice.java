@@ -9,6 +9,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
 import java.util.HashMap;
 
@@ -25,6 +26,15 @@ public class ElectronicScaleDevice extends AbstractClientWorker {
 	 */
 	private ScaleDelegate mDelegate;
 	private Handler mHandler;
+
+	/**
+	 * Built by BFactory for a device found over its link; the link is the worker's connection.
+	 */
+	public ElectronicScaleDevice(Handler handler, StreamConnection connection) {
+		super(connection);
+		this.mHandler = handler;
+		this.mDelegate = new ScaleDelegate();
+	}
 
 	/**
 	 * Registers the scale with BFactory as a BLE device that opens automatically. BFactory creates

@@ -1,5 +1,6 @@
 package com.sellarel.mcloud.background.temperature;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -13,6 +14,7 @@ import com.sellarel.mcloud.background.abHelper.WorkerControl;
 import common.util.message.MessageDispatcher;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Queue;
 
 /**
@@ -45,6 +47,18 @@ public class EarTemperatureWorker implements WorkerControl
     static Handler handler = new EarTemperatureHandler();
     
     static EarTemperatureWorker instance;
+
+    /**
+     * Built by BFactory for the audio link: messages go to callback, and the modem's answers to the
+     * shared handler, which acts on this worker from now on.
+     */
+    public EarTemperatureWorker(Context context, Handler callback)
+    {
+        this.callback = callback;
+        pendingQueue = new LinkedList();
+        audioChannel = new AudioCommunicator(context, handler);
+        instance = this;
+    }
     
     /**
      * 通过音频通道发送命令
@@ -64,11 +78,11 @@ public class EarTemperatureWorker implements WorkerControl
     {
         DeviceConnectInfo info = new DeviceConnectInfo();
         info.deviceType = DeviceType.TEMPERATURE;
-        info.code = 3;
-        info.codes = new int[] { 3 };
-        info.protocolType = BFactory.ProtocolType.AUDIO;
-        info.enabled = true;
-        info.workerClass = EarTemperatureWorker.class;
+        info.typeCode = 3;
+        info.extraCodes = new int[] { 3 };
+        info.linkType = BFactory.ProtocolType.AUDIO;
+        info.autoOpen = true;
+        info.handlerClass = EarTemperatureWorker.class;
         BFactory.registerDevice(info);
     }
     

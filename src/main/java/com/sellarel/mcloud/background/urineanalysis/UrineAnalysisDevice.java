@@ -9,6 +9,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
 import java.util.HashMap;
 
@@ -20,6 +21,15 @@ public class UrineAnalysisDevice extends AbstractClientWorker {
     private ProxyDevice delegate;
 
     private Handler handler;
+
+    /**
+     * Built by BFactory for a device found over its link; the link is the worker's connection.
+     */
+    public UrineAnalysisDevice(Handler handler, StreamConnection connection) {
+        super(connection);
+        this.handler = handler;
+        this.delegate = new ProxyDevice();
+    }
 
     /**
      * Registers this worker with BFactory under type code 7 as a BLE device with autoOpen set,

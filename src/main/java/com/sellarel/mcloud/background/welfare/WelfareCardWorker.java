@@ -10,6 +10,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -30,6 +31,15 @@ public class WelfareCardWorker extends AbstractClientWorker {
 	private WelfareCommands commands;
 
 	private Handler handler;
+
+	/**
+	 * Built by BFactory for a device found over its link; the link is the worker's connection.
+	 */
+	public WelfareCardWorker(Handler handler, StreamConnection connection) {
+		super(connection);
+		this.handler = handler;
+		this.commands = new WelfareCommands();
+	}
 
 	private byte[] carNumber = null;
 	private byte[] carPin = null;

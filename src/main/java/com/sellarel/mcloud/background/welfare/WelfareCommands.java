@@ -80,7 +80,7 @@ public class WelfareCommands {
 			return null;
 		}
 		byte[] data = null;
-		switch (cmd.id) {
+		switch (cmd.type) {
 		case 1:
 			data = COMMAND_1;
 			break;

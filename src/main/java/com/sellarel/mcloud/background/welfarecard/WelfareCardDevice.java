@@ -10,6 +10,7 @@ import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -38,6 +39,15 @@ public class WelfareCardDevice extends AbstractClientWorker {
     private int state;
 
     private Handler handler;
+
+    /**
+     * Built by BFactory for a device found over its link; the link is the worker's connection.
+     */
+    public WelfareCardDevice(Handler handler, StreamConnection connection) {
+        super(connection);
+        this.handler = handler;
+        this.delegate = new WelfareCardCommands();
+    }
     private byte[] cardNumber;
     private byte[] password;
     private byte[] holderName;

@@ -59,7 +59,7 @@ public class WebDeviceHandlersTest extends AppTestBase {
         WebPage page = signInAndOpen("13800000201");
         JSONArray catalogue = ask(page, "getDeviceList4Health", "{\"type\":\"1\",\"pageNo\":\"1\"}", 0)
                 .getJSONObject("data").getJSONArray("DeviceArray");
-        assertEquals(1, catalogue.length());
+        assertEquals(2, catalogue.length());
         assertEquals("LD-BP 0", catalogue.getJSONObject(0).getString("device_sn") + " "
                 + catalogue.getJSONObject(0).getInt("isbind"));
         new BloodPressureMeterLD(BP_MAC).switchOn();
