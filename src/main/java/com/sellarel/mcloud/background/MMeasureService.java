@@ -228,7 +228,7 @@ public class MMeasureService extends Service {
      */
     void closeDevice(DeviceType dev) {
         Log.i("MClientService", "close +");
-        // The map is raw, so the cast is needed. A device with no entry has nothing to close.
+        // A device with no entry has nothing to close.
         DeviceInfo2 di = (DeviceInfo2) deviceStateMap.get(dev);
         if (di != null) {
 

@@ -2,6 +2,7 @@ package com.sellarel.mcloud.background.g;
 
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.codec.FrameCodec;
 
 /**
  * The communicator forwards each call here unchanged; convertCommand's result serves as the
@@ -9,19 +10,25 @@ import com.sellarel.mcloud.background.abHelper.DataPacket;
  */
 public class BloodPressureAllProtocol {
 
+    private final FrameCodec codec = new FrameCodec();
+
     public byte[] encodeRequest(Command2 command) {
-        return null;
+        return codec.encode(command);
     }
 
     public DataPacket[] decodeResponse(int arg1, byte[] arg2) {
-        return null;
+        return codec.decode(arg2);
     }
 
+    /**
+     * A measurement (command 2) is answered when the cuff has done, within a minute; other commands at once.
+     */
     public int convertCommand(int originalCommand) {
-        return 0;
+        return originalCommand == 2 ? 60000 : 3000;
     }
 
+    /** A reply answers the command that its channel names. */
     public boolean verifyPair(int request, int response) {
-        return false;
+        return request == response;
     }
 }

@@ -10,6 +10,7 @@ import com.sellarel.mcloud.background.abHelper.BFactory;
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
+import com.sellarel.mcloud.background.g.BloodPressureAllProtocol;
 
 import java.util.HashMap;
 
@@ -21,7 +22,7 @@ public class BloodPressureTwoCommunicator extends AbstractClientWorker {
 
     private Handler handler;
     
-    private BloodPressureTwoProtocol delegate;
+    private BloodPressureAllProtocol delegate;
 
     /**
      * Built by BFactory for a device found over its link; the link is the worker's connection.
@@ -29,7 +30,7 @@ public class BloodPressureTwoCommunicator extends AbstractClientWorker {
     public BloodPressureTwoCommunicator(Handler handler, StreamConnection connection) {
         super(connection);
         this.handler = handler;
-        this.delegate = new BloodPressureTwoProtocol();
+        this.delegate = new BloodPressureAllProtocol();
     }
     
         /**

@@ -2,6 +2,7 @@ package com.sellarel.mcloud.background.k;
 
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.codec.FrameCodec;
 
 /**
  * The communicator forwards each call here unchanged; convertCommand's result serves as the
@@ -9,24 +10,29 @@ import com.sellarel.mcloud.background.abHelper.DataPacket;
  */
 public class BodyFatProtocol
 {
+    private final FrameCodec codec = new FrameCodec();
 
     public byte[] encodeRequest(Command2 command)
     {
-        return null;
+        return codec.encode(command);
     }
 
     public DataPacket[] decodeResponse(int arg1, byte[] arg2)
     {
-        return null;
+        return codec.decode(arg2);
     }
 
+    /**
+     * The scale answers within the timeout of the communication settings (seconds).
+     */
     public int convertCommand(int originalCommand)
     {
-        return 0;
+        return CommunicationSettings.getInstance().getTimeout() * 1000;
     }
 
+    /** A reply answers the command that its channel names. */
     public boolean verifyPair(int request, int response)
     {
-        return false;
+        return request == response;
     }
 }

@@ -32,6 +32,11 @@ public class CommunicationSettings {
     public void setTimeout(int timeout) {
         this.timeout = timeout;
     }
+
+    /** Seconds the scale has to answer a command. */
+    public int getTimeout() {
+        return timeout;
+    }
     
     public void setPacketCount(int packetCount) {
         this.packetCount = packetCount;

@@ -2,26 +2,29 @@ package com.sellarel.mcloud.background.pressure;
 
 import com.sellarel.mcloud.background.abHelper.Command2;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
+import com.sellarel.mcloud.background.g.BloodPressureAllProtocol;
 
 /**
- * Does not extend DeviceProtocol. It declares the same four methods, and each one throws a
- * NullPointerException as written.
+ * Does not extend DeviceProtocol. The meter over classic Bluetooth speaks the frames of the BLE meters: each
+ * method is BloodPressureAllProtocol's under another name.
  */
 public class BloodPressureProtocol {
 
+    private final BloodPressureAllProtocol frames = new BloodPressureAllProtocol();
+
     public int readLength(int stage) {
-        throw null;
+        return frames.convertCommand(stage);
     }
 
     public boolean checkRange(int stage, int length) {
-        throw null;
+        return frames.verifyPair(stage, length);
     }
 
     public byte[] decodeFrame(Command2 cmd) {
-        throw null;
+        return frames.encodeRequest(cmd);
     }
 
     public DataPacket[] parseResults(int stage, byte[] bytes) {
-        throw null;
+        return frames.decodeResponse(stage, bytes);
     }
 }

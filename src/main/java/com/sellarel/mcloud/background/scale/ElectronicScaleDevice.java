@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class ElectronicScaleDevice extends AbstractClientWorker {
 
 	/**
-	 * Assigned nowhere in this class; encodeCommand, decodePackets, getResponseTimeout and
+	 * Assigned by the constructor; encodeCommand, decodePackets, getResponseTimeout and
 	 * isResponseValid all dereference it.
 	 */
 	private ScaleDelegate mDelegate;

@@ -61,13 +61,16 @@ public class MeasureHelper {
         return instance;
     }
 
-    /** The app's context, through which the service is bound from now on. */
+    /** The app's context, through which the service is bound from now on (a new app has no listeners yet). */
     public static void init(Context context) {
         MeasureHelper helper = getInstance();
-        helper.context = context.getApplicationContext();
-        helper.bound = false;
-        helper.service = null;
-        helper.pending.clear();
+        if (helper.context != context.getApplicationContext()) {
+            helper.context = context.getApplicationContext();
+            helper.bound = false;
+            helper.service = null;
+            helper.pending.clear();
+            helper.listeners.clear();
+        }
     }
 
     public void addListener(ICommandCallback listener) {
