@@ -48,7 +48,7 @@ public class VeePooWatchHandlersTest extends AppTestBase {
         watch.switchOn();
         AppDriver.signIn(server, phone);
         WebPage page = WebPage.open("https://h5.health-portal.example/devices.html");
-        page.call("bindDevice4Health", "{\"device_id\":\"3\",\"device_sn\":\"B30-WATCH\",\"link_type\":\"1\"}");
+        page.call("bindDevice4Health", "{\"device_id\":\"7\",\"device_sn\":\"B30-WATCH\",\"link_type\":\"1\"}");
         AppDriver.advance(7000);
         connect(page);
         return page;
