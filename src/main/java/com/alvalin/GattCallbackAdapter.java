@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGatt;
 import com.alvalin.ble.callback.ConnectionListener;
 import com.alvalin.ble.callback.Listener;
 import com.alvalin.ble.exception.BleException;
-import com.alvalin.ble.util.ByteFormatter;
+import com.alvalin.ble.write.DeviceWriter;
 import com.alvalin.blecore.gatt.GattListener;
 import com.alvalin.protocal.log.BleLog2;
 
@@ -45,6 +45,10 @@ class GattCallbackAdapter implements GattListener {
                 ((com.alvalin.ble.callback.MtuChangeListener) l).onMtuChanged(mtu, status);
             }
         }
+    }
+
+    @Override
+    public void onRssiChanged(int rssi, int status) {
     }
 
     @Override
@@ -100,13 +104,13 @@ class GattCallbackAdapter implements GattListener {
 
     @Override
     public void onCharacteristicChanged(UUID serviceUUID, UUID characteristicUUID, byte[] value) {
-        BleLog2.d("SmartBle", "onCharacteristicChanged " + ByteFormatter.format(value));
+        BleLog2.d("SmartBle", "onCharacteristicChanged " + DeviceWriter.toHexString(value));
         // Every notification goes to the protocol, whatever its service or characteristic UUID.
-        manager.paceProtocal.onData(value);
+        manager.paceProtocal.onNotification(value);
     }
 
     @Override
-    public void onConnectFailure(BleException exception) {
+    public void onConnectionFailed(BleException exception) {
         // A failed attempt leaves the state at 0, the same as a disconnect.
         manager.bleState = 0;
         for (Listener l : manager.listeners) {

@@ -5,7 +5,7 @@ import com.alvalin.ble.callback.Listener;
 import com.alvalin.protocal.IPaceProtocal;
 import com.alvalin.protocal.ProtocolListener;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
 /**
  * Relays each protocol event to the registered listeners that implement DeviceEventListener;
@@ -16,7 +16,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     final SmartBleManager manager;
 
     @Override
-    public void onNotify(String key, boolean value) {
+    public void onWriteResult(String key, boolean value) {
         // The CopyOnWriteArraySet is walked over a snapshot, so a listener registered while this
         // loop runs gets only later events. Delivery follows registration order. An exception
         // thrown by one listener stops delivery to the listeners after it.
@@ -28,7 +28,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onStart() {
+    public void onFetchWechatPayCodes() {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onStart();
@@ -41,7 +41,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onFailure(int code) {
+    public void onWechatRelevant(int code) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onFailure(code);
@@ -50,7 +50,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onStop() {
+    public void onPushWechatAuth() {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onStop();
@@ -59,7 +59,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onOtaResponse(int progress) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onProgress(progress);
@@ -68,7 +68,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onWifiResult(int status) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onStatus(status);
@@ -77,7 +77,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onRssi(int rssi) {
+    public void onMusicDelete(int rssi) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onRssi(rssi);
@@ -86,7 +86,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onMessage(x value) {
+    public void onValue(Value value) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onMessage(value);
@@ -95,7 +95,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onErrorCode(int errorCode) {
+    public void onWechatAuth(int errorCode) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onErrorCode(errorCode);
@@ -104,7 +104,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onClose() {
+    public void onPassword() {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onClose();
@@ -113,7 +113,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onCode(int code) {
+    public void onBond(int code) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onCode(code);
@@ -122,7 +122,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onValue(String key, int value) {
+    public void onWifiConnected(String key, int value) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onValue(key, value);
@@ -131,7 +131,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onSize(int size) {
+    public void onMusicRefresh(int size) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onSize(size);
@@ -144,7 +144,7 @@ class ProtocolEventForwarder implements ProtocolListener {
      * listeners after it.
      */
     @Override
-    public void onData(byte[] data) {
+    public void onRawData(byte[] data) {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onData(data);
@@ -153,7 +153,7 @@ class ProtocolEventForwarder implements ProtocolListener {
     }
 
     @Override
-    public void onOpen() {
+    public void onOpenLegalNotice() {
         for (Listener listener : this.manager.listeners) {
             if (listener instanceof DeviceEventListener) {
                 ((DeviceEventListener) listener).onOpen();

@@ -23,6 +23,6 @@ class ResponseCallback implements ReadCallback {
     @Override
     public boolean onSuccess(byte[] data) {
         // The callback's return value is handed back to the reader unchanged.
-        return callback.onSuccess(data);
+        return callback.onResult(data);
     }
 }

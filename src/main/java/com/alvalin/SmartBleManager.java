@@ -192,7 +192,7 @@ public class SmartBleManager {
     public void cancelConnection() {
         GattDevice connection = this.connection;
         if (connection != null) {
-            connection.setMtu(4);
+            connection.disconnect(4);
         }
     }
 
@@ -276,7 +276,7 @@ public class SmartBleManager {
         }
         GattDevice connection = this.connection;
         if (connection != null) {
-            connection.setMtu(0);
+            connection.disconnect(0);
         }
     }
 

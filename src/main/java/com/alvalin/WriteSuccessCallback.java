@@ -14,6 +14,6 @@ class WriteSuccessCallback implements com.alvalin.future.SuccessCallback<Void> {
     @Override
     public void onSuccess(Void result) {
         // A write has no payload, so success is reported with null.
-        callback.onSuccess(null);
+        callback.onResult(null);
     }
 }

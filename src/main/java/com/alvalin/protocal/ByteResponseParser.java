@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import com.alvalin.future.ValueMapper;
 import com.alvalin.protocal.model.record.HistoryRecord;
 
-import org.msgpack.value.v;
-import org.msgpack.value.x;
+import org.msgpack.value.BinaryValue;
+import org.msgpack.value.Value;
 
 /**
  * Same layout as ShortResponseParser, but each byte is one sample.
  */
-class ByteResponseParser implements ValueMapper<x, HistoryRecord> {
+class ByteResponseParser implements ValueMapper<Value, HistoryRecord> {
   final PaceDeviceProtocol client;
 
   ByteResponseParser(PaceDeviceProtocol protocol) {
@@ -20,24 +20,24 @@ class ByteResponseParser implements ValueMapper<x, HistoryRecord> {
   }
 
   @Override
-  public HistoryRecord onResult(x value) throws IOException {
+  public HistoryRecord onResult(Value value) throws IOException {
     HistoryRecord rec = new HistoryRecord();
-    org.msgpack.value.a_2 arr = value.b();
+    org.msgpack.value.ArrayValue arr = value.asArrayValue();
     ArrayList<Integer> values = new ArrayList<Integer>();
     for (int i = 0; i < arr.size(); i++) {
       if (i == 0) {
-        org.msgpack.value.a_2 arrInfo = arr.get(i).b();
-        rec.timestamp = arrInfo.get(0).e().C();
-        rec.interval = arrInfo.get(1).e().B();
+        org.msgpack.value.ArrayValue arrInfo = arr.get(i).asArrayValue();
+        rec.timestamp = arrInfo.get(0).asIntegerValue().asLong();
+        rec.interval = arrInfo.get(1).asIntegerValue().asInt();
       } else {
-        org.msgpack.value.a_2 arrCode = arr.get(i).b();
+        org.msgpack.value.ArrayValue arrCode = arr.get(i).asArrayValue();
         if (arrCode != null && arrCode.size() > 0) {
-          v byte_value = arrCode.get(0).p();
-          int size = byte_value.u().length;
+          BinaryValue byte_value = arrCode.get(0).asBinaryValue();
+          int size = byte_value.asByteArray().length;
           if (size > 0) {
             for (int j = 0; j < size; j++) {
               // Masking makes bytes unsigned: 0xC8 becomes 200, not -56.
-              values.add(byte_value.u()[j] & 0x000000ff);
+              values.add(byte_value.asByteArray()[j] & 0x000000ff);
             }
           }
         }

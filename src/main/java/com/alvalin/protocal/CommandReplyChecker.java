@@ -24,7 +24,7 @@ class CommandReplyChecker implements ValueMapper<Value, Value> {
 
     @Override
     public Value onResult(Value src) throws IOException {
-        if (src.f()) {
+        if (src.isNilValue()) {
             return src;
         }
         Map<String, Value> res = protocol.toCommandMap(src);

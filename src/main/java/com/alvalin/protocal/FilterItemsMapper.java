@@ -6,9 +6,9 @@ import java.util.List;
 
 import com.alvalin.future.ValueMapper;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
-class FilterItemsMapper implements ValueMapper<x, List<x>> {
+class FilterItemsMapper implements ValueMapper<Value, List<Value>> {
 	final PaceDeviceProtocol client;
 
 	FilterItemsMapper(PaceDeviceProtocol client) {
@@ -16,18 +16,18 @@ class FilterItemsMapper implements ValueMapper<x, List<x>> {
 	}
 
 	@Override
-	public List<x> onResult(x result) throws IOException {
-		org.msgpack.value.a_2 arr = result.b();
-		List<x> items = new ArrayList<x>();
+	public List<Value> onResult(Value result) throws IOException {
+		org.msgpack.value.ArrayValue arr = result.asArrayValue();
+		List<Value> items = new ArrayList<Value>();
 		for (int i = 0; i < arr.size(); i++) {
 			// the first element is the header and is skipped
 			if (i != 0) {
-				org.msgpack.value.a_2 arrCode = arr.get(i).b();
+				org.msgpack.value.ArrayValue arrCode = arr.get(i).asArrayValue();
 				if (arrCode != null && arrCode.size() > 0) {
 					for (int index = 0; index < arrCode.size(); index++) {
 						// The whole arrCode array is added once for every entry that passes q(),
 						// so one array can appear more than once.
-						if (arrCode.get(index).q()){
+						if (arrCode.get(index).isBinaryValue()){
 							items.add(arrCode);
 						}
 					}

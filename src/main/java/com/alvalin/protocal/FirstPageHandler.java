@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import org.msgpack.value.x;
-import org.msgpack.value.y;
+import org.msgpack.value.Value;
+import org.msgpack.value.ValueFactory;
 
 /**
  * Handles the page 0 reply: element 0 must be page index 0, element 1 is the page count, and the
  * rest are items. It then starts a task for the other pages.
  */
-class FirstPageHandler implements SuccessCallback<x> {
+class FirstPageHandler implements SuccessCallback<Value> {
 	final PaceDeviceProtocol client;
 	final Promise promise;
 	final List pages;
@@ -34,23 +34,23 @@ class FirstPageHandler implements SuccessCallback<x> {
 	}
 
 	@Override
-	public void onSuccess(x result) {
-		List<x> items = new ArrayList<x>();
+	public void onSuccess(Value result) {
+		List<Value> items = new ArrayList<Value>();
 		int firstPageIndex = 0;
 		RuntimeException error = null;
 		try {
-			org.msgpack.value.a_2 arr = result.b();
+			org.msgpack.value.ArrayValue arr = result.asArrayValue();
 			for (int i = 0; i < arr.size(); i++) {
 				if (i == 0) {
 					// get index number
-					int pageIndex = arr.get(i).e().B();
+					int pageIndex = arr.get(i).asIntegerValue().asInt();
 					if (pageIndex != 0) {
 						error = new RuntimeException("read page index error");
 						break;
 					}
 				} else if (i == 1) {
 					// get page number
-					int pageCount = arr.get(i).e().B();
+					int pageCount = arr.get(i).asIntegerValue().asInt();
 					firstPageIndex = pageCount;
 					// A count of 0 or 1 rejects with NoDataException, and any items on page 0 are
 					// discarded.
@@ -74,7 +74,7 @@ class FirstPageHandler implements SuccessCallback<x> {
 			return;
 		}
 
-		pages.add(y.a(items));
+		pages.add(ValueFactory.newArray(items));
 		if (progressListener != null) {
 			// Reports (pageCount, 1) for the first page.
 			progressListener.onProgress(firstPageIndex, 1);

@@ -7,7 +7,7 @@ import com.alvalin.protocal.model.record.DeviceInfo2;
 import com.alvalin.protocal.model.record.HistoryRecord;
 import com.alvalin.protocal.model.sport.ItemSummary;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
 public interface IPaceProtocal {
   enum StoragySyncType {
@@ -46,9 +46,9 @@ public interface IPaceProtocal {
   }
 
   public interface PacketResponseListener {
-    void onPacket(x obj);
+    void onPacketWritten(Value obj);
 
-    void onPacketStatus(x obj);
+    void onPacketRead(Value obj);
   }
 
 

@@ -2,9 +2,9 @@ package com.alvalin.protocal;
 
 import com.alvalin.future.ValueMapper;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
-class IntegerParser implements ValueMapper<x, Integer> {
+class IntegerParser implements ValueMapper<Value, Integer> {
 	final PaceDeviceProtocol client;
 
 	IntegerParser(PaceDeviceProtocol client) {
@@ -12,8 +12,8 @@ class IntegerParser implements ValueMapper<x, Integer> {
 	}
 
 	@Override
-	public Integer onResult(x result) {
+	public Integer onResult(Value result) {
 		// The reply itself is read as the integer, not an element of an array.
-		return result.e().B();
+		return result.asIntegerValue().asInt();
 	}
 }

@@ -1,13 +1,13 @@
 package com.alvalin.protocal;
 
-import com.alvalin.ble.util.ByteFormatter;
+import com.alvalin.ble.write.DeviceWriter;
 import com.alvalin.future.Future;
 import com.alvalin.future.Futures;
 import com.alvalin.future.Promise;
 import com.alvalin.protocal.log.BleLog2;
-import com.alvalin.protocal.model.data.HistoryData;
-import com.alvalin.protocal.model.data.StepsData;
-import com.alvalin.protocal.model.sport.SportsRecord;
+import com.alvalin.protocal.model.record.DeviceInfo2;
+import com.alvalin.protocal.model.record.HistoryRecord;
+import com.alvalin.protocal.model.sport.ItemSummary;
 
 import java.io.IOException;
 import java.security.InvalidParameterException;
@@ -138,8 +138,8 @@ public class PaceDeviceProtocol implements IPaceProtocal {
      */
     private int commandCode(String command) {
         for (Value code : codeToCommand.keySet()) {
-            if (command != null && command.equals(codeToCommand.get(code).s().asString()))
-                return code.e().B();
+            if (command != null && command.equals(codeToCommand.get(code).asStringValue().asString()))
+                return code.asIntegerValue().asInt();
         }
         return -1;
     }
@@ -152,7 +152,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
     }
 
     @Override
-    public Future<HistoryData> readStepsHistory(int start, int stop, int segs, ProgressListener listener) {
+    public Future<HistoryRecord> readStepsHistory(int start, int stop, int segs, ProgressListener listener) {
         return readHistoryRange("read_steps_history", start, stop, segs, listener);
     }
 
@@ -168,7 +168,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
     }
 
     @Override
-    public Future<List<SportsRecord>> readSportsHistory(int start, int stop, int segs, ProgressListener listener) {
+    public Future<List<ItemSummary>> readSportsHistory(int start, int stop, int segs, ProgressListener listener) {
         // Sent after the code and the leading 0 added by readHistoryWithTimeout: [51, 0, start,
         // stop].
         List<Value> param = new ArrayList<>();
@@ -185,7 +185,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
      */
     public Value unpack(byte[] data) throws IOException {
         if ((data != null) && (data.length == 0)) {
-            return ValueFactory.b();
+            return ValueFactory.newNil();
         }
         return MessagePack.newDefaultUnpacker(data).unpackValue();
     }
@@ -208,7 +208,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
 
     @Override
     public void onNotification(byte[] data) {
-        BleLog2.info("PaceDeviceProtocol", "onNotification " + ByteFormatter.format(data));
+        BleLog2.info("PaceDeviceProtocol", "onNotification " + DeviceWriter.toHexString(data));
 
         // Raw bytes are forwarded before decoding, so the listener receives them even when
         // decoding fails.
@@ -271,9 +271,9 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                             // two-element array reports onWifiResult with the result.
                             if (value.isArrayValue() && (value.asArrayValue().size() > 1)) { // IP format
                                 List<Value> arr = value.asArrayValue().list();
-                                int result = arr.get(0).e().B();
+                                int result = arr.get(0).asIntegerValue().asInt();
                                 if ((result == 0) && (value.asArrayValue().size() >= 3)) {
-                                    byte[] ip = arr.get(1).p().asByteArray();
+                                    byte[] ip = arr.get(1).asBinaryValue().asByteArray();
 
                                     // Fewer than four address bytes reports -1. Bytes after the
                                     // fourth are ignored.
@@ -289,15 +289,15 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                                             }
                                         }
 
-                                        int action = arr.get(2).e().B();
+                                        int action = arr.get(2).asIntegerValue().asInt();
 
                                         notifyListener.onWifiConnected(strInt.toString(), action);
                                     }
                                 } else {
                                     notifyListener.onWifiResult(result);
                                 }
-                            } else if (value.l() == true) {
-                                int result = value.e().B();
+                            } else if (value.isIntegerValue() == true) {
+                                int result = value.asIntegerValue().asInt();
                                 notifyListener.onWifiResult(result);
                             } else {
                                 notifyListener.onWifiResult(-1);
@@ -311,9 +311,9 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                         int result = -1;
                         if (value.isArrayValue() && (value.asArrayValue().size() > 0)) {
                             Value v1 = value.asArrayValue().get(0);
-                            result = v1.e().B();
-                        } else if (value.l() == true) {
-                            result = value.e().B();
+                            result = v1.asIntegerValue().asInt();
+                        } else if (value.isIntegerValue() == true) {
+                            result = value.asIntegerValue().asInt();
                         } else {
                             break;
                         }
@@ -338,7 +338,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                         List<Value> arr;
                         if (value.isArrayValue() && (value.asArrayValue().size() > 0)) {
                             arr = value.asArrayValue().list();
-                        } else if (value.l() == true) {
+                        } else if (value.isIntegerValue() == true) {
                             arr = new ArrayList<Value>();
                             arr.add(value);
                         } else {
@@ -356,7 +356,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                                     break;
                                 }
 
-                                int result = arr.get(0).e().B();
+                                int result = arr.get(0).asIntegerValue().asInt();
                                 notifyListener.onWechatRelevant(result);
                                 break;
                             case "noti_wechat_auth":
@@ -364,7 +364,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                                     break;
                                 }
 
-                                result = arr.get(0).e().B();
+                                result = arr.get(0).asIntegerValue().asInt();
                                 notifyListener.onWechatAuth(result);
                                 break;
                             case "noti_open_legal_notice":
@@ -376,7 +376,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                             case "noti_step_update":
                                 break;
                             case "noti_ota_resp":
-                                int err = arr.get(0).e().B();
+                                int err = arr.get(0).asIntegerValue().asInt();
                                 notifyListener.onOtaResponse(err);
                                 break;
                             case "noti_password":
@@ -389,8 +389,8 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                                 if (arr.size() <= 1)
                                     break;
 
-                                result = arr.get(1).e().B();
-                                int ret = arr.get(0).e().B();
+                                result = arr.get(1).asIntegerValue().asInt();
+                                int ret = arr.get(0).asIntegerValue().asInt();
 
                                 if (result == IPaceProtocal.StoragySyncType.STORAGY_SYNC_GPS.getValue()) {
                                     notifyListener.onStorageSync(IPaceProtocal.StoragySyncType.STORAGY_SYNC_GPS, ret);
@@ -459,7 +459,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
         // one value kept.
         Map<String, Value> map = new HashMap<>();
         for (Map.Entry<Value, Value> entry : v.asMapValue().entrySet()) {
-            org.msgpack.value.r num = entry.getKey().e();
+            org.msgpack.value.IntegerValue num = entry.getKey().asIntegerValue();
             Value command = codeToCommand.get(num);
             map.put(String.valueOf(command), entry.getValue());
         }
@@ -473,7 +473,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
      * @param listener progress listener
      * @return future of the parsed history
      */
-    protected Future<HistoryData> readHistoryRange(String command, int start, int nums, int segs,
+    protected Future<HistoryRecord> readHistoryRange(String command, int start, int nums, int segs,
                                                    ProgressListener listener) {
         // The payload becomes [code, 0, start, nums], where the 0 comes from
         // readHistoryWithTimeout.
@@ -485,7 +485,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
     }
 
     @Override
-    public Future<HistoryData> readHrmHistory(int start, int stop, int segs, final ProgressListener listener) {
+    public Future<HistoryRecord> readHrmHistory(int start, int stop, int segs, final ProgressListener listener) {
         return this.readNamedHistory("read_hrm_history", start, stop, segs, listener);
     }
 
@@ -504,7 +504,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
      */
     @SuppressWarnings("unused")
     @Override
-    public void setBleDevice(TransferCallbacks device) {
+    public void setTransferCallbacks(TransferCallbacks device) {
         // While this is null, writeOne, writeAll and readCommand return a rejected future instead
         // of throwing.
         bleDevice = device;
@@ -717,7 +717,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
      * Same request shape as readHistoryRange, [code, 0, start, stop], but the pages are parsed
      * with ByteResponseParser.
      */
-    public Future<HistoryData> readNamedHistory(String cmd, int start, int stop, int segs, ProgressListener listener) {
+    public Future<HistoryRecord> readNamedHistory(String cmd, int start, int stop, int segs, ProgressListener listener) {
         List<Value> param = new ArrayList<>();
         param.add(ValueFactory.newInteger(start));
         param.add(ValueFactory.newInteger(stop));
@@ -726,13 +726,13 @@ public class PaceDeviceProtocol implements IPaceProtocal {
 
     @SuppressWarnings("unused")
     @Override
-    public Future<HistoryData> readSleepHistory(int start, int stop, int segs, ProgressListener listener) {
+    public Future<HistoryRecord> readSleepHistory(int start, int stop, int segs, ProgressListener listener) {
         return this.readNamedHistory("read_sleep_history", start, stop, segs, listener);
     }
 
     @SuppressWarnings("unused")
     @Override
-    public Future<StepsData> readSteps() {
+    public Future<DeviceInfo2> getDeviceInfo() {
         // The reply is checked for the read_steps key before PageInfoParser sees it.
         return sendCommand("read_steps").thenApply(new PageInfoParser(this));
     }

@@ -3,9 +3,9 @@ package com.alvalin.protocal;
 import com.alvalin.future.ValueMapper;
 import com.alvalin.protocal.model.record.DeviceInfo2;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
-class PageInfoParser implements ValueMapper<x, DeviceInfo2> {
+class PageInfoParser implements ValueMapper<Value, DeviceInfo2> {
 	final PaceDeviceProtocol client;
 
 	PageInfoParser(PaceDeviceProtocol client) {
@@ -13,15 +13,15 @@ class PageInfoParser implements ValueMapper<x, DeviceInfo2> {
 	}
 
 	@Override
-	public DeviceInfo2 onResult(x result) {
-		org.msgpack.value.a_2 arr = result.b();
+	public DeviceInfo2 onResult(Value result) {
+		org.msgpack.value.ArrayValue arr = result.asArrayValue();
 		DeviceInfo2 info = new DeviceInfo2();
 		// Needs at least two elements. A third element, the record size, is optional and is
 		// narrowed to int.
-		info.setPageTotal(arr.get(0).e().B());
-		info.setRecordsPerPage(arr.get(1).e().B());
+		info.setPageTotal(arr.get(0).asIntegerValue().asInt());
+		info.setRecordsPerPage(arr.get(1).asIntegerValue().asInt());
 		if (arr.size() > 2) {
-			info.setRecordSize((int)arr.get(2).e().C());
+			info.setRecordSize((int)arr.get(2).asIntegerValue().asLong());
 		}
 		return info;
 	}

@@ -7,8 +7,8 @@ import java.util.List;
 
 import com.alvalin.future.Future;
 
-import org.msgpack.value.x;
-import org.msgpack.value.y;
+import org.msgpack.value.Value;
+import org.msgpack.value.ValueFactory;
 
 /**
  * Reads pages 1 to N-1 after page 0 is done. onProgressUpdate runs on the UI thread and sends each
@@ -18,7 +18,7 @@ class PageReadTask extends AsyncTask<Void, Integer, Throwable> {
 	final FirstPageHandler task;
 	final int pageIndex;
 	
-	x result = null;
+	Value result = null;
 	Throwable error = null;
 
 	PageReadTask(FirstPageHandler task, int pageIndex) {
@@ -34,7 +34,7 @@ class PageReadTask extends AsyncTask<Void, Integer, Throwable> {
 			task.progressListener.onProgress(pageIndex, pos + 1);
 		}
 
-		Future<x> future = task.client.requestWithCode(task.name, pos, null);
+		Future<Value> future = task.client.requestWithCode(task.name, pos, null);
 		future.onSuccess(new ReleaseOnSuccess(PageReadTask.this));
 		future.onFailure(new ReleaseOnFailure(PageReadTask.this));
 	}
@@ -59,18 +59,18 @@ class PageReadTask extends AsyncTask<Void, Integer, Throwable> {
 				}
 
 				// get index number
-				int pageIndex = result.b().get(0).e().B();
+				int pageIndex = result.asArrayValue().get(0).asIntegerValue().asInt();
 				// The reply must give back the requested page number, i + 1.
 				if (pageIndex != i + 1) {
 					return new RuntimeException("read page index error");
 				}
 
-				List<x> pageItems = new ArrayList<x>();
-				for (int index = 1; index < result.b().size(); index++) {
-					pageItems.add(result.b().get(index));
+				List<Value> pageItems = new ArrayList<Value>();
+				for (int index = 1; index < result.asArrayValue().size(); index++) {
+					pageItems.add(result.asArrayValue().get(index));
 				}
 				// pages already holds page 0, so adding at pageIndex keeps the pages in order.
-				task.pages.add(pageIndex, y.a(pageItems));
+				task.pages.add(pageIndex, ValueFactory.newArray(pageItems));
 			}
 		} catch (Exception e) {
 			// Any exception becomes the task result, and onPostExecute rejects the promise with
@@ -87,7 +87,7 @@ class PageReadTask extends AsyncTask<Void, Integer, Throwable> {
 		if (error != null) {
 			task.promise.reject(error);
 		} else {
-			task.promise.resolve(y.a(task.pages));
+			task.promise.resolve(ValueFactory.newArray(task.pages));
 		}
 	}
 }

@@ -1,40 +1,40 @@
 package com.alvalin.protocal;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
 public interface ProtocolListener {
-  void onStart();
+  void onFetchWechatPayCodes();
 
-  void onFlag(String key, boolean param);
+  void onWriteResult(String cmd, boolean success);
 
-  void onStateChanged(int state);
+  void onWifiResult(int result);
 
-  void onFinish();
+  void onOpenLegalNotice();
 
   /**
    * The type is always STORAGY_SYNC_GPS, the only constant of StoragySyncType.
    */
   void onStorageSync(IPaceProtocal.StoragySyncType type, int result);
 
-  void onData(byte[] data);
+  void onRawData(byte[] data);
 
-  void onMode(int mode);
+  void onBond(int result);
 
-  void onVersion(int type);
+  void onMusicRefresh(int result);
 
-  void onLevel(int type);
+  void onMusicDelete(int result);
 
-  void onCount(int type);
+  void onWechatRelevant(int result);
 
-  void onCode(int type);
+  void onWechatAuth(int result);
 
-  void onStatus(int status);
+  void onOtaResponse(int error);
 
-  void onStop();
+  void onPushWechatAuth();
 
-  void onReset();
+  void onPassword();
 
-  void onValue(String key, int value);
+  void onWifiConnected(String ip, int action);
 
-  void onMessage(x message);
+  void onValue(Value value);
 }

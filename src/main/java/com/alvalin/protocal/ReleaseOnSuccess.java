@@ -2,9 +2,9 @@ package com.alvalin.protocal;
 
 import com.alvalin.future.SuccessCallback;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
-class ReleaseOnSuccess implements SuccessCallback<x> {
+class ReleaseOnSuccess implements SuccessCallback<Value> {
 	final PageReadTask owner;
 
 	ReleaseOnSuccess(PageReadTask parent) {
@@ -12,7 +12,7 @@ class ReleaseOnSuccess implements SuccessCallback<x> {
 	}
 
 	@Override
-	public void onSuccess(x value) {
+	public void onSuccess(Value value) {
 		// Sets result and error before the release, so the waiting loop reads them after it wakes.
 		owner.result = value;
 		owner.error = null;

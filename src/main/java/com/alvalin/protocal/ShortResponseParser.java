@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import com.alvalin.future.ValueMapper;
 import com.alvalin.protocal.model.record.HistoryRecord;
 
-import org.msgpack.value.v;
-import org.msgpack.value.x;
+import org.msgpack.value.BinaryValue;
+import org.msgpack.value.Value;
 
 /**
  * Element 0 holds [timestamp, interval]. In each later element, the first entry holds bytes of
  * 16-bit samples.
  */
-class ShortResponseParser implements ValueMapper<x, HistoryRecord> {
+class ShortResponseParser implements ValueMapper<Value, HistoryRecord> {
   final PaceDeviceProtocol client;
 
   ShortResponseParser(PaceDeviceProtocol protocol) {
@@ -23,23 +23,23 @@ class ShortResponseParser implements ValueMapper<x, HistoryRecord> {
   }
 
   @Override
-  public HistoryRecord onResult(x value) throws IOException {
+  public HistoryRecord onResult(Value value) throws IOException {
     HistoryRecord rec = new HistoryRecord();
-    org.msgpack.value.a_2 arr = value.b();
+    org.msgpack.value.ArrayValue arr = value.asArrayValue();
     ArrayList<Integer> values = new ArrayList<Integer>();
     for (int i = 0; i < arr.size(); i++) {
       if (i == 0) {
-        org.msgpack.value.a_2 arrInfo = arr.get(i).b();
-        rec.timestamp = arrInfo.get(0).e().C();
-        rec.interval = arrInfo.get(1).e().B();
+        org.msgpack.value.ArrayValue arrInfo = arr.get(i).asArrayValue();
+        rec.timestamp = arrInfo.get(0).asIntegerValue().asLong();
+        rec.interval = arrInfo.get(1).asIntegerValue().asInt();
       } else {
-        org.msgpack.value.a_2 arrCode = arr.get(i).b();
+        org.msgpack.value.ArrayValue arrCode = arr.get(i).asArrayValue();
         if (arrCode != null && arrCode.size() > 0) {
-          v bytesValue = arrCode.get(0).p();
+          BinaryValue bytesValue = arrCode.get(0).asBinaryValue();
           // little-endian unsigned 16-bit samples
-          int size = bytesValue.u().length / 2;
+          int size = bytesValue.asByteArray().length / 2;
           if (size > 0) {
-            ByteBuffer bb = bytesValue.v();
+            ByteBuffer bb = bytesValue.asByteBuffer();
             bb.order(ByteOrder.LITTLE_ENDIAN);
             for (int j = 0; j < size; j++) {
               // Masking makes samples unsigned: bytes 34 12 give 0x1234 = 4660, and FF FF gives

@@ -8,9 +8,9 @@ import java.util.List;
 import com.alvalin.future.ValueMapper;
 import com.alvalin.protocal.model.sport.ItemSummary;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
-class SortedItemsMapper implements ValueMapper<List<x>, List<ItemSummary>> {
+class SortedItemsMapper implements ValueMapper<List<Value>, List<ItemSummary>> {
   final PaceDeviceProtocol client;
 
   SortedItemsMapper(PaceDeviceProtocol protocol) {
@@ -18,9 +18,9 @@ class SortedItemsMapper implements ValueMapper<List<x>, List<ItemSummary>> {
   }
 
   @Override
-  public List<ItemSummary> onResult(List<x> values) throws IOException {
+  public List<ItemSummary> onResult(List<Value> values) throws IOException {
     List<ItemSummary> in = new ArrayList<>();
-    for (x val : values) {
+    for (Value val : values) {
       // parseInto adds whatever entries it reads from each value to the list.
       ItemSummary.parseInto(val, in);
     }

@@ -1,6 +1,6 @@
 package com.alvalin.ble.callback;
 
-import org.msgpack.value.x;
+import org.msgpack.value.Value;
 
 /**
  * Callbacks for device events. Subclasses must implement the abstract methods. The rest do nothing
@@ -17,7 +17,7 @@ public abstract class DeviceEventListener implements Listener {
 
     public abstract void onNotify(String key, boolean score);
 
-    public abstract void onMessage(x message);
+    public abstract void onMessage(Value message);
 
     public abstract void onErrorCode(int code);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alvalin.ble.util.HexUtils;
+import com.alvalin.ble.write.DeviceWriter;
 
 import java.util.Arrays;
 
@@ -91,7 +91,7 @@ public class BleDevice implements Parcelable {
     @Override
     public String toString() {
         return "BluetoothLeDevice [" + "mDevice=" + device + ", mRssi=" + rssi + ", mScanRecord="
-                + HexUtils.toHexString(scanRecord) + getBondStateText() + "]";
+                + DeviceWriter.toHexString(scanRecord) + getBondStateText() + "]";
 
     }
 

@@ -56,7 +56,7 @@ public class TimedBleScanner implements GattScanCallback {
      * listener makes later matches go unreported.
      */
     public void stopScan() {
-        leScanner.stop();
+        leScanner.destroy();
         handler.removeCallbacks(timeoutTask);
         listener = null;
     }

@@ -4,7 +4,7 @@ import com.alvalin.blecore.common.BleUuids;
 import com.alvalin.blecore.gatt.GattDevice;
 import com.alvalin.future.Future;
 import com.alvalin.future.Promise;
-import com.alvalin.protocal.log.Logger;
+import com.caldanor.core.util.Logger;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.alvalin.blecore.common;
 
 import com.alvalin.blecore.gatt.GattConfig;
-import com.alvalin.protocal.log.Logger;
+import com.caldanor.core.util.Logger;
 
 import java.util.UUID;
 

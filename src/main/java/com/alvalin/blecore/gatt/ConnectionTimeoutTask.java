@@ -19,7 +19,7 @@ class ConnectionTimeoutTask implements Runnable {
         device.shouldReconnect = false;
 
             if (device.listener != null) {
-                device.listener.onConnectTimeout();
+                device.listener.onHardToConnect();
             }
 
     }

@@ -8,20 +8,17 @@ import java.util.UUID;
  */
 interface GattCallback {
 
-    void onStatusChanged(int msg);
+    void onStatusChanged(int mtu, int status);
 
     void onConnected();
 
-    void onDisconnected();
+    void onDisconnected(int reason);
 
     void onCharacteristicChanged(UUID service, UUID characteristic, byte[] value);
 
-    /**
-     * Argument order is newState then status, the reverse of BluetoothGattCallback.
-     */
-    void onStateChanged(int newState, int status);
+    void onConnecting();
 
-    void onMtu(int newMtu, int status);
+    void onRssiChanged(int rssi, int status);
 
 
 }

@@ -167,7 +167,7 @@ public class GattDevice implements GattConnectionAttemptListener {
 
   public interface GattDeviceListener {
 
-    void onConnected();
+    void onHardToConnect();
 
   }
 
@@ -185,11 +185,11 @@ public class GattDevice implements GattConnectionAttemptListener {
   }
 
   /**
-   * Ignored when there is no connection yet; the mtu field is not changed here.
+   * Ends the link with a reason (0 closed, 4 cancelled); ignored when there is no connection yet.
    */
-  public void setMtu(int mtu) {
+  public void disconnect(int reason) {
     if (connection != null) {
-      connection.requestMtu(mtu);
+      connection.disconnect(reason);
     }
   }
 

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import com.alvalin.ble.util.ByteFormatter;
+import com.alvalin.ble.write.DeviceWriter;
 import com.alvalin.protocal.log.BleLog2;
 
 /**
@@ -24,7 +24,7 @@ class GattEventCallback extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // The null check guards only the log; the task is posted either way.
         if (characteristic != null) {
-            BleLog2.info("GattConnection", "onCharacteristicChanged:mProperties " + characteristic.getProperties() + ",value = " + ByteFormatter.toHexString(characteristic.getValue()));
+            BleLog2.info("GattConnection", "onCharacteristicChanged:mProperties " + characteristic.getProperties() + ",value = " + DeviceWriter.toHexString(characteristic.getValue()));
         }
         // The value logged here is read again when the task runs on the handler.
         connection.handler.post(new CharacteristicChangedTask(this, characteristic));

@@ -10,22 +10,21 @@ public interface GattListener {
 
     void onConnected();
 
+    void onConnectTimeout();
+
     /**
      * Only this listener method carries a BleException.
      */
-    void onFailure(BleException exception);
+    void onConnectionFailed(BleException exception);
 
-    void onDisconnected();
-
-    void onStatusChanged(int msg);
+    void onDisconnected(int reason);
 
     void onCharacteristicChanged(UUID service, UUID characteristic, byte[] value);
 
-    /**
-     * Same argument order as GattCallback: newState first, then status.
-     */
-    void onStateChanged(int newState, int status);
+    void onConnectionMtuChanged(int mtu, int status);
 
-    void onMtu(int newMtu, int status);
+    void onMtuChanged(int mtu, int status);
+
+    void onRssiChanged(int rssi, int status);
 
 }

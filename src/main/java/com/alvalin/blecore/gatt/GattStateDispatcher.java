@@ -3,7 +3,7 @@ package com.alvalin.blecore.gatt;
 import android.bluetooth.BluetoothAdapter;
 
 import com.alvalin.SmartBleManager;
-import com.alvalin.ble.util.ByteFormatter;
+import com.alvalin.ble.write.DeviceWriter;
 import com.alvalin.protocal.log.BleLog2;
 
 import java.util.UUID;
@@ -32,7 +32,8 @@ class GattStateDispatcher implements GattCallback {
         }
 
         for (GattListener listener : device.listeners) {
-            listener.onStatusChanged(mtu, status);
+            listener.onConnectionMtuChanged(mtu, status);
+            listener.onMtuChanged(mtu, status);
         }
     }
 
@@ -50,14 +51,14 @@ class GattStateDispatcher implements GattCallback {
         device.shouldReconnect = false;
 
         BleLog2.info("GattDevice", "ui display onConnected, real connected! mShouldReConnect = false, mIsNeedStartDeviceConnectTimer = "
-                + device.needStartConnectTimer);
+                + device.isNeedStartDeviceConnectTimer);
         for (GattListener listener : device.listeners) {
             listener.onConnected();
         }
-        // When needStartConnectTimer is set, the timeout timer keeps running after connecting;
+        // When isNeedStartDeviceConnectTimer is set, the timeout timer keeps running after connecting;
         // otherwise connecting cancels it.
-        if (!device.needStartConnectTimer) {
-            device.stopConnectTimeoutTimer();
+        if (!device.isNeedStartDeviceConnectTimer) {
+            device.stopConnectionTimeTooLongTimer();
         }
 
     }
@@ -77,20 +78,20 @@ class GattStateDispatcher implements GattCallback {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled() || (reason == 0) || (reason == 3) || (reason == 4)) {
             device.shouldReconnect = false;
         }
-        BleLog2.info("GattDevice", "onDisconnected:getHasPair() = " + SmartBleManager.getInstance().getHasPair() + ", mIsNeedStartDeviceConnectTimer = "
-                + device.needStartConnectTimer);
+        BleLog2.info("GattDevice", "onDisconnected:hasPaired() = " + SmartBleManager.getInstance().hasPaired() + ", mIsNeedStartDeviceConnectTimer = "
+                + device.isNeedStartDeviceConnectTimer);
         // Without a pairing no reconnect is made, whatever the reason.
-        if (!SmartBleManager.getInstance().getHasPair()) {
+        if (!SmartBleManager.getInstance().hasPaired()) {
             device.shouldReconnect = false;
         }
 
         BleLog2.info("GattDevice", "onDisconnected:mShouldReConnect = " + device.shouldReconnect + ", mIsNeedStartDeviceConnectTimer = "
-                + device.needStartConnectTimer);
-        if (device.shouldReconnect && device.needStartConnectTimer) {
+                + device.isNeedStartDeviceConnectTimer);
+        if (device.shouldReconnect && device.isNeedStartDeviceConnectTimer) {
 
             // Armed before reconnect() so ConnectionTimeoutTask can end the retry cycle by
             // clearing shouldReconnect.
-            device.startConnectTimeoutTimer();
+            device.startConnectionTimeTooLongTimer();
         }
         // Listeners are not told of the disconnect while a reconnect is under way. They only get
         // onDisconnected once reconnecting is given up.
@@ -104,8 +105,8 @@ class GattStateDispatcher implements GattCallback {
                 listener.onDisconnected(reason);
             }
 
-            if (!device.needStartConnectTimer) {
-                device.stopConnectTimeoutTimer();
+            if (!device.isNeedStartDeviceConnectTimer) {
+                device.stopConnectionTimeTooLongTimer();
             }
 
             if (device.connection != null) {
@@ -117,7 +118,7 @@ class GattStateDispatcher implements GattCallback {
 
     @Override
     public void onCharacteristicChanged(UUID serviceUuid, UUID charUuid, byte[] value) {
-        BleLog2.debug("GattDevice", "onCharacteristicChanged " + ByteFormatter.format(value));
+        BleLog2.debug("GattDevice", "onCharacteristicChanged " + DeviceWriter.toHexString(value));
         for (GattListener listener : device.listeners) {
             listener.onCharacteristicChanged(serviceUuid, charUuid, value);
         }

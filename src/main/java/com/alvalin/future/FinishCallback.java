@@ -1,0 +1,8 @@
+package com.alvalin.future;
+
+/**
+ * Runs once a promise is settled, either way, after its success or failure callbacks.
+ */
+public interface FinishCallback {
+	void onFinished();
+}
