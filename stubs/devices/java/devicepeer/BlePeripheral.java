@@ -180,5 +180,10 @@ public abstract class BlePeripheral {
                 air.post(() -> onNotificationsEnabled(descriptor.getCharacteristic()));
             }
         }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            phone.onMtuChanged(gatt, mtu, status);
+        }
     }
 }

@@ -35,7 +35,7 @@ public class GattConfig {
 
     /** Off on phones whose GATT auto-connect misbehaves (SmartBleManager.init). */
     public static boolean autoConnect = true;
-    /** Asks for the larger MTU after the services are found, before the device counts as connected. */
+    /** Asks for the larger MTU once the services are found. */
     static boolean postConnectSetupEnabled = true;
 
     final Handler handler = new Handler(Looper.getMainLooper());
