@@ -11,6 +11,7 @@ import com.orhanobut.logger.FormatStrategy;
 import com.orhanobut.logger.LogStrategy;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -39,6 +40,23 @@ public class DiskLogStrategy implements FormatStrategy {
         this.tag = builder.tag;
         this.showThread=builder.showThread;
 
+    }
+
+    /**
+     * One line for the file: the time, the tag (with the call's own tag after a dash), the thread when shown, and
+     * the message.
+     */
+    @Override
+    public void log(int priority, @Nullable String onceOnlyTag, @NonNull String message) {
+        requireNonNull(message);
+        StringBuilder line = new StringBuilder(dateFormat.format(new Date())).append(' ').append(tag);
+        if (onceOnlyTag != null && !onceOnlyTag.equals(tag)) {
+            line.append('-').append(onceOnlyTag);
+        }
+        if (showThread) {
+            line.append(" [").append(Thread.currentThread().getName()).append(']');
+        }
+        adapter.log(priority, tag, line.append(": ").append(message).append(lineSeparator).toString());
     }
 
     @NonNull

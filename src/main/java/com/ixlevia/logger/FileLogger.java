@@ -61,8 +61,8 @@ public class FileLogger {
         }
         PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(settings.showThread)
-                .a(settings.methodCount)
-                .b(settings.methodOffset)
+                .methodCount(settings.methodCount)
+                .methodOffset(settings.methodOffset)
                 .tag(settings.tag)
                 .build();
         // Console output is always added when enabled; disk output only with diskEnabled.

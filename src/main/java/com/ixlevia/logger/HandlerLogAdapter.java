@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.orhanobut.logger.LogStrategy;
 
@@ -24,6 +25,12 @@ public  class HandlerLogAdapter implements LogStrategy {
 
     public HandlerLogAdapter(@NonNull Handler handler) {
         this.handler = DiskLogStrategy.requireNonNull(handler);
+    }
+
+    /** Hands the line to the writer's thread. */
+    @Override
+    public void log(int level, @Nullable String tag, @NonNull String message) {
+        handler.sendMessage(handler.obtainMessage(level, DiskLogStrategy.requireNonNull(message)));
     }
 
     /**

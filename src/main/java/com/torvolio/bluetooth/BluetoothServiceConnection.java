@@ -5,9 +5,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 class BluetoothServiceConnection implements ServiceConnection {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
 
-    BluetoothServiceConnection(BluetoothClientImpl owner) {
+    BluetoothServiceConnection(BluetoothClient owner) {
         this.owner = owner;
     }
 

@@ -9,15 +9,15 @@ import java.util.UUID;
  * bytes.
  */
 class ClientCharacterChangeListener extends CharacterChangeListener {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
 
-    ClientCharacterChangeListener(BluetoothClientImpl owner) {
+    ClientCharacterChangeListener(BluetoothClient owner) {
         this.owner = owner;
     }
 
     @Override // com.torvolio.bluetooth.receiver.listener.CharacterChangeListener
     public void onCharacterChanged(String address, UUID serviceUuid, UUID characterUuid, byte[] data) {
-        BluetoothClientImpl.setActive(this.owner, true);
-        BluetoothClientImpl.onCharacteristicChanged(this.owner, address, serviceUuid, characterUuid, data);
+        BluetoothClient.setActive(this.owner, true);
+        BluetoothClient.onCharacteristicChanged(this.owner, address, serviceUuid, characterUuid, data);
     }
 }

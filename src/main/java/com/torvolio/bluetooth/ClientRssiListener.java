@@ -6,15 +6,15 @@ import com.torvolio.bluetooth.receiver.listener.RssiListener;
  * Marks the owner active, then passes the RSSI event on by address.
  */
 class ClientRssiListener extends RssiListener {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
 
-    ClientRssiListener(BluetoothClientImpl owner) {
+    ClientRssiListener(BluetoothClient owner) {
         this.owner = owner;
     }
 
     @Override // com.torvolio.bluetooth.receiver.listener.RssiListener
     protected void onRssi(int value, int address) {
-        BluetoothClientImpl.setActive(this.owner, true);
-        BluetoothClientImpl.onRssi(this.owner, address);
+        BluetoothClient.setActive(this.owner, true);
+        BluetoothClient.onRssi(this.owner, address);
     }
 }

@@ -8,13 +8,13 @@ import com.torvolio.bluetooth.connect.response.NotifyResponse;
 import java.util.UUID;
 
 class NotifyResponseWrapper extends BluetoothResponse {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
     final NotifyResponse listener;
     final String address;
     final UUID serviceUuid;
     final UUID characterUuid;
 
-    NotifyResponseWrapper(BluetoothClientImpl owner, NotifyResponse listener, String address, UUID serviceUuid, UUID characterUuid) {
+    NotifyResponseWrapper(BluetoothClient owner, NotifyResponse listener, String address, UUID serviceUuid, UUID characterUuid) {
         this.owner = owner;
         this.listener = listener;
         this.address = address;
@@ -24,7 +24,7 @@ class NotifyResponseWrapper extends BluetoothResponse {
 
     @Override // com.torvolio.bluetooth.connect.response.BluetoothResponse
     protected void onAsyncResponse(int code, Bundle data) {
-        BluetoothClientImpl.setActive(this.owner, true);
+        BluetoothClient.setActive(this.owner, true);
         if (this.listener != null) {
             // The owner records the characteristic only on code 0 and only when a listener exists.
             // This happens before the listener hears the result.

@@ -6,17 +6,17 @@ import com.torvolio.bluetooth.connect.response.BluetoothResponse;
 import com.torvolio.bluetooth.connect.response.ReadCharacterResponse;
 
 class ReadResponseWrapper extends BluetoothResponse {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
     final ReadCharacterResponse listener;
 
-    ReadResponseWrapper(BluetoothClientImpl owner, ReadCharacterResponse listener) {
+    ReadResponseWrapper(BluetoothClient owner, ReadCharacterResponse listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override // com.torvolio.bluetooth.connect.response.BluetoothResponse
     protected void onAsyncResponse(int code, Bundle data) {
-        BluetoothClientImpl.setActive(this.owner, true);
+        BluetoothClient.setActive(this.owner, true);
         if (this.listener != null) {
             // The value is null if the key is absent, and it is passed with the code unchanged.
             byte[] value = data.getByteArray("extra.byte.value");

@@ -10,17 +10,17 @@ import com.torvolio.bluetooth.search.response.SearchResponse;
  * Relays search events to the listener and marks the owner active even when there is no listener.
  */
 class SearchResponseWrapper extends BluetoothResponse {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
     final SearchResponse listener;
 
-    SearchResponseWrapper(BluetoothClientImpl owner, SearchResponse listener) {
+    SearchResponseWrapper(BluetoothClient owner, SearchResponse listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override // com.torvolio.bluetooth.connect.response.BluetoothResponse
     protected void onAsyncResponse(int code, Bundle data) {
-        BluetoothClientImpl.setActive(this.owner, true);
+        BluetoothClient.setActive(this.owner, true);
         if (this.listener == null) {
             return;
         }
@@ -39,7 +39,7 @@ class SearchResponseWrapper extends BluetoothResponse {
                 return;
             case 4:
                 SearchResult searchResult = (SearchResult) data.getParcelable("extra.search.result");
-                this.listener.onDeviceDiscovered(searchResult);
+                this.listener.onDeviceFound(searchResult);
                 return;
             default:
                 throw new IllegalStateException("unknown code");

@@ -8,13 +8,13 @@ import com.torvolio.bluetooth.connect.response.UnnotifyResponse;
 import java.util.UUID;
 
 class UnnotifyResponseWrapper extends BluetoothResponse {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
     final String address;
     final UUID serviceUuid;
     final UUID characterUuid;
     final UnnotifyResponse listener;
 
-    UnnotifyResponseWrapper(BluetoothClientImpl owner, String address, UUID serviceUuid, UUID characterUuid, UnnotifyResponse listener) {
+    UnnotifyResponseWrapper(BluetoothClient owner, String address, UUID serviceUuid, UUID characterUuid, UnnotifyResponse listener) {
         this.owner = owner;
         this.address = address;
         this.serviceUuid = serviceUuid;
@@ -24,10 +24,10 @@ class UnnotifyResponseWrapper extends BluetoothResponse {
 
     @Override // com.torvolio.bluetooth.connect.response.BluetoothResponse
     protected void onAsyncResponse(int code, Bundle data) {
-        BluetoothClientImpl.setActive(this.owner, true);
+        BluetoothClient.setActive(this.owner, true);
         // The characteristic is cleared whatever the code and whether or not a listener exists,
         // before the listener is told.
-        BluetoothClientImpl.clearCharacteristic(this.owner, this.address, this.serviceUuid, this.characterUuid);
+        BluetoothClient.clearCharacteristic(this.owner, this.address, this.serviceUuid, this.characterUuid);
         if (this.listener != null) {
             this.listener.onResponse(code);
         }

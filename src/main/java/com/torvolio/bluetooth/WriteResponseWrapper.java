@@ -9,17 +9,17 @@ import com.torvolio.bluetooth.connect.response.WriteResponse;
  * Passes on only the result code; the bundle is ignored.
  */
 class WriteResponseWrapper extends BluetoothResponse {
-    final BluetoothClientImpl owner;
+    final BluetoothClient owner;
     final WriteResponse listener;
 
-    WriteResponseWrapper(BluetoothClientImpl owner, WriteResponse listener) {
+    WriteResponseWrapper(BluetoothClient owner, WriteResponse listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override // com.torvolio.bluetooth.connect.response.BluetoothResponse
     protected void onAsyncResponse(int code, Bundle data) {
-        BluetoothClientImpl.setActive(this.owner, true);
+        BluetoothClient.setActive(this.owner, true);
         if (this.listener != null) {
             this.listener.onResponse(code);
         }

@@ -22,6 +22,11 @@ public class SearchRequest {
         private int duration;
         private int times = 1;
 
+        /** A Bluetooth LE search of one round, duration ms long. */
+        public Builder setTimeout(int duration) {
+            return setTimeout(duration, 1);
+        }
+
         /** A Bluetooth LE search of times rounds, each duration ms long. */
         public Builder setTimeout(int duration, int times) {
             this.duration = duration;

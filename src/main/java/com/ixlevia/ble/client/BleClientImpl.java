@@ -130,4 +130,24 @@ public final class BleClientImpl implements BleClient {
         this.connectionListener = new ConnectionStateListener(this);
         this.bleCore = new BluetoothClient(mContext);
     }
+
+    private static BleClientImpl instance;
+
+    /** Makes the process's client, once. */
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new BleClientImpl(context);
+        }
+    }
+
+    /** The client that init made, null before it or after release. */
+    public static BleClientImpl getInstance() {
+        return instance;
+    }
+
+    /** Ends a running scan and drops the process's client; init makes a new one. */
+    public void release() {
+        bleCore.stopSearch();
+        instance = null;
+    }
 }

@@ -1,6 +1,7 @@
 package com.ixlevia.ble.client;
 
 import com.torvolio.bluetooth.connect.response.ConnectResponse;
+import com.torvolio.bluetooth.model.GattProfile;
 
 /**
  * Result handler for a direct connect to a known address.
@@ -10,7 +11,7 @@ final class ConnectListener implements ConnectResponse {
     final String address;
 
     @Override
-    public final void onResult(int status, Object data) {
+    public final void onResponse(int status, GattProfile data) {
         if (client.connectCallback != null) {
             if (status == 0) {
                 // The status listener is registered only on success, so failed attempts never

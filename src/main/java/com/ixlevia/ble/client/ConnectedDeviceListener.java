@@ -1,6 +1,7 @@
 package com.ixlevia.ble.client;
 
 import com.torvolio.bluetooth.connect.response.ConnectResponse;
+import com.torvolio.bluetooth.model.GattProfile;
 import com.ixlevia.ble.device.BleDevice;
 
 /**
@@ -12,7 +13,7 @@ final class ConnectedDeviceListener implements ConnectResponse {
     final ScanAndConnectCallback scanCallback;
 
     @Override
-    public final void onResult(int status, Object data) {
+    public final void onResponse(int status, GattProfile data) {
         if (scanCallback.client.connectCallback != null) {
             if (status == 0) {
                 // Registration is keyed by the address that was scanned for, not the device

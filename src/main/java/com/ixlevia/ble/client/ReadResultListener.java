@@ -1,19 +1,18 @@
 package com.ixlevia.ble.client;
 
-import com.torvolio.bluetooth.connect.response.ReadResponse;
+import com.torvolio.bluetooth.connect.response.ReadCharacterResponse;
 import com.ixlevia.ble.callback.ReadCallback;
 
 /**
- * Maps the read status to ReadCallback. The data is cast to byte[], so any other type throws
- * ClassCastException.
+ * Maps the read status to ReadCallback.
  */
-final class ReadResultListener implements ReadResponse {
+final class ReadResultListener implements ReadCharacterResponse {
     final ReadCallback callback;
     final BleClientImpl client;
 
 
     @Override
-    public final void onResult(int status, Object data) {
+    public final void onResponse(int status, byte[] data) {
         byte[] bytes = (byte[]) data;
         ReadCallback readCallback = callback;
         if (readCallback != null) {
