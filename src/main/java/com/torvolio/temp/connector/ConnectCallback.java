@@ -1,6 +1,6 @@
 package com.torvolio.temp.connector;
 
-import com.torvolio.temp.connector.listener.ConnectListener;
+import com.torvolio.temp.connector.api.ConnectListener;
 
 final class ConnectCallback extends ConnectListener {
     final TempConnector owner;

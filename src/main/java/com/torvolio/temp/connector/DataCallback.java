@@ -1,8 +1,8 @@
 package com.torvolio.temp.connector;
 
 import com.torvolio.temp.connector.bean.TempRecord;
-import com.torvolio.temp.connector.data.cache.CommandCodec;
-import com.torvolio.temp.connector.listener.CacheListener;
+import com.torvolio.temp.connector.cache.util.CommandCodec;
+import com.torvolio.temp.connector.api.CacheListener;
 
 import java.util.List;
 

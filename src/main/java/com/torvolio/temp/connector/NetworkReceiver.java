@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torvolio.temp.connector.utils.DeviceTypeResolver;
+import com.torvolio.temp.connector.util.DeviceTypeResolver;
 
 final class NetworkReceiver extends BroadcastReceiver {
     final TempConnector owner;

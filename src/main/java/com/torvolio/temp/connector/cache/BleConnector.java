@@ -16,7 +16,7 @@ import com.torvolio.temp.connector.cache.protocol.command.DefaultCommandProvider
 import com.torvolio.temp.connector.cache.protocol.parser.DefaultResponseParser;
 import com.torvolio.temp.connector.cache.protocol.parser.ResponseParser;
 import com.torvolio.temp.connector.cache.util.CommandCodec;
-import com.ixlevia.ble.BleManager;
+import com.ixlevia.ble.client.BleClientImpl;
 import com.ixlevia.ble.callback.WriteCallback;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class BleConnector implements BleConnectorApi {
   List<TempRecord> cacheList = new ArrayList<>();
   ConnectListener connectListener;
   private CommandProvider codec;
-  private BleManager bleManager;
+  private BleClientImpl bleManager;
   private String address;
   private int pageSize = 4;
 
@@ -46,19 +46,19 @@ public class BleConnector implements BleConnectorApi {
     this.parser = new DefaultResponseParser();
     this.codec = new DefaultCommandProvider();
     if (ctx != null) {
-      this.bleManager = BleManager.getInstance();
+      this.bleManager = BleClientImpl.getInstance();
     }
 
     this.address = address;
   }
 
   public BleConnector requestCacheInfo() {
-    this.bleManager.read(address, this.codec.getInfoServiceUuid(), this.codec.getSerialUuid(), new ParsedResponseCallback(this));
+    this.bleManager.readCharacteristic(address, this.codec.getInfoServiceUuid(), this.codec.getSerialUuid(), new ParsedResponseCallback(this));
     return this;
   }
 
   public BleConnector requestCacheTotal() {
-    this.bleManager.subscribeNotify(address, this.codec.getServiceUuid(), this.codec.getCacheUuid(), new CacheInfoCallback(this));
+    this.bleManager.enableNotify(address, this.codec.getServiceUuid(), this.codec.getCacheUuid(), new CacheInfoCallback(this));
     return this;
   }
 
@@ -66,37 +66,37 @@ public class BleConnector implements BleConnectorApi {
     if (!isNotP02) {
       return this;
     } else {
-      this.bleManager.subscribeNotify(address, this.codec.getServiceUuid(), this.codec.getTempUuid(), new NotifyDataCallback(this));
+      this.bleManager.enableNotify(address, this.codec.getServiceUuid(), this.codec.getTempUuid(), new NotifyDataCallback(this));
       return this;
     }
   }
 
   public BleConnector stopCacheRead() {
-    this.bleManager.stopNotify(address, this.codec.getServiceUuid(), this.codec.getCacheUuid());
+    this.bleManager.disableNotify(address, this.codec.getServiceUuid(), this.codec.getCacheUuid());
     return this;
   }
 
   public static void initialize(Context context) {
     appContext = context;
-    BleManager.init(context);
+    BleClientImpl.init(context);
   }
 
   public static void release() {
-    BleManager.getInstance().release();
+    BleClientImpl.getInstance().release();
   }
 
   public void startCacheRead() {
     this.requestCacheTotal();
-    this.command = "";
+    this.command = "01";
     this.writeData(CommandCodec.hexToBytes(this.command));
   }
 
   public void pollCacheData() {
-    this.bleManager.read(address, this.codec.getServiceUuid(), this.codec.getTempUuid(), new WriteResponseCallback(this));
+    this.bleManager.readCharacteristic(address, this.codec.getServiceUuid(), this.codec.getTempUuid(), new WriteResponseCallback(this));
   }
 
   public BleConnector requestSerialNumber() {
-    this.bleManager.read(address, this.codec.getInfoServiceUuid(), this.codec.getHardVersionUuid(), new SerialResponseCallback(this));
+    this.bleManager.readCharacteristic(address, this.codec.getInfoServiceUuid(), this.codec.getHardVersionUuid(), new SerialResponseCallback(this));
     return this;
   }
 
@@ -105,7 +105,7 @@ public class BleConnector implements BleConnectorApi {
   }
 
   public BleConnector requestBatteryInfo() {
-    this.bleManager.subscribeNotify(address, this.codec.getServiceUuid(), this.codec.getBatteryUuid(), new PostDataCallback(this));
+    this.bleManager.enableNotify(address, this.codec.getServiceUuid(), this.codec.getBatteryUuid(), new PostDataCallback(this));
     return this;
   }
 
@@ -128,7 +128,7 @@ public class BleConnector implements BleConnectorApi {
     if (!this.isConnected()) {
       this.resetState(false);
       this.bleManager.setConnectCallback(new ConnectionCallback(this));
-      this.bleManager.connect(this.address);
+      this.bleManager.scanAndConnect(this.address);
     }
   }
 
@@ -137,15 +137,15 @@ public class BleConnector implements BleConnectorApi {
   }
 
   public static void startScanFiltered(int duration, DeviceType deviceType, DeviceScanCallback callback) {
-    BleManager.getInstance().scanDevice(new ScanForwarder(callback, deviceType), duration, "", "");
+    BleClientImpl.getInstance().startScan(new ScanForwarder(callback, deviceType), duration, "P01", "P02");
   }
 
   public void writeDataWithCallback(byte[] data, WriteCallback cb) {
-    this.bleManager.write(this.address, this.codec.getServiceUuid(), this.codec.getWriteUuid(), data, cb);
+    this.bleManager.writeCharacteristic(this.address, this.codec.getServiceUuid(), this.codec.getWriteUuid(), data, cb);
   }
 
   public void writeData(byte[] data) {
-    this.bleManager.write(this.address, this.codec.getServiceUuid(), this.codec.getWriteUuid(), data, new StatusLogCallback(this));
+    this.bleManager.writeCharacteristic(this.address, this.codec.getServiceUuid(), this.codec.getWriteUuid(), data, new StatusLogCallback(this));
   }
 
   @Override
@@ -163,7 +163,7 @@ public class BleConnector implements BleConnectorApi {
       if (this.isNotP02) {
         int currentSize = this.pageSize;
         WriteCallback cb = new CacheCountCallback(currentSize);
-        writeDataWithCallback(CommandCodec.hexToBytes(currentSize == 1 ? "" : ""), cb);
+        writeDataWithCallback(CommandCodec.hexToBytes(currentSize == 1 ? "0301" : "0304"), cb);
       }
     }
 

@@ -26,7 +26,7 @@ final class CacheInfoCallback extends NotifyCallback {
       }
 
       if (connector.cacheTotal > 0) {
-        connector.command = "";
+        connector.command = "02";
         connector.writeData(CommandCodec.hexToBytes(connector.command));
         return;
       }

@@ -2,7 +2,7 @@ package com.torvolio.temp.connector.cache;
 
 import com.torvolio.temp.connector.bean.DeviceType;
 import com.torvolio.temp.connector.util.DeviceTypeResolver;
-import com.ixlevia.ble.bean.BleDevice;
+import com.ixlevia.ble.device.BleDevice;
 import com.ixlevia.ble.callback.ConnectCallback;
 
 final class ConnectionCallback extends ConnectCallback {

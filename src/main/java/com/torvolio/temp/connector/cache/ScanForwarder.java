@@ -4,10 +4,10 @@ import com.torvolio.temp.connector.bean.DeviceBean;
 import com.torvolio.temp.connector.bean.DeviceType;
 import com.torvolio.temp.connector.cache.callback.DeviceScanCallback;
 import com.torvolio.temp.connector.util.DeviceTypeResolver;
-import com.ixlevia.ble.bean.BleDevice;
-import com.ixlevia.ble.callback.ScanCallback;
+import com.ixlevia.ble.device.BleDevice;
+import com.ixlevia.ble.callback.ScanCallback2;
 
-final class ScanForwarder extends ScanCallback {
+final class ScanForwarder extends ScanCallback2 {
   final DeviceScanCallback scanCallback;
   final DeviceType deviceType;
 
