@@ -23,9 +23,9 @@ class ConnectTask implements Runnable {
             if ( this.connector.autoConnect ) {
                 // autoConnect chooses bindUser or loginUser. It also picks the failure code below:
                 // 4 after bindUser, 5 after loginUser.
-                this.connector.stepSucceeded = this.connector.bleClient.bindUser( this.connector.userProfile.getUserId() );
+                this.connector.stepSucceeded = this.connector.bleClient.setUserId( this.connector.userProfile.getUserId() );
             } else {
-                this.connector.stepSucceeded = this.connector.bleClient.loginUser( this.connector.userProfile.getUserId() );
+                this.connector.stepSucceeded = this.connector.bleClient.setUserName( this.connector.userProfile.getUserId() );
             }
 
             if ( this.connector.stepSucceeded ) {

@@ -2,11 +2,11 @@ package com.garmetor.wristband;
 
 import androidx.annotation.NonNull;
 
-import com.garmetor.wristband.entity.DeviceInfo2;
+import com.garmetor.wristband.entity.IWristbandUser;
 
 import java.util.Date;
 
-class ProfileData implements DeviceInfo2 {
+class ProfileData implements IWristbandUser {
     public String userId;
     public int height;
     public int weight;
@@ -15,6 +15,11 @@ class ProfileData implements DeviceInfo2 {
     public int stepGoal;
     public int sleepGoal;
     public boolean metric;
+    public int gender;
+    public int age;
+    public String userName;
+    public int wearHand;
+    public int timeFormat;
 
     @Override
     public boolean isMale() {
@@ -56,5 +61,30 @@ class ProfileData implements DeviceInfo2 {
     @Override
     public int getHeight() {
         return this.height;
+    }
+
+    @Override
+    public int getGender() {
+        return this.gender;
+    }
+
+    @Override
+    public int getAge() {
+        return this.age;
+    }
+
+    @Override
+    public String getUserName() {
+        return this.userName;
+    }
+
+    @Override
+    public int getWearHand() {
+        return this.wearHand;
+    }
+
+    @Override
+    public int getTimeFormat() {
+        return this.timeFormat;
     }
 }

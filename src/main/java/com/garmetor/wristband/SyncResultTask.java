@@ -1,6 +1,6 @@
 package com.garmetor.wristband;
 
-import com.garmetor.wristband.model.SyncDataRecord;
+import com.garmetor.wristband.entity.SyncDataRecord;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ class SyncResultTask implements Runnable {
                         //Sport
                         if (controller.sportFlag) {
                             // sleepGoal then stepGoal, both read from the connector's profile.
-                            ProfileData profile = controller.wristband.getConnector().getProfile();
+                            ProfileData profile = controller.wristband.getConnector().getUserProfile();
                             controller.callback.onSyncDataResult(SyncSession.generateSportSamples(list, profile.sleepGoal, profile.stepGoal));
                         }
                         //HeartRate

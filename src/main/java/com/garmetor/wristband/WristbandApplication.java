@@ -10,7 +10,7 @@ import cn.imengya.bluetoothle.BluetoothLeApp;
 
 import com.garmetor.wristband.callback.BleConnector;
 import com.garmetor.wristband.listener.DeviceCommandManager;
-import com.garmetor.wristband.scanner.Scanner2;
+import com.garmetor.wristband.scanner.WristbandScanner;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,7 +25,7 @@ public class WristbandApplication extends Application {
     private static Application   application;
     private static DeviceCommandManager dataService;
     private static BleConnector deviceManager;
-    private static Scanner2 scanner;
+    private static WristbandScanner scanner;
     private static boolean debugEnabled;
     private static boolean ready;
 
@@ -116,7 +116,7 @@ public class WristbandApplication extends Application {
         }
     }
 
-    public static Scanner2 getScanner() {
+    public static WristbandScanner getScanner() {
         if (application != null) {
             return scanner;
         } else {

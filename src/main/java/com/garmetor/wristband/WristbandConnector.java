@@ -60,6 +60,11 @@ class WristbandConnector implements PacketHandler, BleConnector {
         userProfile.userName = iWristbandUser.getUserName();
         userProfile.wearHand = iWristbandUser.getWearHand();
         userProfile.timeFormat = iWristbandUser.getTimeFormat();
+        userProfile.male = iWristbandUser.isMale();
+        userProfile.birthday = iWristbandUser.getBirthday();
+        userProfile.stepGoal = iWristbandUser.getStepGoal();
+        userProfile.sleepGoal = iWristbandUser.getSleepGoal();
+        userProfile.metric = iWristbandUser.isMetric();
     }
 
     public void setConnectionListener( ConnectionCallback connectionListener ) {
@@ -186,8 +191,8 @@ class WristbandConnector implements PacketHandler, BleConnector {
             return false;
         }
 
-        final int packetType = frame.getType();
-        final int preCode = item.getCode();
+        final int packetType = frame.getCommandId();
+        final int preCode = item.getKey();
         // 指令应答, 唤醒等待对应步骤的连接线程
         if( packetType == 2 ) {
             int newState;
@@ -226,9 +231,9 @@ class WristbandConnector implements PacketHandler, BleConnector {
             return false;
         }
 
-        final int packetType = frame.getType();
-        final int code = item.getCode();
-        final byte[] data = item.getData();
+        final int packetType = frame.getCommandId();
+        final int code = item.getKey();
+        final byte[] data = item.getValue();
         switch( packetType ) {
             case 3: {
                 switch ( code ) {

@@ -12,9 +12,9 @@ import cn.imengya.bluetoothle.connector.TryTimeStrategy;
 
 import com.garmetor.wristband.ble.protocol.CommandSender;
 import com.garmetor.wristband.ble.protocol.DeviceEventListener;
-import com.garmetor.wristband.connection.ConnectionStateCallback;
-import com.garmetor.wristband.entity.DeviceInfo2;
-import com.garmetor.wristband.entity.DeviceInfo3;
+import com.garmetor.wristband.callback.ConnectionCallback;
+import com.garmetor.wristband.entity.IWristbandUser;
+import com.garmetor.wristband.entity.WristbandConfig;
 import com.garmetor.wristband.entity.WearStatus;
 import com.garmetor.wristband.config.FourByteConfig;
 
@@ -36,8 +36,8 @@ class WristbandManager extends BaseWristbandCallbacks {
      * listeners already exist when the constructor hands them on.
      */
     DeviceEventListener protocolListener = new ProtocolListenerAdapter(this);
-    private ConnectionStateCallback bleStateListener = new ConnectionStateListener(this);
-    private BandStateListener.Callback queueListener = new GSensorListenerAdapter(this);
+    private ConnectionCallback bleStateListener = new ConnectionStateListener(this);
+    private BandStateListener.StateCallback queueListener = new GSensorListenerAdapter(this);
     private SyncSession.SyncCallback syncListener = new SyncCallbackForwarder(this);
 
     public WristbandManager(Context context) {
@@ -46,7 +46,7 @@ class WristbandManager extends BaseWristbandCallbacks {
         this.protocol = new CommandSender(context, this.protocolListener);
         this.handler = new MessageHandler(Looper.getMainLooper(), this);
         this.connector = new WristbandConnector(this.protocol);
-        this.connector.setStateCallback(this.bleStateListener);
+        this.connector.setConnectionListener(this.bleStateListener);
         this.queue = new BandStateListener(this);
         this.queue.setCallback(this.queueListener);
         this.syncController = new SyncSession(this, this.syncListener);
@@ -66,7 +66,7 @@ class WristbandManager extends BaseWristbandCallbacks {
      * info is null or empty, or if no device is connected. apply() writes asynchronously. Mode 0
      * is a private preferences file.
      */
-    private void cacheLastConnectDevice(DeviceInfo3 deviceInfo3) {
+    private void cacheLastConnectDevice(WristbandConfig deviceInfo3) {
         boolean isDebug = WristbandApplication.isDebug();
         if (deviceInfo3 == null || deviceInfo3.getVersionInfo() == null || TextUtils.isEmpty(deviceInfo3.getVersionInfo().getRawVersion())) {
             if (isDebug) {
@@ -86,7 +86,7 @@ class WristbandManager extends BaseWristbandCallbacks {
     }
 
     @Override
-    public void connect(BluetoothDevice bluetoothDevice, DeviceInfo2 deviceInfo2) {
+    public void connect(BluetoothDevice bluetoothDevice, IWristbandUser deviceInfo2) {
         this.connector.connect(bluetoothDevice, deviceInfo2);
     }
 
@@ -96,8 +96,8 @@ class WristbandManager extends BaseWristbandCallbacks {
     }
 
     @Override
-    public void bind(BluetoothDevice bluetoothDevice, DeviceInfo2 deviceInfo2) {
-        this.connector.bind(bluetoothDevice, deviceInfo2);
+    public void connectWithRetry(BluetoothDevice bluetoothDevice, IWristbandUser deviceInfo2) {
+        this.connector.connectWithRetry(bluetoothDevice, deviceInfo2);
     }
 
     @Override
@@ -152,6 +152,33 @@ class WristbandManager extends BaseWristbandCallbacks {
         return this.connector.isConnected();
     }
 
+    /** Ready for commands: connected, and no sync holds the band. */
+    @Override
+    public boolean isReady() {
+        return isConnected() && !this.syncController.isSyncing();
+    }
+
+    /**
+     * The command ids are those of onCommandSend. Of them the band takes the alarm settings (16) and the language
+     * (21) only where its configuration lists them.
+     */
+    @Override
+    public boolean supportsCommand(int commandId) {
+        WristbandConfig config = this.connector.deviceInfo;
+        if (config == null || commandId < 1 || commandId > 23) {
+            return false;
+        }
+        if (commandId == 16) {
+            return config.getFeatures().isAlarmEnabled();
+        }
+        return commandId != 21 || config.getFeatures().isLanguageEnabled();
+    }
+
+    @Override
+    public boolean isCommandEnabled(int commandId) {
+        return isReady() && supportsCommand(commandId);
+    }
+
     @Override
     public boolean syncData() {
         // Short-circuits, so startSync is never called while disconnected.
@@ -200,7 +227,7 @@ class WristbandManager extends BaseWristbandCallbacks {
             }
             switch (message.what) {
                 case 0:
-                    DeviceInfo3 deviceInfo3 = (DeviceInfo3) message.obj;
+                    WristbandConfig deviceInfo3 = (WristbandConfig) message.obj;
                     // The device is cached before the sync config is applied, and both happen
                     // before listeners hear of the connection.
                     wristbandManager.cacheLastConnectDevice(deviceInfo3);
@@ -229,7 +256,7 @@ class WristbandManager extends BaseWristbandCallbacks {
                     wristbandManager.notifyWristbandVersion((WearStatus) message.obj);
                     return;
                 case 8:
-                    wristbandManager.notifyWristbandConfig((DeviceInfo3) message.obj);
+                    wristbandManager.notifyWristbandConfig((WristbandConfig) message.obj);
                     return;
                 case 9:
                     wristbandManager.notifyBattery(message.arg1, message.arg2);

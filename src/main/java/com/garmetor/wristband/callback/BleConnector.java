@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import cn.imengya.bluetoothle.connector.TryTimeStrategy;
 
-import com.garmetor.wristband.entity.ConnectionParams;
+import com.garmetor.wristband.entity.IWristbandUser;
 
 /**
  * Bluetooth LE connection to a BluetoothDevice; state changes go to each added ConnectionCallback.
@@ -15,9 +15,9 @@ public interface BleConnector {
 
     boolean isConnected();
 
-    void connect(BluetoothDevice device, ConnectionParams params);
+    void connect(BluetoothDevice device, IWristbandUser params);
 
-    void connectWithRetry(BluetoothDevice device, ConnectionParams params);
+    void connectWithRetry(BluetoothDevice device, IWristbandUser params);
 
     void close();
 

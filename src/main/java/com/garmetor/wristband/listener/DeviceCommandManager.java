@@ -14,4 +14,12 @@ public interface DeviceCommandManager {
     void addListener(WristbandEventListener listener);
 
     void removeListener(WristbandEventListener listener);
+
+    /** Starts the real-time measuring of a type (0 to 4); the values come to onResultHealthyRealTimeData. */
+    boolean openHealthyRealTimeData(int type);
+
+    boolean closeHealthyRealTimeData(int type);
+
+    /** Reads the band's stored records; they come to the onSyncData callbacks. */
+    boolean syncData();
 }

@@ -24,7 +24,7 @@ public class WristbandEventAdapter implements WristbandEventListener {
 
     @Override
     public void onCommandSend(boolean isBurst, int commandId) {
-        throw null;
+
     }
 
     @Override
@@ -34,7 +34,7 @@ public class WristbandEventAdapter implements WristbandEventListener {
 
     @Override
     public void onUserUnBind(boolean success) {
-        throw null;
+
     }
 
     @Override
@@ -44,22 +44,22 @@ public class WristbandEventAdapter implements WristbandEventListener {
 
     @Override
     public void onSyncDataStart(int dataType) {
-        throw null;
+
     }
 
     @Override
     public void onSyncDataEnd(boolean hasMoreData) {
-        throw null;
+
     }
 
     @Override
     public void onSyncDataResult(List<SyncDataRecord> rawDataList) {
-        throw null;
+
     }
 
     @Override
     public void onSyncDataTodayTotalData(SyncStartEvent totalData) {
-        throw null;
+
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WristbandEventAdapter implements WristbandEventListener {
 
     @Override
     public void onResultHealthyRealTimeData(int dataType, int min, int primary, int secondary, int progress) {
-        throw null;
+
     }
 
     @Override
@@ -99,7 +99,7 @@ public class WristbandEventAdapter implements WristbandEventListener {
 
     @Override
     public void onFindPhone() {
-        throw null;
+
     }
 
     @Override
@@ -134,6 +134,6 @@ public class WristbandEventAdapter implements WristbandEventListener {
 
     @Override
     public void onResponseBattery(int power, int powerState) {
-        throw null;
+
     }
 }

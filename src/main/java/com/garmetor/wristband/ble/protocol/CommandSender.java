@@ -8,7 +8,7 @@ import cn.imengya.bluetoothle.connector.TryTimeStrategy;
 
 import com.garmetor.wristband.ble.transport.BluetoothTransport;
 import com.garmetor.wristband.ble.transport.TransportCallback;
-import com.garmetor.wristband.entity.DeviceInfo2;
+import com.garmetor.wristband.entity.IWristbandUser;
 import com.garmetor.wristband.config.PairConfig;
 import com.garmetor.wristband.util.PayloadTrailer;
 
@@ -117,10 +117,10 @@ public class CommandSender {
     }
 
     public boolean setAlarmConfig(PairConfig pairConfig) {
-        return sendCommand((byte) 2, (byte) 38, pairConfig.toBytes());
+        return sendCommand((byte) 2, (byte) 38, pairConfig.getData());
     }
 
-    public boolean setUserProfile(DeviceInfo2 deviceInfo2) {
+    public boolean setUserProfile(IWristbandUser deviceInfo2) {
         // Date.getYear() counts years since 1900, so this is the age in calendar years only. A
         // non-positive result, such as a birthday this year or in the future, falls back to 20.
         int year = new Date().getYear() - deviceInfo2.getBirthday().getYear();

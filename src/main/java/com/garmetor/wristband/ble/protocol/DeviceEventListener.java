@@ -1,8 +1,8 @@
 package com.garmetor.wristband.ble.protocol;
 
 import com.garmetor.wristband.entity.AlarmItem;
-import com.garmetor.wristband.entity.DeviceInfo3;
 import com.garmetor.wristband.entity.WearStatus;
+import com.garmetor.wristband.entity.WristbandConfig;
 import com.garmetor.wristband.config.FourByteConfig;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class DeviceEventListener {
     public void onToggle(boolean z, boolean z2) {
     }
 
-    public void onVersionInfo(DeviceInfo3 deviceInfo3) {
+    public void onVersionInfo(WristbandConfig deviceInfo3) {
         throw null;
     }
 

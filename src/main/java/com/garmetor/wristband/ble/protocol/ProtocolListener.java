@@ -1,7 +1,7 @@
 package com.garmetor.wristband.ble.protocol;
 
 import com.garmetor.wristband.ble.transport.TransportCallback;
-import com.garmetor.wristband.entity.DeviceInfo3;
+import com.garmetor.wristband.entity.WristbandConfig;
 import com.garmetor.wristband.entity.WearStatus;
 import com.garmetor.wristband.config.FourByteConfig;
 
@@ -105,7 +105,7 @@ class ProtocolListener extends TransportCallback {
                             break;
                         }
                         case 31:
-                            this.owner.eventListener.onVersionInfo(DeviceInfo3.parse(value));
+                            this.owner.eventListener.onVersionInfo(WristbandConfig.parse(value));
                             break;
                         case 42:
                             this.owner.eventListener.onFinished();
