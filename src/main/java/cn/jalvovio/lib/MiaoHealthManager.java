@@ -8,6 +8,8 @@ import android.view.View;
 import cn.jalvovio.core.lib.bluetooth.MMBluetooth;
 import cn.jalvovio.core.lib.bluetooth.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.device.DeviceInfo;
+import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo;
+import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo2;
 import cn.jalvovio.core.lib.bluetooth.device.XiEnBPInfo;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
@@ -235,6 +237,10 @@ public class MiaoHealthManager {
                 return new XiEnBPInfo(context, bluetooth);
             case "BJYC":
                 return new GlucoseMeterDevice(context, bluetooth);
+            case "MN58":
+                return new LeYuThermometerInfo(context, bluetooth);
+            case "LEYU":
+                return new LeYuThermometerInfo2(context, bluetooth);
             default:
                 return null;
         }
