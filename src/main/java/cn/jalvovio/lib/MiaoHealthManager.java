@@ -10,6 +10,7 @@ import cn.jalvovio.core.lib.bluetooth.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.device.DeviceInfo;
 import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo;
 import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo2;
+import cn.jalvovio.core.lib.bluetooth.device.MOSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.XiEnBPInfo;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
@@ -237,6 +238,8 @@ public class MiaoHealthManager {
                 return new XiEnBPInfo(context, bluetooth);
             case "BJYC":
                 return new GlucoseMeterDevice(context, bluetooth);
+            case "M1":
+                return new MOSdkInfo(context, bluetooth);
             case "MN58":
                 return new LeYuThermometerInfo(context, bluetooth);
             case "LEYU":
