@@ -23,7 +23,7 @@ import app.ble.common.DateUtils;
 import app.ble.common.FileDataParser;
 import app.ble.common.HttpClient;
 import app.ble.common.PrefsCache;
-import app.ble.common.QnLogger;
+import app.ble.util.QnLogger;
 import app.ble.common.SdkConfig;
 import app.ble.model.FileData;
 import app.ble.store.UnitConverter;
@@ -138,7 +138,7 @@ public class BleApi implements BleConst {
      *
      * @param settings AppSettings对象，提供称重单位
      */
-    private void startBroadcastListening(AppSettings settings) {
+    void startBroadcastListening(AppSettings settings) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BroadcastScanner.getInstance(new BroadcastStartListener(this))
                     .startScan(appContext,
@@ -213,7 +213,7 @@ public class BleApi implements BleConst {
         try {
             String response = HttpClient.fetchConfig(appId);
             String resultStr = EncryptUtils.decrypt(response);
-            QnLogger.v("QNBleApi", "请求结果:", resultStr);
+            QnLogger.logVerbose("QNBleApi", "请求结果:", resultStr);
 
             JSONObject jsonObject = new JSONObject(resultStr);
 
@@ -236,7 +236,7 @@ public class BleApi implements BleConst {
              * 刷新过快
              */
             if (code.equalsIgnoreCase("20001")) {
-                QnLogger.e("QNBleApi", "请求服务器数据时，服务器提示频繁");
+                QnLogger.logError("QNBleApi", "请求服务器数据时，服务器提示频繁");
                 // Throwing here sends this reply to the catch block, which reuses the local file.
                 // No stamp is stored, so the next call asks the server again.
                 throw new Exception("请求服务器数据时，服务器提示频繁");
@@ -246,7 +246,7 @@ public class BleApi implements BleConst {
             prefsCache.putLong(appId, System.currentTimeMillis());
 
             if (!DataFileUtils.writeDataFile(appContext, response)) {
-                QnLogger.e("QNBleApi", "写文件到本地时出错");
+                QnLogger.logError("QNBleApi", "写文件到本地时出错");
                 throw new Exception("写文件到本地时出错");
             }
 
@@ -262,12 +262,12 @@ public class BleApi implements BleConst {
             /**
              * 请求失败时，有本地数据文件则使用本地数据初始化
              */
-            QnLogger.e("QNBleApi", "请求异常" + e.getLocalizedMessage());
+            QnLogger.logError("QNBleApi", "请求异常" + e.getLocalizedMessage());
 
             // packageNames was already filled from the first file in decodeFileData before
             // requestConfig ran, so verifyPackage still applies that file's package restriction.
             if (!DataFileUtils.hasDataFile(appContext)) {
-                QnLogger.i("QNBleApi", "在线模式，请求设备信息没有成功过；initSdk--" + e.toString());
+                QnLogger.logDebug("QNBleApi", "在线模式，请求设备信息没有成功过；initSdk--" + e.toString());
 
                 /**
                  * 本地没有数据文件
@@ -300,7 +300,7 @@ public class BleApi implements BleConst {
          * 校验文件地址
          */
         if (!isUriLegal) {
-            QnLogger.w("QNBleApi", "initSdk--初始化文件地址错误,firstDataFilePath:" + firstDataFilePath);
+            QnLogger.logWarn("QNBleApi", "initSdk--初始化文件地址错误,firstDataFilePath:" + firstDataFilePath);
 
             checkStatus = CheckStatus.ERROR_FIRST_DATA_FILE_URI;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -310,17 +310,17 @@ public class BleApi implements BleConst {
         // 读取文件内容 内容不能为空字符串
         String fileData = DataFileUtils.readFile(appContext, firstDataFilePath);
 
-        QnLogger.i("QNBleApi", "initSdk--初始化文件读取数据:" + fileData + "；isLocal：" + isLocal);
+        QnLogger.logDebug("QNBleApi", "initSdk--初始化文件读取数据:" + fileData + "；isLocal：" + isLocal);
 
         // A null read and an empty read both report ERROR_FIRST_DATA_FILE_URI. Only the log
         // message tells them apart.
         if (fileData == null) {
-            QnLogger.w("QNBleApi", "initSdk--初始化文件地址错误");
+            QnLogger.logWarn("QNBleApi", "initSdk--初始化文件地址错误");
             checkStatus = CheckStatus.ERROR_FIRST_DATA_FILE_URI;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
             return;
         } else if (fileData.isEmpty()) {
-            QnLogger.w("QNBleApi", "initSdk--初始化文件读取数据异常,数据为空");
+            QnLogger.logWarn("QNBleApi", "initSdk--初始化文件读取数据异常,数据为空");
             checkStatus = CheckStatus.ERROR_FIRST_DATA_FILE_URI;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
             return;
@@ -352,7 +352,7 @@ public class BleApi implements BleConst {
     private void disconnect(final String uuid, QnResultCallback callback) {
         // With no connected device, disconnect counts as done and reports OK.
         if (connectedDevice == null) {
-            QnLogger.w("QNBleApi", "disconnectDevice--还没有设置连接设备就调用断开连接");
+            QnLogger.logWarn("QNBleApi", "disconnectDevice--还没有设置连接设备就调用断开连接");
             checkStatus = CheckStatus.OK;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
             return;
@@ -364,7 +364,7 @@ public class BleApi implements BleConst {
         } else {
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
-            QnLogger.w("QNBleApi", "disconnectDevice--设置断开的设备不是当前连接的设备");
+            QnLogger.logWarn("QNBleApi", "disconnectDevice--设置断开的设备不是当前连接的设备");
             return;
         }
 
@@ -382,18 +382,18 @@ public class BleApi implements BleConst {
           文件数据解密解析
          */
         fileData = EncryptUtils.decrypt(fileData);
-        QnLogger.v("QNBleApi", "decodeFileData：" + fileData);
+        QnLogger.logVerbose("QNBleApi", "decodeFileData：" + fileData);
         FileData fileInfo = FileDataParser.parse(fileData);
 
         // Data that fails to decrypt or parse reports ERROR_INIT_FILE and stops initialisation.
         if (null == fileInfo) {
-            QnLogger.e("QNBleApi", "decodeFileData--解析出来的数据异常：" + fileData);
+            QnLogger.logError("QNBleApi", "decodeFileData--解析出来的数据异常：" + fileData);
             checkStatus = CheckStatus.ERROR_INIT_FILE;
 
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
             return;
         } else {
-            QnLogger.v("QNBleApi", "decodeFileData--fileData：" + fileInfo);
+            QnLogger.logVerbose("QNBleApi", "decodeFileData--fileData：" + fileInfo);
         }
 
         /**
@@ -435,11 +435,11 @@ public class BleApi implements BleConst {
             }
 
             if (checkOnline) {
-                QnLogger.i("decodeFileData--联网检查配置文件合法性");
+                QnLogger.logDebug("decodeFileData--联网检查配置文件合法性");
                 requestConfig(appId, callback);
             } else {
                 verifyPackage(callback);
-                QnLogger.i("decodeFileData--离线检查配置文件合法性");
+                QnLogger.logDebug("decodeFileData--离线检查配置文件合法性");
             }
         }
     }
@@ -476,7 +476,7 @@ public class BleApi implements BleConst {
             // A failed scan-service start is only logged, and initialisation still reports OK.
             // startBleDeviceDiscovery starts the service again if needed.
             if (!BleScanService.startScanService(appContext)) {
-                QnLogger.e("QNBleApi", "初始化之后,启动扫描服务失败");
+                QnLogger.logError("QNBleApi", "初始化之后,启动扫描服务失败");
             }
 
             initialized = true;
@@ -485,7 +485,7 @@ public class BleApi implements BleConst {
                 callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
             }
 
-            QnLogger.i("QNBleApi", "包名校验成功");
+            QnLogger.logDebug("QNBleApi", "包名校验成功");
         } else {
 
             initialized = false;
@@ -494,7 +494,7 @@ public class BleApi implements BleConst {
                 callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
             }
 
-            QnLogger.i("QNBleApi", "包名校验失败：" + checkStatus.getMsg());
+            QnLogger.logDebug("QNBleApi", "包名校验失败：" + checkStatus.getMsg());
         }
     }
 
@@ -519,7 +519,7 @@ public class BleApi implements BleConst {
         if (!BleUtils.isBleSupported(appContext)) {
             checkStatus = CheckStatus.ERROR_BLUETOOTH_UNSUPPORTED;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
-            QnLogger.w("QNBleApi", "checkBle--不支持蓝牙BLE");
+            QnLogger.logWarn("QNBleApi", "checkBle--不支持蓝牙BLE");
             return false;
         }
         /**
@@ -528,7 +528,7 @@ public class BleApi implements BleConst {
         if (!BleUtils.isBluetoothEnabled(appContext)) {
             checkStatus = CheckStatus.ERROR_BLUETOOTH_CLOSED;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
-            QnLogger.w("QNBleApi", "checkBle--没有开启蓝牙");
+            QnLogger.logWarn("QNBleApi", "checkBle--没有开启蓝牙");
             return false;
         }
 
@@ -536,12 +536,12 @@ public class BleApi implements BleConst {
         if (!BleUtils.hasLocationPermission(appContext)) {
             checkStatus = CheckStatus.ERROR_LOCATION_PERMISSION;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
-            QnLogger.w("QNBleApi", "checkBle--没有定位权限");
+            QnLogger.logWarn("QNBleApi", "checkBle--没有定位权限");
             return false;
         } else {
             // 定位功能未开启时只记录日志，检测仍然通过
             if (!BleUtils.isLocationEnabled(appContext)) {
-                QnLogger.w("QNBleApi", "checkBle--没有开启定位功能，可能导致扫描不到设备");
+                QnLogger.logWarn("QNBleApi", "checkBle--没有开启定位功能，可能导致扫描不到设备");
             }
             return true;
         }
@@ -591,7 +591,7 @@ public class BleApi implements BleConst {
         // @NonNull is only an annotation, so nulls still reach these runtime checks. They run in
         // this order and only the first failure is reported.
         if (null == callback) {
-            QnLogger.e("QNBleApi", "buildUser--callback==null");
+            QnLogger.logError("QNBleApi", "buildUser--callback==null");
             return null;
         }
 
@@ -601,14 +601,14 @@ public class BleApi implements BleConst {
         }
 
         if (userShape == null) {
-            QnLogger.w("QNBleApi", "buildUser--userShape==null");
+            QnLogger.logWarn("QNBleApi", "buildUser--userShape==null");
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
             return null;
         }
 
         if (userGoal == null) {
-            QnLogger.w("QNBleApi", "buildUser--userGoal==null");
+            QnLogger.logWarn("QNBleApi", "buildUser--userGoal==null");
 
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -616,7 +616,7 @@ public class BleApi implements BleConst {
         }
 
         if (userId == null) {
-            QnLogger.w("QNBleApi", "buildUser--userId==null");
+            QnLogger.logWarn("QNBleApi", "buildUser--userId==null");
 
             checkStatus = CheckStatus.ERROR_USER_ID_EMPTY;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -630,7 +630,7 @@ public class BleApi implements BleConst {
 
             // Only lower-case "male" and "female" are accepted.
             if (gender == null || !(gender.equals("male") || gender.equals("female"))) {
-                QnLogger.w("QNBleApi", "buildUser--设置gender异常;gender:" + gender);
+                QnLogger.logWarn("QNBleApi", "buildUser--设置gender异常;gender:" + gender);
 
                 checkStatus = CheckStatus.ERROR_USER_GENDER;
                 callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -641,7 +641,7 @@ public class BleApi implements BleConst {
             // A negative age from a future birthday is rejected. Ages 0 to 2 are clamped below
             // instead.
             if (age < 0) {
-                QnLogger.w("QNBleApi", "buildUser--设置birthDay异常;birthDay:" + DateUtils.formatDate(birthDay));
+                QnLogger.logWarn("QNBleApi", "buildUser--设置birthDay异常;birthDay:" + DateUtils.formatDate(birthDay));
 
                 checkStatus = CheckStatus.ERROR_USER_BIRTHDAY;
                 callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -653,13 +653,13 @@ public class BleApi implements BleConst {
              * 如果年龄小于3岁,强行设置为3岁
              */
             if (age < 3) {
-                QnLogger.w("QNBleApi", "buildUser--age<3;birthDay:" + DateUtils.formatDate(birthDay));
+                QnLogger.logWarn("QNBleApi", "buildUser--age<3;birthDay:" + DateUtils.formatDate(birthDay));
 
                 age = 3;
                 birthDay = DateUtils.getBirthdayByAge(age);
             }
             if (age > 80) {
-                QnLogger.w("QNBleApi", "buildUser--age>80;birthDay:" + DateUtils.formatDate(birthDay));
+                QnLogger.logWarn("QNBleApi", "buildUser--age>80;birthDay:" + DateUtils.formatDate(birthDay));
 
                 age = 80;
                 birthDay = DateUtils.getBirthdayByAge(age);
@@ -679,7 +679,7 @@ public class BleApi implements BleConst {
             // 体型目标匹配算法匹配,没有匹配上,这里返回用户参数有误
             if (algId == -1) {
 
-                QnLogger.w("QNBleApi", "buildUser--算法匹配失败:userShape:" + userShape.getType() + ";userGoal:" + userGoal.getType());
+                QnLogger.logWarn("QNBleApi", "buildUser--算法匹配失败:userShape:" + userShape.getType() + ";userGoal:" + userGoal.getType());
 
                 checkStatus = CheckStatus.ERROR_USER_SHAPE_GOAL_TYPE;
                 callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -688,7 +688,7 @@ public class BleApi implements BleConst {
 
             // 穿衣重量必须大于等于0
             if (clothesWeigh < 0) {
-                QnLogger.w("QNBleApi", "buildUser--clothesWeight:" + clothesWeigh);
+                QnLogger.logWarn("QNBleApi", "buildUser--clothesWeight:" + clothesWeigh);
 
                 checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
                 callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -697,11 +697,11 @@ public class BleApi implements BleConst {
 
             qnUser = new QnUser();
             qnUser.init(userId, height, gender, birthDay, athleteType, userShape, userGoal, clothesWeigh);
-            QnLogger.i("QNBleApi", "构建用户:" + qnUser);
+            QnLogger.logDebug("QNBleApi", "构建用户:" + qnUser);
         } else {
             checkStatus = CheckStatus.ERROR_USER_HEIGHT;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
-            QnLogger.i("QNBleApi", "buildUser--用户身高设置异常");
+            QnLogger.logDebug("QNBleApi", "buildUser--用户身高设置异常");
             return null;
         }
 
@@ -730,16 +730,16 @@ public class BleApi implements BleConst {
          * 检测手机硬件是否支持蓝牙
          */
         if (!BleUtils.isBleSupported(appContext)) {
-            QnLogger.w("QNBleApi", "setBleConnectionChangeListener--手机设备不支持蓝牙BLE");
+            QnLogger.logWarn("QNBleApi", "setBleConnectionChangeListener--手机设备不支持蓝牙BLE");
             return;
         }
 
         if (null == listener) {
-            QnLogger.i("QNBleApi", "setBleConnectionChangeListener--listener==null");
+            QnLogger.logDebug("QNBleApi", "setBleConnectionChangeListener--listener==null");
             return;
         }
 
-        QnLogger.i("QNBleApi", "setBleConnectionChangeListener--设置连接状态监听");
+        QnLogger.logDebug("QNBleApi", "setBleConnectionChangeListener--设置连接状态监听");
 
         /*
          * 注意connectedDevice可能为Null
@@ -776,7 +776,7 @@ public class BleApi implements BleConst {
                 discoveryReceiver = null;
             }
 
-            QnLogger.w("QNBleApi", "setBleDeviceDiscoveryListener--设置扫描监听QNBleDeviceDiscoveryListener为null");
+            QnLogger.logWarn("QNBleApi", "setBleDeviceDiscoveryListener--设置扫描监听QNBleDeviceDiscoveryListener为null");
 
             return;
         }
@@ -802,7 +802,7 @@ public class BleApi implements BleConst {
 
         LocalBroadcastManager.getInstance(appContext).registerReceiver(discoveryReceiver, discoveryFilter);
 
-        QnLogger.i("QNBleApi", "setBleDeviceDiscoveryListener--设置扫描监听QNBleDeviceDiscoveryListener成功");
+        QnLogger.logDebug("QNBleApi", "setBleDeviceDiscoveryListener--设置扫描监听QNBleDeviceDiscoveryListener成功");
     }
 
     /**
@@ -814,12 +814,12 @@ public class BleApi implements BleConst {
 
         // 检测手机硬件是否支持蓝牙
         if (!BleUtils.isBleSupported(appContext)) {
-            QnLogger.w("QNBleApi", "setDataListener--手机设备不支持蓝牙BLE");
+            QnLogger.logWarn("QNBleApi", "setDataListener--手机设备不支持蓝牙BLE");
             return;
         }
 
         if (null == listener) {
-            QnLogger.i("QNBleApi", "setDataListener--listener==null");
+            QnLogger.logDebug("QNBleApi", "setDataListener--listener==null");
 
             if (dataReceiver != null) {
                 LocalBroadcastManager.getInstance(appContext).unregisterReceiver(dataReceiver);
@@ -829,7 +829,7 @@ public class BleApi implements BleConst {
             return;
         }
 
-        QnLogger.i("QNBleApi", "setDataListener--设置蓝牙数据监听");
+        QnLogger.logDebug("QNBleApi", "setDataListener--设置蓝牙数据监听");
 
         // The receiver captures the current connectedDevice and user, which may be null.
         // connectDevice updates both on the receiver later.
@@ -847,7 +847,7 @@ public class BleApi implements BleConst {
      */
     public void startBleDeviceDiscovery(@NonNull QnResultCallback callback) {
         if (null == callback) {
-            QnLogger.e("QNBleApi", "startBleDeviceDiscovery--callback为null");
+            QnLogger.logError("QNBleApi", "startBleDeviceDiscovery--callback为null");
             return;
         }
 
@@ -862,13 +862,13 @@ public class BleApi implements BleConst {
         if (discoveryListener == null || discoveryReceiver == null) {
             checkStatus = CheckStatus.ERROR_MISS_DISCOVERY_LISTENER;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
-            QnLogger.w("QNBleApi", "startBleDeviceDiscovery--但是没有设置扫描监听");
+            QnLogger.logWarn("QNBleApi", "startBleDeviceDiscovery--但是没有设置扫描监听");
             return;
         }
 
         // 检测蓝牙信息
         if (!checkBle(callback)) {
-            QnLogger.i("QNBleApi", "startBleDeviceDiscovery--蓝牙检测未通过，未开启扫描");
+            QnLogger.logDebug("QNBleApi", "startBleDeviceDiscovery--蓝牙检测未通过，未开启扫描");
             return;
         }
 
@@ -886,7 +886,7 @@ public class BleApi implements BleConst {
         checkStatus = CheckStatus.ERROR_START_SERVICE_BACKGROUND;
         callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
 
-        QnLogger.i("QNBleApi", "startBleDeviceDiscovery--启动蓝牙扫描失败：" + checkStatus.getMsg());
+        QnLogger.logDebug("QNBleApi", "startBleDeviceDiscovery--启动蓝牙扫描失败：" + checkStatus.getMsg());
     }
 
     /**
@@ -896,7 +896,7 @@ public class BleApi implements BleConst {
      */
     public void disconnectDevice(@NonNull BleDevice device, @NonNull QnResultCallback callback) {
         if (callback == null) {
-            QnLogger.e("QNBleApi", "disconnectDevice--callback==null");
+            QnLogger.logError("QNBleApi", "disconnectDevice--callback==null");
 
             return;
         }
@@ -913,7 +913,7 @@ public class BleApi implements BleConst {
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             callback.onResult(checkStatus.getCode(), checkStatus.getMsg());
 
-            QnLogger.w("QNBleApi", "disconnectDevice--设置断开的设备为Null");
+            QnLogger.logWarn("QNBleApi", "disconnectDevice--设置断开的设备为Null");
             return;
         }
 
@@ -936,19 +936,19 @@ public class BleApi implements BleConst {
     public void connectDevice(@NonNull final BleDevice device, @NonNull QnUser qnUser,
                               @NonNull final QnResultCallback resultCallback) {
         if (resultCallback == null) {
-            QnLogger.e("QNBleApi", "connectDevice--callback==null");
+            QnLogger.logError("QNBleApi", "connectDevice--callback==null");
             return;
         }
 
         if (!initialized) {
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
 
-            QnLogger.i("QNBleApi", "connectDevice--" + checkStatus.getMsg());
+            QnLogger.logDebug("QNBleApi", "connectDevice--" + checkStatus.getMsg());
             return;
         }
 
         if ((null == device) || device.getMac() == null || device.getMac().isEmpty()) {
-            QnLogger.w("QNBleApi", "connectDevice--device==null");
+            QnLogger.logWarn("QNBleApi", "connectDevice--device==null");
 
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -956,7 +956,7 @@ public class BleApi implements BleConst {
         }
 
         if (qnUser == null) {
-            QnLogger.w("QNBleApi", "connectDevice--qnUser==null");
+            QnLogger.logWarn("QNBleApi", "connectDevice--qnUser==null");
 
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -967,7 +967,7 @@ public class BleApi implements BleConst {
          * 没有设置数据监听时不能连接
          */
         if (dataReceiver == null) {
-            QnLogger.w("QNBleApi", "connectDevice--mDataEventReceiver==null");
+            QnLogger.logWarn("QNBleApi", "connectDevice--mDataEventReceiver==null");
 
             checkStatus = CheckStatus.ERROR_MISS_DATA_LISTENER;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -983,7 +983,7 @@ public class BleApi implements BleConst {
             int currentState = connectionReceiver.getState();
 
             if (currentState == 2) {
-                QnLogger.w("QNBleApi", "connectDevice--STATE_CONNECTING");
+                QnLogger.logWarn("QNBleApi", "connectDevice--STATE_CONNECTING");
 
                 checkStatus = CheckStatus.ERROR_CONNECT_WHEN_CONNECTING;
                 resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -991,7 +991,7 @@ public class BleApi implements BleConst {
             }
 
             if (currentState == 1) {
-                QnLogger.w("QNBleApi", "connectDevice--STATE_CONNECTED");
+                QnLogger.logWarn("QNBleApi", "connectDevice--STATE_CONNECTED");
 
                 checkStatus = CheckStatus.ERROR_CONNECT_WHEN_HAS_CONNECTED;
                 resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -1009,7 +1009,7 @@ public class BleApi implements BleConst {
         UserInfo qnUserInfo = qnUser.toUserInfo(qnUser);
 
         if (qnUserInfo == null) {
-            QnLogger.w("QNUser", "connectDevice--qnUser中的性别设置异常");
+            QnLogger.logWarn("QNUser", "connectDevice--qnUser中的性别设置异常");
 
             checkStatus = CheckStatus.ERROR_USER_GENDER;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -1048,7 +1048,7 @@ public class BleApi implements BleConst {
             checkStatus = CheckStatus.ERROR_USER_SHAPE_GOAL_TYPE;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
 
-            QnLogger.i("QNBleApi", "connectDevice--匹配算法失败:" + checkStatus.getMsg());
+            QnLogger.logDebug("QNBleApi", "connectDevice--匹配算法失败:" + checkStatus.getMsg());
             return;
         }
 
@@ -1074,18 +1074,18 @@ public class BleApi implements BleConst {
         if (device.getScaleCategory() == 120 || device.getScaleCategory() == 121 || device.getScaleCategory() == 122) {
             serviceStarted = ScaleBroadcastService.startBroadcastService(appContext, sonyScaleDevice, qnUserInfo);
 
-            QnLogger.i("QNBleApi", "connectDevice--开启蓝牙广播秤连接服务");
+            QnLogger.logDebug("QNBleApi", "connectDevice--开启蓝牙广播秤连接服务");
         } else {
             serviceStarted = ScaleBleService.startScaleService(appContext, sonyScaleDevice, qnUserInfo);
 
-            QnLogger.i("QNBleApi", "connectDevice--开启蓝牙体脂秤连接服务");
+            QnLogger.logDebug("QNBleApi", "connectDevice--开启蓝牙体脂秤连接服务");
         }
 
         if (!serviceStarted) {
             checkStatus = CheckStatus.ERROR_START_SERVICE_BACKGROUND;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
 
-            QnLogger.i("QNBleApi", "connectDevice--蓝牙连接服务开启异常：" + checkStatus.getMsg());
+            QnLogger.logDebug("QNBleApi", "connectDevice--蓝牙连接服务开启异常：" + checkStatus.getMsg());
         } else {
 
             checkStatus = CheckStatus.OK;
@@ -1093,7 +1093,7 @@ public class BleApi implements BleConst {
             // data and connection listeners.
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
 
-            QnLogger.i("QNBleApi", "connectDevice--蓝牙连接服务开启成功,开始连接");
+            QnLogger.logDebug("QNBleApi", "connectDevice--蓝牙连接服务开启成功,开始连接");
         }
     }
 
@@ -1108,12 +1108,12 @@ public class BleApi implements BleConst {
     final String firstDataFile, @NonNull QnResultCallback resultCallback) {
 
         if (null == resultCallback) {
-            QnLogger.e("QNBleApi", "initSdk--callback为null");
+            QnLogger.logError("QNBleApi", "initSdk--callback为null");
             return;
         }
 
         if (appId == null) {
-            QnLogger.w("QNBleApi", "initSdk--appId为null");
+            QnLogger.logWarn("QNBleApi", "initSdk--appId为null");
 
             checkStatus = CheckStatus.ERROR_INVALIDATE_APP_ID;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -1121,7 +1121,7 @@ public class BleApi implements BleConst {
         }
 
         if (firstDataFile == null) {
-            QnLogger.w("QNBleApi", "initSdk--firstDataFile为null");
+            QnLogger.logWarn("QNBleApi", "initSdk--firstDataFile为null");
 
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -1134,7 +1134,7 @@ public class BleApi implements BleConst {
         if (!BleUtils.isBleSupported(appContext)) {
             checkStatus = CheckStatus.ERROR_BLUETOOTH_UNSUPPORTED;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
-            QnLogger.w("QNBleApi", "initSdk--手机设备不支持蓝牙BLE");
+            QnLogger.logWarn("QNBleApi", "initSdk--手机设备不支持蓝牙BLE");
             return;
         }
 
@@ -1151,7 +1151,7 @@ public class BleApi implements BleConst {
         } catch (Exception e) {
             e.printStackTrace();
 
-            QnLogger.e("QNBleApi", "读取文件数据异常：" + e.toString());
+            QnLogger.logError("QNBleApi", "读取文件数据异常：" + e.toString());
 
             checkStatus = CheckStatus.ERROR_ILLEGAL_ARGUMENT;
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -1180,11 +1180,11 @@ public class BleApi implements BleConst {
         if (discoveryReceiver != null) {
             discoveryReceiver.stopScan();
 
-            QnLogger.i("QNBleApi", "stopBleDeviceDiscovery--停止蓝牙扫描");
+            QnLogger.logDebug("QNBleApi", "stopBleDeviceDiscovery--停止蓝牙扫描");
         }
 
         if (null == resultCallback) {
-            QnLogger.i("QNBleApi", "stopBleDeviceDiscovery--callback==null");
+            QnLogger.logDebug("QNBleApi", "stopBleDeviceDiscovery--callback==null");
         } else {
             // This reports the shared last status, not an outcome of stopping the scan.
             resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
@@ -1225,7 +1225,7 @@ public class BleApi implements BleConst {
             // An empty path or a missing callback returns without calling the callback, so initSdk
             // gives the caller no result in that case.
             if (TextUtils.isEmpty(params[0]) || wr.initCallback == null) {
-                QnLogger.e("QNAsyncTask", "doInBackground中数据异常:" + params[0]);
+                QnLogger.logError("QNAsyncTask", "doInBackground中数据异常:" + params[0]);
                 return null;
             }
 

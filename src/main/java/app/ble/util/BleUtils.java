@@ -3,6 +3,8 @@ package app.ble.util;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -13,8 +15,6 @@ import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
 
-import com.dravanex.qnble.scanner.r;
-import com.dravanex.qnble.scanner.t;
 
 import java.util.List;
 import java.util.UUID;
@@ -25,11 +25,11 @@ import java.util.UUID;
 public final class BleUtils {
 
 	// 获取设备匹配产商标记
-	private static int getManufacturerId(r scanResult) {
+	private static int getManufacturerId(ScanRecord scanResult) {
 		// Returns 0 when the array is null or empty; otherwise only the key at index 0 is used,
 		// even if there are more.
 		int manufactureId = 0;
-		SparseArray<?> array = scanResult.c();
+		SparseArray<?> array = scanResult.getManufacturerSpecificData();
 		if (null != array && array.size() > 0) {
 			manufactureId = array.keyAt(0);
 		}
@@ -71,7 +71,7 @@ public final class BleUtils {
 	 * @param scanResult 扫描结果
 	 * @return true 属于支持的设备, false 属于其他设备
 	 */
-	public static boolean isQnDevice(t scanResult) {
+	public static boolean isQnDevice(ScanResult scanResult) {
 		return matchScanResult(scanResult);
 	}
 
@@ -96,21 +96,21 @@ public final class BleUtils {
 	 * @param scanResult 设备扫描信息
 	 * @return true 属于相关类型
 	 */
-	private static boolean matchScanResult(t scanResult) {
-		String deviceName = scanResult.b();
+	private static boolean matchScanResult(ScanResult scanResult) {
+		String deviceName = scanResult.getScanRecord().getDeviceName();
 
 		// This name is matched by exact, case-sensitive equality and gets its own checks.
 		if (!TextUtils.isEmpty(deviceName) && deviceName.equals("QN-S3")) { // S3需要单独来判断
-			SparseArray<byte[]> data = scanResult.e().c();
+			SparseArray<byte[]> data = scanResult.getScanRecord().getManufacturerSpecificData();
 			if(data!=null && data.size() > 0){
 				// 扫描结果中必须包含特定产商 Id
-				int productId = getManufacturerId(scanResult.e());
+				int productId = getManufacturerId(scanResult.getScanRecord());
 				// Both accepted ids are parsed from hex, e.g. "ffff" is 65535.
 				boolean isMatch = productId == Integer.parseInt("ffff", 16);
 				isMatch = isMatch || productId == Integer.parseInt("01a8", 16);
 
 				if (isMatch) {
-					byte[] rawArray = scanResult.e().a();
+					byte[] rawArray = scanResult.getScanRecord().getBytes();
 					// More than 30 bytes are required, and the first five must format to the given
 					// hex string.
 					if (rawArray != null && rawArray.length > 30) {
@@ -123,12 +123,12 @@ public final class BleUtils {
 		} else if (TextUtils.isEmpty(deviceName)) {
 			// With no name, more than 16 bytes are needed and bytes 2 and 3 must read AA75 in
 			// either case.
-			byte[] array = scanResult.e().a();
+			byte[] array = scanResult.getScanRecord().getBytes();
 
 			return (null != array) && array.length > 16
 					&&  "AA75".equalsIgnoreCase(String.format("%02X%02X", array[2], array[3]));
 		} else {
-			List<android.os.ParcelUuid> serviceUuidList = scanResult.e().d();
+			List<android.os.ParcelUuid> serviceUuidList = scanResult.getScanRecord().getServiceUuids();
 			UUID qnScaleServiceUUID = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
 
 			boolean isQnScale = false;
@@ -145,11 +145,11 @@ public final class BleUtils {
 			}
 
 			if (isQnScale)  {
-				SparseArray<byte[]> data = scanResult.e().c();
+				SparseArray<byte[]> data = scanResult.getScanRecord().getManufacturerSpecificData();
 				// A service match still needs a manufacturer key equal to one of the two ids.
 				if(data!=null&&data.size()>0) {
 					// 扫描结果中必须包含特定产商 Id
-					int productId = getManufacturerId(scanResult.e());
+					int productId = getManufacturerId(scanResult.getScanRecord());
 					boolean isMatch = productId == Integer.parseInt("ffff", 16);
 					isMatch = isMatch || productId == Integer.parseInt("01a8", 16);
 					return isMatch;

@@ -114,6 +114,14 @@ public class QnLogger {
         }
     }
 
+    public static void logWarn(Object... paramVarArgs) {
+        if (!debugEnabled) {
+            return;
+        }
+
+        Log.w("qn-ble-log", joinArgs(paramVarArgs));
+    }
+
     public static void logDebug(Object... paramVarArgs) {
         if (!debugEnabled) {
             return;

@@ -12,6 +12,7 @@ import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo;
 import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo2;
 import cn.jalvovio.core.lib.bluetooth.device.MOSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.XiEnBPInfo;
+import cn.jalvovio.core.lib.bluetooth.device.YOLSdkInfonew;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.jalvovio.lib.listeners.MiaoCheckBindListener;
@@ -238,6 +239,8 @@ public class MiaoHealthManager {
                 return new XiEnBPInfo(context, bluetooth);
             case "BJYC":
                 return new GlucoseMeterDevice(context, bluetooth);
+            case "QN-Scale":
+                return new YOLSdkInfonew(context, bluetooth);
             case "M1":
                 return new MOSdkInfo(context, bluetooth);
             case "MN58":

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import app.sdk.ble.util.BleLogger;
+import app.ble.util.QnLogger;
 
 /**
  * Handles bond state changes, but only for the device behind the manager's current GATT
@@ -36,17 +36,17 @@ class BondStateReceiver extends BroadcastReceiver{
         if (manager.bluetoothGatt == null || !bondedDevice.getAddress().equals(manager.bluetoothGatt.getDevice().getAddress()))
             return;
 
-        BleLogger.logToFile("[Broadcast] Action received: " + BluetoothDevice.ACTION_BOND_STATE_CHANGED + ", bond state changed to: " + manager.bondStateToString(bondState) + " (" + bondState + ")");
+        QnLogger.logToFile("[Broadcast] Action received: " + BluetoothDevice.ACTION_BOND_STATE_CHANGED + ", bond state changed to: " + manager.bondStateToString(bondState) + " (" + bondState + ")");
         switch (bondState) {
             case BluetoothDevice.BOND_BONDING:
                 manager.callbacks.onBonding();
                 break;
             case BluetoothDevice.BOND_BONDED:
-                BleLogger.logToFile("Device bonded");
+                QnLogger.logToFile("Device bonded");
                 manager.callbacks.onBonded();
 
-                BleLogger.logToFile("Discovering Services...");
-                BleLogger.logToFile("gatt.discoverServices()");
+                QnLogger.logToFile("Discovering Services...");
+                QnLogger.logToFile("gatt.discoverServices()");
                 // Once bonded, discovery starts here. ServiceDiscoveryTask skips discovery while
                 // bonding is in progress, so without this call services would never be discovered
                 // for a device that bonds after connecting.

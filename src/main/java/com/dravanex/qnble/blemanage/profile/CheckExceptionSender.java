@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.sdk.ble.util.BleLogger;
+import app.ble.util.QnLogger;
 
 public class CheckExceptionSender {
     /**
@@ -13,7 +13,7 @@ public class CheckExceptionSender {
      * with LocalBroadcastManager in this process get it.
      */
     public static void sendCheckException(Context context, int code) {
-        BleLogger.logToFile("CheckException", "CheckException code:" + code);
+        QnLogger.logToFile("CheckException", "CheckException code:" + code);
         Intent intent = new Intent("ACTION_BLE_CHECK_EXCEPTION");
         intent.putExtra("EXTRA_BLE_CHECK_CODE", code);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

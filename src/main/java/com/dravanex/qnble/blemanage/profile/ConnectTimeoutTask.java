@@ -6,7 +6,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.sdk.ble.util.BleLogger;
+import app.ble.util.QnLogger;
 
 /**
  * Runnable run when a connection attempt takes too long. It broadcasts the timeout with the device
@@ -26,7 +26,7 @@ class ConnectTimeoutTask implements Runnable{
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", manager.deviceAddress);
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_NAME", manager.deviceName);
         LocalBroadcastManager.getInstance(manager.context).sendBroadcast(broadcast);
-        BleLogger.logToFile("BleManager", "连接超时，断开连接");
+        QnLogger.logToFile("BleManager", "连接超时，断开连接");
         CheckExceptionSender.sendCheckException(manager.context, 1220);
         manager.disconnect();
     }

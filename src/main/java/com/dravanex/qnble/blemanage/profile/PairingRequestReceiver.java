@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import app.sdk.ble.util.BleLogger;
+import app.ble.util.QnLogger;
 
 /**
  * Handles pairing requests for the connected device. It only logs the pairing variant and never
@@ -32,6 +32,6 @@ class PairingRequestReceiver extends BroadcastReceiver {
 
         // Uses 0 when the extra is missing, so the log then shows variant 0.
         final int pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, 0);
-        BleLogger.logToFile("[Broadcast] Action received: " + BluetoothDevice.ACTION_PAIRING_REQUEST + ", pairing variant: " + manager.pairingVariantToString(pairingVariant) + " (" + pairingVariant + ")");
+        QnLogger.logToFile("[Broadcast] Action received: " + BluetoothDevice.ACTION_PAIRING_REQUEST + ", pairing variant: " + manager.pairingVariantToString(pairingVariant) + " (" + pairingVariant + ")");
     }
 }

@@ -3,7 +3,7 @@ package com.dravanex.qnble.blemanage.profile;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 
-import app.sdk.ble.util.BleLogger;
+import app.ble.util.QnLogger;
 
 class ServiceDiscoveryTask implements Runnable {
     final BleManager.GattCallback timeoutTask;
@@ -21,7 +21,7 @@ class ServiceDiscoveryTask implements Runnable {
     public void run() {
         // While bonding is in progress, discovery is started by the bond state receiver
         if (gatt.getDevice().getBondState() != BluetoothDevice.BOND_BONDING) {
-            BleLogger.logToFile("Discovering Services...");
+            QnLogger.logToFile("Discovering Services...");
             gatt.discoverServices();
         }
     }

@@ -21,7 +21,7 @@ import com.dravanex.scale.model.ScaleDevice;
 import com.dravanex.scale.model.ScaleMeasurement;
 import com.dravanex.scale.model.UserInfo;
 
-import app.sdk.ble.util.BleLogger;
+import app.ble.util.QnLogger;
 
 import app.sdk.scale.algorithm.AlgorithmManager;
 import app.sdk.scale.algorithm.DefaultScaleAlgorithm;
@@ -98,7 +98,7 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
 
     @Override
     public void onMeasureStateChange(int state) {
-        BleLogger.logDebug("ScaleBleService", "onMeasureStateChange--newState:" + state);
+        QnLogger.logDebug("ScaleBleService", "onMeasureStateChange--newState:" + state);
         // State changes arriving after disconnect are dropped. onDestroy sends the final state 0
         // to the listener directly, because it clears connected first.
         if (!connected) {
@@ -218,7 +218,7 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
         if (scaleMeasurer == null) {
             return;
         }
-        BleLogger.logToFile("收到 " + BleLogger.formatBytes(characteristic.getValue()));
+        QnLogger.logToFile("收到 " + QnLogger.formatBytes(characteristic.getValue()));
         scaleMeasurer.handleData(characteristic);
     }
 
@@ -247,27 +247,27 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
         if (null != this.bleManager) {
             readBatteryResult = bleManager.readBattery();
         }
-        BleLogger.logDebug("ScaleBleService", "readBattery:" + readBatteryResult);
+        QnLogger.logDebug("ScaleBleService", "readBattery:" + readBatteryResult);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
     public void sendModelCommand(byte[] value) {
-        BleLogger.logToFile("发送型号命令: " + BleLogger.formatBytes(value));
+        QnLogger.logToFile("发送型号命令: " + QnLogger.formatBytes(value));
         bleManager.writeModelCommand(value);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
     public void sendCommand(byte[] value) {
-        BleLogger.logToFile("发送 " + BleLogger.formatBytes(value));
+        QnLogger.logToFile("发送 " + QnLogger.formatBytes(value));
         bleManager.writeCommand(value);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     @Override
     public void sendExtraCommand(byte[] value) {
-        BleLogger.logToFile("发送 " + BleLogger.formatBytes(value));
+        QnLogger.logToFile("发送 " + QnLogger.formatBytes(value));
         bleManager.writeExtraCommand(value);
     }
 
@@ -288,7 +288,7 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
             }
         } catch (Exception e) {
             e.printStackTrace();
-            BleLogger.logToFile("ScaleBleService", "蓝牙秤前台服务启动失败");
+            QnLogger.logToFile("ScaleBleService", "蓝牙秤前台服务启动失败");
         }
 
         // A null intent carries no scale or user, so nothing is started and the system is told not
@@ -354,7 +354,7 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
 
         deviceAddress = null;
         dataListener = null;
-        BleLogger.logToFile("秤连接服务onDestroy");
+        QnLogger.logToFile("秤连接服务onDestroy");
         super.onDestroy();
     }
 

@@ -17,17 +17,19 @@ import com.yolanda.health.qnblesdk.constant.CheckStatus;
 import com.yolanda.health.qnblesdk.constant.UserGoal;
 import com.yolanda.health.qnblesdk.constant.UserShape;
 
-import app.ble.util.c_2;
-import d.n.a.a.d.a_2;
-import d.n.a.a.d.b_2;
-import app.ble.api.e_2;
-import app.ble.api.g_2;
-import app.ble.api.i;
-import app.ble.api.j;
-import app.ble.api.l;
-import app.ble.api.n;
-import app.ble.api.o;
-import app.ble.api.q_2;
+import app.ble.util.QnLogger;
+import app.ble.callback.ConnectionListener;
+import app.ble.callback.DataListener;
+import app.ble.callback.DiscoveryListener;
+import app.ble.callback.QnResultCallback;
+import app.ble.api.BleApi;
+import app.ble.api.BroadcastDevice;
+import app.ble.api.BleDevice;
+import app.ble.api.AppSettings;
+import app.ble.api.ScaleData;
+import app.ble.api.ScaleItemData;
+import app.ble.api.ScaleStoreData;
+import app.ble.api.QnUser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,17 +61,17 @@ public class YOLSdkInfonew extends DeviceInfo {
      */
     protected final HashMap<String, HashMap<String, Object>> mScanDeviceLists = new HashMap<>();
 
-    private q_2 user;           //用户信息
+    private QnUser user;           //用户信息
     /**
      * new Handler() binds to the Looper of the constructing thread, so the constructor must run on
      * a thread that has one.
      */
     public Handler mHandler = new Handler();
-    private i device;
+    private BleDevice device;
     private boolean isScanning;
     public double weight = 0;//体重
     private boolean mIsConnected = false;//是否连接
-    private e_2 qnBleApi;//秤服务蓝牙连接对象
+    private BleApi qnBleApi;//秤服务蓝牙连接对象
     private MMBleGattCallback callback;
 
     /**
@@ -77,7 +79,7 @@ public class YOLSdkInfonew extends DeviceInfo {
      *
      * @return 用户信息
      */
-    private q_2 createQNUser() {
+    private QnUser createQNUser() {
         // 此处可设置一些默认值，也在测量过程中修改
         UserShape shape = UserShape.SHAPE_NONE;
         UserGoal goal = UserGoal.GOAL_NONE;
@@ -94,7 +96,7 @@ public class YOLSdkInfonew extends DeviceInfo {
         // 当前用户ID
         String userID = "YOUR_APP_ID";
         // 创建用户
-        q_2 qnUser = qnBleApi.a(userID, personBean.getHeight(), personBean.getSex() == 0 ? "male" : "female", birthDate, 0, new d.n.a.a.d.e_2() {
+        QnUser qnUser = qnBleApi.buildUser(userID, personBean.getHeight(), personBean.getSex() == 0 ? "male" : "female", birthDate, 0, new QnResultCallback() {
             @Override
             public void onResult(int code, String msg) {
                 Log.d("ConnectActivity", "创建用户信息返回:" + msg);
@@ -106,11 +108,11 @@ public class YOLSdkInfonew extends DeviceInfo {
     /**
      * @param device
      */
-    private void doConnect(i device) {
+    private void doConnect(BleDevice device) {
         if (qnBleApi == null) {
-            qnBleApi = e_2.a(mContext);
+            qnBleApi = BleApi.getInstance(mContext);
         }
-        qnBleApi.a(device, createQNUser(), new d.n.a.a.d.e_2() {
+        qnBleApi.connectDevice(device, createQNUser(), new QnResultCallback() {
             @Override
             public void onResult(int code, String msg) {
                 Log.d("ConnectActivity", "连接设备返回:" + msg);
@@ -126,7 +128,7 @@ public class YOLSdkInfonew extends DeviceInfo {
         // device is set only when a connect-mode scan matched deviceMac, so before that this does
         // nothing.
         if (null != device && null != qnBleApi) {
-            qnBleApi.a(device, new d.n.a.a.d.e_2() {
+            qnBleApi.disconnectDevice(device, new QnResultCallback() {
                 @Override
                 public void onResult(int code, String msg) {
                     Log.d("ConnectActivity", "断开连接设备返回:" + msg);
@@ -139,9 +141,9 @@ public class YOLSdkInfonew extends DeviceInfo {
      * 监听秤蓝牙连接状态.
      */
     private void initBleConnectStatus() {
-        qnBleApi.a(new a_2() {
+        qnBleApi.setConnectionListener(new ConnectionListener() {
             @Override
-            public void onConnectError(i bleDevice, int errorCode) {
+            public void onConnectError(BleDevice bleDevice, int errorCode) {
 
                 Log.e(TAG, "onConnectError ===== " + errorCode);
                 // Status 0 is sent on both connect error and disconnect. A successful connect
@@ -152,7 +154,7 @@ public class YOLSdkInfonew extends DeviceInfo {
             }
 
             @Override
-            public void onConnected(i bleDevice) {
+            public void onConnected(BleDevice bleDevice) {
                 Log.e(TAG, "onConnected ===== ");
                 if (callback != null) {
                     callback.onConnectSuccess(null, 2);
@@ -161,13 +163,13 @@ public class YOLSdkInfonew extends DeviceInfo {
             }
 
             @Override
-            public void onConnecting(i bleDevice) {
+            public void onConnecting(BleDevice bleDevice) {
 
                 Log.e(TAG, "onConnecting ===== ");
             }
 
             @Override
-            public void onDisconnected(i bleDevice) {
+            public void onDisconnected(BleDevice bleDevice) {
                 Log.e(TAG, "onDisconnected ===== ");
                 if (callback != null) {
                     callback.onServicesDiscovered(null, 0);
@@ -175,17 +177,17 @@ public class YOLSdkInfonew extends DeviceInfo {
             }
 
             @Override
-            public void onDisconnecting(i bleDevice) {
+            public void onDisconnecting(BleDevice bleDevice) {
                 Log.e(TAG, "onDisconnecting ===== ");
             }
 
             @Override
-            public void onServiceSearchComplete(i bleDevice) {
+            public void onServiceSearchComplete(BleDevice bleDevice) {
                 Log.e(TAG, "onServiceSearchComplete ===== ");
             }
 
             @Override
-            public void onScaleStateChange(i bleDevice, int state) {
+            public void onScaleStateChange(BleDevice bleDevice, int state) {
                 Log.e(TAG, "onScaleStateChange ===== " + state);
             }
         });
@@ -198,10 +200,10 @@ public class YOLSdkInfonew extends DeviceInfo {
         // isInitSDK becomes true only inside the init result callback, whatever its code. Until
         // then startScan delays discovery.
         if (!isInitSDK) {
-            c_2.a(true);
-            qnBleApi = e_2.a(mContext);
+            QnLogger.setDebugEnabled(true);
+            qnBleApi = BleApi.getInstance(mContext);
             // 初始化sdk
-            qnBleApi.a("YOUR_APP_ID", "file:///android_asset/YOUR_APP_ID.qn", new d.n.a.a.d.e_2() {
+            qnBleApi.initSdk("YOUR_APP_ID", "file:///android_asset/YOUR_APP_ID.qn", new QnResultCallback() {
                 @Override
                 public void onResult(int code, String msg) {
                     Log.e(TAG, "initSDK ===== code:" + code + ",msg:" + msg);
@@ -209,16 +211,16 @@ public class YOLSdkInfonew extends DeviceInfo {
                 }
             });
             // 获取配置对象并设置参数
-            j mQnConfig = qnBleApi.a();
-            mQnConfig.d(mQnConfig.g());
-            mQnConfig.c(true);
-            mQnConfig.a(mQnConfig.d());
-            mQnConfig.a(10000);
-            mQnConfig.a(mQnConfig.a());
-            mQnConfig.b(mQnConfig.c());
-            mQnConfig.b(mQnConfig.e());
+            AppSettings mQnConfig = qnBleApi.getAppSettings();
+            mQnConfig.setUnit(mQnConfig.getUnit());
+            mQnConfig.setDuplicatesAllowed(true);
+            mQnConfig.setDuration(mQnConfig.getDuration());
+            mQnConfig.setDuration(10000);
+            mQnConfig.setConnectTimeout(mQnConfig.getConnectTimeout());
+            mQnConfig.setBroadcastEnabled(mQnConfig.isBroadcastEnabled());
+            mQnConfig.setScanMode(mQnConfig.getScanMode());
             // 保存配置
-            mQnConfig.a(new d.n.a.a.d.e_2() {
+            mQnConfig.save(new QnResultCallback() {
                 @Override
                 public void onResult(int code, final String msg) {
                     Log.d(TAG, "mQnConfig.save ===== " + msg);
@@ -231,9 +233,9 @@ public class YOLSdkInfonew extends DeviceInfo {
      * 监听测量数据.
      */
     private void initUserData() {
-        qnBleApi.a(new d.n.a.a.d.c_2() {
+        qnBleApi.setDataListener(new DataListener() {
             @Override
-            public void onGetScaleData(i bleDevice, l data) {
+            public void onGetScaleData(BleDevice bleDevice, ScaleData data) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("deviceType", 7);
@@ -241,11 +243,11 @@ public class YOLSdkInfonew extends DeviceInfo {
                     jsonObject.put("bodyFat", 1);
 
                     //体重kg
-                    n scaleItem = data.a(1);
+                    ScaleItemData scaleItem = data.getItem(1);
                     // If this item is absent, weight keeps the last unsteady or earlier value. A
                     // weight of 0 leaves the "weight" key out.
                     if (null != scaleItem) {
-                        weight = scaleItem.b();
+                        weight = scaleItem.getValue();
                         Log.e(TAG, "onGetScaleData ===== " + weight);
                     }
                     if (weight != 0) {
@@ -254,43 +256,43 @@ public class YOLSdkInfonew extends DeviceInfo {
                     jsonObject.put("unit", "kg");
 
                     //脂肪率
-                    n item = data.a(3);
+                    ScaleItemData item = data.getItem(3);
                     if (null != item) {
-                        jsonObject.put("inFat", item.b());
+                        jsonObject.put("inFat", item.getValue());
                     }
 
                     //BMI
-                    n bmi = data.a(2);
+                    ScaleItemData bmi = data.getItem(2);
                     if (null != bmi) {
-                        jsonObject.put("bmi", bmi.b());
+                        jsonObject.put("bmi", bmi.getValue());
                     }
 
                     //体水分
-                    n water = data.a(6);
+                    ScaleItemData water = data.getItem(6);
                     if (null != water) {
-                        jsonObject.put("water", water.b());
+                        jsonObject.put("water", water.getValue());
                     }
 
                     //肌肉率
-                    n muslceItem = data.a(7);
+                    ScaleItemData muslceItem = data.getItem(7);
                     if (null != muslceItem) {
                         // Stored as weight times the item value over 100: weight 60 and value 30
                         // give 18.
-                        jsonObject.put("muscle", weight * muslceItem.b() / 100);
+                        jsonObject.put("muscle", weight * muslceItem.getValue() / 100);
                     }
 
                     //基础代谢率
-                    n BMRItem = data.a(9);
+                    ScaleItemData BMRItem = data.getItem(9);
                     if (null != BMRItem) {
-                        jsonObject.put("bmr", BMRItem.b());
-                        String bmr = BMRItem.b() + "";
+                        jsonObject.put("bmr", BMRItem.getValue());
+                        String bmr = BMRItem.getValue() + "";
                     }
 
                     //骨量
-                    n boneItem = data.a(8);
+                    ScaleItemData boneItem = data.getItem(8);
                     if (null != boneItem) {
-                        jsonObject.put("bone", boneItem.b());
-                        String bone = boneItem.b() + "";
+                        jsonObject.put("bone", boneItem.getValue());
+                        String bone = boneItem.getValue() + "";
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -304,14 +306,14 @@ public class YOLSdkInfonew extends DeviceInfo {
             }
 
             @Override
-            public void onGetStoredScale(i bleDevice, List<o> scales) {
+            public void onGetStoredScale(BleDevice bleDevice, List<ScaleStoreData> scales) {
                 if (null != scales && scales.size() > 0) {
-                    o sd = scales.get(0);
+                    ScaleStoreData sd = scales.get(0);
                 }
             }
 
             @Override
-            public void onGetUnsteadyWeight(i bleDevice, double weight) {
+            public void onGetUnsteadyWeight(BleDevice bleDevice, double weight) {
                 // Sets the outer field, which onGetScaleData falls back to when it has no weight
                 // item.
                 YOLSdkInfonew.this.weight = weight;
@@ -319,7 +321,7 @@ public class YOLSdkInfonew extends DeviceInfo {
             }
 
             @Override
-            public void onGetElectric(i bleDevice, int electric) {
+            public void onGetElectric(BleDevice bleDevice, int electric) {
 
             }
         });
@@ -329,7 +331,7 @@ public class YOLSdkInfonew extends DeviceInfo {
      * 开始扫描蓝牙设备.
      */
     private void qnBleStartBleDeviceDiscovery() {
-        qnBleApi.a(new d.n.a.a.d.e_2() {
+        qnBleApi.startBleDeviceDiscovery(new QnResultCallback() {
             @Override
             public void onResult(int code, String msg) {
                 Log.e(TAG, "startScan onResult ===== code:" + code + ",msg:" + msg);
@@ -346,7 +348,7 @@ public class YOLSdkInfonew extends DeviceInfo {
         // instead of connected to.
         isConnect = false;
         if (qnBleApi == null) {
-            qnBleApi = e_2.a(mContext);
+            qnBleApi = BleApi.getInstance(mContext);
         }
         // While a scan is running, a second call returns without clearing the list or posting
         // another timer.
@@ -378,7 +380,7 @@ public class YOLSdkInfonew extends DeviceInfo {
         // timeout is posted for this scan.
         isConnect = true;
         if (qnBleApi == null) {
-            qnBleApi = e_2.a(mContext);
+            qnBleApi = BleApi.getInstance(mContext);
         }
         if (isScanning) return;
         startScan();
@@ -406,11 +408,11 @@ public class YOLSdkInfonew extends DeviceInfo {
     private void stopScan() {
         // Cleared at once, before the stop result or onStopScan arrives.
         isScanning = false;//停止扫描设备
-        qnBleApi.b(new d.n.a.a.d.e_2() {
+        qnBleApi.stopBleDeviceDiscovery(new QnResultCallback() {
 
             @Override
             public void onResult(int code, String msg) {
-                if (code == CheckStatus.OK.a()) {
+                if (code == CheckStatus.OK.getCode()) {
                     isScanning = false;
                 }
             }
@@ -491,7 +493,7 @@ public class YOLSdkInfonew extends DeviceInfo {
         // call qnBleApi.
         initSDK();//初始化sdk
         //扫描回调
-        qnBleApi.a(new b_2() {
+        qnBleApi.setDiscoveryListener(new DiscoveryListener() {
             @Override
             public void onStartScan() {
                 Log.e(TAG, "onStartScan ===== ");
@@ -499,13 +501,13 @@ public class YOLSdkInfonew extends DeviceInfo {
             }
 
             @Override
-            public void onDeviceDiscover(i bleDevice) {
+            public void onDeviceDiscover(BleDevice bleDevice) {
                 Log.e(TAG, "onDeviceDiscover ===== ");
-                BleLog.e(TAG, "===deviceMac===" + deviceMac + "       bleDevice.getMac()=" + bleDevice.d());
+                BleLog.e(TAG, "===deviceMac===" + deviceMac + "       bleDevice.getMac()=" + bleDevice.getMac());
                 if (isConnect) {
                     // A null deviceMac in connect mode means no device is connected to or listed.
                     if (deviceMac != null) {// 单独连体重秤
-                        if (deviceMac.equals(bleDevice.d())) {
+                        if (deviceMac.equals(bleDevice.getMac())) {
                             device = bleDevice;
                             doConnect(device);
                             stopScan();//扫描结束
@@ -519,10 +521,10 @@ public class YOLSdkInfonew extends DeviceInfo {
                 HashMap<String, Object> devices = new HashMap<>();
                 devices.put("device", bleDevice);
                 devices.put("name", bleDevice.getName());
-                devices.put("mac", bleDevice.d());
+                devices.put("mac", bleDevice.getMac());
                 // Keyed by name and mac, so seeing a device again replaces its entry. The listener
                 // gets the whole map on every discovery.
-                mScanDeviceLists.put(bleDevice.getName() + ":" + bleDevice.d(), devices);
+                mScanDeviceLists.put(bleDevice.getName() + ":" + bleDevice.getMac(), devices);
                 if (null == mIScanCallback) {
                 } else {
                     mIScanCallback.onScanResult(mScanDeviceLists);
@@ -548,7 +550,7 @@ public class YOLSdkInfonew extends DeviceInfo {
             }
 
             @Override
-            public void onBroadcastDeviceDiscover(g_2 broadcastDevice) {
+            public void onBroadcastDeviceDiscover(BroadcastDevice broadcastDevice) {
                 Log.e(TAG, "onBroadcastDeviceDiscover ===== ");
             }
         });
