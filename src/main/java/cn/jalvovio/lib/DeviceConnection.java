@@ -24,7 +24,8 @@ import org.json.JSONObject;
 /**
  * One connected device: follows its adapter's link and turns each reading JSON into the DataBean of its kind
  * (by the adapter's deviceType: 3 blood pressure, 4 glucose, 5 temperature, 7 weight, 8 heart rate); other
- * readings go on as device messages. After close, nothing more reaches the listener.
+ * readings, and a scale's settling weight (operationType 0), go on as device messages. After close, nothing
+ * more reaches the listener.
  */
 class DeviceConnection extends MMBleGattCallback implements IDeviceCallback {
     private final DeviceInfo adapter;
@@ -98,8 +99,11 @@ class DeviceConnection extends MMBleGattCallback implements IDeviceCallback {
     @Override
     public void onParseCallback(int code, String json, boolean b) {
         int deviceType;
+        boolean settling;
         try {
-            deviceType = new JSONObject(json).optInt("deviceType");
+            JSONObject reading = new JSONObject(json);
+            deviceType = reading.optInt("deviceType");
+            settling = deviceType == 7 && reading.optInt("operationType", 1) == 0;
         } catch (JSONException e) {
             return;
         }
@@ -117,7 +121,11 @@ class DeviceConnection extends MMBleGattCallback implements IDeviceCallback {
                 listener.onBleDataResponse(DataTypeEnum.DATA_TEMPERATURE, gson.fromJson(json, TemperatureBean.class));
                 break;
             case 7:
-                listener.onBleDataResponse(DataTypeEnum.DATA_WEIGHT, gson.fromJson(json, WeightBean.class));
+                if (settling) {
+                    listener.onBleDeviceMsg(deviceType, json);
+                } else {
+                    listener.onBleDataResponse(DataTypeEnum.DATA_WEIGHT, gson.fromJson(json, WeightBean.class));
+                }
                 break;
             case 8:
                 listener.onBleDataResponse(DataTypeEnum.DATA_HEART, gson.fromJson(json, HeartBean.class));

@@ -8,12 +8,16 @@ import android.view.View;
 import cn.jalvovio.core.lib.bluetooth.MMBluetooth;
 import cn.jalvovio.core.lib.bluetooth.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.device.DeviceInfo;
-import cn.jalvovio.core.lib.bluetooth.device.VeePooSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo2;
+import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudBodyFatSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudEarSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudPressureSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudThermometerSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.device.MOSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.device.VeePooSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.XiEnBPInfo;
+import cn.jalvovio.core.lib.bluetooth.device.YOLSdkInfonew;
 import cn.jalvovio.core.lib.bluetooth.device.xinyun.MeasureHelper;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
@@ -252,6 +256,14 @@ public class MiaoHealthManager {
                 return new MCloudThermometerSdkInfo(context, bluetooth);
             case "mCloud-Ear":
                 return new MCloudEarSdkInfo(context, bluetooth);
+            case "QN-Scale":
+                return new YOLSdkInfonew(context, bluetooth);
+            case "M1":
+                return new MOSdkInfo(context, bluetooth);
+            case "MN58":
+                return new LeYuThermometerInfo(context, bluetooth);
+            case "LEYU":
+                return new LeYuThermometerInfo2(context, bluetooth);
             default:
                 return null;
         }
