@@ -60,9 +60,9 @@ public class WarnListAdapter extends SwipeMenuAdapter<WarnListAdapter.WarnViewHo
         String[] names = context.getResources().getStringArray(R.array.abnormal_rhythm_names);
         // The piece code indexes the abnormal_rhythm_names array, so it must lie between 0 and the
         // array length minus 1.
-        String name = names[piece.getCode()];
+        String name = names[piece.getmCode()];
         holder.nameView.setText(name);
-        holder.dateView.setText(TimeFormatter.formatDate(piece.getDate()));
+        holder.dateView.setText(TimeFormatter.formatDate(piece.getmDate()));
         StringBuffer number = new StringBuffer();
         // Labels are 1-based: position 0 shows "1.".
         number.append((position + 1)).append(".");

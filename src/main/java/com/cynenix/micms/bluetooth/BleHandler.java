@@ -23,7 +23,7 @@ class BleHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                m.bleService.setCharacteristicNotification(m.writeQueue, true);
+                m.bleService.setQueuedNotifications(m.writeQueue, true);
                 break;
             case 2:
                 // arg1 holds the response code parsed from the device reply
@@ -76,7 +76,7 @@ class BleHandler extends Handler {
                         m.notifying = false;
                         break;
                     case 207:
-                        m.handleStatusPacket((byte[]) msg.obj);
+                        m.handleStatus((byte[]) msg.obj);
                         break;
                     default:
                         break;

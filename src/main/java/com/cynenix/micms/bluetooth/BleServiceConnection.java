@@ -21,10 +21,10 @@ class BleServiceConnection implements ServiceConnection {
         m.bleService = ((BluetoothLeService.LeServiceBinder)binder).getService();
         // Listeners are registered before connecting, so no data arrives before they are in place.
         if (m.surfaceView != null) {
-            m.bleService.addDataListener(m);
+            m.bleService.addListener(m);
         }
         if (m.dataListener != null) {
-            m.bleService.addDataListener(m.dataListener);
+            m.bleService.addListener(m.dataListener);
         }
         m.bound = true;
         // While paused is true, a GATT disconnect is treated as a failed attempt and

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.cynenix.micms.R;
-import com.cynenix.micms.bluetooth.parser.CommandParser;
-import com.cynenix.micms.bluetooth.uuid.BleUuids;
+import com.cynenix.micms.frame.BeatDetector;
+import com.cynenix.micms.uuid.BleUuids;
 
 /**
  * Drives the connection sequence from BluetoothLeService broadcasts: connect, discover services,
@@ -51,13 +51,13 @@ class BleStatusReceiver extends BroadcastReceiver {
                 // A final disconnect detaches the outer listener before tearing down and reporting
                 // 0.
                 if (m.dataListener != null) {
-                    m.bleService.removeDataListener(m.dataListener);
+                    m.bleService.removeListener(m.dataListener);
                 }
                 m.disconnect();
                 m.reportConnectResult(0, "");
             }
         } else if ("com.cynenix.bluenrg.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
-            boolean found = m.findCharacteristics(m.bleService.getSupportedGattServices());
+            boolean found = m.findCharacteristics(m.bleService.getGattServices());
             if (found) {
                 // Message 1 makes BleHandler turn on notifications for writeQueue.
                 m.messageHandler.sendEmptyMessage(1);
@@ -70,7 +70,7 @@ class BleStatusReceiver extends BroadcastReceiver {
             byte[] response = intent.getByteArrayExtra("ble_commands_response");
             // Parsed against the command last written; the result code and raw bytes go to
             // BleHandler as message 2.
-            int result = CommandParser.parseResponse(response, m.pendingCommand);
+            int result = BeatDetector.getResponseCode(response, m.pendingCommand);
             Message message = m.messageHandler.obtainMessage();
             message.what = 2;
             message.arg1 = result;
@@ -87,13 +87,13 @@ class BleStatusReceiver extends BroadcastReceiver {
             String info = new String(intent.getByteArrayExtra("device_info"));
             // Expects the characteristic being read to still be at the head of notifyQueue; its
             // UUID selects the field to set.
-            if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.MODEL_NUMBER_UUID)) {
+            if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.MANUFACTURER_NAME_CHAR_UUID)) {
                 m.statusFlags.setModelNumber(info);
-            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.SERIAL_NUMBER_UUID)) {
+            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.SERIAL_NUMBER_CHAR_UUID)) {
                 m.statusFlags.setSerialNumber(info);
-            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.HARDWARE_VERSION_UUID)) {
+            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.HARDWARE_REVISION_CHAR_UUID)) {
                 m.statusFlags.setHardwareVersion(info);
-            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.FIRMWARE_VERSION_UUID)) {
+            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.FIRMWARE_REVISION_CHAR_UUID)) {
                 m.statusFlags.setFirmwareVersion(info);
             }
             // Removes the head only after it has been read, then reads the next entry. An empty

@@ -14,9 +14,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.cynenix.micms.bluetooth.analysis.BeatDetector;
 import com.cynenix.micms.ecg.command.CommandBuilder;
-import com.cynenix.micms.bluetooth.gatt.BleUuids;
 import com.cynenix.micms.callback.ChartBuilder;
 import com.cynenix.micms.callback.EcgResultCallback;
 import com.cynenix.micms.callback.UpdateListener;
@@ -26,11 +24,15 @@ import com.cynenix.micms.display.ByteUtils;
 import com.cynenix.micms.display.DisplayHelper;
 import com.cynenix.micms.display.InputValidator;
 import com.cynenix.micms.draw.SurfaceWaveRenderer;
+import com.cynenix.micms.frame.BeatDetector;
 import com.cynenix.micms.loader.WarnDataLoader;
 import com.cynenix.micms.model.DeviceStatus;
 import com.cynenix.micms.model.RhythmRecord;
+import com.cynenix.micms.uuid.BleUuids;
 import com.cynenix.mirhythm.algthm.AnalysisState;
 import com.cynenix.mirhythm.algthm.RTECG;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,10 +45,6 @@ import java.util.UUID;
 import java.util.concurrent.LinkedBlockingDeque;
 
 public class EcgMonitor implements ChartBuilder, UpdateListener {
-
-    static {
-        System.loadLibrary("");
-    }
 
     static int loadCount = 0;
 
@@ -114,6 +112,18 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
         reportInfo = new RhythmRecord();
         statusFlags = new DeviceStatus();
         RTECG.initRTECGAnly(samplingRate, 2.6563999652862549, (short) 1);
+        analysis = new AnalysisState();
+        return this;
+    }
+
+    /**
+     * Turns on the rhythm analysis: abnormal pieces are stored for this user (the context given to
+     * initialize must then be an Activity).
+     */
+    public ChartBuilder withArrhythmiaCheck(String userFlag) {
+        recordId = userFlag;
+        recordStore = new WarnDataLoader(context, userFlag, deviceAddress);
+        checkArrhythmia = true;
         return this;
     }
 
@@ -303,12 +313,12 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
         writeCharacteristic.setValue(cmd);
         if (null != bleService) {
             synchronized (EcgMonitor.class) {
-                bleService.write(writeCharacteristic);
+                bleService.writeCharacteristic(writeCharacteristic);
             }
         }
     }
 
-    private boolean findCharacteristics(List<BluetoothGattService> gattServices) {
+    boolean findCharacteristics(List<BluetoothGattService> gattServices) {
         if (gattServices == null || gattServices.size() == 0) return false;
 
         notifyQueue.clear();
@@ -318,22 +328,22 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
             List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                 UUID uuid = gattCharacteristic.getUuid();
-                if (BleUuids.FIRST_WRITE_UUID.equals(uuid)) {
+                if (BleUuids.DATA_NOTIFY_CHAR_UUID.equals(uuid)) {
                     writeQueue.offer(gattCharacteristic);
-                } else if (BleUuids.COMMAND_WRITE_UUID.equals(uuid)) {
+                } else if (BleUuids.COMMAND_RESPONSE_CHAR_UUID.equals(uuid)) {
                     writeCharacteristic = gattCharacteristic;
                     writeQueue.offer(gattCharacteristic);
-                } else if (BleUuids.SECOND_WRITE_UUID.equals(uuid)) {
+                } else if (BleUuids.STEP_CHAR_UUID.equals(uuid)) {
                     writeQueue.offer(gattCharacteristic);
-                } else if (BleUuids.CONFIG_UUID.equals(uuid)) {
+                } else if (BleUuids.BATTERY_LEVEL_CHAR_UUID.equals(uuid)) {
                     configCharacteristic = gattCharacteristic;
-                } else if (BleUuids.NOTIFY_UUID_1.equals(uuid)) {
+                } else if (BleUuids.MANUFACTURER_NAME_CHAR_UUID.equals(uuid)) {
                     notifyQueue.offer(gattCharacteristic);
-                } else if (BleUuids.NOTIFY_UUID_2.equals(uuid)) {
+                } else if (BleUuids.SERIAL_NUMBER_CHAR_UUID.equals(uuid)) {
                     notifyQueue.offer(gattCharacteristic);
-                } else if (BleUuids.NOTIFY_UUID_3.equals(uuid)) {
+                } else if (BleUuids.HARDWARE_REVISION_CHAR_UUID.equals(uuid)) {
                     notifyQueue.offer(gattCharacteristic);
-                } else if (BleUuids.NOTIFY_UUID_4.equals(uuid)) {
+                } else if (BleUuids.FIRMWARE_REVISION_CHAR_UUID.equals(uuid)) {
                     notifyQueue.offer(gattCharacteristic);
                 }
                 if (3 == writeQueue.size()
@@ -346,10 +356,10 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
     }
 
     @SuppressLint("HandlerLeak")
-    Handler messageHandler = new DiagnosisHandler(this);
+    Handler messageHandler = new BleHandler(this);
 
     final boolean checkDiagnosis() {
-        short result = BeatDetector.detect(analysis);
+        short result = BeatDetector.readSample(analysis);
         if (-1 != result) {
             resultCallback.diagnoseResult(analysis);
             analysis = new AnalysisState();
@@ -369,7 +379,7 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
 
     }
 
-    private void handleStatus(byte[] status) {
+    void handleStatus(byte[] status) {
         // byte 4 carries the device state flags
         if ((status[4] & 1) == 0) {
             heartRate = 0;
@@ -379,9 +389,9 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
             statusFlags.setRecording(true);
         }
         if ((status[4] & 4) == 0) {
-            statusFlags.setMeasuring(false);
+            statusFlags.setActive(false);
         } else {
-            statusFlags.setMeasuring(true);
+            statusFlags.setActive(true);
         }
         if ((status[4] & 2) == 0) {
             this.pendingCommand = CommandBuilder.cmdAbort;
@@ -395,21 +405,21 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
         reportConnectResult(0, "");
     }
 
-    private void reportConnectResult(int connected, String message) {
+    void reportConnectResult(int connected, String message) {
         reportInfo.setRhythmType(connected);
         reportInfo.setLabel(message);
         reportInfo.setDetail(statusFlags);
-        resultCallback.connectResult(com.alibaba.fastjson.a_2.b(reportInfo));
+        resultCallback.connectResult(JSON.toJSONString(reportInfo));
     }
 
-    private void onSample(short value) {
+    void onSample(short value) {
         if (!waveStarted && null != this.surfaceView) {
             waveView.redraw();
             waveStarted = true;
         }
 
 
-        boolean measuring = statusFlags.isMeasuring();
+        boolean measuring = statusFlags.isActive();
         if (measuring) {
             activeSamples++;
         }

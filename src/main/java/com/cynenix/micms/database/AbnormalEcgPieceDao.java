@@ -15,11 +15,13 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */ 
 public class AbnormalEcgPieceDao extends AbstractDao<AbnormalEcgPiece, Long> {
 
+    public static final String TABLENAME = "ABNORMAL_ECG_PIECE";
+
     /**
      * Properties of entity AbnormalEcgPiece.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class AbnormalEcgPieceProperties {
+    public static class Properties {
         /**
          * Ordinals 0–5 are the cursor offsets used below, and bind positions are these plus one.
          * The id maps to SQLite's "_id" primary key column.

@@ -64,9 +64,9 @@ public class DatabaseManager {
      */
     public List<AbnormalEcgPiece> queryPieces(String userFlag, String deviceAddr) {
         QueryBuilder queryBuilder = abnormalEcgPieceDao.queryBuilder();
-        queryBuilder.where(AbnormalEcgPieceDao.AbnormalEcgPieceProperties.userFlag.eq(userFlag),
-                AbnormalEcgPieceDao.AbnormalEcgPieceProperties.deviceAddress.eq(deviceAddr))
-                .orderDesc(AbnormalEcgPieceDao.AbnormalEcgPieceProperties.date);
+        queryBuilder.where(AbnormalEcgPieceDao.Properties.userFlag.eq(userFlag),
+                AbnormalEcgPieceDao.Properties.deviceAddress.eq(deviceAddr))
+                .orderDesc(AbnormalEcgPieceDao.Properties.date);
 
         List<AbnormalEcgPiece> listMeasureData = queryBuilder.list();
         return listMeasureData;

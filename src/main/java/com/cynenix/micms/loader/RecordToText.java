@@ -17,6 +17,6 @@ class RecordToText implements Function<AbnormalEcgPiece, String> {
 
     @Override
     public String apply(AbnormalEcgPiece piece) throws Exception {
-        return piece.getDataSrc();
+        return piece.getmDataSrc();
     }
 }

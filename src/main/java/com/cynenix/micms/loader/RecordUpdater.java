@@ -19,6 +19,6 @@ class RecordUpdater implements Consumer<String> {
 
     @Override
     public void accept(String data) throws Exception {
-        piece.setDataSrc(data);
+        piece.setmDataSrc(data);
     }
 }

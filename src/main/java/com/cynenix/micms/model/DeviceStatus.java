@@ -40,6 +40,10 @@ public class DeviceStatus {
         active = value;
     }
 
+    public boolean isActive() {
+        return active;
+    }
+
     public void setNotifying(boolean value) {
         notifying = value;
     }

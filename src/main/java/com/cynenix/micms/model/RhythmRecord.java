@@ -12,6 +12,10 @@ public class RhythmRecord {
         return rhythmType;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     public DeviceStatus getDetail() {
         return detail;
     }

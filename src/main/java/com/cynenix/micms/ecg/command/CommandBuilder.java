@@ -36,17 +36,19 @@ public class CommandBuilder {
 
     public static byte[] cmdReserved = {};
 
-    public static byte[] cmdInit = {};
+    // A frame: header FF 50, its length, the operation (0x40 start, 0x42 notifications off/on, 0x44 clock),
+    // its arguments, and the low byte of the sum of the bytes before it. The patch answers in kind.
+    public static byte[] cmdInit = {(byte) 0xFF, 0x50, 0x05, 0x40, (byte) 0x94};
 
     public static byte[] cmdPause = {};
 
     public static byte[] cmdSaveRecord = {};
 
-    public static byte[] cmdAck = {};
+    public static byte[] cmdAck = {(byte) 0xFF, 0x50, 0x09, 0x44};
 
-    public static byte[] cmdStop = {};
+    public static byte[] cmdStop = {(byte) 0xFF, 0x50, 0x06, 0x42, 0x00, (byte) 0x97};
 
-    public static byte[] cmdAbort = {};
+    public static byte[] cmdAbort = {(byte) 0xFF, 0x50, 0x06, 0x42, 0x01, (byte) 0x98};
 
     public static final byte[] cmdFrameHeader = new byte[]{(byte) 0xff, 0x50};
 
@@ -79,7 +81,7 @@ public class CommandBuilder {
             checksum += time[i];
         }
 
-        byte[] checkSum = {};
+        byte[] checkSum = {(byte) checksum};
         return ByteEncoder.encode(CommandBuilder.cmdAck, time, checkSum);
     }
 }
