@@ -31,9 +31,9 @@ public class ByteUtils {
 		return value;
 	}
 
-	/** Samples to gather before a trace is drawn: one millimetre of paper at this speed (mm/s). */
+	/** Samples to gather before a trace is drawn: one big square (5 mm) of paper at this speed (mm/s). */
 	public static int rateToCount(float displayRate) {
-		return (int) (128 / displayRate);
+		return (int) (5 * 128 / displayRate);
 	}
 
 	/** A copy of the samples, limited to what a trace shows. */

@@ -45,6 +45,16 @@ public class DFragmentWaveTimeSet extends DialogFragment{
 	IntentHandler timeSetCallback;
 	private  View rootView;
 
+	/** Gets the confirmed time: an Intent with "dialog_fragment_confirmed" and "start_time" (seconds). */
+	public void setTimeSetCallback(IntentHandler callback) {
+		timeSetCallback = callback;
+	}
+
+	/** The latest start time allowed, in seconds. */
+	public void setLimitSeconds(float seconds) {
+		limitSeconds = seconds;
+	}
+
 	@Override
 	public void onCreate(@Nullable Bundle saveInstance) {
 		super.onCreate(saveInstance);
