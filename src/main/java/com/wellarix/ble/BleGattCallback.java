@@ -23,7 +23,7 @@ class BleGattCallback extends BluetoothGattCallback {
         // 2 and 0 are the BluetoothProfile connected and disconnected states; any other state is
         // ignored.
         if (newState == 2) {
-            this.service.broadcastUpdate("com.wellarix.smartpregnant.ACTION_GATT_CONNECTED");
+            this.service.broadcastAction("com.wellarix.smartpregnant.ACTION_GATT_CONNECTED");
             Log.i(BluetoothLeService.logTag, "Connected to GATT server.");
             try {
                 // Blocks this callback thread for 100 ms before service discovery is requested.
@@ -39,11 +39,11 @@ class BleGattCallback extends BluetoothGattCallback {
             // Both branches send the same broadcast; only the log differs when connecting is
             // false.
             if (this.service.connecting) {
-                this.service.broadcastUpdate("com.wellarix.smartpregnant.ACTION_GATT_DISCONNECTED");
+                this.service.broadcastAction("com.wellarix.smartpregnant.ACTION_GATT_DISCONNECTED");
                 return;
             }
             Log.i(BluetoothLeService.logTag, "--- doWith133 ---");
-            this.service.broadcastUpdate("com.wellarix.smartpregnant.ACTION_GATT_DISCONNECTED");
+            this.service.broadcastAction("com.wellarix.smartpregnant.ACTION_GATT_DISCONNECTED");
         }
     }
 
@@ -54,7 +54,7 @@ class BleGattCallback extends BluetoothGattCallback {
         if (status == 0) {
             this.service.notifyCharacteristic = this.service.findCharacteristic("000034e2-0000-1000-8000-00805f9b34fb");
             this.service.commandCharacteristic = this.service.findCharacteristic("000034e1-0000-1000-8000-00805f9b34fb");
-            this.service.broadcastUpdate("com.wellarix.smartpregnant.ACTION_GATT_SERVICES_DISCOVERED");
+            this.service.broadcastAction("com.wellarix.smartpregnant.ACTION_GATT_SERVICES_DISCOVERED");
             Log.i(BluetoothLeService.logTag, "--onServicesDiscovered called--");
             return;
         }
@@ -86,7 +86,7 @@ class BleGattCallback extends BluetoothGattCallback {
         // reply. Otherwise a queued frame is sent and a reply is awaited again. With neither,
         // waiting simply ends.
         if (this.service.awaitingResponse) {
-            this.service.handleResponse(value);
+            this.service.handleRtdFrame(value);
             this.service.broadcastMessage("com.wellarix.smartpregnant.ACTION_DIS_RTD_RESULT", bytesToHex);
             if (this.service.busy) {
                 this.service.awaitingResponse = false;
@@ -109,7 +109,7 @@ class BleGattCallback extends BluetoothGattCallback {
             this.service.broadcastMessage("com.wellarix.smartpregnant.ACTION_DIS_HISTORY_RESULT", bytesToHex);
             if (this.service.settingParams) {
                 String parsedFrame = RtdFrameParser.parseFrame(value);
-                this.service.handleParsedFrame(parsedFrame);
+                this.service.handleSetResult(parsedFrame);
                 if (this.service.hasQueuedFrame) {
                     this.service.writeFrame(this.service.queuedFrame);
                     this.service.currentFrame = this.service.queuedFrame;
@@ -117,10 +117,10 @@ class BleGattCallback extends BluetoothGattCallback {
                     this.service.markAwaitingResponse();
                     // This path broadcasts the frame as a hex string, while the reply path passes
                     // the raw bytes.
-                    this.service.broadcastData("com.wellarix.smartpregnant.ACTION_DIS_RTD_SEND", ByteUtils.bytesToHex(this.service.currentFrame));
+                    this.service.broadcastMessage("com.wellarix.smartpregnant.ACTION_DIS_RTD_SEND", ByteUtils.bytesToHex(this.service.currentFrame));
                 }
             } else if (this.service.sleepFlag == 0) {
-                this.service.handleHistoryData(BleBigDataUtil.parseData(value));
+                this.service.handleBigDataState(BleBigDataUtil.parseData(value));
             }
         }
     }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.UUID;
 
-import data.device.model.DeviceInfo2;
+import lib.device.model.DeviceInfo2;
 
 public class BluetoothLeService extends Service {
 
