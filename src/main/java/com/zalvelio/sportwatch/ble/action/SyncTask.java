@@ -37,13 +37,15 @@ public abstract class SyncTask<T> implements BleAction<T> {
 	}
 	
 	/**
-	 * Wakes on addData or a timeout. An interrupt is only logged, and the caller carries on.
+	 * Wakes on addData or a timeout; a frame queued before the lock was taken is not waited for. An interrupt is
+	 * only logged, and the caller carries on.
 	 */
 	private void waitLoop() {
 		synchronized (this.lock) {
 			try {
 				Logger.debug("wait");
-				this.lock.wait();
+				if (dataQueue.isEmpty())
+					this.lock.wait();
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
@@ -150,6 +152,21 @@ public abstract class SyncTask<T> implements BleAction<T> {
 		BleExecutors.getMainHandler().post(new ProgressNotifier(this, progress));
 	}
 	
+	/**
+	 * Ends a looping action once all that it waits for has come: its result is delivered and run returns.
+	 */
+	public void complete() {
+		finishLoop();
+	}
+
+	/**
+	 * Forgets the frames not parsed yet and the progress reported, so that the action can start over.
+	 */
+	public void reset() {
+		dataQueue.clear();
+		lastProgress = 0;
+	}
+
 	public abstract void fillRequest(byte[] request);
 	
 	@Override

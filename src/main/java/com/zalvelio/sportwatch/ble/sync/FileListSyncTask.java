@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.sync;
 
-import com.zalvelio.sportwatch.ble.task.SyncTask;
+import com.zalvelio.sportwatch.ble.action.SyncTask;
 import com.zalvelio.sportwatch.ble.util.ByteParser;
 import com.zalvelio.sportwatch.ble.util.Logger;
 import com.zalvelio.sportwatch.ble.util.ShortCodec;
@@ -22,11 +22,11 @@ public final class FileListSyncTask extends SyncTask<List<FileInfo>> {
 	private final int expectedBlocks = 4;
 
 	private FileListSyncTask() {
-		setTaskType(5);
+		setType(5);
 	}
 
 	@Override
-	public final void buildRequest(byte[] sendData) {
+	public final void fillRequest(byte[] sendData) {
 
 		sendData[0] = 67;
 		sendData[1] = 33;
@@ -38,7 +38,7 @@ public final class FileListSyncTask extends SyncTask<List<FileInfo>> {
 	}
 
 	@Override
-	public final boolean isValidResponse(byte[] receiveData) {
+	public final boolean checkHeader(byte[] receiveData) {
 
 		byte[] buf = new byte[4];
 
@@ -50,14 +50,14 @@ public final class FileListSyncTask extends SyncTask<List<FileInfo>> {
 	}
 
 	@Override
-	protected final void publishResult() {
+	protected final void deliverResult() {
 		
 		Collections.sort(fileInfos, new FileDateComparator(this));
-		deliverResult(fileInfos);
+		notifySuccess(fileInfos);
 	}
 
 	@Override
-	public final void handleResponse(byte[] receiveData) {
+	public final void parseData(byte[] receiveData) {
 
 		byte[] buf = new byte[4];
 
@@ -133,7 +133,7 @@ public final class FileListSyncTask extends SyncTask<List<FileInfo>> {
 	}
 
 	@Override
-	public final boolean expectsResponse() {
+	public final boolean keepLooping() {
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.sync;
 
-import com.zalvelio.sportwatch.ble.task.SyncTask;
+import com.zalvelio.sportwatch.ble.action.SyncTask;
 import com.zalvelio.sportwatch.ble.util.ByteParser;
 import com.zalvelio.sportwatch.ble.util.Logger;
 import com.zalvelio.sportwatch.ble.task.sync.entity.FileInfo;
@@ -23,13 +23,13 @@ public final class PackageSyncTask extends SyncTask<PackageStore> {
 	private PackageStore packageStore;
 
 	private PackageSyncTask() {
-		setTaskType(4);
+		setType(4);
 
 		packageStore = new PackageStore();
 	}
 
 	@Override
-	public final void buildRequest(byte[] sendData) {
+	public final void fillRequest(byte[] sendData) {
 
 		sendData[0] = 67;
 		sendData[1] = 34;
@@ -39,12 +39,12 @@ public final class PackageSyncTask extends SyncTask<PackageStore> {
 	}
 
 	@Override
-	public final boolean expectsResponse() {
+	public final boolean keepLooping() {
 		return true;
 	}
 
 	@Override
-	public final boolean isValidResponse(byte[] receiveData) {
+	public final boolean checkHeader(byte[] receiveData) {
 		// The 13-character error text is checked before the one-character "P" prefix.
 		String str = ByteParser.readString(receiveData, 13);
 		if ("FILENAMEERROR".equals(str))
@@ -61,13 +61,13 @@ public final class PackageSyncTask extends SyncTask<PackageStore> {
 	}
 
 	@Override
-	protected final void publishResult() {
+	protected final void deliverResult() {
 		packageStore.setFileInfo(this.fileInfo);
-		deliverResult(packageStore);
+		notifySuccess(packageStore);
 	}
 
 	@Override
-	public final void handleResponse(byte[] receiveData) {
+	public final void parseData(byte[] receiveData) {
 		String copyData = ByteParser.readString(receiveData, 1);
 		Logger.debug("prefix :" + copyData);
 		if ("P".equals(copyData)) {
@@ -85,7 +85,7 @@ public final class PackageSyncTask extends SyncTask<PackageStore> {
 						packageCount = packageStore.getPackages().size();
 						Logger.debug("packageSum :" + packageCount + ", packageNo:" + packageNo);
 						// Progress is a percentage of 240, e.g. 60 stored packages reports 25.
-						updateProgress(100 * packageCount / maxPackages);
+						notifyProgress(100 * packageCount / maxPackages);
 						break;
 					}
 					int value = ByteParser.toUnsigned(receiveData[k]);
@@ -140,7 +140,7 @@ public final class PackageSyncTask extends SyncTask<PackageStore> {
 					// Give up when the same request would be sent again
 					if (flag == 0) {
 						Logger.warn("misBPMPkg retry :" + retryCount + ", fail");
-						fail();
+						notifyFail();
 						return;
 					}
 					retryCount = 0;
@@ -149,7 +149,7 @@ public final class PackageSyncTask extends SyncTask<PackageStore> {
 			// The request is kept so the next complete() call can compare against it.
 			lastPacket = new byte[20];
 			System.arraycopy(sendData, 0, lastPacket, 0, 20);
-			sendPacket(sendData);
+			sendData(sendData);
 			return;
 		}
 		// With nothing missing, the base completion runs.

@@ -1,6 +1,6 @@
 package com.zalvelio.sportwatch.ble.time;
 
-import com.zalvelio.sportwatch.ble.task.SyncTask;
+import com.zalvelio.sportwatch.ble.action.SyncTask;
 import com.zalvelio.sportwatch.ble.util.ByteParser;
 import com.zalvelio.sportwatch.ble.util.Logger;
 import com.zalvelio.sportwatch.ble.util.ShortCodec;
@@ -23,7 +23,7 @@ public final class TimeSyncTask extends SyncTask<Boolean> {
 	}
 
 	@Override
-	public final void buildRequest(byte[] sendData) {
+	public final void fillRequest(byte[] sendData) {
 		for (int k = 0; k < 4; k++) {
 			sendData[k] = (byte) "TIME".charAt(k);
 		}
@@ -74,7 +74,7 @@ public final class TimeSyncTask extends SyncTask<Boolean> {
 	}
 
 	@Override
-	public final boolean isValidResponse(byte[] receiveData) {
+	public final boolean checkHeader(byte[] receiveData) {
 		// Every response is accepted; any reply counts as an acknowledgement.
 		return true;
 	}
@@ -90,13 +90,13 @@ public final class TimeSyncTask extends SyncTask<Boolean> {
 	}
 
 	@Override
-	protected final void publishResult() {
+	protected final void deliverResult() {
 
-		deliverResult(Boolean.valueOf(acknowledged));
+		notifySuccess(Boolean.valueOf(acknowledged));
 	}
 
 	@Override
-	public final void handleResponse(byte[] receiveData) {
+	public final void parseData(byte[] receiveData) {
 		acknowledged = true;
 	}
 }
