@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
 /**
- * Stand-in for the temperature patch of the wellarix SDK (com.wellarix.ble), showing the name "iThermo". The phone
+ * Stand-in for the temperature patch of the wellarix SDK (com.wellarix.ble), showing the name "TempPatch". The phone
  * writes its commands to characteristic 34E1 and hears the answers on 34E2, each frame [command, length of what
  * follows, payload, check byte (the sum of the bytes before it)]. The query [9, 1, check] answers [9, 3, the
  * temperature in hundredths of a degree (2 bytes, low byte first), check].
@@ -14,7 +14,7 @@ public class TemperaturePatch extends BlePeripheral {
     private int hundredths;
 
     public TemperaturePatch(String mac) {
-        super("iThermo", mac);
+        super("TempPatch", mac);
         BluetoothGattService service = addService("000034e0-0000-1000-8000-00805f9b34fb");
         addCharacteristic(service, "000034e1-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_WRITE);
         answers = addCharacteristic(service, "000034e2-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_NOTIFY);

@@ -89,6 +89,6 @@ public class BluetoothLeServiceTest {
         assertEquals("none bound yet", 1, devices.getBoundState(app));
         devices.saveDevice(found);
         assertEquals(2, devices.getBoundState(app));
-        assertEquals("iThermo C0:11:22:33:44:61", devices.getDevice().getName() + " " + devices.getDevice().getAddress());
+        assertEquals("TempPatch C0:11:22:33:44:61", devices.getDevice().getName() + " " + devices.getDevice().getAddress());
     }
 }
