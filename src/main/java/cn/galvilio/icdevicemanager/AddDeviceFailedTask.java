@@ -1,9 +1,9 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
 import cn.galvilio.icdevicemanager.entity.device.Device;
 import cn.galvilio.icdevicemanager.model.other.AddDeviceOptions;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 
 /**
  * Reports an add-device failure with the parameter-error code.
@@ -29,7 +29,7 @@ class AddDeviceFailedTask implements Task {
     public void run() {
         // Without options there is nobody to notify, so the failure is dropped silently.
         if (callback != null) {
-            callback.onCallBack(data, ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndDeviceParamError);
+            callback.onCallBack(data, ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndDeviceParamError);
         }
     }
 }

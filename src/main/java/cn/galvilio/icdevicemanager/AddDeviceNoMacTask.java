@@ -1,13 +1,13 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.model.other.AddDeviceOptions;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 
 /**
  * Posted once for each device with a bad MAC. It reports a null device, not the rejected one, with
  * the param-error code.
  */
-class AddDeviceNoMacTask implements cn.galvilio.icdevicemanager.common.task.Task {
+class AddDeviceNoMacTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
     final DeviceManager2 manager;
     final AddDeviceOptions options;
 
@@ -19,7 +19,7 @@ class AddDeviceNoMacTask implements cn.galvilio.icdevicemanager.common.task.Task
     @Override
     public void run() {
         if (this.options != null) {
-            this.options.onCallBack(null, ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndDeviceParamError);
+            this.options.onCallBack(null, ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndDeviceParamError);
         }
     }
 }

@@ -1,9 +1,9 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.entity.common.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 
-class AddDeviceNotInitTask implements cn.galvilio.icdevicemanager.common.task.Task {
+class AddDeviceNotInitTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
     final AddDevicesTask devicesTask;
     final Device device;
 
@@ -16,6 +16,6 @@ class AddDeviceNotInitTask implements cn.galvilio.icdevicemanager.common.task.Ta
     public void run() {
         // options is not checked here. AddDevicesTask creates this task only when options is
         // non-null.
-        this.devicesTask.options.onCallBack(this.device, ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndSDKNotInit);
+        this.devicesTask.options.onCallBack(this.device, ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndSDKNotInit);
     }
 }

@@ -1,13 +1,13 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.model.other.AddDeviceOptions;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICAddDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCode;
 
 /**
  * Posted when the device list is null or empty. The device is reported as null because there is
  * none to name.
  */
-class AddDeviceParamErrorTask implements cn.galvilio.icdevicemanager.common.task.Task {
+class AddDeviceParamErrorTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
     final DeviceManager2 manager;
     final AddDeviceOptions options;
 
@@ -20,7 +20,7 @@ class AddDeviceParamErrorTask implements cn.galvilio.icdevicemanager.common.task
     public void run() {
         // A null options means the failure is only logged.
         if (this.options != null) {
-            this.options.onCallBack(null, ICConstant$ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndDeviceParamError);
+            this.options.onCallBack(null, ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndDeviceParamError);
         }
     }
 }

@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.entity.common.Device;
+import cn.galvilio.icdevicemanager.entity.device.Device;
 import cn.galvilio.icdevicemanager.model.other.AddDeviceOptions;
 import cn.galvilio.icdevicemanager.notify.worker.ICWPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.model.publish.RemoveDevicesEvent;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Runs on the work side. The init flag is read when the task runs, not when it was posted.
  */
-class AddDevicesTask implements cn.galvilio.icdevicemanager.common.task.Task {
+class AddDevicesTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
 
     final DeviceManager2 manager;
     final ArrayList devices;
@@ -31,7 +31,7 @@ class AddDevicesTask implements cn.galvilio.icdevicemanager.common.task.Task {
             RemoveDevicesEvent event = new RemoveDevicesEvent();
             event.devices = this.devices;
             // The options object goes along as the callback for the add results.
-            event.callback = this.options;
+            event.addOptions = this.options;
             this.manager.publishWorkerEvent(ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeAddDevices, null, event);
             return;
         }

@@ -18,6 +18,6 @@ class BleUploadEventListener implements EventListener {
      */
     @Override
     public void onEvent(BaseEvent event) {
-        manager.onBleUploadEvent((ICBleUploadEvent)event);
+        manager.onBleUpload((ICBleUploadEvent)event);
     }
 }

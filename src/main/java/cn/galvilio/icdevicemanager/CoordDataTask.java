@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.entity.data.CoordData;
+import cn.galvilio.icdevicemanager.entity.measure.CoordData;
 import cn.galvilio.icdevicemanager.entity.device.Device;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 import cn.galvilio.icdevicemanager.util.TaskRunner;

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.callback.DeviceInfoListener;
-import cn.galvilio.icdevicemanager.entity.device.DeviceInfo2;
+import cn.galvilio.icdevicemanager.callback.ScanDeviceCallback;
+import cn.galvilio.icdevicemanager.entity.common.ScanDeviceInfo;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -9,10 +9,10 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  */
 class DeliverDeviceInfoTask implements TaskRunner.Task {
     final DeviceManager2 manager;
-    final DeviceInfoListener deviceInfoListener;
-    final DeviceInfo2 deviceInfo;
+    final ScanDeviceCallback deviceInfoListener;
+    final ScanDeviceInfo deviceInfo;
 
-    DeliverDeviceInfoTask(DeviceManager2 deviceManager2, DeviceInfoListener deviceInfoListener, DeviceInfo2 deviceInfo2) {
+    DeliverDeviceInfoTask(DeviceManager2 deviceManager2, ScanDeviceCallback deviceInfoListener, ScanDeviceInfo deviceInfo2) {
         this.manager = deviceManager2;
         this.deviceInfoListener = deviceInfoListener;
         this.deviceInfo = deviceInfo2;

@@ -1,8 +1,8 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.notify.worker.model.operate.WorkerOperateData;
+import cn.galvilio.icdevicemanager.notify.worker.model.upload.WorkerOperateData;
 
 /**
  * Invokes the event's primary callback with the device and the event's first callback data.
@@ -27,7 +27,7 @@ class DeviceCallbackTask implements Task {
     @Override
     public void run() {
         // A null callback in the event throws here.
-        event.callback.onCallBack(data, event.callbackData);
+        event.addOptions.onCallBack(data, event.addCode);
     }
 
 

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -21,6 +21,6 @@ class DeviceConnectedTask implements TaskRunner.Task {
 
     @Override
     public void run() {
-        this.listener.onDeviceConnectionChanged(this.device, ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected);
+        this.listener.onDeviceConnectionChanged(this.device, ICDeviceConnectState.ICDeviceConnectStateConnected);
     }
 }

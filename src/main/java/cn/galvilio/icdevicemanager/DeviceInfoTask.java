@@ -1,15 +1,15 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.util.task.Task;
-import cn.galvilio.icdevicemanager.model.other.DeviceInfo;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
+import cn.galvilio.icdevicemanager.model.other.DeviceManagerConfig;
 
 class DeviceInfoTask implements Task {
 
     final DeviceManager2 manager;
 
-    final DeviceInfo info;
+    final DeviceManagerConfig info;
 
-    DeviceInfoTask(DeviceManager2 manager, DeviceInfo info) {
+    DeviceInfoTask(DeviceManager2 manager, DeviceManagerConfig info) {
         this.manager = manager;
         this.info = info;
     }
@@ -19,7 +19,7 @@ class DeviceInfoTask implements Task {
      */
     @Override
     public void run() {
-        manager.onDeviceInfo(info);
+        manager.initSdk(info);
     }
 
 

@@ -7,17 +7,17 @@ import androidx.core.content.ContextCompat;
 
 import cn.galvilio.icdevicemanager.entity.measure.CoordData;
 import cn.galvilio.icdevicemanager.entity.measure.RulerData;
-import cn.galvilio.icdevicemanager.entity.measure.WeightCenterData;
+import cn.galvilio.icdevicemanager.entity.data.BodyWeightRecord;
 import cn.galvilio.icdevicemanager.entity.measure.WeightHistoryData;
 import cn.galvilio.icdevicemanager.manager.ble.BleHandler;
 import cn.galvilio.icdevicemanager.manager.worker.ICWorkerManager;
 import cn.galvilio.icdevicemanager.model.other.AddDeviceOptions;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICKitchenScaleUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICMeasureStep;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
 import cn.galvilio.icdevicemanager.model.other.RemoveDeviceCallback;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleSearchResult;
@@ -39,7 +39,7 @@ import java.util.Map;
  * come back through onBleUpload and onWorkerUpload.
  */
 public class DeviceManager2 {
-    ICConstant$ICBleState bleState;
+    ICBleState bleState;
     private final String TAG;
     private static DeviceManager2 instance;
     private static final Integer lock = 1;
@@ -52,7 +52,7 @@ public class DeviceManager2 {
     private HashSet<String> connectedMacs;
     private cn.galvilio.icdevicemanager.callback.ScanDeviceCallback deviceScanner;
     private DeviceManagerListener listener;
-    cn.galvilio.icdevicemanager.entity.common.UserInfo userInfo;
+    cn.galvilio.icdevicemanager.entity.device.ScaleSettings userInfo;
 
     private void reserved() {
     }
@@ -77,11 +77,11 @@ public class DeviceManager2 {
         if (!this.bleSupported) {
             cn.galvilio.icdevicemanager.common.Logger.error("ICDMGR", "don't support ble");
             InitFailureTask task = new InitFailureTask(this, callback);
-            cn.galvilio.icdevicemanager.common.task.getInstance().postCallback(task);
+            cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(task);
         } else if (Build.VERSION.SDK_INT >= 23 && !hasLocationPermission(config.context)) {
             cn.galvilio.icdevicemanager.common.Logger.error("ICDMGR", "no ble permission");
             InitFailureTaskAlt task = new InitFailureTaskAlt(this, callback);
-            cn.galvilio.icdevicemanager.common.task.getInstance().postCallback(task);
+            cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(task);
         } else {
             ArrayList<String> uuids = new ArrayList<>();
             uuids.add("0000FFB0-0000-1000-8000-00805F9B34FB");
@@ -90,21 +90,21 @@ public class DeviceManager2 {
             cn.galvilio.icdevicemanager.common.ConfigManager.getInstance().setServiceUuids(uuids);
             this.connectedMacs = new HashSet<>();
             if (this.userInfo == null) {
-                this.userInfo = new cn.galvilio.icdevicemanager.entity.common.UserInfo();
+                this.userInfo = new cn.galvilio.icdevicemanager.entity.device.ScaleSettings();
             }
             // Subscribed before the event center and core service start, so the first BLE state
             // event already has a receiver.
-            cn.galvilio.icdevicemanager.bus.EventCenter.subscribe(ICBleUploadEvent.class, new BleUploadEventListener(this));
-            cn.galvilio.icdevicemanager.bus.EventCenter.subscribe(ICWUploadEvent.class, new WorkerUploadEventListener(this));
+            cn.galvilio.icdevicemanager.event.BleEventBus.register(ICBleUploadEvent.class, new BleUploadEventListener(this));
+            cn.galvilio.icdevicemanager.event.BleEventBus.register(ICWUploadEvent.class, new WorkerUploadEventListener(this));
             reserved();
             // This must differ from every real state. If the constructor's PoweredOff stayed here,
             // a first PoweredOff event would match and be skipped, and init success would never be
             // reported.
-            this.bleState = ICConstant$ICBleState.ICBleStateUnknown;
+            this.bleState = ICBleState.ICBleStateUnknown;
             // Stays false until onBleUpload sees the first state change. AddDevicesTask reads this
             // flag when it runs.
             this.sdkInitialized = false;
-            cn.galvilio.icdevicemanager.bus.EventCenter.start();
+            cn.galvilio.icdevicemanager.event.BleEventBus.start();
             cn.galvilio.icdevicemanager.core.service.CoreService.start();
             cn.galvilio.icdevicemanager.manager.worker.ICWorkerManager.getInstance();
             BleHandler.getInstance();
@@ -137,7 +137,7 @@ public class DeviceManager2 {
         this.listener = null;
         this.bleSupported = false;
         this.sdkInitialized = false;
-        this.bleState = ICConstant$ICBleState.ICBleStatePoweredOff;
+        this.bleState = ICBleState.ICBleStatePoweredOff;
     }
 
     /**
@@ -162,18 +162,18 @@ public class DeviceManager2 {
     public void init(cn.galvilio.icdevicemanager.model.other.DeviceManagerConfig config) {
         synchronized (lock) {
             DeviceInfoTask task = new DeviceInfoTask(this, config);
-            cn.galvilio.icdevicemanager.common.task.getInstance().postWork(task);
+            cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postWork(task);
         }
     }
 
-    public void updateUserInfo(cn.galvilio.icdevicemanager.entity.common.UserInfo userInfo) {
+    public void updateUserInfo(cn.galvilio.icdevicemanager.entity.device.ScaleSettings userInfo) {
         synchronized (lock) {
             UpdateUserInfoTask task = new UpdateUserInfoTask(this, userInfo);
-            cn.galvilio.icdevicemanager.common.task.getInstance().postWork(task);
+            cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postWork(task);
         }
     }
 
-    public void addDevice(cn.galvilio.icdevicemanager.entity.common.Device d, AddDeviceOptions options) {
+    public void addDevice(cn.galvilio.icdevicemanager.entity.device.Device d, AddDeviceOptions options) {
         synchronized (lock) {
             String macAddr = d.getMacAddr();
             // A null MAC is treated as empty, so it fails the length check below.
@@ -190,7 +190,7 @@ public class DeviceManager2 {
                 this.postTask(task);
                 return;
             }
-            ArrayList<cn.galvilio.icdevicemanager.entity.common.Device> dvs = new ArrayList<cn.galvilio.icdevicemanager.entity.common.Device>();
+            ArrayList<cn.galvilio.icdevicemanager.entity.device.Device> dvs = new ArrayList<cn.galvilio.icdevicemanager.entity.device.Device>();
             dvs.add(d);
             this.addDevices(dvs, options);
         }
@@ -208,15 +208,15 @@ public class DeviceManager2 {
      * Every callback to the app goes through the callback side of the task queue, never straight
      * from the caller's thread.
      */
-    void postTask(cn.galvilio.icdevicemanager.common.task.Task task) {
-        cn.galvilio.icdevicemanager.common.task.getInstance().postCallback(task);
+    void postTask(cn.galvilio.icdevicemanager.util.TaskRunner.Task task) {
+        cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(task);
     }
 
     /**
      * A null or empty list gives one param-error callback. Each device with a bad MAC gets its own
      * failure callback and is skipped. If no device remains, no work is posted.
      */
-    public void addDevices(List<cn.galvilio.icdevicemanager.entity.common.Device> devs, AddDeviceOptions options) {
+    public void addDevices(List<cn.galvilio.icdevicemanager.entity.device.Device> devs, AddDeviceOptions options) {
         synchronized (lock) {
             if (devs == null || devs.size() == 0) {
                 cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "add device failed, no device");
@@ -224,8 +224,8 @@ public class DeviceManager2 {
                 this.postTask(task);
                 return;
             }
-            ArrayList<cn.galvilio.icdevicemanager.entity.common.Device> deviceList = new ArrayList<cn.galvilio.icdevicemanager.entity.common.Device>();
-            for (cn.galvilio.icdevicemanager.entity.common.Device d : devs) {
+            ArrayList<cn.galvilio.icdevicemanager.entity.device.Device> deviceList = new ArrayList<cn.galvilio.icdevicemanager.entity.device.Device>();
+            for (cn.galvilio.icdevicemanager.entity.device.Device d : devs) {
                 String macAddr;
                 if ((macAddr = (macAddr = d.getMacAddr()) == null ? new String() : macAddr).replace(":", "").length() != 12) {
                     cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "add device failed, no mac");
@@ -239,7 +239,7 @@ public class DeviceManager2 {
                 return;
             }
             AddDevicesTask task = new AddDevicesTask(this, deviceList, options);
-            cn.galvilio.icdevicemanager.common.task.getInstance().postWork(task);
+            cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postWork(task);
         }
     }
 
@@ -247,7 +247,7 @@ public class DeviceManager2 {
      * A bad MAC is reported together with the rejected device. A valid device goes through
      * removeDevices as a one-element list.
      */
-    public void removeDevice(cn.galvilio.icdevicemanager.entity.common.Device d, RemoveDeviceCallback callback) {
+    public void removeDevice(cn.galvilio.icdevicemanager.entity.device.Device d, RemoveDeviceCallback callback) {
         synchronized (lock) {
             String macAddr;
             if ((macAddr = (macAddr = d.getMacAddr()) == null ? new String() : macAddr).replace(":", "").length() != 12) {
@@ -256,7 +256,7 @@ public class DeviceManager2 {
                 this.postTask(task);
                 return;
             }
-            ArrayList<cn.galvilio.icdevicemanager.entity.common.Device> list = new ArrayList<cn.galvilio.icdevicemanager.entity.common.Device>();
+            ArrayList<cn.galvilio.icdevicemanager.entity.device.Device> list = new ArrayList<cn.galvilio.icdevicemanager.entity.device.Device>();
             list.add(d);
             this.removeDevices(list, callback);
         }
@@ -266,7 +266,7 @@ public class DeviceManager2 {
      * Filters the same way as addDevices. The task receives both the filtered list and the list as
      * passed in.
      */
-    public void removeDevices(List<cn.galvilio.icdevicemanager.entity.common.Device> devs, RemoveDeviceCallback callback) {
+    public void removeDevices(List<cn.galvilio.icdevicemanager.entity.device.Device> devs, RemoveDeviceCallback callback) {
         synchronized (lock) {
             if (devs == null || devs.size() == 0) {
                 cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "add device failed, no devices");
@@ -274,8 +274,8 @@ public class DeviceManager2 {
                 this.postTask(task);
                 return;
             }
-            ArrayList<cn.galvilio.icdevicemanager.entity.common.Device> deviceList = new ArrayList<cn.galvilio.icdevicemanager.entity.common.Device>();
-            for (cn.galvilio.icdevicemanager.entity.common.Device d : devs) {
+            ArrayList<cn.galvilio.icdevicemanager.entity.device.Device> deviceList = new ArrayList<cn.galvilio.icdevicemanager.entity.device.Device>();
+            for (cn.galvilio.icdevicemanager.entity.device.Device d : devs) {
                 String macAddr;
                 if ((macAddr = (macAddr = d.getMacAddr()) == null ? new String() : macAddr).replace(":", "").length() != 12) {
                     cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "remove device failed, no mac");
@@ -289,7 +289,7 @@ public class DeviceManager2 {
                 return;
             }
             RemoveDevicesTask task = new RemoveDevicesTask(this, deviceList, callback, devs);
-            cn.galvilio.icdevicemanager.common.task.getInstance().postWork(task);
+            cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postWork(task);
         }
     }
 
@@ -301,21 +301,21 @@ public class DeviceManager2 {
      * Drops the task when no listener is set, so events that arrive before setListener are lost,
      * not queued.
      */
-    private void runIfReady(cn.galvilio.icdevicemanager.common.task.Task task) {
+    private void runIfReady(cn.galvilio.icdevicemanager.util.TaskRunner.Task task) {
         if (this.listener == null || task == null) {
             return;
         }
         this.postTask(task);
     }
 
-    final void publishWorkerEvent(ICWPublishEvent.ICWPublishEventType e, cn.galvilio.icdevicemanager.entity.common.Device d, cn.galvilio.icdevicemanager.notify.worker.model.publish.WorkerPublishData data) {
-        cn.galvilio.icdevicemanager.bus.EventCenter.publish(ICWPublishEvent.create(e, d, data));
+    final void publishWorkerEvent(ICWPublishEvent.ICWPublishEventType e, cn.galvilio.icdevicemanager.entity.device.Device d, cn.galvilio.icdevicemanager.notify.worker.model.publish.WorkerPublishData data) {
+        cn.galvilio.icdevicemanager.event.BleEventBus.post(ICWPublishEvent.create(e, d, data));
     }
 
     void publishGlobalEvent(ICGPublishEvent.ICGPublishEventType e, Object data) {
         ICGPublishEvent event = ICGPublishEvent.create(e, data);
         event.data = data;
-        cn.galvilio.icdevicemanager.bus.EventCenter.publish(event);
+        cn.galvilio.icdevicemanager.event.BleEventBus.post(event);
     }
 
     void onBleUpload(ICBleUploadEvent e) {
@@ -328,7 +328,7 @@ public class DeviceManager2 {
                     this.bleState = data.state;
                     // Leaving powered-on clears connection tracking, so the first connect after
                     // power returns is reported again.
-                    if (this.bleState != ICConstant$ICBleState.ICBleStatePoweredOn) {
+                    if (this.bleState != ICBleState.ICBleStatePoweredOn) {
                         this.connectedMacs.clear();
                     }
                     // Init success goes out exactly once, before the first BLE state callback.
@@ -336,12 +336,12 @@ public class DeviceManager2 {
                     if (!this.sdkInitialized) {
                         cn.galvilio.icdevicemanager.common.Logger.info("ICDMGR", "callback sdk init state=1");
                         this.sdkInitialized = true;
-                        cn.galvilio.icdevicemanager.common.task.getInstance().postCallback(
+                        cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(
                                 new InitSuccessTask(this, callback)
                         );
                     }
                     cn.galvilio.icdevicemanager.common.Logger.info("ICDMGR", "callback ble state=%s", this.bleState);
-                    cn.galvilio.icdevicemanager.common.task.getInstance().postCallback(
+                    cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(
                             new BleStateTask(this, callback)
                     );
                 }
@@ -355,12 +355,12 @@ public class DeviceManager2 {
                 cn.galvilio.icdevicemanager.entity.common.ScanDeviceInfo device = new cn.galvilio.icdevicemanager.entity.common.ScanDeviceInfo();
                 device.setName(result.name);
                 device.setMacAddr(result.macAddr);
-                device.setType(result.type);
+                device.setType(result.deviceType);
                 device.setSubType(result.subType);
                 device.setCommunicationType(result.communicationType);
                 device.setRssi(result.rssi);
                 cn.galvilio.icdevicemanager.callback.ScanDeviceCallback scanner = this.deviceScanner;
-                cn.galvilio.icdevicemanager.common.task.getInstance().postCallback(new DeliverDeviceInfoTask(this, scanner, device));
+                cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(new DeliverDeviceInfoTask(this, scanner, device));
                 break;
             }
         }
@@ -368,7 +368,7 @@ public class DeviceManager2 {
 
     void onWorkerUpload(ICWUploadEvent e) {
         Object data;
-        cn.galvilio.icdevicemanager.entity.common.Device d = e.device;
+        cn.galvilio.icdevicemanager.entity.device.Device d = e.device;
         DeviceManagerListener callback = this.listener;
         switch (e.type) {
             case ICWUploadEventTypeConnected: {
@@ -392,9 +392,9 @@ public class DeviceManager2 {
             case ICWUploadEventTypeUploadDataEx: {
                 if ((data = e.data) == null) break;
                 MeasureStepData stepData = (MeasureStepData) data;
-                ICConstant$ICMeasureStep step = stepData.step;
+                ICMeasureStep step = stepData.step;
                 Object stepValue = stepData.data;
-                MeasureStepDataTask task = new MeasureStepDataTask(this, callback, d, step, stepValue);
+                MeasureStepTask task = new MeasureStepTask(this, callback, d, step, stepValue);
                 this.runIfReady(task);
                 break;
             }
@@ -402,7 +402,7 @@ public class DeviceManager2 {
                 // Dispatches on the payload's runtime type. Null payloads and types not listed
                 // here are ignored.
                 if (!(!((data = e.data) == null))) break;
-                if (data instanceof cn.galvilio.icdevicemanager.entity.measure.WeightData) {
+                if (data instanceof cn.galvilio.icdevicemanager.entity.data.WeightData) {
                     WeightDataTask task = new WeightDataTask(this, callback, d, e);
                     this.runIfReady(task);
                     break;
@@ -424,7 +424,7 @@ public class DeviceManager2 {
                 }
                 // A bare Integer is a kitchen scale unit value, converted with fromValue.
                 if (data instanceof Integer) {
-                    ICConstant$ICKitchenScaleUnit unit = ICConstant$ICKitchenScaleUnit.fromValue(((Integer) data));
+                    ICKitchenScaleUnit unit = ICKitchenScaleUnit.fromValue(((Integer) data));
                     KitchenScaleUnitTask task = new KitchenScaleUnitTask(this, callback, d, unit);
                     this.runIfReady(task);
                     break;
@@ -436,21 +436,21 @@ public class DeviceManager2 {
                     Map data2 = (Map) data;
                     Integer type = (Integer) data2.get("type");
                     if (type == 1) {
-                        ICConstant$ICWeightUnit unit = ICConstant$ICWeightUnit.fromValue((Integer) data2.get("unit"));
+                        ICWeightUnit unit = ICWeightUnit.fromValue((Integer) data2.get("unit"));
                         this.userInfo.weightUnit = unit;
                         WeightUnitTask task = new WeightUnitTask(this, callback, d, unit);
                         this.runIfReady(task);
                         break;
                     }
                     if (type == 2) {
-                        ICConstant$ICRulerUnit unit = (ICConstant$ICRulerUnit) data2.get("unit");
+                        ICRulerUnit unit = (ICRulerUnit) data2.get("unit");
                         this.userInfo.rulerUnit = unit;
                         RulerUnitTask task = new RulerUnitTask(this, callback, d, unit);
                         this.runIfReady(task);
                         break;
                     }
                     if (type == 3) {
-                        ICConstant$ICRulerMeasureMode mode = (ICConstant$ICRulerMeasureMode) data2.get("mode");
+                        ICRulerMeasureMode mode = (ICRulerMeasureMode) data2.get("mode");
                         this.userInfo.rulerMode = mode;
                         RulerMeasureModeTask task = new RulerMeasureModeTask(this, callback, d, mode);
                         this.runIfReady(task);
@@ -458,8 +458,8 @@ public class DeviceManager2 {
                     }
                     break;
                 }
-                if (data instanceof WeightCenterData) {
-                    WeightCenterDataTask task = new WeightCenterDataTask(this, callback, d, (WeightCenterData) data);
+                if (data instanceof BodyWeightRecord) {
+                    WeightCenterDataTask task = new WeightCenterDataTask(this, callback, d, (BodyWeightRecord) data);
                     this.runIfReady(task);
                     break;
                 }
@@ -472,12 +472,12 @@ public class DeviceManager2 {
                 WorkerOperateData data2 = (WorkerOperateData) e.data;
                 // The add result wins if both callbacks are set; if neither is set, nothing is
                 // posted. These results go out even without a listener.
-                if (data2.addCallback != null) {
-                    cn.galvilio.icdevicemanager.common.Logger.info("ICDMGR", "add device result, mac=%s, state=%s", d.getMacAddr(), data2.addState);
+                if (data2.addOptions != null) {
+                    cn.galvilio.icdevicemanager.common.Logger.info("ICDMGR", "add device result, mac=%s, state=%s", d.getMacAddr(), data2.addCode);
                     DeviceCallbackTask task = new DeviceCallbackTask(this, data2, d);
                     this.postTask(task);
                 } else if (data2.removeCallback != null) {
-                    cn.galvilio.icdevicemanager.common.Logger.info("ICDMGR", "remove device result, mac=%s, state=%s", d.getMacAddr(), data2.removeState);
+                    cn.galvilio.icdevicemanager.common.Logger.info("ICDMGR", "remove device result, mac=%s, state=%s", d.getMacAddr(), data2.removeCode);
                     SecondaryCallbackTask task = new SecondaryCallbackTask(this, data2, d);
                     this.postTask(task);
                 }

@@ -1,19 +1,19 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.entity.common.Device;
+import cn.galvilio.icdevicemanager.entity.device.Device;
 import cn.galvilio.icdevicemanager.entity.measure.CoordData;
 import cn.galvilio.icdevicemanager.entity.measure.KitchenScaleData;
 import cn.galvilio.icdevicemanager.entity.measure.RulerData;
-import cn.galvilio.icdevicemanager.entity.measure.WeightCenterData;
-import cn.galvilio.icdevicemanager.entity.measure.WeightData;
+import cn.galvilio.icdevicemanager.entity.data.BodyWeightRecord;
+import cn.galvilio.icdevicemanager.entity.data.WeightData;
 import cn.galvilio.icdevicemanager.entity.measure.WeightHistoryData;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICKitchenScaleUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICMeasureStep;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
 
 /**
  * App-facing events. Init and BLE state are posted regardless of whether a listener is set. Device
@@ -25,13 +25,13 @@ public interface DeviceManagerListener {
      */
     void onInitFinish(boolean success);
 
-    void onBleState(ICConstant$ICBleState state);
+    void onBleState(ICBleState state);
 
     /**
      * Fires only on transitions tracked by MAC, so repeated connects or disconnects are not
      * reported.
      */
-    void onDeviceConnectionChanged(Device device, ICConstant$ICDeviceConnectState state);
+    void onDeviceConnectionChanged(Device device, ICDeviceConnectState state);
 
     void onReceiveWeightData(Device device, WeightData data);
 
@@ -41,23 +41,23 @@ public interface DeviceManagerListener {
 
     void onReceiveKitchenScaleData(Device device, KitchenScaleData data);
 
-    void onReceiveRulerUnitChanged(Device device, ICConstant$ICRulerUnit unit);
+    void onReceiveRulerUnitChanged(Device device, ICRulerUnit unit);
 
-    void onReceiveKitchenScaleUnitChanged(Device device, ICConstant$ICKitchenScaleUnit unit);
+    void onReceiveKitchenScaleUnitChanged(Device device, ICKitchenScaleUnit unit);
 
-    void onReceiveRulerMeasureModeChanged(Device device, ICConstant$ICRulerMeasureMode mode);
+    void onReceiveRulerMeasureModeChanged(Device device, ICRulerMeasureMode mode);
 
     /**
      * By the time this fires, the manager's user info already holds the new unit.
      */
-    void onReceiveWeightUnitChanged(Device device, ICConstant$ICWeightUnit unit);
+    void onReceiveWeightUnitChanged(Device device, ICWeightUnit unit);
 
     /**
      * data is untyped; its type depends on step.
      */
-    void onReceiveMeasureStepData(Device device, ICConstant$ICMeasureStep step, Object data);
+    void onReceiveMeasureStepData(Device device, ICMeasureStep step, Object data);
 
-    void onReceiveWeightCenterData(Device device, WeightCenterData data);
+    void onReceiveWeightCenterData(Device device, BodyWeightRecord data);
 
     void onReceiveWeightHistoryData(Device device, WeightHistoryData data);
 }

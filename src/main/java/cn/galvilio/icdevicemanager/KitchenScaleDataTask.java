@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.entity.data.KitchenScaleData;
+import cn.galvilio.icdevicemanager.entity.measure.KitchenScaleData;
 import cn.galvilio.icdevicemanager.entity.device.Device;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 import cn.galvilio.icdevicemanager.util.TaskRunner;

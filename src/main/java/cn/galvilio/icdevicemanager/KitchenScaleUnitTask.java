@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICKitchenScaleUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICKitchenScaleUnit;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -12,9 +12,9 @@ class KitchenScaleUnitTask implements TaskRunner.Task {
     final DeviceManager2 manager;
     final DeviceManagerListener listener;
     final Device device;
-    final ICConstant$ICKitchenScaleUnit unit;
+    final ICKitchenScaleUnit unit;
 
-    KitchenScaleUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICConstant$ICKitchenScaleUnit unit) {
+    KitchenScaleUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICKitchenScaleUnit unit) {
         this.manager = deviceManager2;
         this.listener = deviceManagerListener;
         this.device = device;

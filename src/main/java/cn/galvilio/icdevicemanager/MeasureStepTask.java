@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICMeasureStep;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -11,10 +11,10 @@ class MeasureStepTask implements TaskRunner.Task {
     final DeviceManager2 manager;
     final DeviceManagerListener listener;
     final Device device;
-    final ICConstant$ICMeasureStep measureStep;
+    final ICMeasureStep measureStep;
     final Object data;
 
-    MeasureStepTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICConstant$ICMeasureStep measureStep, Object obj) {
+    MeasureStepTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICMeasureStep measureStep, Object obj) {
         this.manager = deviceManager2;
         this.listener = deviceManagerListener;
         this.device = device;

@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.model.other.RemoveDeviceCallback;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
@@ -20,7 +20,7 @@ class RemoveDeviceParamErrorTask2 implements TaskRunner.Task {
     public void run() {
         if (this.callback != null) {
             // The device argument is always null for this error.
-            this.callback.onCallBack(null, ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndDeviceParamError);
+            this.callback.onCallBack(null, ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndDeviceParamError);
         }
     }
 }

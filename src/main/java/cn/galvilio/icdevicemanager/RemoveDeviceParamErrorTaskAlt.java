@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.model.other.RemoveDeviceCallback;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
@@ -21,7 +21,7 @@ class RemoveDeviceParamErrorTaskAlt implements TaskRunner.Task {
     public void run() {
         if (this.callback != null) {
             // No device goes with this error, so null is passed.
-            this.callback.onCallBack(null, ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndDeviceParamError);
+            this.callback.onCallBack(null, ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndDeviceParamError);
         }
     }
 }

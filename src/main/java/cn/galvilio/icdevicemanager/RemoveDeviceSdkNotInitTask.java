@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRemoveDeviceCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRemoveDeviceCallBackCode;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -20,6 +20,6 @@ class RemoveDeviceSdkNotInitTask implements TaskRunner.Task {
     public void run() {
         // The callback must be non-null. RemoveDevicesTask queues this task only when it has a
         // callback.
-        this.removeDevicesTask.callback.onCallBack(this.device, ICConstant$ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndSDKNotInit);
+        this.removeDevicesTask.callback.onCallBack(this.device, ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndSDKNotInit);
     }
 }

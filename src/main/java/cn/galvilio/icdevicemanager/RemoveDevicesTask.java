@@ -4,7 +4,7 @@ import cn.galvilio.icdevicemanager.entity.device.Device;
 import cn.galvilio.icdevicemanager.model.other.RemoveDeviceCallback;
 import cn.galvilio.icdevicemanager.notify.worker.ICWPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.model.publish.RemoveDevicesEvent;
-import cn.galvilio.icdevicemanager.util.Logger;
+import cn.galvilio.icdevicemanager.common.Logger;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class RemoveDevicesTask implements TaskRunner.Task {
             Logger.info("ICDMGR", "remove devices: %s", this.devicesForLog);
             RemoveDevicesEvent removeDevicesEvent = new RemoveDevicesEvent();
             removeDevicesEvent.devices = this.devices;
-            removeDevicesEvent.callback = this.callback;
+            removeDevicesEvent.removeCallback = this.callback;
             // The callback travels inside the event. On this path the result comes from whoever
             // handles the event, never from this task.
             this.manager.publishWorkerEvent(ICWPublishEvent.ICWPublishEventType.ICWPublishEventTypeDeleteDevices, null, removeDevicesEvent);
@@ -51,7 +51,7 @@ class RemoveDevicesTask implements TaskRunner.Task {
             Device device = (Device) it.next();
             // With a null callback the loop still runs but queues nothing.
             if (this.callback != null) {
-                this.manager.callOnMainThread(new RemoveDeviceSdkNotInitTask(this, device));
+                this.manager.postTask(new RemoveDeviceSdkNotInitTask(this, device));
             }
         }
     }

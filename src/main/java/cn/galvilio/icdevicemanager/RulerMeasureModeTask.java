@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerMeasureMode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerMeasureMode;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -12,9 +12,9 @@ class RulerMeasureModeTask implements TaskRunner.Task {
     final DeviceManager2 manager;
     final DeviceManagerListener listener;
     final Device device;
-    final ICConstant$ICRulerMeasureMode measureMode;
+    final ICRulerMeasureMode measureMode;
 
-    RulerMeasureModeTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICConstant$ICRulerMeasureMode measureMode) {
+    RulerMeasureModeTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICRulerMeasureMode measureMode) {
         this.manager = deviceManager2;
         this.listener = deviceManagerListener;
         this.device = device;

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICRulerUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICRulerUnit;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -11,9 +11,9 @@ class RulerUnitTask implements TaskRunner.Task {
     final DeviceManager2 manager;
     final DeviceManagerListener listener;
     final Device device;
-    final ICConstant$ICRulerUnit unit;
+    final ICRulerUnit unit;
 
-    RulerUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICConstant$ICRulerUnit unit) {
+    RulerUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICRulerUnit unit) {
         this.manager = deviceManager2;
         this.listener = deviceManagerListener;
         this.device = device;

@@ -1,8 +1,8 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.notify.worker.model.operate.WorkerOperateData;
+import cn.galvilio.icdevicemanager.notify.worker.model.upload.WorkerOperateData;
 
 /**
  * Invokes only the event's second callback with the second callback data. The primary callback is
@@ -27,6 +27,6 @@ class SecondaryCallbackTask implements Task {
 
     @Override
     public void run() {
-        event.secondCallback.onCallBack(data, event.secondCallbackData);
+        event.removeCallback.onCallBack(data, event.removeCode);
     }
 }

@@ -1,12 +1,12 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 
 public interface SettingCallbacks {
     interface SettingCallback {
         /**
          * Receives the result code of a device setting request.
          */
-        void onCallBack(ICConstant$ICSettingCallBackCode code);
+        void onCallBack(ICSettingCallBackCode code);
     }
 }

@@ -1,8 +1,8 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.util.ConfigManager;
-import cn.galvilio.icdevicemanager.util.Logger;
-import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.common.ConfigManager;
+import cn.galvilio.icdevicemanager.common.Logger;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
 import cn.galvilio.icdevicemanager.entity.device.ScaleSettings;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 
@@ -26,7 +26,7 @@ class UpdateUserInfoTask implements Task {
         // The manager keeps the result of clone(), not the caller's object, and publishes that
         // same instance.
         manager.userInfo = userInfo.clone();
-        manager.publishEvent(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeUpdateUserInfo, manager.userInfo);
+        manager.publishGlobalEvent(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeUpdateUserInfo, manager.userInfo);
     }
 
 

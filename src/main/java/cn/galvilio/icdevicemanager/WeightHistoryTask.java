@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
-import cn.galvilio.icdevicemanager.util.task.Task;
-import cn.galvilio.icdevicemanager.entity.data.WeightHistoryData;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
+import cn.galvilio.icdevicemanager.entity.measure.WeightHistoryData;
 import cn.galvilio.icdevicemanager.entity.device.Device;
 
 /**

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICWeightUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICWeightUnit;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
@@ -12,9 +12,9 @@ class WeightUnitTask implements TaskRunner.Task {
     final DeviceManager2 manager;
     final DeviceManagerListener listener;
     final Device device;
-    final ICConstant$ICWeightUnit unit;
+    final ICWeightUnit unit;
 
-    WeightUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICConstant$ICWeightUnit unit) {
+    WeightUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICWeightUnit unit) {
         this.manager = deviceManager2;
         this.listener = deviceManagerListener;
         this.device = device;

@@ -18,6 +18,6 @@ class WorkerUploadEventListener implements EventListener {
      */
     @Override
     public void onEvent(BaseEvent event) {
-        manager.onWorkerUploadEvent((ICWUploadEvent)event);
+        manager.onWorkerUpload((ICWUploadEvent)event);
     }
 }

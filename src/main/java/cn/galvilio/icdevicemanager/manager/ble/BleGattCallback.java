@@ -8,9 +8,9 @@ import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.err.ExceptionFactory;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleCharacteristicInfo;
-import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleUploadInfo;
-import cn.galvilio.icdevicemanager.util.Logger;
-import cn.galvilio.icdevicemanager.util.task;
+import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleCharacteristicData;
+import cn.galvilio.icdevicemanager.common.Logger;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -28,13 +28,13 @@ class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicChanged(final BluetoothGatt gatt,
                                         final BluetoothGattCharacteristic characteristic) {
-        task.getInstance().post(new GattCharacteristicChangedTask(this,characteristic,gatt));
+        TaskRunner.getInstance().postWork(new GattCharacteristicChangedTask(this,characteristic,gatt));
     }
 
     @Override
     public void onCharacteristicRead(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic,
                                      final int status) {
-        task.getInstance().post(new GattCharacteristicReadTask(this,characteristic,gatt,status));
+        TaskRunner.getInstance().postWork(new GattCharacteristicReadTask(this,characteristic,gatt,status));
     }
 
 
@@ -46,7 +46,7 @@ class BleGattCallback extends BluetoothGattCallback {
     public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic,
                                       final int status) {
         String serviceUuid = manager.uuidToString(characteristic.getService().getUuid());
-        BleUploadInfo uploadInfo = new BleUploadInfo();
+        BleCharacteristicData uploadInfo = new BleCharacteristicData();
         BleCharacteristicInfo info = new BleCharacteristicInfo();
         info.uuid = manager.uuidToString(characteristic.getUuid());
         info.properties = manager.toPropertyFlags(characteristic.getProperties());
@@ -84,16 +84,16 @@ class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
-        task.getInstance().post(new GattConnectionStateTask(this,gatt,status,newState));
+        TaskRunner.getInstance().postWork(new GattConnectionStateTask(this,gatt,status,newState));
     }
 
     @Override
     public void onReadRemoteRssi(final BluetoothGatt gatt, final int rssi, final int status) {
-        task.getInstance().post(new GattRssiReadTask(this,gatt,status,rssi));
+        TaskRunner.getInstance().postWork(new GattRssiReadTask(this,gatt,status,rssi));
     }
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        task.getInstance().post(new GattServicesTask(this,gatt,status));
+        TaskRunner.getInstance().postWork(new GattServicesTask(this,gatt,status));
     }
 }

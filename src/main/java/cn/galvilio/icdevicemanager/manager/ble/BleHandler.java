@@ -27,7 +27,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceType;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
-import cn.galvilio.icdevicemanager.notify.ble.model.publish.BlePublishPayload;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.BlePublishData;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.BleReadPayload;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.BleSearchPayload;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.BleSetNotifyPayload;
@@ -40,15 +40,14 @@ import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleNotifyData;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleSearchResult;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleServiceData;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleStateData;
-import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleWriteData;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
-import cn.galvilio.icdevicemanager.utils.ByteFormatter;
+import cn.galvilio.icdevicemanager.common.ByteFormatter;
 import cn.galvilio.icdevicemanager.utils.CacheManager;
-import cn.galvilio.icdevicemanager.utils.ConfigManager;
-import cn.galvilio.icdevicemanager.utils.Logger;
-import cn.galvilio.icdevicemanager.utils.TaskExecutor;
-import cn.galvilio.icdevicemanager.utils.TimeoutTask;
+import cn.galvilio.icdevicemanager.common.ConfigManager;
+import cn.galvilio.icdevicemanager.common.Logger;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
+import cn.galvilio.icdevicemanager.util.TimeoutTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +188,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		task.start();
 	}
 
-	private void cancelTimer(String identifier) {
+	void cancelTimer(String identifier) {
 		TimeoutTask task = timers.get(identifier);
 		if (task != null) {
 			task.cancel();
@@ -388,7 +387,7 @@ public class BleHandler implements BleEventBus.EventListener {
 			identifierEx = key;
 
 			DeviceInfo2 device = devices.get(identifierEx);
-			if (ByteFormatter.isSameMac(device.tag, rawIdentifier)) {
+			if (ByteFormatter.isEqual(device.tag, rawIdentifier)) {
 				hasCached = true;
 				break;
 			}
@@ -442,7 +441,7 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 		ICBlePublishEvent.ICBlePublishEventType type = event.type;
-		BlePublishPayload payload = event.model;
+		BlePublishData payload = event.model;
 		String identifier = event.identifier;
 		ICBlePScanModel scanPayload;
 		switch (type) {
@@ -467,12 +466,12 @@ public class BleHandler implements BleEventBus.EventListener {
 				break;
 			case ICBlePublishEventTypeSearch:			//开始搜索
 				BleSearchPayload payload1 = (BleSearchPayload)payload;
-				String mac = ByteFormatter.formatMac(payload1.mac);
+				String mac = ByteFormatter.formatMac(payload1.macAddr);
 				startSearch(mac);
 				break;
 			case ICBlePublishEventTypeStopSearch:		//停止搜索
 				payload1 = (BleSearchPayload)payload;
-				mac = ByteFormatter.formatMac(payload1.mac);
+				mac = ByteFormatter.formatMac(payload1.macAddr);
 				stopSearch(mac);
 				break;
 			case ICBlePublishEventTypeConnect:			//连接
@@ -588,7 +587,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		return bleState;
 	};
 
-	private List<String> toUuidStrings(List<ParcelUuid> uuids) {
+	List<String> toUuidStrings(List<ParcelUuid> uuids) {
 		if (uuids == null || uuids.size() == 0) {
 			return null;
 		}
@@ -604,7 +603,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		return UUID.fromString(uuidStr);
 	}
 
-	private String uuidToString(UUID uuid) {
+	String uuidToString(UUID uuid) {
 		return uuid.toString();
 	}
 
@@ -612,7 +611,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		return uuid.toString();
 	}
 
-	private String getIdentifier(BluetoothDevice device) {
+	String getIdentifier(BluetoothDevice device) {
 		String identifier = null;
 		DeviceInfo2 device1 = findDeviceByMac(device.getAddress());
 		identifier = device1.identifier;
@@ -651,7 +650,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		boolean found = false;
 		for (String key : devices.keySet()) {
 			DeviceInfo2 d = devices.get(key);
-			if (ByteFormatter.isSameMac(d.tag, mac)) {
+			if (ByteFormatter.isEqual(d.tag, mac)) {
 				found = true;
 				device = d;
 				break;
@@ -690,8 +689,8 @@ public class BleHandler implements BleEventBus.EventListener {
 	/**
 	 * Scan results are processed on TaskExecutor, not on the scanner's callback thread.
 	 */
-	private void dispatchDeviceFound(BluetoothDevice bDevice, String deviceName, List<String> uuidStrs, Integer rssi, byte[] scanRecord) {
-		TaskExecutor.getInstance().submit(new ScanResultTask(this, deviceName, uuidStrs, bDevice, scanRecord, rssi));
+	void dispatchDeviceFound(BluetoothDevice bDevice, String deviceName, List<String> uuidStrs, Integer rssi, byte[] scanRecord) {
+		TaskRunner.getInstance().postWork(new ScanResultTask(this, deviceName, uuidStrs, bDevice, scanRecord, rssi));
 	}
 
 	// 停止扫描
@@ -771,7 +770,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	}
 
 	//-------------------------------------------------------------- for connect
-	private void disconnect(String identifier) {
+	void disconnect(String identifier) {
 		DeviceInfo2 device = getDevice(identifier);
 		if (device != null) {
 			// The timeout is armed before the gatt check, so it stays scheduled even when the
@@ -810,7 +809,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	private void connect(String identifier) {
 		DeviceInfo2 deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
-			Logger.error(tag, "connect mac=%@ not found", identifier);
+			Logger.error(tag, "connect mac=%s not found", identifier);
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, identifier, null, e);
@@ -846,7 +845,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		TaskExecutor.getInstance().execute(new ConnectGattTask(this, device, deviceInfo2));
+		TaskRunner.getInstance().postWork(new ConnectGattTask(this, device, deviceInfo2));
 	}
 
 	private void readRssi(String identifier) {
@@ -962,7 +961,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	private void setNotify(boolean isNotify, String identifier, String serviceUuid, String characteristicUuid) {
 		DeviceInfo2 deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
-			Logger.error(tag, "set notify failed, mac=%@ not found", identifier);
+			Logger.error(tag, "set notify failed, mac=%s not found", identifier);
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null, e);
 			BleEventBus.post(event);
@@ -1128,7 +1127,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		if (!gatt.writeCharacteristic(characteristic)) {
 			Logger.error(deviceInfo2.tag, "write value error");
 
-			BleWriteData writeData = new BleWriteData();
+			BleCharacteristicData writeData = new BleCharacteristicData();
 			BleCharacteristicInfo info = new BleCharacteristicInfo();
 			info.uuid = uuidToString(characteristic.getUuid());
 			info.properties = toPropertyFlags(characteristic.getProperties());
@@ -1160,7 +1159,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	 * becoming Notify. For example, PROPERTY_READ|PROPERTY_NOTIFY (0x02|0x10) gives
 	 * Unsupport|Read|Notify.
 	 */
-	private int toPropertyFlags(int properties) {
+	int toPropertyFlags(int properties) {
 		int charProperty = ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyUnSupport.getValue();
 		if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 			charProperty |= ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyRead.getValue();
@@ -1195,7 +1194,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		// The loop breaks right after removing an element, which keeps the for-each iterator from
 		// being used after the list changes.
 		for (String temp : pendingSearches) {
-			if (ByteFormatter.isSameMac(identifier, temp)) {
+			if (ByteFormatter.isEqual(identifier, temp)) {
 				pendingSearches.remove(temp);
 				Logger.info(tag, "remove search %s", identifier);
 				notifyStateChanged(ConfigManager.getInstance().getBleState());
@@ -1209,7 +1208,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		// A MAC already pending is ignored, so one search holds at most one scan reference.
 		for (String temp : pendingSearches) {
 			String temp_mac = temp;
-			if (ByteFormatter.isSameMac(mac, temp_mac)) {
+			if (ByteFormatter.isEqual(mac, temp_mac)) {
 				Logger.error(tag, "%s already in cache", mac);
 				return;
 			}
@@ -1224,13 +1223,13 @@ public class BleHandler implements BleEventBus.EventListener {
 			searchResult.identifier = device.identifier;
 			searchResult.services = device.services;
 			searchResult.name = device.name;
-			searchResult.mac = device.tag;
+			searchResult.macAddr = device.tag;
 			searchResult.deviceType = device.deviceType;
 			searchResult.communicationType = device.communicationType;
 			searchResult.rssi = 0;
-			searchResult.subType = device.subType;
-			searchResult.deviceSubType = device.deviceSubType;
-			searchResult.advData = null;
+			searchResult.bm15 = device.subType;
+			searchResult.subType = device.deviceSubType;
+			searchResult.broadcastData = null;
 
 			BleEventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch, device.identifier, searchResult, null));
 		}else {

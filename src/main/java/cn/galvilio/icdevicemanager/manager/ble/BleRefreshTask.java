@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.ble;
 
-import cn.galvilio.icdevicemanager.common.TimeoutTask;
+import cn.galvilio.icdevicemanager.util.TimeoutTask;
 
 /**
  * Timer callback that hands each scan-interval expiry back to the manager.
@@ -14,7 +14,7 @@ class BleRefreshTask implements TimeoutTask.BleTimeoutCallback {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void run() {
 		manager.onScanIntervalTimeout();
 	}
 }

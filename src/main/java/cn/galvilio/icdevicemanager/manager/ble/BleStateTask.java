@@ -1,12 +1,12 @@
 package cn.galvilio.icdevicemanager.manager.ble;
 
-import cn.galvilio.icdevicemanager.common.TaskDispatcher;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
  * Carries an adapter state change onto the task dispatcher; run() reads only the state and hands
  * it to the shared BleHandler instance.
  */
-class BleStateTask implements TaskDispatcher.Task {
+class BleStateTask implements TaskRunner.Task {
 
 	final int state;
 	final BluetoothStateBroadcastReceiver receiver;

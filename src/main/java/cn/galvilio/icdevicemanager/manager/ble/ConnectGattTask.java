@@ -3,8 +3,8 @@ package cn.galvilio.icdevicemanager.manager.ble;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 
-import cn.galvilio.icdevicemanager.util.ConfigManager;
-import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.common.ConfigManager;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
 
 /**
  * Passing false for autoConnect makes a direct connection attempt. The returned gatt is stored so

@@ -4,7 +4,7 @@ import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.err.ExceptionFactory;
 import cn.galvilio.icdevicemanager.manager.err.ICErrorCode;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
-import cn.galvilio.icdevicemanager.util.Logger;
+import cn.galvilio.icdevicemanager.common.Logger;
 import cn.galvilio.icdevicemanager.util.TimeoutTask;
 
 /**

@@ -12,15 +12,15 @@ import java.util.List;
  * device.
  */
 public class DeviceInfo2 {
-    public String deviceKey;
+    public String identifier;
     public String tag;
     public List<String> services;
     public ICConstant.ICDeviceType deviceType;
-    public int mode;
-    public int subMode;
+    public int subType;
+    public int deviceSubType;
     public ICConstant.ICDeviceCommunicationType communicationType;
     public String name;
-    public BluetoothDevice bluetoothDevice;
+    public BluetoothDevice device;
     public BluetoothGatt gatt;
     public ICConstant.ICDeviceConnectState connectState;
     public int signalStrength;

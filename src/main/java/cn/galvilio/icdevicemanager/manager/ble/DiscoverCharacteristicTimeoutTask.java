@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager.manager.ble;
 
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TimeoutTask;
+import cn.galvilio.icdevicemanager.util.TimeoutTask;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.err.ExceptionFactory;
 import cn.galvilio.icdevicemanager.manager.err.ICErrorCode;
@@ -25,7 +25,7 @@ class DiscoverCharacteristicTimeoutTask implements TimeoutTask.BleTimeoutCallbac
 	}
 
 	@Override
-	public void onTimeout() {
+	public void run() {
 		Logger.error(device.tag, "discover services timeout");
 		Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_DISCOVER_CHARACTERISTIC_TIMEOUT);
 		BleEventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, address, null, e));

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import cn.galvilio.icdevicemanager.common.ByteFormatter;
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TaskDispatcher;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleCharacteristicData;
@@ -17,7 +17,7 @@ import java.util.Arrays;
  * Reports a notified value using the same read-data event type as a read, so subscribers cannot
  * tell the two apart by type. This path never attaches an error.
  */
-class GattCharacteristicChangedTask implements TaskDispatcher.Task {
+class GattCharacteristicChangedTask implements TaskRunner.Task {
 
 	final BluetoothGattCharacteristic characteristic;
 	final BluetoothGatt gatt;
@@ -48,7 +48,7 @@ class GattCharacteristicChangedTask implements TaskDispatcher.Task {
 		rawData.value = data;
 
 		DeviceInfo2 device = owner.manager.getDevice(identifier);
-		Logger.info(device.tag, "upload data2: %s", ByteFormatter.formatBytes(data));
+		Logger.info(device.tag, "upload data2: %s", ByteFormatter.toHexString(data));
 		ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, rawData, null);
 		BleEventBus.post(event);
 	}

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import cn.galvilio.icdevicemanager.common.ByteFormatter;
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TaskDispatcher;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.err.ExceptionFactory;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
@@ -18,7 +18,7 @@ import java.util.Arrays;
  * Reports a characteristic read as a read-data event carrying the service UUID, the characteristic
  * UUID and the property flags.
  */
-class GattCharacteristicReadTask implements TaskDispatcher.Task {
+class GattCharacteristicReadTask implements TaskRunner.Task {
 
 	final BluetoothGattCharacteristic characteristic;
 	final BluetoothGatt gatt;
@@ -56,7 +56,7 @@ class GattCharacteristicReadTask implements TaskDispatcher.Task {
 		// built from the GATT status.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			rawData.value = data;
-			Logger.info(device.tag, "upload data: %s", ByteFormatter.formatBytes(data));
+			Logger.info(device.tag, "upload data: %s", ByteFormatter.toHexString(data));
 			e = null;
 		} else {
 			Logger.error(device.tag, "upload data error: %d", status);

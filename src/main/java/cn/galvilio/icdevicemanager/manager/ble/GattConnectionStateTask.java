@@ -3,7 +3,7 @@ package cn.galvilio.icdevicemanager.manager.ble;
 import android.bluetooth.BluetoothGatt;
 
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TaskDispatcher;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
  * Applies a GATT connection-state change to the stored device on the dispatcher and posts the
  * resulting state.
  */
-class GattConnectionStateTask implements TaskDispatcher.Task {
+class GattConnectionStateTask implements TaskRunner.Task {
 
 	final BluetoothGatt gatt;
 	final BleGattCallback owner;

@@ -3,7 +3,7 @@ package cn.galvilio.icdevicemanager.manager.ble;
 import android.bluetooth.BluetoothGatt;
 
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TaskDispatcher;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.err.ExceptionFactory;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
@@ -13,7 +13,7 @@ import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleRssiData;
  * Reports a remote RSSI read. The data object is always sent; on failure its rssi field is left
  * unset and the error carries the GATT status.
  */
-class GattRssiReadTask implements TaskDispatcher.Task {
+class GattRssiReadTask implements TaskRunner.Task {
 
 	final BluetoothGatt gatt;
 	final BleGattCallback owner;

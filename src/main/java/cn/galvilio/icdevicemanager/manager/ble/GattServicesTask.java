@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattService;
 
 import cn.galvilio.icdevicemanager.common.ByteFormatter;
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TaskDispatcher;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.err.ExceptionFactory;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles the services-discovered callback. It cancels the discovery timer, then posts either the
  * service UUID list or a GATT error.
  */
-class GattServicesTask implements TaskDispatcher.Task {
+class GattServicesTask implements TaskRunner.Task {
 
 	final BluetoothGatt gatt;
 	final BleGattCallback owner;
@@ -50,7 +50,7 @@ class GattServicesTask implements TaskDispatcher.Task {
 				uuids.add(owner.manager.uuidToString(e.getUuid()));
 			}
 
-			Logger.info(device.tag, "upload discover services, %s", ByteFormatter.formatList(uuids));
+			Logger.info(device.tag, "upload discover services, %s", ByteFormatter.format(uuids));
 
 			BleServicesData data = new BleServicesData();
 			data.services = uuids;

@@ -1,6 +1,6 @@
 package cn.galvilio.icdevicemanager.manager.ble;
 
-import cn.galvilio.icdevicemanager.common.TimeoutTask;
+import cn.galvilio.icdevicemanager.util.TimeoutTask;
 
 /**
  * Wraps another timeout callback so the timer is dropped from manager.timers before the wrapped
@@ -19,13 +19,13 @@ class RemoveCallbackTask implements TimeoutTask.BleTimeoutCallback {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void run() {
 		// Expects a timer still registered under key.
 		TimeoutTask t = manager.timers.get(key);
 		t.cancel();
 		manager.timers.remove(key);
 		if (callback != null) {
-			callback.onTimeout();
+			callback.run();
 		}
 	}
 }

@@ -8,11 +8,11 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleSearchResult;
 import cn.galvilio.icdevicemanager.util.AdvertisementParser;
-import cn.galvilio.icdevicemanager.util.ByteFormatter;
-import cn.galvilio.icdevicemanager.util.ConfigManager;
-import cn.galvilio.icdevicemanager.util.Logger;
+import cn.galvilio.icdevicemanager.common.ByteFormatter;
+import cn.galvilio.icdevicemanager.common.ConfigManager;
+import cn.galvilio.icdevicemanager.common.Logger;
 import cn.galvilio.icdevicemanager.util.PacketReader;
-import cn.galvilio.icdevicemanager.util.task.Task;
+import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
 
 import java.util.Iterator;
 import java.util.List;
@@ -78,12 +78,12 @@ class ScanResultTask implements Task {
             // broadcast scales put a protocol packet starting with 0xBC into the manufacturer data
             if(parser.manufacturerData != null && parser.manufacturerData.length > 5 && parser.manufacturerData[0] == -68) {
                 if(services==null || services.size() == 0) {
-                    ICBleProtocolPacketData packetData = manager.protocol.decode(parser.manufacturerData);
+                    ICBleProtocolPacketData packetData = manager.protocol.parsePacket(parser.manufacturerData);
                     // Only a perfectly decoded packet with at least one measurement counts. A temp
                     // of 0 in the first entry marks a plain fat scale instead of one with
                     // temperature.
                     if(packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-                        List<Map<String,Object>> list = manager.protocol.parseMeasureData(packetData.data,0);
+                        List<Map<String,Object>> list = manager.protocol.decode(packetData.data,0);
                         if (list != null && list.size() > 0) {
 
                             Integer temp = (Integer) list.get(0).get("temp");
@@ -107,7 +107,7 @@ class ScanResultTask implements Task {
         result.name = name;
         result.rssi = rssi;
         result.services = services;
-        result.manufacturerData = parser.manufacturerData;
+        result.broadcastData = parser.manufacturerData;
         if(!isBroadcast) {
             // A service-matched device also needs manufacturer data with the 0xAC marker byte;
             // otherwise it is dropped.
@@ -206,8 +206,8 @@ class ScanResultTask implements Task {
 
         // Results with an unknown or missing type are only logged, never registered or reported.
         if(result.deviceType != null && result.deviceType != ICConstant.ICDeviceType.ICDeviceTypeUnKnown) {
-            result.macAddress = address;
-            Logger.info("BleHanlder", "scan result, name=%s,mac=%s,type=%s,com_type=%s,rssi=%d, manfacture=%s, services=%s, bm15=%d", name, mackey, result.deviceType, result.communicationType,result.rssi, ByteFormatter.bytesToString(this.manufacturerData), ByteFormatter.listToString(services), result.bm15);
+            result.macAddr = address;
+            Logger.info("BleHanlder", "scan result, name=%s,mac=%s,type=%s,com_type=%s,rssi=%d, manfacture=%s, services=%s, bm15=%d", name, mackey, result.deviceType, result.communicationType,result.rssi, ByteFormatter.toHexString(this.manufacturerData), ByteFormatter.format(services), result.bm15);
             String identify = manager.addDevice(device, services, mackey, name, result.deviceType, result.communicationType, result.bm15,result.subType);
             result.identifier = identify;
             // The match is removed through the collection, not the iterator, so the break right
@@ -230,7 +230,7 @@ class ScanResultTask implements Task {
                     ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeScanDevice,
                     identify, result, null));
         } else {
-            Logger.warn("BleHanlder", "scan result[unknown], name=%s, manfacture=%s, services=%s", name, ByteFormatter.bytesToString(this.manufacturerData), ByteFormatter.listToString(services));
+            Logger.warn("BleHanlder", "scan result[unknown], name=%s, manfacture=%s, services=%s", name, ByteFormatter.toHexString(this.manufacturerData), ByteFormatter.format(services));
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager.manager.ble;
 
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TimeoutTask;
+import cn.galvilio.icdevicemanager.util.TimeoutTask;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.err.ExceptionFactory;
 import cn.galvilio.icdevicemanager.manager.err.ICErrorCode;
@@ -28,7 +28,7 @@ class SetNotifyTimeoutTask implements TimeoutTask.BleTimeoutCallback {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void run() {
 		Logger.info(device.tag, "set notify timeout, characteristic:%s", characteristic);
 		Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_SETNOTIFY_TIMEOUT);
 		// The request's own BleNotifyData goes back with the error, so the subscriber can match

@@ -1,10 +1,10 @@
 package cn.galvilio.icdevicemanager.manager.worker;
 
-import cn.galvilio.icdevicemanager.utils.ByteFormatter;
-import cn.galvilio.icdevicemanager.data.model.Device;
-import cn.galvilio.icdevicemanager.data.model.DeviceInfo2;
-import cn.galvilio.icdevicemanager.data.model.ScaleSettings;
-import cn.galvilio.icdevicemanager.eventbus.BleEventBus;
+import cn.galvilio.icdevicemanager.common.ByteFormatter;
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.manager.ble.DeviceInfo2;
+import cn.galvilio.icdevicemanager.entity.device.ScaleSettings;
+import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.worker.base.BaseWorker;
 import cn.galvilio.icdevicemanager.manager.worker.ruler.RulerWorkerV1;
 import cn.galvilio.icdevicemanager.manager.worker.ruler.RulerWorkerV2;
@@ -231,12 +231,12 @@ public class ICWorkerManager {
             if (searchResult.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
                 // Broadcast fat scales with protocol types 3 to 6 are routed to
                 // UnsupportedDeviceWorker before sub type is checked.
-                if (searchResult.protocolType == 3 || searchResult.protocolType == 4 || searchResult.protocolType == 5 || searchResult.protocolType == 6) {
+                if (searchResult.subType == 3 || searchResult.subType == 4 || searchResult.subType == 5 || searchResult.subType == 6) {
                     return UnsupportedDeviceWorker.class.getName();
                 }
-                if (searchResult.subType == 1) {
+                if (searchResult.bm15 == 1) {
                     return ScaleUploadWorker.class.getName();
-                } else if (searchResult.subType == 2) {
+                } else if (searchResult.bm15 == 2) {
                     return BroadcastSecondaryWorker.class.getName();
                 } else {
                     return BroadcastScaleWorker.class.getName();
@@ -244,15 +244,15 @@ public class ICWorkerManager {
             } else if (searchResult.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
                 // For connect scales, sub type 4 gets ConnectWorker. Every other sub type gets
                 // BleScaleWorker unless protocol type is 3 to 6.
-                if (searchResult.subType == 0) {
-                    if (searchResult.protocolType == 3 || searchResult.protocolType == 4 || searchResult.protocolType == 5 || searchResult.protocolType == 6) {
+                if (searchResult.bm15 == 0) {
+                    if (searchResult.subType == 3 || searchResult.subType == 4 || searchResult.subType == 5 || searchResult.subType == 6) {
                         return UnsupportedDeviceWorker.class.getName();
                     }
                     return BleScaleWorker.class.getName();
-                } else if (searchResult.subType == 4) {
+                } else if (searchResult.bm15 == 4) {
                     return ConnectWorker.class.getName();
                 } else {
-                    if (searchResult.protocolType == 3 || searchResult.protocolType == 4 || searchResult.protocolType == 5 || searchResult.protocolType == 6) {
+                    if (searchResult.subType == 3 || searchResult.subType == 4 || searchResult.subType == 5 || searchResult.subType == 6) {
                         return UnsupportedDeviceWorker.class.getName();
                     }
                     return BleScaleWorker.class.getName();
@@ -261,9 +261,9 @@ public class ICWorkerManager {
         } else if (searchResult.deviceType == ICConstant.ICDeviceType.ICDeviceTypeRuler) {
             // Protocol types 1 and 2 have their own worker; any other value, including 0, falls to
             // RulerWorkerV3.
-            if (searchResult.protocolType == 1) {
+            if (searchResult.subType == 1) {
                 return RulerWorkerV1.class.getName();
-            } else if (searchResult.protocolType == 2) {
+            } else if (searchResult.subType == 2) {
                 return RulerWorkerV2.class.getName();
             } else {
                 return RulerWorkerV3.class.getName();
@@ -327,7 +327,7 @@ public class ICWorkerManager {
             return;
         }
 
-        BaseWorker worker = findWorker(searchResult.deviceId, ICDeviceFlowType.ICDeviceFlowTypeNormal);
+        BaseWorker worker = findWorker(searchResult.identifier, ICDeviceFlowType.ICDeviceFlowTypeNormal);
 
         if (worker != null) {
             return;
@@ -360,7 +360,7 @@ public class ICWorkerManager {
         }
 
         if (w != null) {
-            w.init(searchResult.deviceId, device, searchResult, settings);
+            w.init(searchResult.identifier, device, searchResult, settings);
             workers.add(w);
         }
     }

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager.manager.worker;
 
-import cn.galvilio.icdevicemanager.eventbus.BaseEvent;
-import cn.galvilio.icdevicemanager.eventbus.BleEventBus;
+import cn.galvilio.icdevicemanager.event.BaseEvent;
+import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.notify.worker.ICWPublishEvent;
 
 /**

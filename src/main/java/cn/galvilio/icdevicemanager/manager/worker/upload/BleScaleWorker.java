@@ -2,9 +2,9 @@ package cn.galvilio.icdevicemanager.manager.worker.upload;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
-import cn.galvilio.icdevicemanager.data.result.BodyWeightRecord;
-import cn.galvilio.icdevicemanager.data.result.WeightData;
-import cn.galvilio.icdevicemanager.data.user.ScaleSettings;
+import cn.galvilio.icdevicemanager.entity.data.BodyWeightRecord;
+import cn.galvilio.icdevicemanager.entity.data.WeightData;
+import cn.galvilio.icdevicemanager.entity.device.ScaleSettings;
 import cn.galvilio.icdevicemanager.manager.worker.base.BaseWorker;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel;
@@ -13,9 +13,9 @@ import cn.galvilio.icdevicemanager.notify.ble.model.upload.ICBleUBaseModel;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 import cn.galvilio.icdevicemanager.util.BodyCalculator;
-import cn.galvilio.icdevicemanager.util.ByteFormatter;
-import cn.galvilio.icdevicemanager.util.ConfigManager;
-import cn.galvilio.icdevicemanager.util.Logger;
+import cn.galvilio.icdevicemanager.common.ByteFormatter;
+import cn.galvilio.icdevicemanager.common.ConfigManager;
+import cn.galvilio.icdevicemanager.common.Logger;
 import cn.galvilio.icdevicemanager.util.PacketReader;
 import cn.galvilio.icdevicemanager.util.TimeoutTask;
 
@@ -129,7 +129,7 @@ public class BleScaleWorker extends BaseWorker {
         if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
             Logger.error(this.device.getMacAddr(), "packet data error");
         } else if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-            final List<Map<String, Object>> decodeDataArray = this.protocol.decode(packetData.payload, zero);
+            final List<Map<String, Object>> decodeDataArray = this.protocol.decode(packetData.data, zero);
             for (final Map<String, Object> dic : decodeDataArray) {
                 final Integer pkgType = (Integer) dic.get("package_type");
                 Logger.info(this.device.getMacAddr(), "decode data:%s", ByteFormatter.format(decodeDataArray));
@@ -153,7 +153,7 @@ public class BleScaleWorker extends BaseWorker {
                             if (cmdType == 3 && !this.hasSentConnected && callBackCode == ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess) {
                                 this.hasSentConnected = true;
                                 if (this.writeSupported) {
-                                    this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
+                                    this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
                                 }
                             }
                             this.notifySettingResult(entry.settingId, callBackCode);
@@ -202,10 +202,10 @@ public class BleScaleWorker extends BaseWorker {
                                 this.timer = null;
                             }
                             if (!this.measureDone) {
-                                this.currentData.stable = true;
+                                this.currentData.isStabilized = true;
                                 this.currentData.temperature = this.lastTemperature;
-                                this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                                this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                                this.currentData.time = System.currentTimeMillis() / 1000L;
+                                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                             }
                             this.currentData = null;
                         }
@@ -237,14 +237,14 @@ public class BleScaleWorker extends BaseWorker {
                         if (sendChange) {
                             this.currentData.weightG = roundedWeightG;
                             if (this.pointKgScale == 1) {
-                                this.currentData.kgDivision = 3;
+                                this.currentData.kgScaleDivision = 3;
                             } else {
-                                this.currentData.kgDivision = 0;
+                                this.currentData.kgScaleDivision = 0;
                             }
                             if (this.pointLbScale == 1) {
-                                this.currentData.lbDivision = 3;
+                                this.currentData.lbScaleDivision = 3;
                             } else {
-                                this.currentData.lbDivision = 0;
+                                this.currentData.lbScaleDivision = 0;
                             }
                             this.currentData.kgPrecision = this.pointKgScale;
                             this.currentData.stPrecision = this.pointStScale;
@@ -253,9 +253,9 @@ public class BleScaleWorker extends BaseWorker {
                             this.currentData.weightLb = this.roundToDecimals(weightLb, this.pointLbScale);
                             this.currentData.weightSt = (stVal2);
                             this.currentData.weightStLb = this.roundToDecimals(stLb, this.pointStScale);
-                            this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                            this.currentData.stable = false;
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                            this.currentData.time = System.currentTimeMillis() / 1000L;
+                            this.currentData.isStabilized = false;
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                         }
                     } else if ((stateValue == 2 || stateValue == 3) && (!this.measuring && !this.measureDone)) {
                         if (this.currentData == null) {
@@ -284,14 +284,14 @@ public class BleScaleWorker extends BaseWorker {
                             this.currentData.weightG = roundedWeightG;
                             this.currentData.weightG = roundedWeightG;
                             if (this.pointKgScale == 1) {
-                                this.currentData.kgDivision = 3;
+                                this.currentData.kgScaleDivision = 3;
                             } else {
-                                this.currentData.kgDivision = 0;
+                                this.currentData.kgScaleDivision = 0;
                             }
                             if (this.pointLbScale == 1) {
-                                this.currentData.lbDivision = 3;
+                                this.currentData.lbScaleDivision = 3;
                             } else {
-                                this.currentData.lbDivision = 0;
+                                this.currentData.lbScaleDivision = 0;
                             }
                             this.currentData.kgPrecision = this.pointKgScale;
                             this.currentData.stPrecision = this.pointStScale;
@@ -304,9 +304,9 @@ public class BleScaleWorker extends BaseWorker {
                             // changes to currentData show through lastData until currentData is
                             // replaced.
                             this.lastData = this.currentData;
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.lastData.clone());
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.lastData.clone());
                             final WeightData finalWeightData = this.currentData.clone();
-                            finalWeightData.stable = true;
+                            finalWeightData.isStabilized = true;
                             finalWeightData.temperature = this.lastTemperature;
                             final Integer heightCm = this.config.scaleSettings.height;
                             finalWeightData.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, heightCm, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
@@ -324,10 +324,10 @@ public class BleScaleWorker extends BaseWorker {
                             this.timer = null;
                         }
                         if (!this.measureDone && this.currentData != null) {
-                            this.currentData.stable = true;
+                            this.currentData.isStabilized = true;
                             this.currentData.temperature = this.lastTemperature;
-                            this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                            this.currentData.time = System.currentTimeMillis() / 1000L;
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                         }
                         this.currentData = null;
                     }
@@ -366,8 +366,8 @@ public class BleScaleWorker extends BaseWorker {
                     }
                     if (sendChange) {
                         this.currentData.weightG = weightG;
-                        this.currentData.kgDivision = kgScaleDivision;
-                        this.currentData.lbDivision = lbScaleDivision;
+                        this.currentData.kgScaleDivision = kgScaleDivision;
+                        this.currentData.lbScaleDivision = lbScaleDivision;
                         this.currentData.kgPrecision = (precision);
                         this.currentData.stPrecision = (precision);
                         this.currentData.lbPrecision = (precision);
@@ -375,9 +375,9 @@ public class BleScaleWorker extends BaseWorker {
                         this.currentData.weightLb = weightLb;
                         this.currentData.weightSt = weightSt;
                         this.currentData.weightStLb = weightStLb;
-                        this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                        this.currentData.stable = false;
-                        this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                        this.currentData.time = System.currentTimeMillis() / 1000L;
+                        this.currentData.isStabilized = false;
+                        this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                     }
                 } else if (pkgType == 0xA9) {
                     // Returns from the whole method, so later decoded entries in this packet are
@@ -398,8 +398,8 @@ public class BleScaleWorker extends BaseWorker {
                     this.currentData.temperature = (this.lastTemperature);
                     if (Math.abs(weightKg - this.currentData.weightKg) > 0.0001f) {
                         this.currentData.weightG = weightG;
-                        this.currentData.kgDivision = kgScaleDivision;
-                        this.currentData.lbDivision = lbScaleDivision;
+                        this.currentData.kgScaleDivision = kgScaleDivision;
+                        this.currentData.lbScaleDivision = lbScaleDivision;
                         this.currentData.kgPrecision = (precision);
                         this.currentData.stPrecision = (precision);
                         this.currentData.lbPrecision = (precision);
@@ -407,9 +407,9 @@ public class BleScaleWorker extends BaseWorker {
                         this.currentData.weightLb = weightLb;
                         this.currentData.weightSt = weightSt;
                         this.currentData.weightStLb = weightStLb;
-                        this.currentData.stable = false;
-                        this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                        this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                        this.currentData.isStabilized = false;
+                        this.currentData.time = System.currentTimeMillis() / 1000L;
+                        this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                     }
                 } else if (pkgType == 0xCA || pkgType == 0xAA) {
                     // A steady frame while already measuring or done returns from the method. This
@@ -451,8 +451,8 @@ public class BleScaleWorker extends BaseWorker {
                     }
                     if (sendChange) {
                         this.currentData.weightG = weightG;
-                        this.currentData.kgDivision = kgScaleDivision;
-                        this.currentData.lbDivision = lbScaleDivision;
+                        this.currentData.kgScaleDivision = kgScaleDivision;
+                        this.currentData.lbScaleDivision = lbScaleDivision;
                         this.currentData.kgPrecision = (precision);
                         this.currentData.stPrecision = (precision);
                         this.currentData.lbPrecision = (precision);
@@ -461,9 +461,9 @@ public class BleScaleWorker extends BaseWorker {
                         this.currentData.weightSt = weightSt;
                         this.currentData.weightStLb = weightStLb;
                         this.lastData = this.currentData;
-                        this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                        this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                         final WeightData finalWeightData = this.currentData.clone();
-                        finalWeightData.stable = true;
+                        finalWeightData.isStabilized = true;
                         finalWeightData.temperature = this.lastTemperature;
                         final Integer height = this.settings.height;
                         finalWeightData.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
@@ -504,17 +504,17 @@ public class BleScaleWorker extends BaseWorker {
                             // The right side is derived as the total weight of the steady reading
                             // minus the left weight.
                             final double rightKg = this.lastData.weightKg - leftKg;
-                            this.pendingBodyData.stable = false;
+                            this.pendingBodyData.isStabilized = false;
                             this.pendingBodyData.leftWeightG = (weightGL);
                             this.pendingBodyData.rightWeightG = (weightGR);
-                            this.pendingBodyData.kgDivision = (3);
-                            this.pendingBodyData.lbDivision = (this.lastData.lbDivision);
-                            this.pendingBodyData.timestamp = System.currentTimeMillis() / 1000L;
+                            this.pendingBodyData.kgScaleDivision = (3);
+                            this.pendingBodyData.lbScaleDivision = (this.lastData.lbScaleDivision);
+                            this.pendingBodyData.time = System.currentTimeMillis() / 1000L;
                             this.pendingBodyData.leftPercent = (weightPercentL);
                             this.pendingBodyData.rightPercent = (weightPercentR);
                             this.pendingBodyData.leftWeightKg = leftKg;
                             this.pendingBodyData.rightWeightKg = (rightKg);
-                            final double leftLb = ByteFormatter.round(leftKg, this.lastData.lbPrecision);
+                            final double leftLb = ByteFormatter.kgToLb(leftKg, this.lastData.lbPrecision);
                             final double rightLb = this.lastData.weightLb - leftLb;
                             List idx = this.splitStonePounds(rightLb);
                             final double rightStLb = (Double) idx.get(1);
@@ -531,7 +531,7 @@ public class BleScaleWorker extends BaseWorker {
                             this.pendingBodyData.precision = precision2;
                             this.pendingBodyData.lbPrecision = this.lastData.lbPrecision;
                             this.pendingBodyData.stPrecision = this.lastData.stPrecision;
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingBodyData.clone());
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingBodyData.clone());
                         }
                     }
                 } else if (pkgType == 0xC4) {
@@ -552,17 +552,17 @@ public class BleScaleWorker extends BaseWorker {
                         final Integer kgScaleDivision = (Integer) dic.get("kg_scale_division");
                         final Integer lbScaleDivision = (Integer) dic.get("lb_scale_division");
                         final double rightKg = this.lastData.weightKg - leftKg;
-                        this.pendingBodyData.stable = true;
+                        this.pendingBodyData.isStabilized = true;
                         this.pendingBodyData.leftWeightG = (weightGL);
                         this.pendingBodyData.rightWeightG = (weightGR);
-                        this.pendingBodyData.kgDivision = (3);
-                        this.pendingBodyData.lbDivision = (this.lastData.lbDivision);
-                        this.pendingBodyData.timestamp = System.currentTimeMillis() / 1000L;
+                        this.pendingBodyData.kgScaleDivision = (3);
+                        this.pendingBodyData.lbScaleDivision = (this.lastData.lbScaleDivision);
+                        this.pendingBodyData.time = System.currentTimeMillis() / 1000L;
                         this.pendingBodyData.leftPercent = (weightPercentL);
                         this.pendingBodyData.rightPercent = (weightPercentR);
                         this.pendingBodyData.leftWeightKg = leftKg;
                         this.pendingBodyData.rightWeightKg = (rightKg);
-                        final double leftLb = ByteFormatter.round(leftKg, this.lastData.lbPrecision);
+                        final double leftLb = ByteFormatter.kgToLb(leftKg, this.lastData.lbPrecision);
                         final double rightLb = this.lastData.weightLb - leftLb;
                         List idx = this.splitStonePounds(rightLb);
                         final double rightStLb = (Double) idx.get(1);
@@ -579,7 +579,7 @@ public class BleScaleWorker extends BaseWorker {
                         this.pendingBodyData.precision = (precision2);
                         this.pendingBodyData.lbPrecision = (this.lastData.lbPrecision);
                         this.pendingBodyData.stPrecision = (this.lastData.stPrecision);
-                        this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingBodyData.clone());
+                        this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingBodyData.clone());
                         // 0xC4 is the final balance frame. Clearing the record means further
                         // 0xC0/0xC4 frames are ignored until a new one is opened.
                         this.pendingBodyData = null;
@@ -604,10 +604,10 @@ public class BleScaleWorker extends BaseWorker {
                                 this.timer = null;
                             }
                             if (!this.measureDone) {
-                                this.currentData.stable = true;
+                                this.currentData.isStabilized = true;
                                 this.currentData.temperature = this.lastTemperature;
-                                this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                                this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                                this.currentData.time = System.currentTimeMillis() / 1000L;
+                                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                             }
                         }
                         this.measureDone = false;
@@ -625,12 +625,12 @@ public class BleScaleWorker extends BaseWorker {
                             unitNotificationDic.put("type", 1);
                             // The unit notification is a plain map with type 1, not a WeightData.
                             // Listeners must handle both payload kinds.
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitNotificationDic);
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitNotificationDic);
                         }
                         if (Math.abs(weightKg - this.currentData.weightKg) > 0.0001f) {
                             this.currentData.weightG = weightG;
-                            this.currentData.kgDivision = kgScaleDivision;
-                            this.currentData.lbDivision = lbScaleDivision;
+                            this.currentData.kgScaleDivision = kgScaleDivision;
+                            this.currentData.lbScaleDivision = lbScaleDivision;
                             this.currentData.kgPrecision = precisionKg;
                             this.currentData.stPrecision = precisionLb;
                             this.currentData.lbPrecision = precisionLb;
@@ -638,9 +638,9 @@ public class BleScaleWorker extends BaseWorker {
                             this.currentData.weightLb = weightLb;
                             this.currentData.weightSt = weightSt;
                             this.currentData.weightStLb = weightStLb;
-                            this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                            this.currentData.stable = false;
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                            this.currentData.time = System.currentTimeMillis() / 1000L;
+                            this.currentData.isStabilized = false;
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                         }
                     } else {
                         // Unit changes are reported even when a measurement is already running,
@@ -650,7 +650,7 @@ public class BleScaleWorker extends BaseWorker {
                             final Map unitNotificationDic = new HashMap();
                             unitNotificationDic.put("unit", unitValue);
                             unitNotificationDic.put("type", 1);
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitNotificationDic);
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unitNotificationDic);
                         }
                         if (this.measuring) {
                             return;
@@ -676,13 +676,13 @@ public class BleScaleWorker extends BaseWorker {
                             this.currentData.weightSt = weightSt;
                             this.currentData.weightStLb = weightStLb;
                             this.lastData = this.currentData;
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                             final WeightData finalStableWeightData = this.currentData.clone();
-                            finalStableWeightData.stable = true;
+                            finalStableWeightData.isStabilized = true;
                             finalStableWeightData.temperature = this.lastTemperature;
                             final int heightCm = this.config.scaleSettings.height;
                             finalStableWeightData.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, Integer.valueOf(heightCm), this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                            finalStableWeightData.timestamp = System.currentTimeMillis() / 1000L;
+                            finalStableWeightData.time = System.currentTimeMillis() / 1000L;
                             // The stable copy here already carries its timestamp and waits 5000
                             // ms, unlike the 4000 ms used for 0x07 and 0xCA/0xAA.
                             this.timer = TimeoutTask.create(5000, new UploadTimeoutTask(this, finalStableWeightData));
@@ -714,27 +714,27 @@ public class BleScaleWorker extends BaseWorker {
                                     this.timer.cancel();
                                     this.timer = null;
                                 }
-                                this.currentData.stable = true;
+                                this.currentData.isStabilized = true;
                                 this.currentData.temperature = this.lastTemperature;
-                                this.currentData.timestamp = System.currentTimeMillis() / 1000L;
+                                this.currentData.time = System.currentTimeMillis() / 1000L;
                                 this.currentData.adc = impedance.intValue();
                                 this.currentData.bmi = BodyCalculator.calculateBmi(weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                this.currentData.fatRate = BodyCalculator.calculateFatRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                this.currentData.subcutaneousFat = BodyCalculator.calculateSubcutaneousFat(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                this.currentData.bodyFatPercent = BodyCalculator.calculateFatRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                this.currentData.subcutaneousFatPercent = BodyCalculator.calculateSubcutaneousFat(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.currentData.visceralFat = BodyCalculator.calculateVisceralFat(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                this.currentData.muscleRate = BodyCalculator.calculateMuscleRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                this.currentData.musclePercent = BodyCalculator.calculateMuscleRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.currentData.bmr = BodyCalculator.calculateBmr(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.currentData.boneMass = BodyCalculator.calculateBoneMass(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                this.currentData.moisture = BodyCalculator.calculateMoisture(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                this.currentData.moisturePercent = BodyCalculator.calculateMoisture(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.currentData.physicalAge = BodyCalculator.calculatePhysicalAge(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal()).intValue();
-                                this.currentData.proteinRate = BodyCalculator.calculateProteinRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                this.currentData.proteinPercent = BodyCalculator.calculateProteinRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.currentData.bodyType = BodyCalculator.calculateBodyType(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 // Every finishing path cancels the delayed stable upload, sets
                                 // measureDone, clears currentData and opens a fresh
                                 // BodyWeightRecord. The fresh record lets the 0xC0/0xC4 balance
                                 // frames that follow attach to it.
                                 this.measureDone = true;
-                                this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                                 this.currentData = null;
                                 this.pendingBodyData = new BodyWeightRecord();
                             }
@@ -758,23 +758,23 @@ public class BleScaleWorker extends BaseWorker {
                                         this.timer.cancel();
                                         this.timer = null;
                                     }
-                                    this.currentData.stable = true;
+                                    this.currentData.isStabilized = true;
                                     this.currentData.temperature = this.lastTemperature;
-                                    this.currentData.timestamp = System.currentTimeMillis() / 1000L;
+                                    this.currentData.time = System.currentTimeMillis() / 1000L;
                                     this.currentData.adc = impedance.intValue();
                                     this.currentData.bmi = BodyCalculator.calculateBmi(weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                    this.currentData.fatRate = BodyCalculator.calculateFatRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                    this.currentData.subcutaneousFat = BodyCalculator.calculateSubcutaneousFat(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                    this.currentData.bodyFatPercent = BodyCalculator.calculateFatRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                    this.currentData.subcutaneousFatPercent = BodyCalculator.calculateSubcutaneousFat(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                     this.currentData.visceralFat = BodyCalculator.calculateVisceralFat(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                    this.currentData.muscleRate = BodyCalculator.calculateMuscleRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                    this.currentData.musclePercent = BodyCalculator.calculateMuscleRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                     this.currentData.bmr = BodyCalculator.calculateBmr(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                     this.currentData.boneMass = BodyCalculator.calculateBoneMass(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                                    this.currentData.moisture = BodyCalculator.calculateMoisture(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                    this.currentData.moisturePercent = BodyCalculator.calculateMoisture(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                     this.currentData.physicalAge = BodyCalculator.calculatePhysicalAge(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal()).intValue();
-                                    this.currentData.proteinRate = BodyCalculator.calculateProteinRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                    this.currentData.proteinPercent = BodyCalculator.calculateProteinRate(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                     this.currentData.bodyType = BodyCalculator.calculateBodyType(impedance, zero, gender, age, weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                     this.measureDone = true;
-                                    this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                                    this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                                     this.currentData = null;
                                     this.pendingBodyData = new BodyWeightRecord();
                                 } else {
@@ -790,11 +790,11 @@ public class BleScaleWorker extends BaseWorker {
                             }
                             final Integer height = this.config.scaleSettings.height;
                             final double weightKg = this.currentData.weightKg;
-                            this.currentData.stable = true;
+                            this.currentData.isStabilized = true;
                             this.currentData.temperature = this.lastTemperature;
-                            this.currentData.timestamp = System.currentTimeMillis() / 1000L;
+                            this.currentData.time = System.currentTimeMillis() / 1000L;
                             this.currentData.bmi = BodyCalculator.calculateBmi(weightKg, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
-                            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                             this.measureDone = true;
                             this.currentData = null;
                             this.pendingBodyData = new BodyWeightRecord();
@@ -808,19 +808,19 @@ public class BleScaleWorker extends BaseWorker {
                 } else if (pkgType == 0x01 && !this.initFlag && this.currentData != null) {
                     // body composition calculated by the scale itself
                     final Integer impedance2 = (Integer) dic.get("adc");
-                    this.currentData.stable = true;
+                    this.currentData.isStabilized = true;
                     this.currentData.temperature = this.lastTemperature;
                     this.currentData.adc = impedance2.intValue();
                     this.currentData.bmi = ((Double) dic.get("bmi"));
-                    this.currentData.fatRate = ((Double) dic.get("fatRate"));
-                    this.currentData.subcutaneousFat = ((Double) dic.get("subcutaneousFat"));
+                    this.currentData.bodyFatPercent = ((Double) dic.get("fatRate"));
+                    this.currentData.subcutaneousFatPercent = ((Double) dic.get("subcutaneousFat"));
                     this.currentData.visceralFat = ((Double) dic.get("visceralFat"));
-                    this.currentData.muscleRate = ((Double) dic.get("muscle"));
+                    this.currentData.musclePercent = ((Double) dic.get("muscle"));
                     this.currentData.bmr = (int) ((Double) dic.get("bmr")).doubleValue();
                     this.currentData.boneMass = ((Double) dic.get("boneMass"));
-                    this.currentData.moisture = ((Double) dic.get("moisture"));
+                    this.currentData.moisturePercent = ((Double) dic.get("moisture"));
                     this.currentData.physicalAge = ((Integer) dic.get("physicalAge")).intValue();
-                    this.currentData.proteinRate = ((Double) dic.get("proteinRate"));
+                    this.currentData.proteinPercent = ((Double) dic.get("proteinRate"));
                     if (this.timer != null) {
                         this.timer.cancel();
                         this.timer = null;
@@ -835,15 +835,15 @@ public class BleScaleWorker extends BaseWorker {
                     final Integer gender = this.config.scaleSettings.sex.ordinal();
                     final ScaleSettings scaleSettings = this.config.scaleSettings;
                     this.currentData.bodyType = BodyCalculator.calculateBodyType(adcValue, zero, gender, scaleSettings.age, this.currentData.weightKg, scaleSettings.height, scaleSettings.userType.ordinal(), this.config.scaleSettings.activityLevel.ordinal());
-                    this.currentData.timestamp = System.currentTimeMillis() / 1000L;
-                    this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
+                    this.currentData.time = System.currentTimeMillis() / 1000L;
+                    this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                     this.currentData = null;
                     this.pendingBodyData = new BodyWeightRecord();
                 }
             }
             // An empty decode result is only logged. No state changes for such a packet.
             if (decodeDataArray.size() == 0) {
-                Logger.error(this.device.getMacAddr(), "decode failed:%s", ByteFormatter.format(packetData.payload));
+                Logger.error(this.device.getMacAddr(), "decode failed:%s", ByteFormatter.format(packetData.data));
             }
         } else {
             if (packetStatus != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
@@ -1051,7 +1051,7 @@ public class BleScaleWorker extends BaseWorker {
             }
             this.measuring = false;
             this.resetState();
-            this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, null);
+            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeDisConnected, null);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class BleScaleWorker extends BaseWorker {
                 this.sendWeightUnit(this.settings.weightUnit);
                 this.sendWeightUnit(this.settings.weightUnit);
                 // Without acks, Connected is posted right after the writes are issued.
-                this.postEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
+                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
             }
         } else {
             // Any other service disconnects the device.

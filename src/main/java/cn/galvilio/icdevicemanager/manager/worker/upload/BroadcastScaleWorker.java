@@ -2,12 +2,12 @@ package cn.galvilio.icdevicemanager.manager.worker.upload;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
-import cn.galvilio.icdevicemanager.common.BodyCalculator;
+import cn.galvilio.icdevicemanager.util.BodyCalculator;
 import cn.galvilio.icdevicemanager.common.ByteFormatter;
 import cn.galvilio.icdevicemanager.common.Logger;
-import cn.galvilio.icdevicemanager.common.TimeoutTask;
-import cn.galvilio.icdevicemanager.data.measure.BodyWeightRecord;
-import cn.galvilio.icdevicemanager.data.measure.WeightData;
+import cn.galvilio.icdevicemanager.util.TimeoutTask;
+import cn.galvilio.icdevicemanager.entity.data.BodyWeightRecord;
+import cn.galvilio.icdevicemanager.entity.data.WeightData;
 import cn.galvilio.icdevicemanager.manager.worker.base.BaseWorker;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleSearchResult;
@@ -70,7 +70,7 @@ public class BroadcastScaleWorker extends BaseWorker {
         this.temperature = 0;
         // Each start builds a fresh decoder and resets flags and temperature, so nothing carries
         // over from an earlier session.
-        this.protocol = ICBleProtocol.a(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerBroadcastScale);
+        this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerBroadcastScale);
         // Reported as connected right away, since readings only arrive as advertising data from
         // scan results.
         this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
@@ -92,34 +92,34 @@ public class BroadcastScaleWorker extends BaseWorker {
 
     @Override
     public void onDataReceived(BleSearchResult bleScanResult) {
-        byte[] broadcastData = bleScanResult.advertisingData;
+        byte[] broadcastData = bleScanResult.broadcastData;
         // Scan results without advertising data are ignored.
         if (broadcastData != null) {
-            ICBleProtocolPacketData blePkt = this.protocol.a(broadcastData);
+            ICBleProtocolPacketData blePkt = this.protocol.parsePacket(broadcastData);
             this.handlePacket(blePkt, "A");
         }
     }
 
     private void handlePacket(ICBleProtocolPacketData blePkt, String bleVer) {
-        if (blePkt.a == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
+        if (blePkt.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
             Logger.error(LogTag.get(), "packet data error");
             return;
         }
-        if (blePkt.a == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
+        if (blePkt.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
             // 分包
             return;
         }
-        if (blePkt.a == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
+        if (blePkt.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
             Logger.error(LogTag.get(), "verify data error");
             return;
         }
         // Only the Perfect status goes on; unknown statuses are dropped without a log.
-        if (blePkt.a != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
+        if (blePkt.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             return;
         }
-        List<Map<String, Object>> infoList = this.protocol.a(blePkt.b, 0);
+        List<Map<String, Object>> infoList = this.protocol.decode(blePkt.data, 0);
         if (infoList.size() <= 0) {
-            Logger.error(LogTag.get(), "decode failed:%s", ByteFormatter.toHexString(blePkt.b));
+            Logger.error(LogTag.get(), "decode failed:%s", ByteFormatter.toHexString(blePkt.data));
             return;
         }
         // Only the first decoded entry is used; any others are ignored.
@@ -148,7 +148,7 @@ public class BroadcastScaleWorker extends BaseWorker {
             this.pendingData = null;
             if (this.currentData == null) {
                 this.currentData = new WeightData();
-                this.currentData.bfaType = this.userInfo.bfaType;
+                this.currentData.userType = this.settings.userType;
             }
             Integer unitValue = (Integer) info.get("unit");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue.intValue());
@@ -164,8 +164,8 @@ public class BroadcastScaleWorker extends BaseWorker {
 
             // The unit is written to settings before the event, so one change is reported once.
             // The event reuses the upload type with a Map payload instead of a WeightData.
-            if (unit != this.settings.userInfo.weightUnit) {
-                this.settings.userInfo.weightUnit = unit;
+            if (unit != this.config.scaleSettings.weightUnit) {
+                this.config.scaleSettings.weightUnit = unit;
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("unit", unitValue);
                 extra.put("type", 1 /*当前设置单位*/);
@@ -192,9 +192,9 @@ public class BroadcastScaleWorker extends BaseWorker {
             if (needUpload) {
                 this.currentData.kgScaleDivision = kgScaleDivision;
                 this.currentData.lbScaleDivision = lbScaleDivision;
-                this.currentData.precisionKg = precision;
-                this.currentData.precisionStLb = precision;
-                this.currentData.precisionLb = precision;
+                this.currentData.kgPrecision = precision;
+                this.currentData.stPrecision = precision;
+                this.currentData.lbPrecision = precision;
                 this.currentData.weightKg = weightKG;
                 this.currentData.weightLb = weightLB;
                 this.currentData.weightSt = weightST;
@@ -209,8 +209,8 @@ public class BroadcastScaleWorker extends BaseWorker {
         } else if (packageType == 0xCA || packageType == 0xAA) {
             Integer unitValue = (Integer) info.get("unit");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue.intValue());
-            if (unit != this.settings.userInfo.weightUnit) {
-                this.settings.userInfo.weightUnit = unit;
+            if (unit != this.config.scaleSettings.weightUnit) {
+                this.config.scaleSettings.weightUnit = unit;
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("unit", unitValue);
                 extra.put("type", 1 /*当前设置单位*/);
@@ -225,7 +225,7 @@ public class BroadcastScaleWorker extends BaseWorker {
             boolean needUpload = false;
             if (this.currentData == null) {
                 this.currentData = new WeightData();
-                this.currentData.bfaType = this.userInfo.bfaType;
+                this.currentData.userType = this.settings.userType;
             }
 
             double weightKG = (double) ((Double) info.get("weight_kg")).doubleValue();
@@ -263,9 +263,9 @@ public class BroadcastScaleWorker extends BaseWorker {
             if (needUpload) {
                 this.currentData.kgScaleDivision = kgScaleDivision;
                 this.currentData.lbScaleDivision = lbScaleDivision;
-                this.currentData.precisionKg = precision;
-                this.currentData.precisionStLb = precision;
-                this.currentData.precisionLb = precision;
+                this.currentData.kgPrecision = precision;
+                this.currentData.stPrecision = precision;
+                this.currentData.lbPrecision = precision;
                 this.currentData.weightKg = weightKG;
                 this.currentData.weightG = weightG;
                 this.currentData.weightLb = weightLB;
@@ -285,8 +285,8 @@ public class BroadcastScaleWorker extends BaseWorker {
             int adc = (Integer) info.get("adc");
             int hr = (Integer) info.get("hr");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue);
-            if (unit != this.settings.userInfo.weightUnit) {
-                this.settings.userInfo.weightUnit = unit;
+            if (unit != this.config.scaleSettings.weightUnit) {
+                this.config.scaleSettings.weightUnit = unit;
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("unit", unitValue);
                 extra.put("type", 1 /*当前设置单位*/);
@@ -296,12 +296,12 @@ public class BroadcastScaleWorker extends BaseWorker {
             if (this.currentData != null) {
                 // User index 0 is always passed.
                 int user_index = 0;
-                int sex = this.userInfo.sex.ordinal();
-                Integer age = this.userInfo.age;
-                Integer height = this.userInfo.height;
+                int sex = this.settings.sex.ordinal();
+                Integer age = this.settings.age;
+                Integer height = this.settings.height;
                 double weightKG = this.currentData.weightKg;
                 this.currentData.hr = hr;
-                this.currentData.bmi = BodyCalculator.calcBmi(weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
+                this.currentData.bmi = BodyCalculator.calculateBmi(weightKG, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                 this.currentData.isStabilized = true;
                 this.currentData.temperature = this.temperature;
                 this.currentData.time = (new Date()).getTime() / 1000;
@@ -313,16 +313,16 @@ public class BroadcastScaleWorker extends BaseWorker {
                 // composition fields are not computed.
                 if (adc > 0) {
                     this.cancelTimeout();
-                    this.currentData.bodyFatPercent = BodyCalculator.calcBodyFat(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.subcutaneousFatPercent = BodyCalculator.calcSubcutaneousFat(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.visceralFat = BodyCalculator.calcVisceralFat(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.musclePercent = BodyCalculator.calcMuscle(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.bmr = BodyCalculator.calcBmr(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.boneMass = BodyCalculator.calcBoneMass(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.moisturePercent = BodyCalculator.calcMoisture(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.physicalAge = BodyCalculator.calcPhysicalAge(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal()).intValue();
-                    this.currentData.proteinPercent = BodyCalculator.calcProtein(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                    this.currentData.smPercent = BodyCalculator.calcSkeletalMuscle(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
+                    this.currentData.bodyFatPercent = BodyCalculator.calcBodyFat(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.subcutaneousFatPercent = BodyCalculator.calcSubcutaneousFat(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.visceralFat = BodyCalculator.calcVisceralFat(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.musclePercent = BodyCalculator.calcMuscle(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.bmr = BodyCalculator.calcBmr(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.boneMass = BodyCalculator.calcBoneMass(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.moisturePercent = BodyCalculator.calcMoisture(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.physicalAge = BodyCalculator.calcPhysicalAge(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal()).intValue();
+                    this.currentData.proteinPercent = BodyCalculator.calcProtein(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                    this.currentData.smPercent = BodyCalculator.calcSkeletalMuscle(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                     this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                     // pendingData stays set, so later left/right packets still use this weight as
                     // their total. The fresh splitData enables them.
@@ -341,8 +341,8 @@ public class BroadcastScaleWorker extends BaseWorker {
 
             Integer unitValue = (Integer) info.get("unit");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue.intValue());
-            if (unit != this.settings.userInfo.weightUnit) {
-                this.settings.userInfo.weightUnit = unit;
+            if (unit != this.config.scaleSettings.weightUnit) {
+                this.config.scaleSettings.weightUnit = unit;
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("unit", unitValue);
                 extra.put("type", 1 /*当前设置单位*/);
@@ -356,11 +356,11 @@ public class BroadcastScaleWorker extends BaseWorker {
             if (adc > 0 && this.currentData != null) {
                 this.cancelTimeout();
                 int user_index = 0;
-                int sex = this.userInfo.sex.ordinal();
-                Integer age = this.userInfo.age;
-                Integer height = this.userInfo.height;
+                int sex = this.settings.sex.ordinal();
+                Integer age = this.settings.age;
+                Integer height = this.settings.height;
                 double weightKG = this.currentData.weightKg;
-                ICConstant.ICBFAType bfaTpe = this.settings.userInfo.bfaType;
+                ICConstant.ICBFAType bfaTpe = this.config.scaleSettings.userType;
                 // A packet bfaType of 1 or 2 overrides the setting for this record. Any other
                 // value keeps the setting, and the chosen type is stored on the record.
                 if (bfaType.intValue() == 1) {
@@ -369,24 +369,24 @@ public class BroadcastScaleWorker extends BaseWorker {
                     bfaTpe = ICConstant.ICBFAType.ICBFATypeNoContainWater;
                 }
 
-                this.currentData.bmi = BodyCalculator.calcBmi(weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
+                this.currentData.bmi = BodyCalculator.calculateBmi(weightKG, height, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
                 this.currentData.isStabilized = true;
                 this.currentData.temperature = this.temperature;
                 this.currentData.time = (new Date()).getTime() / 1000;
                 this.uploading = true;
                 this.currentData.adc = adc.intValue();
-                this.currentData.bfaType = bfaTpe;
-                this.currentData.bmi = BodyCalculator.calcBmi(weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.bodyFatPercent = BodyCalculator.calcBodyFat(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.subcutaneousFatPercent = BodyCalculator.calcSubcutaneousFat(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.visceralFat = BodyCalculator.calcVisceralFat(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.musclePercent = BodyCalculator.calcMuscle(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.bmr = BodyCalculator.calcBmr(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.boneMass = BodyCalculator.calcBoneMass(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.moisturePercent = BodyCalculator.calcMoisture(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.physicalAge = BodyCalculator.calcPhysicalAge(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal()).intValue();
-                this.currentData.proteinPercent = BodyCalculator.calcProtein(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.smPercent = BodyCalculator.calcSkeletalMuscle(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.userInfo.peopleType.ordinal());
+                this.currentData.userType = bfaTpe;
+                this.currentData.bmi = BodyCalculator.calculateBmi(weightKG, height, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.bodyFatPercent = BodyCalculator.calcBodyFat(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.subcutaneousFatPercent = BodyCalculator.calcSubcutaneousFat(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.visceralFat = BodyCalculator.calcVisceralFat(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.musclePercent = BodyCalculator.calcMuscle(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.bmr = BodyCalculator.calcBmr(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.boneMass = BodyCalculator.calcBoneMass(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.moisturePercent = BodyCalculator.calcMoisture(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.physicalAge = BodyCalculator.calcPhysicalAge(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal()).intValue();
+                this.currentData.proteinPercent = BodyCalculator.calcProtein(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.smPercent = BodyCalculator.calcSkeletalMuscle(adc, user_index, sex, height, weightKG, age, bfaTpe.ordinal(), this.settings.activityLevel.ordinal());
                 this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                 this.currentData = null;
                 this.splitData = new BodyWeightRecord();
@@ -399,8 +399,8 @@ public class BroadcastScaleWorker extends BaseWorker {
             Map<String, Object> data = (Map) info.get("data");
             Integer unitValue = (Integer) data.get("unit");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue.intValue());
-            if (unit != this.settings.userInfo.weightUnit) {
-                this.settings.userInfo.weightUnit = unit;
+            if (unit != this.config.scaleSettings.weightUnit) {
+                this.config.scaleSettings.weightUnit = unit;
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("unit", unitValue);
                 extra.put("type", 1 /*当前设置单位*/);
@@ -411,27 +411,27 @@ public class BroadcastScaleWorker extends BaseWorker {
             if (adc > 0 && this.currentData != null) {
                 this.cancelTimeout();
                 int user_index = 0;
-                int sex = this.userInfo.sex.ordinal();
-                Integer age = this.userInfo.age;
-                Integer height = this.userInfo.height;
+                int sex = this.settings.sex.ordinal();
+                Integer age = this.settings.age;
+                Integer height = this.settings.height;
                 double weightKG = this.currentData.weightKg;
-                this.currentData.bmi = BodyCalculator.calcBmi(weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
+                this.currentData.bmi = BodyCalculator.calculateBmi(weightKG, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                 this.currentData.isStabilized = true;
                 this.currentData.temperature = this.temperature;
                 this.currentData.time = (new Date()).getTime() / 1000;
                 this.uploading = true;
                 this.currentData.adc = adc.intValue();
-                this.currentData.bmi = BodyCalculator.calcBmi(weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.bodyFatPercent = BodyCalculator.calcBodyFat(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.subcutaneousFatPercent = BodyCalculator.calcSubcutaneousFat(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.visceralFat = BodyCalculator.calcVisceralFat(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.musclePercent = BodyCalculator.calcMuscle(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.bmr = BodyCalculator.calcBmr(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.boneMass = BodyCalculator.calcBoneMass(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.moisturePercent = BodyCalculator.calcMoisture(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.physicalAge = BodyCalculator.calcPhysicalAge(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal()).intValue();
-                this.currentData.proteinPercent = BodyCalculator.calcProtein(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
-                this.currentData.smPercent = BodyCalculator.calcSkeletalMuscle(adc, user_index, sex, height, weightKG, age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
+                this.currentData.bmi = BodyCalculator.calculateBmi(weightKG, height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.bodyFatPercent = BodyCalculator.calcBodyFat(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.subcutaneousFatPercent = BodyCalculator.calcSubcutaneousFat(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.visceralFat = BodyCalculator.calcVisceralFat(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.musclePercent = BodyCalculator.calcMuscle(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.bmr = BodyCalculator.calcBmr(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.boneMass = BodyCalculator.calcBoneMass(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.moisturePercent = BodyCalculator.calcMoisture(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.physicalAge = BodyCalculator.calcPhysicalAge(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal()).intValue();
+                this.currentData.proteinPercent = BodyCalculator.calcProtein(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                this.currentData.smPercent = BodyCalculator.calcSkeletalMuscle(adc, user_index, sex, height, weightKG, age, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                 this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                 this.currentData = null;
                 this.splitData = new BodyWeightRecord();
@@ -477,10 +477,10 @@ public class BroadcastScaleWorker extends BaseWorker {
 
                 if (this.currentData == null) {
                     this.currentData = new WeightData();
-                    this.currentData.bfaType = this.userInfo.bfaType;
+                    this.currentData.userType = this.settings.userType;
                 }
-                if (unit != this.settings.userInfo.weightUnit) {
-                    this.settings.userInfo.weightUnit = unit;
+                if (unit != this.config.scaleSettings.weightUnit) {
+                    this.config.scaleSettings.weightUnit = unit;
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("unit", unitValue);
                     extra.put("type", 1 /*当前设置单位*/);
@@ -497,9 +497,9 @@ public class BroadcastScaleWorker extends BaseWorker {
                     this.currentData.lbScaleDivision = lbScaleDivision;
                     this.currentData.kgScaleDivision = kgScaleDivision;
                     this.currentData.electrode = isDianji == 1 ? 8 : 4;
-                    this.currentData.precisionKg = precision_kg;
-                    this.currentData.precisionStLb = precision_lb;
-                    this.currentData.precisionLb = precision_lb;
+                    this.currentData.kgPrecision = precision_kg;
+                    this.currentData.stPrecision = precision_lb;
+                    this.currentData.lbPrecision = precision_lb;
                     this.currentData.weightG = weightG;
                     this.currentData.weightKg = weightKG;
                     this.currentData.weightLb = weightLB;
@@ -510,8 +510,8 @@ public class BroadcastScaleWorker extends BaseWorker {
                     this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                 }
             } else {
-                if (unit != this.settings.userInfo.weightUnit) {
-                    this.settings.userInfo.weightUnit = unit;
+                if (unit != this.config.scaleSettings.weightUnit) {
+                    this.config.scaleSettings.weightUnit = unit;
                     Map<String, Object> extra = new HashMap<>();
                     extra.put("unit", unitValue);
                     extra.put("type", 1 /*当前设置单位*/);
@@ -525,7 +525,7 @@ public class BroadcastScaleWorker extends BaseWorker {
                 }
                 if (this.currentData == null) {
                     this.currentData = new WeightData();
-                    this.currentData.bfaType = this.userInfo.bfaType;
+                    this.currentData.userType = this.settings.userType;
                 }
                 boolean needUpload = false;
                 // holding is false here, so the first stable packet is always sent.
@@ -538,9 +538,9 @@ public class BroadcastScaleWorker extends BaseWorker {
                     this.currentData.lbScaleDivision = lbScaleDivision;
                     this.currentData.kgScaleDivision = kgScaleDivision;
                     this.currentData.electrode = isDianji == 1 ? 8 : 4;
-                    this.currentData.precisionKg = precision_kg;
-                    this.currentData.precisionStLb = precision_lb;
-                    this.currentData.precisionLb = precision_lb;
+                    this.currentData.kgPrecision = precision_kg;
+                    this.currentData.stPrecision = precision_lb;
+                    this.currentData.lbPrecision = precision_lb;
                     this.currentData.weightKg = weightKG;
                     this.currentData.weightG = weightG;
                     this.currentData.weightLb = weightLB;
@@ -607,7 +607,7 @@ public class BroadcastScaleWorker extends BaseWorker {
             this.splitData.rightPercent = percent_right;
             this.splitData.leftWeightKg = totalLeft;
             this.splitData.rightWeightKg = totalRightWeight;
-            double totalWeightbl = ByteFormatter.kgToLb(totalLeft, this.pendingData.precisionLb);
+            double totalWeightbl = ByteFormatter.kgToLb(totalLeft, this.pendingData.lbPrecision);
 
             // Right pounds also come from the held total. With 154.4 lb held and 76.3 lb on the
             // left, the right side gets 78.1 lb, which splits into 5 st 8.1 lb.
@@ -626,9 +626,9 @@ public class BroadcastScaleWorker extends BaseWorker {
             this.splitData.rightWeightSt = totalWeightRightUnitValuest;
             this.splitData.leftWeightStLb = totalWeightBlUnitValuelb;
             this.splitData.rightWeightStLb = totalWeightRightUnitValuelb;
-            this.splitData.precisionKg = precision;
-            this.splitData.precisionLb = this.pendingData.precisionLb;
-            this.splitData.precisionStLb = this.pendingData.precisionStLb;
+            this.splitData.precision = precision;
+            this.splitData.lbPrecision = this.pendingData.lbPrecision;
+            this.splitData.stPrecision = this.pendingData.stPrecision;
             this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.splitData.clone());
         } else if (packageType == 0xa4) {
             if (this.pendingData != null && !this.uploading && this.holding) {
@@ -674,7 +674,7 @@ public class BroadcastScaleWorker extends BaseWorker {
             this.splitData.rightPercent = percent_right;
             this.splitData.leftWeightKg = totalLeft;
             this.splitData.rightWeightKg = totalRightWeight;
-            double totalWeightbl = ByteFormatter.kgToLb(totalLeft, this.pendingData.precisionLb);
+            double totalWeightbl = ByteFormatter.kgToLb(totalLeft, this.pendingData.lbPrecision);
 
             double totalWeightlb = this.pendingData.weightLb - totalWeightbl;
 
@@ -691,9 +691,9 @@ public class BroadcastScaleWorker extends BaseWorker {
             this.splitData.rightWeightSt = totalWeightRightUnitValuest;
             this.splitData.leftWeightStLb = totalWeightBlUnitValuelb;
             this.splitData.rightWeightStLb = totalWeightRightUnitValuelb;
-            this.splitData.precisionKg = precision;
-            this.splitData.precisionLb = this.pendingData.precisionLb;
-            this.splitData.precisionStLb = this.pendingData.precisionStLb;
+            this.splitData.precision = precision;
+            this.splitData.lbPrecision = this.pendingData.lbPrecision;
+            this.splitData.stPrecision = this.pendingData.stPrecision;
             this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.splitData.clone());
             // Later split packets return early until a final upload or a flush creates a new
             // record.
@@ -701,8 +701,8 @@ public class BroadcastScaleWorker extends BaseWorker {
         } else if (packageType == 0xA9) {
             Integer unitValue = (Integer) info.get("unit");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue.intValue());
-            if (unit != this.settings.userInfo.weightUnit) {
-                this.settings.userInfo.weightUnit = unit;
+            if (unit != this.config.scaleSettings.weightUnit) {
+                this.config.scaleSettings.weightUnit = unit;
                 Map<String, Object> extra = new HashMap<>();
                 extra.put("unit", unitValue);
                 extra.put("type", 1 /*当前设置单位*/);
@@ -724,7 +724,7 @@ public class BroadcastScaleWorker extends BaseWorker {
 
             if (this.currentData == null) {
                 this.currentData = new WeightData();
-                this.currentData.bfaType = this.userInfo.bfaType;
+                this.currentData.userType = this.settings.userType;
             }
             // Temperature is taken from every packet, but an event only goes out when the weight
             // changed. This packet never starts or ends a hold.
@@ -735,9 +735,9 @@ public class BroadcastScaleWorker extends BaseWorker {
                 this.currentData.weightG = weightG;
                 this.currentData.kgScaleDivision = kgScaleDivision;
                 this.currentData.lbScaleDivision = lbScaleDivision;
-                this.currentData.precisionKg = precision;
-                this.currentData.precisionStLb = precision;
-                this.currentData.precisionLb = precision;
+                this.currentData.kgPrecision = precision;
+                this.currentData.stPrecision = precision;
+                this.currentData.lbPrecision = precision;
                 this.currentData.weightKg = weightKG;
                 this.currentData.weightLb = weightLB;
                 this.currentData.weightSt = weightST;
@@ -761,7 +761,7 @@ public class BroadcastScaleWorker extends BaseWorker {
         WeightData data = this.currentData.clone();
         data.isStabilized = true;
         data.temperature = this.temperature;
-        data.bmi = BodyCalculator.calcBmi(this.currentData.weightKg, this.userInfo.age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
+        data.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
         data.time = (new Date()).getTime() / 1000;
         this.timeoutTask = TimeoutTask.create(5 * 1000, new ProtocolUploadTask(this, data));
         this.timeoutTask.start();
@@ -779,7 +779,7 @@ public class BroadcastScaleWorker extends BaseWorker {
         WeightData data = this.currentData.clone();
         data.isStabilized = true;
         data.temperature = this.temperature;
-        data.bmi = BodyCalculator.calcBmi(this.currentData.weightKg, this.userInfo.age, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
+        data.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
         data.time = (new Date()).getTime() / 1000;
         // Blocks timers, flushes and impedance packets until the next live packet.
         this.uploading = true;

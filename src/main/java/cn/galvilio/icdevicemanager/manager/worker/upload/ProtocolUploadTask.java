@@ -27,7 +27,7 @@ class ProtocolUploadTask implements BleTimeoutCallback {
         }
         this.owner.uploading = true;
         // The record object itself is posted, not a copy.
-        this.owner.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
+        this.owner.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
         this.owner.splitData = new BodyWeightRecord();
     }
 }

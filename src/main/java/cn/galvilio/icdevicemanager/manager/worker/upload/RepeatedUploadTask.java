@@ -28,7 +28,7 @@ class RepeatedUploadTask implements BleTimeoutCallback {
         this.owner.measureDone = true;
         // The timestamp, in seconds, reflects the moment of posting.
         this.record.time = System.currentTimeMillis() / 1000l;
-        this.owner.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
+        this.owner.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
         this.owner.pendingBodyData = new BodyWeightRecord();
     }
 }

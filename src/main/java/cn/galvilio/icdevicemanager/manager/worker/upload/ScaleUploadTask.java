@@ -27,7 +27,7 @@ class ScaleUploadTask implements BleTimeoutCallback {
         }
         this.owner.measureDone = true;
         // The record object itself is posted, not a copy.
-        this.owner.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, record);
+        this.owner.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, record);
         this.owner.pendingBodyData = new BodyWeightRecord();
     }
 }

@@ -8,8 +8,8 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleSearchResult;
 import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 import cn.galvilio.icdevicemanager.util.BodyCalculator;
-import cn.galvilio.icdevicemanager.util.ByteFormatter;
-import cn.galvilio.icdevicemanager.util.Logger;
+import cn.galvilio.icdevicemanager.common.ByteFormatter;
+import cn.galvilio.icdevicemanager.common.Logger;
 import cn.galvilio.icdevicemanager.util.TimeoutTask;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class ScaleUploadWorker extends BaseWorker {
         this.inProgress = false;
         this.temperature = 0.0;
         this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerBroadcastScaleBM15);
-        this.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
+        this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
         this.startScan();
     }
 
@@ -77,7 +77,7 @@ public class ScaleUploadWorker extends BaseWorker {
         WeightData record = this.pendingRecord.clone();
         record.isStabilized = true;
         record.temperature = this.temperature;
-        record.bmi = BodyCalculator.calculateBMI(this.pendingRecord.weightKg, this.settings.weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
+        record.bmi = BodyCalculator.calculateBmi(this.pendingRecord.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
         // Timestamps are whole seconds since the epoch.
         record.time = System.currentTimeMillis() / 1000l;
         // The delay is 5 * 1000 = 5000 ms.
@@ -104,7 +104,7 @@ public class ScaleUploadWorker extends BaseWorker {
                 Map<String, Object> map = list.get(0);
 
                 Integer packageType = (Integer)map.get("package_type");
-                Logger.info(LogTag.get(), "decode data:%s", ByteFormatter.toJsonString(list));
+                Logger.info(LogTag.get(), "decode data:%s", ByteFormatter.format(list));
 
                 // Each cast unboxes directly. If a key is missing, the resulting null throws
                 // NullPointerException.
@@ -136,7 +136,7 @@ public class ScaleUploadWorker extends BaseWorker {
                                 data.isStabilized = true;
                                 data.temperature = this.temperature;
                                 data.time = System.currentTimeMillis() / 1000l;
-                                this.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
+                                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
                             }
                         }
 
@@ -146,7 +146,7 @@ public class ScaleUploadWorker extends BaseWorker {
                         WeightData weightData = this.pendingRecord;
                         if (weightData == null) {
                             this.pendingRecord = new WeightData();
-                            this.pendingRecord.measureMode = this.settings.measureMode;
+                            this.pendingRecord.userType = this.settings.userType;
                         }
 
                         // Differences of 0.0001 kg or less count as the same reading, so repeated
@@ -170,7 +170,7 @@ public class ScaleUploadWorker extends BaseWorker {
                             current.time = System.currentTimeMillis() / 1000l;
                             current.isStabilized = false;
 
-                            this.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
+                            this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
                         }
                     } else if (state == 0x1) { // weight stable
                         // The weight is already stable, so the 5 s countdown restarts without
@@ -181,7 +181,7 @@ public class ScaleUploadWorker extends BaseWorker {
                             WeightData weightData = this.pendingRecord;
                             if (weightData == null) {
                                 this.pendingRecord = new WeightData();
-                                this.pendingRecord.measureMode = this.settings.measureMode;
+                                this.pendingRecord.userType = this.settings.userType;
                             }
 
                             // In this branch inProgress is false, so firstData is always true and
@@ -203,7 +203,7 @@ public class ScaleUploadWorker extends BaseWorker {
                                 current.weightSt = weightSt;
                                 current.weightStLb = weightStLb;
 
-                                this.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
+                                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
                                 this.startDelayedUpload();
                             }
                         }
@@ -215,11 +215,11 @@ public class ScaleUploadWorker extends BaseWorker {
                                 // The final record replaces the delayed plain weight upload.
                                 this.cancelDelayedUpload();
 
-                                Integer gender = this.settings.gender.ordinal();
-                                Integer weightUnit = this.settings.weightUnit;
+                                Integer gender = this.settings.sex.ordinal();
+                                Integer weightUnit = this.settings.height;
                                 Integer age = this.settings.age;
                                 double recordWeightKg = this.pendingRecord.weightKg;
-                                this.pendingRecord.bmi = BodyCalculator.calculateBMI(recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
+                                this.pendingRecord.bmi = BodyCalculator.calculateBmi(recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.pendingRecord.isStabilized = true;
                                 this.pendingRecord.temperature = this.temperature;
                                 this.pendingRecord.time = System.currentTimeMillis() / 1000l;
@@ -229,21 +229,21 @@ public class ScaleUploadWorker extends BaseWorker {
 
                                 this.pendingRecord.adc = adc;
                                 WeightData pendingData = this.pendingRecord;
-                                pendingData.bmi = BodyCalculator.calculateBMI(recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
+                                pendingData.bmi = BodyCalculator.calculateBmi(recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 // Every value uses the stored record's weight rather than this
                                 // packet's weightKg.
-                                pendingData.bodyFatPercent = BodyCalculator.calculateBodyFat(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.subcutaneousFatPercent = BodyCalculator.calculateSubcutaneousFat(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.visceralFat = BodyCalculator.calculateVisceralFat(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.musclePercent = BodyCalculator.calculateMuscle(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.bmr = BodyCalculator.calculateBMR(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.boneMass = BodyCalculator.calculateBoneMass(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.waterPercent = BodyCalculator.calculateWater(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.physicalAge = BodyCalculator.calculatePhysicalAge(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.proteinPercent = BodyCalculator.calculateProtein(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
-                                pendingData.skeletalMusclePercent = BodyCalculator.calculateSkeletalMuscle(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.measureMode.ordinal(), this.settings.algorithm.ordinal());
+                                pendingData.bodyFatPercent = BodyCalculator.calculateFatRate(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.subcutaneousFatPercent = BodyCalculator.calculateSubcutaneousFat(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.visceralFat = BodyCalculator.calculateVisceralFat(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.musclePercent = BodyCalculator.calculateMuscleRate(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.bmr = BodyCalculator.calculateBmr(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.boneMass = BodyCalculator.calculateBoneMass(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.moisturePercent = BodyCalculator.calculateMoisture(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.physicalAge = BodyCalculator.calculatePhysicalAge(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.proteinPercent = BodyCalculator.calculateProteinRate(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
+                                pendingData.smPercent = BodyCalculator.calculateSkeletalMuscle(adc, zero, gender, age, recordWeightKg, weightUnit, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
 
-                                this.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
+                                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
                                 // Clearing the record makes the next measurement start a fresh
                                 // one.
                                 this.pendingRecord = null;
@@ -257,7 +257,7 @@ public class ScaleUploadWorker extends BaseWorker {
                                 WeightData weightData = this.pendingRecord;
                                 if (weightData == null) {
                                     this.pendingRecord = new WeightData();
-                                    this.pendingRecord.measureMode = this.settings.measureMode;
+                                    this.pendingRecord.userType = this.settings.userType;
                                 }
 
                                 this.inProgress = true;
@@ -274,7 +274,7 @@ public class ScaleUploadWorker extends BaseWorker {
                                 current.weightSt = weightSt;
                                 current.weightStLb = weightStLb;
 
-                                this.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
+                                this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
                                 this.startDelayedUpload();
                             }
                         }
@@ -289,7 +289,7 @@ public class ScaleUploadWorker extends BaseWorker {
     }
 
     @Override
-    public void onStateChanged(ICConstant.ICBleState icBleState) {
+    public void onBleStateChanged(ICConstant.ICBleState icBleState) {
         this.refreshState();
     }
 

@@ -28,7 +28,7 @@ class TimedUploadTask implements BleTimeoutCallback {
         this.owner.measureDone = true;
         // The time is stamped when the task fires, not when it was scheduled.
         this.record.time = System.currentTimeMillis() / 1000l;
-        this.owner.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
+        this.owner.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
         this.owner.pendingBodyData = new BodyWeightRecord();
     }
 }

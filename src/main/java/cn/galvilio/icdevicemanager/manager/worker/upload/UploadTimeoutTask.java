@@ -25,6 +25,6 @@ class UploadTimeoutTask implements BleTimeoutCallback {
         }
         this.owner.measureDone = true;
         // The record keeps the time it was given, and pendingBodyData is left untouched.
-        this.owner.postUploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
+        this.owner.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.record);
     }
 }

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import cn.galvilio.icdevicemanager.J;
-import cn.galvilio.icdevicemanager.K;
-import cn.galvilio.icdevicemanager.d.a.d_2;
-import cn.galvilio.icdevicemanager.d.a.e_2;
-import cn.galvilio.icdevicemanager.d.a.g_2;
+import cn.galvilio.icdevicemanager.DeviceManager2;
+import cn.galvilio.icdevicemanager.DeviceManagerListener;
+import cn.galvilio.icdevicemanager.entity.data.BodyWeightRecord;
+import cn.galvilio.icdevicemanager.entity.data.WeightData;
+import cn.galvilio.icdevicemanager.entity.measure.WeightHistoryData;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
-import cn.galvilio.icdevicemanager.model.other.a_2;
-import cn.galvilio.icdevicemanager.model.other.b_2;
-import cn.galvilio.icdevicemanager.model.other.c_2;
+import cn.galvilio.icdevicemanager.model.other.AddDeviceOptions;
+import cn.galvilio.icdevicemanager.model.other.RemoveDeviceCallback;
+import cn.galvilio.icdevicemanager.model.other.DeviceManagerConfig;
 import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
 import cn.jalvovio.core.lib.bluetooth.IScanCallback;
 import cn.jalvovio.core.lib.bluetooth.MMBleGattCallback;
@@ -26,12 +26,12 @@ import java.math.RoundingMode;
 import org.json.JSONObject;
 
 /**
- * Adapts the scale SDK reached through J.a(). Only stabilized weight readings are forwarded, as
+ * Adapts the scale SDK reached through DeviceManager2.getInstance(). Only stabilized weight readings are forwarded, as
  * JSON with deviceType 7.
  */
-public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
+public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddDeviceOptions, RemoveDeviceCallback {
 
-    private cn.galvilio.icdevicemanager.d.b.a_2 icDevice;
+    private cn.galvilio.icdevicemanager.entity.device.Device icDevice;
     private MMBleGattCallback mmBleGattCallback;
     private String deviceName = "galvilio";
     private String deviceName1 = "SWAN";
@@ -41,7 +41,7 @@ public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
         setDeviceName(deviceName);
         // The second call replaces the first, so the name left set is "SWAN".
         setDeviceName(deviceName1);
-        J.a().a(this);
+        DeviceManager2.getInstance().setListener(this);
         initSDK();
     }
 
@@ -85,20 +85,20 @@ public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
     }
 
     private void initSDK() {
-        c_2 config = new c_2();
-        config.b = mContext;
-        J.a().a(this);
-        J.a().a(config);
+        DeviceManagerConfig config = new DeviceManagerConfig();
+        config.context = mContext;
+        DeviceManager2.getInstance().setListener(this);
+        DeviceManager2.getInstance().init(config);
     }
 
     @Override
     public void closeBluetoothGatt() {
         super.closeBluetoothGatt();
         // Skipped when no device was ever connected or its mac is empty.
-        if (icDevice != null && !TextUtils.isEmpty(icDevice.a())) {
-            // The cast selects among the SDK overloads, since this class implements both a_2 and
-            // b_2.
-            J.a().a(icDevice, (b_2) this);
+        if (icDevice != null && !TextUtils.isEmpty(icDevice.getMacAddr())) {
+            // This class implements both AddDeviceOptions and RemoveDeviceCallback; the cast names
+            // the one meant.
+            DeviceManager2.getInstance().removeDevice(icDevice, (RemoveDeviceCallback) this);
         }
     }
 
@@ -108,31 +108,31 @@ public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
         mmBleGattCallback = bleGattCallback;
         // The same device object is reused across connects, with only its mac replaced.
         if (icDevice == null)
-            icDevice = new cn.galvilio.icdevicemanager.d.b.a_2();
-        icDevice.a(deviceMac);
+            icDevice = new cn.galvilio.icdevicemanager.entity.device.Device();
+        icDevice.setMacAddr(deviceMac);
         // The user profile is sent before the device calls below.
         updateUserInfo();
-        J.a().a(icDevice, (b_2) this);
-        J.a().a(icDevice, (a_2) this);
+        DeviceManager2.getInstance().removeDevice(icDevice, (RemoveDeviceCallback) this);
+        DeviceManager2.getInstance().addDevice(icDevice, (AddDeviceOptions) this);
     }
 
     private void updateUserInfo() {
-        cn.galvilio.icdevicemanager.d.b.c_2 settings = new cn.galvilio.icdevicemanager.d.b.c_2();
-        settings.k = ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG;
-        settings.i = ICConstant.ICRulerUnit.ICRulerUnitInch;
-        settings.d = personBean.getAge();
-        settings.c = personBean.getWeight();
-        settings.b = personBean.getHeight();
+        cn.galvilio.icdevicemanager.entity.device.ScaleSettings settings = new cn.galvilio.icdevicemanager.entity.device.ScaleSettings();
+        settings.kitchenUnit = ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG;
+        settings.rulerUnit = ICConstant.ICRulerUnit.ICRulerUnitInch;
+        settings.age = personBean.getAge();
+        settings.weight = personBean.getWeight();
+        settings.height = personBean.getHeight();
         // 1 maps to male; any other value maps to female.
         if (personBean.getSex() == 1) {
-            settings.g = ICConstant.ICSexType.ICSexTypeMale;
+            settings.sex = ICConstant.ICSexType.ICSexTypeMale;
         } else {
-            settings.g = ICConstant.ICSexType.ICSexTypeFemal;
+            settings.sex = ICConstant.ICSexType.ICSexTypeFemal;
         }
-        settings.a = 1;
-        settings.e = ICConstant.ICBFAType.ICBFATypeNoContainWater;
-        settings.f = ICConstant.ICPeopleType.ICPeopleTypeNormal;
-        J.a().a(settings);
+        settings.userIndex = 1;
+        settings.userType = ICConstant.ICBFAType.ICBFATypeNoContainWater;
+        settings.activityLevel = ICConstant.ICPeopleType.ICPeopleTypeNormal;
+        DeviceManager2.getInstance().updateUserInfo(settings);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
     }
 
     @Override
-    public void onCallBack(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICAddDeviceCallBackCode code) {
+    public void onCallBack(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICAddDeviceCallBackCode code) {
         Log.e(TAG,"ICAddDeviceCallBack ===== ");
     }
 
     @Override
-    public void onCallBack(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICRemoveDeviceCallBackCode code) {
+    public void onCallBack(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICRemoveDeviceCallBackCode code) {
         Log.e(TAG,"ICRemoveDeviceCallBack ===== ");
     }
 
@@ -159,7 +159,7 @@ public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
     }
 
     @Override
-    public void onDeviceConnectionChanged(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICDeviceConnectState state) {
+    public void onDeviceConnectionChanged(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICDeviceConnectState state) {
         Log.e(TAG,"onDeviceConnectionChanged ===== ");
         // Events before connectDevice are ignored. Only the connected state is reported; other
         // states produce no callback.
@@ -181,18 +181,18 @@ public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
     }
 
     @Override
-    public void onReceiveWeightData(cn.galvilio.icdevicemanager.d.b.a_2 device, e_2 data) {
+    public void onReceiveWeightData(cn.galvilio.icdevicemanager.entity.device.Device device, WeightData data) {
         Log.e(TAG, "onReceiveWeightData ===== ");
         if(data != null) {
-            boolean isStabilized = data.a;
-            double weight = data.c;
-            double bmi = data.p;
-            double bodyFatPercent = data.q;
-            double musclePercent = data.t;
-            double boneMass = data.v;
-            double moisturePercent = data.w;
-            double imp = data.B;
-            int bmr = data.u;
+            boolean isStabilized = data.isStabilized;
+            double weight = data.weightKg;
+            double bmi = data.bmi;
+            double bodyFatPercent = data.bodyFatPercent;
+            double musclePercent = data.musclePercent;
+            double boneMass = data.boneMass;
+            double moisturePercent = data.moisturePercent;
+            double imp = data.adc;
+            int bmr = data.bmr;
 
             // Readings that are not yet stable are dropped entirely, including their log lines.
             if (isStabilized) {
@@ -229,52 +229,52 @@ public class WoLaiInfo extends DeviceInfo implements K, a_2, b_2 {
     }
 
     @Override
-    public void onReceiveWeightCenterData(cn.galvilio.icdevicemanager.d.b.a_2 device, d_2 record) {
+    public void onReceiveWeightCenterData(cn.galvilio.icdevicemanager.entity.device.Device device, BodyWeightRecord record) {
         Log.e(TAG,"onReceiveWeightCenterData ===== ");
     }
 
     @Override
-    public void onReceiveRulerData(cn.galvilio.icdevicemanager.d.b.a_2 device, cn.galvilio.icdevicemanager.d.a.c_2 data) {
+    public void onReceiveRulerData(cn.galvilio.icdevicemanager.entity.device.Device device, cn.galvilio.icdevicemanager.entity.measure.RulerData data) {
         Log.e(TAG,"onReceiveRulerData ===== ");
     }
 
     @Override
-    public void onReceiveCoordData(cn.galvilio.icdevicemanager.d.b.a_2 device, cn.galvilio.icdevicemanager.d.a.a_2 data) {
+    public void onReceiveCoordData(cn.galvilio.icdevicemanager.entity.device.Device device, cn.galvilio.icdevicemanager.entity.measure.CoordData data) {
         Log.e(TAG,"onReceiveCoordData ===== ");
     }
 
     @Override
-    public void onReceiveKitchenScaleData(cn.galvilio.icdevicemanager.d.b.a_2 device, cn.galvilio.icdevicemanager.d.a.b_2 data) {
+    public void onReceiveKitchenScaleData(cn.galvilio.icdevicemanager.entity.device.Device device, cn.galvilio.icdevicemanager.entity.measure.KitchenScaleData data) {
         Log.e(TAG,"onReceiveKitchenScaleData ===== ");
     }
 
     @Override
-    public void onReceiveMeasureStepData(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICMeasureStep measureStep, Object measureStepData) {
+    public void onReceiveMeasureStepData(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICMeasureStep measureStep, Object measureStepData) {
         Log.e(TAG,"onReceiveMeasureStepData ===== ");
     }
 
     @Override
-    public void onReceiveWeightHistoryData(cn.galvilio.icdevicemanager.d.b.a_2 device, g_2 data) {
+    public void onReceiveWeightHistoryData(cn.galvilio.icdevicemanager.entity.device.Device device, WeightHistoryData data) {
         Log.e(TAG,"onReceiveWeightHistoryData ===== ");
     }
 
     @Override
-    public void onReceiveWeightUnitChanged(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICWeightUnit unit) {
+    public void onReceiveWeightUnitChanged(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICWeightUnit unit) {
         Log.e(TAG,"onReceiveWeightUnitChanged ===== ");
     }
 
     @Override
-    public void onReceiveRulerMeasureModeChanged(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICRulerMeasureMode measureMode) {
+    public void onReceiveRulerMeasureModeChanged(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICRulerMeasureMode measureMode) {
         Log.e(TAG,"onReceiveRulerMeasureModeChanged ===== ");
     }
 
     @Override
-    public void onReceiveRulerUnitChanged(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICRulerUnit unit) {
+    public void onReceiveRulerUnitChanged(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICRulerUnit unit) {
         Log.e(TAG,"onReceiveRulerUnitChanged ===== ");
     }
 
     @Override
-    public void onReceiveKitchenScaleUnitChanged(cn.galvilio.icdevicemanager.d.b.a_2 device, ICConstant.ICKitchenScaleUnit unit) {
+    public void onReceiveKitchenScaleUnitChanged(cn.galvilio.icdevicemanager.entity.device.Device device, ICConstant.ICKitchenScaleUnit unit) {
         Log.e(TAG,"onReceiveKitchenScaleUnitChanged ===== ");
     }
 

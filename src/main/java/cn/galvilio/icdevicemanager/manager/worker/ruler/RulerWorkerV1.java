@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.manager.worker.ruler;
+
+import cn.galvilio.icdevicemanager.manager.worker.upload.UnsupportedDeviceWorker;
+
+/** The worker of a ruler of protocol 1; this SDK can't read rulers yet. */
+public class RulerWorkerV1 extends UnsupportedDeviceWorker {
+}

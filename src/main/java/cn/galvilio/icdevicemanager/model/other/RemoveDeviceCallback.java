@@ -1,0 +1,8 @@
+package cn.galvilio.icdevicemanager.model.other;
+
+import cn.galvilio.icdevicemanager.entity.device.Device;
+
+/** Answer to DeviceManager2.removeDevice(s), once for each device. */
+public interface RemoveDeviceCallback {
+    void onCallBack(Device device, ICConstant.ICRemoveDeviceCallBackCode code);
+}

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.notify.ble.model.upload;
+
+/** A characteristic: its UUID and its properties (ICBleUBaseModel.ICBleCharacteristicProperty flags). */
+public class BleCharacteristicInfo {
+    public String uuid;
+    public Integer properties;
+}
