@@ -13,8 +13,8 @@ import java.util.Map;
  * framing of its own. A packet is a marker, the data's length L, the data and a checksum (the sum of all the
  * bytes before it, modulo 256):
  * <ul>
- * <li>Scale (over GATT): AC L F data CS; F is 00, or FF when the packet comes in two notifications: the first
- * has 20 bytes (AC L FF and 17 bytes of data), the second is 01, the rest of the data and CS.</li>
+ * <li>Scale (over GATT): AC L F data CS; F is 00, or FF when the packet comes in two notifications of 20 bytes:
+ * the first is AC L FF and 17 bytes of the data, the second 01, the rest of the data and CS, then zeros.</li>
  * <li>BroadcastScale (an advertisement's manufacturer data): AC T L data CS, T the scale's kind.</li>
  * <li>BroadcastScaleBM15 (the same): BC L data CS.</li>
  * </ul>
@@ -87,14 +87,15 @@ public class ICBleProtocol {
         int lengthAt = ver == ICBleProtocolVer.ICBleProtocolVerBroadcastScale ? 2 : 1;
         int dataAt = lengthAt + (gatt ? 2 : 1);
         int marker = ver == ICBleProtocolVer.ICBleProtocolVerBroadcastScaleBM15 ? 0xBC : 0xAC;
-        if (bytes.length <= dataAt || (bytes[0] & 0xff) != marker || bytes.length != dataAt + (bytes[lengthAt] & 0xff) + 1) {
+        int end = bytes.length > dataAt ? dataAt + (bytes[lengthAt] & 0xff) : bytes.length;
+        if (bytes.length <= end || (bytes[0] & 0xff) != marker) {
             return new ICBleProtocolPacketData(ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError, null);
         }
-        if (checksum(bytes, bytes.length - 1) != (bytes[bytes.length - 1] & 0xff)) {
+        if (checksum(bytes, end) != (bytes[end] & 0xff)) {
             return new ICBleProtocolPacketData(ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError, null);
         }
         return new ICBleProtocolPacketData(ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect,
-                Arrays.copyOfRange(bytes, dataAt, bytes.length - 1));
+                Arrays.copyOfRange(bytes, dataAt, end));
     }
 
     /** The packages of the data from offset on, each a map of its fields with its "package_type". */
@@ -120,7 +121,11 @@ public class ICBleProtocol {
                     value = value << 8 | data[at++] & 0xff;
                 }
                 String name = field.substring(0, field.indexOf(':'));
-                map.put(name, field.endsWith("/") ? Double.valueOf(value / 10.0) : field.endsWith("d") ? Double.valueOf(value) : Integer.valueOf(value));
+                Object decoded = value;
+                if (field.endsWith("/") || field.endsWith("d")) {
+                    decoded = field.endsWith("/") ? value / 10.0 : value;
+                }
+                map.put(name, decoded);
             }
             addWeights(map, "");
             addWeights(map, "_l");

@@ -14,6 +14,7 @@ import cn.jalvovio.lib.model.BloodGlucoseBean;
 import cn.jalvovio.lib.model.BloodPressureBean;
 import cn.jalvovio.lib.model.HeartBean;
 import cn.jalvovio.lib.model.TemperatureBean;
+import cn.jalvovio.lib.model.WeightBean;
 
 import com.google.gson.Gson;
 
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * One connected device: follows its adapter's link and turns each reading JSON into the DataBean of its kind
- * (by the adapter's deviceType: 3 blood pressure, 4 glucose, 5 temperature, 8 heart rate); other readings go
+ * (by the adapter's deviceType: 3 blood pressure, 4 glucose, 5 temperature, 7 weight, 8 heart rate); other readings go
  * on as device messages. After close, nothing more reaches the listener.
  */
 class DeviceConnection extends MMBleGattCallback implements IDeviceCallback {
@@ -114,6 +115,9 @@ class DeviceConnection extends MMBleGattCallback implements IDeviceCallback {
                 break;
             case 5:
                 listener.onBleDataResponse(DataTypeEnum.DATA_TEMPERATURE, gson.fromJson(json, TemperatureBean.class));
+                break;
+            case 7:
+                listener.onBleDataResponse(DataTypeEnum.DATA_WEIGHT, gson.fromJson(json, WeightBean.class));
                 break;
             case 8:
                 listener.onBleDataResponse(DataTypeEnum.DATA_HEART, gson.fromJson(json, HeartBean.class));

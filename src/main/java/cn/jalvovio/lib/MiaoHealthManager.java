@@ -8,6 +8,7 @@ import android.view.View;
 import cn.jalvovio.core.lib.bluetooth.MMBluetooth;
 import cn.jalvovio.core.lib.bluetooth.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.device.DeviceInfo;
+import cn.jalvovio.core.lib.bluetooth.device.WoLaiInfo;
 import cn.jalvovio.core.lib.bluetooth.device.XiEnBPInfo;
 import cn.jalvovio.lib.enums.DataTypeEnum;
 import cn.jalvovio.lib.listeners.MiaoBindListener;
@@ -235,6 +236,8 @@ public class MiaoHealthManager {
                 return new XiEnBPInfo(context, bluetooth);
             case "BJYC":
                 return new GlucoseMeterDevice(context, bluetooth);
+            case "SWAN":
+                return new WoLaiInfo(context, bluetooth);
             default:
                 return null;
         }

@@ -1,19 +1,17 @@
 package cn.galvilio.icdevicemanager.event;
 
-import cn.galvilio.icdevicemanager.util.TaskRunner;
-
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * How the SDK's parts talk to each other: a listener registers for an event class, and each posted event
- * reaches the listeners of its class one after the other on the SDK's work thread, in the order the events
- * were posted, so a part never runs twice at once.
+ * How the SDK's parts talk to each other: a listener registers for an event class, and each posted event reaches
+ * the listeners of its class at once, on the thread that posts it (the SDK's work thread), once the bus is started.
  */
 public class BleEventBus {
     private static final Map<Class<?>, List<EventListener>> listeners = new ConcurrentHashMap<>();
+    private static volatile boolean started;
 
     public interface EventListener {
         void onEvent(BaseEvent event);
@@ -30,19 +28,16 @@ public class BleEventBus {
         }
     }
 
-    public static void post(final BaseEvent event) {
-        TaskRunner.getInstance().postWork(() -> {
-            List<EventListener> list = listeners.get(event.getClass());
-            if (list != null) {
-                for (EventListener listener : list) {
-                    listener.onEvent(event);
-                }
+    public static void post(BaseEvent event) {
+        List<EventListener> list = listeners.get(event.getClass());
+        if (started && list != null) {
+            for (EventListener listener : list) {
+                listener.onEvent(event);
             }
-        });
+        }
     }
 
-    /** Starts the work thread that delivers the events. */
     public static void start() {
-        TaskRunner.getInstance();
+        started = true;
     }
 }

@@ -6,8 +6,9 @@ import android.content.res.Configuration;
 import cn.galvilio.icdevicemanager.common.ConfigManager;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
+import cn.galvilio.icdevicemanager.util.TaskRunner;
 
-/** Tells the SDK's parts when the phone runs low on memory (a MemoryWaring global event). */
+/** Tells the SDK's parts, on its work thread, when the phone runs low on memory (a MemoryWaring global event). */
 public class CoreService {
 
     public static void start() {
@@ -21,7 +22,8 @@ public class CoreService {
 
             @Override
             public void onLowMemory() {
-                BleEventBus.post(ICGPublishEvent.create(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeMemoryWaring, null));
+                TaskRunner.getInstance().postWork(() -> BleEventBus.post(
+                        ICGPublishEvent.create(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeMemoryWaring, null)));
             }
 
             @Override

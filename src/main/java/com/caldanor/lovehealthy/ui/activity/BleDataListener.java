@@ -7,6 +7,7 @@ import cn.jalvovio.lib.model.BloodPressureBean;
 import cn.jalvovio.lib.model.DataBean;
 import cn.jalvovio.lib.model.HeartBean;
 import cn.jalvovio.lib.model.TemperatureBean;
+import cn.jalvovio.lib.model.WeightBean;
 
 import com.caldanor.core.util.Logger;
 
@@ -60,6 +61,16 @@ class BleDataListener implements MiaoConnectBleListener{
                 // A heart reading goes through ContinuousCallbackRunnable, and a temperature
                 // reading goes through ContinuousDataRunnable. Both are posted to the UI thread.
                 runnable.listener.handler.activity.runOnUiThread(new ContinuousCallbackRunnable(this));
+            }else {
+                //测量失败
+                runnable.listener.handler.activity.showResultData(null,0);
+            }
+        }
+        //4、体重数据
+        if(dataTypeEnum== DataTypeEnum.DATA_WEIGHT){
+            WeightBean bean= (WeightBean) t;
+            if(bean!=null){
+                runnable.listener.handler.activity.showResultData(bean,1);
             }else {
                 //测量失败
                 runnable.listener.handler.activity.showResultData(null,0);
