@@ -1,0 +1,126 @@
+package cn.galvilio.icdevicemanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import cn.galvilio.icdevicemanager.entity.data.WeightData;
+import cn.galvilio.icdevicemanager.entity.device.Device;
+import cn.galvilio.icdevicemanager.entity.device.ScaleSettings;
+import cn.galvilio.icdevicemanager.model.other.DeviceManagerConfig;
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import cn.galvilio.icdevicemanager.util.BodyCalculator;
+
+import devicepeer.ScaleSWAN;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The scale SDK's public calls (DeviceManager2) and what its listener hears, with the scale stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManager2Test {
+    private static final String MAC = "C0:11:22:33:44:18";
+    /** What the listener heard: each call as its method name and arguments. */
+    private final List<Object[]> heard = new ArrayList<>();
+    private DeviceManager2 sdk;
+
+    @Before
+    public void startTheSdk() throws Exception {
+        ScaleSdk.freshStart();
+        sdk = DeviceManager2.getInstance();
+        sdk.setListener((DeviceManagerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {DeviceManagerListener.class}, (proxy, method, args) -> {
+                    List<Object> call = new ArrayList<>();
+                    call.add(method.getName());
+                    call.addAll(java.util.Arrays.asList(args));
+                    heard.add(call.toArray());
+                    return null;
+                }));
+    }
+
+    private Object[] heardLast(String method) {
+        for (int i = heard.size() - 1; i >= 0; i--) {
+            if (heard.get(i)[0].equals(method)) {
+                return heard.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void init() {
+        DeviceManagerConfig config = new DeviceManagerConfig();
+        config.context = RuntimeEnvironment.getApplication();
+        sdk.init(config);
+        ScaleSdk.runUntil(() -> heardLast("onInitFinish") != null);
+        assertEquals(true, heardLast("onInitFinish")[1]);
+    }
+
+    private static ScaleSettings user(ICConstant.ICSexType sex, int age, int height) {
+        ScaleSettings user = new ScaleSettings();
+        user.sex = sex;
+        user.age = age;
+        user.height = height;
+        return user;
+    }
+
+    private static Device device(String mac) {
+        Device device = new Device();
+        device.setMacAddr(mac);
+        return device;
+    }
+
+    @Test
+    public void initEndsThroughTheListenerAndTheUsersProfileReachesTheScale() {
+        ScaleSWAN scale = new ScaleSWAN(MAC, false);
+        scale.switchOn();
+        init();
+        sdk.updateUserInfo(user(ICConstant.ICSexType.ICSexTypeFemal, 28, 160));
+        sdk.addDevice(device(MAC), (device, code) -> { });
+        ScaleSdk.runUntil(() -> scale.user() != null);
+        assertArrayEquals(new int[] {1, 28, 160}, scale.user());
+
+        sdk.updateUserInfo(user(ICConstant.ICSexType.ICSexTypeMale, 41, 182));
+        ScaleSdk.runUntil(() -> scale.user()[1] == 41);
+        assertArrayEquals(new int[] {0, 41, 182}, scale.user());
+    }
+
+    @Test
+    public void aScaleIsAddedOnceAndRemovedOnce() {
+        init();
+        List<Object> codes = new ArrayList<>();
+        sdk.addDevice(device(MAC), (device, code) -> codes.add(code));
+        sdk.addDevice(device(MAC.replace(":", "")), (device, code) -> codes.add(code));
+        sdk.removeDevice(device(MAC), (device, code) -> codes.add(code));
+        sdk.removeDevice(device(MAC), (device, code) -> codes.add(code));
+        ScaleSdk.runUntil(() -> codes.size() == 4);
+        assertEquals(java.util.Arrays.asList(ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess,
+                ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist,
+                ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess,
+                ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndNotExist), codes);
+    }
+
+    @Test
+    public void aBroadcastScalesReadingReachesTheListener() {
+        ScaleSWAN scale = new ScaleSWAN(MAC, true);
+        scale.weigh(62.5, 480);
+        scale.switchOn();
+        init();
+        sdk.updateUserInfo(user(ICConstant.ICSexType.ICSexTypeFemal, 35, 165));
+        sdk.addDevice(device(MAC), (device, code) -> { });
+        ScaleSdk.runUntil(() -> heardLast("onReceiveWeightData") != null && ((WeightData) heardLast("onReceiveWeightData")[2]).isStabilized
+                && ((WeightData) heardLast("onReceiveWeightData")[2]).adc > 0);
+
+        assertEquals(ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected, heardLast("onDeviceConnectionChanged")[2]);
+        WeightData reading = (WeightData) heardLast("onReceiveWeightData")[2];
+        assertEquals(62.5, reading.weightKg, 1e-9);
+        assertEquals(BodyCalculator.calcBodyFat(480, 0, 1, 165, 62.5, 35, 0, 0), reading.bodyFatPercent, 1e-9);
+        assertEquals(BodyCalculator.calculateBmi(62.5, 165, 0, 0), reading.bmi, 1e-9);
+        assertEquals(23.0, reading.bmi, 1e-9);
+    }
+}
