@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The scale SDK's public calls (DeviceManager2) and what its listener hears, with the scale stand-ins. */
@@ -38,7 +39,7 @@ public class DeviceManager2Test {
                 new Class<?>[] {DeviceManagerListener.class}, (proxy, method, args) -> {
                     List<Object> call = new ArrayList<>();
                     call.add(method.getName());
-                    call.addAll(java.util.Arrays.asList(args));
+                    call.addAll(Arrays.asList(args));
                     heard.add(call.toArray());
                     return null;
                 }));
@@ -99,7 +100,7 @@ public class DeviceManager2Test {
         sdk.removeDevice(device(MAC), (device, code) -> codes.add(code));
         sdk.removeDevice(device(MAC), (device, code) -> codes.add(code));
         ScaleSdk.runUntil(() -> codes.size() == 4);
-        assertEquals(java.util.Arrays.asList(ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess,
+        assertEquals(Arrays.asList(ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess,
                 ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist,
                 ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess,
                 ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndNotExist), codes);

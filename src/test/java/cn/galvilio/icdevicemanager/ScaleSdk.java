@@ -43,21 +43,32 @@ public final class ScaleSdk {
     }
 
     /**
-     * Lets the phone's clock run in steps of 10 ms, each step letting the SDK's work thread finish what it brought,
-     * until the condition holds (at most 30 s of the phone's time).
+     * Lets the phone's clock run in steps of 10 ms, each step followed by what the SDK's work thread has to do then,
+     * until the condition holds (at most 30 s of the phone's time); the work thread runs only at those points.
      */
     public static void runUntil(BooleanSupplier condition) {
-        for (int step = 0; step < 3000; step++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if ("ICDeviceManager".equals(looper.getThread().getName())) {
-                    shadowOf(looper).idle();
-                }
+        ShadowLooper work = null;
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("ICDeviceManager".equals(looper.getThread().getName())) {
+                work = shadowOf(looper);
+                work.pause();
             }
         }
-        throw new AssertionError("the scale SDK did not get there in time");
+        try {
+            for (int step = 0; step < 3000; step++) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                if (work != null) {
+                    work.idle();
+                }
+            }
+            throw new AssertionError("the scale SDK did not get there in time");
+        } finally {
+            if (work != null) {
+                work.unPause();
+            }
+        }
     }
 }
