@@ -8,14 +8,15 @@ import android.view.View;
 import cn.jalvovio.core.lib.bluetooth.MMBluetooth;
 import cn.jalvovio.core.lib.bluetooth.PersonBean;
 import cn.jalvovio.core.lib.bluetooth.device.DeviceInfo;
-import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo2;
 import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo;
+import cn.jalvovio.core.lib.bluetooth.device.LeYuThermometerInfo2;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudBodyFatSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudEarSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudPressureSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MCloudThermometerSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.MOSdkInfo;
 import cn.jalvovio.core.lib.bluetooth.device.VeePooSdkInfo;
+import cn.jalvovio.core.lib.bluetooth.device.WoLaiInfo;
 import cn.jalvovio.core.lib.bluetooth.device.XiEnBPInfo;
 import cn.jalvovio.core.lib.bluetooth.device.YOLSdkInfonew;
 import cn.jalvovio.core.lib.bluetooth.device.xinyun.MeasureHelper;
@@ -264,6 +265,8 @@ public class MiaoHealthManager {
                 return new LeYuThermometerInfo(context, bluetooth);
             case "LEYU":
                 return new LeYuThermometerInfo2(context, bluetooth);
+            case "SWAN":
+                return new WoLaiInfo(context, bluetooth);
             default:
                 return null;
         }
