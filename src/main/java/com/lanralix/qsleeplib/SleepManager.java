@@ -71,6 +71,10 @@ public class SleepManager {
         this.proximityEnabled = proximityEnabled;
     }
 
+    public void setAccelerometerEnabled(boolean accelerometerEnabled) {
+        this.accelerometerEnabled = accelerometerEnabled;
+    }
+
     /**
      * The holder creates the single instance on the first getInstance() call, and JVM class
      * initialisation makes that thread-safe.

@@ -33,10 +33,10 @@ class ScoreRunnable implements Runnable {
                 // samples 5 to 8.
                 detector.updateState(detector.baselineScore + p + s);
                 detector.loudnessSamples.remove(0);
-                detector.loudnessSamples.remove(1);
-                detector.loudnessSamples.remove(2);
-                detector.loudnessSamples.remove(3);
-                detector.loudnessSamples.remove(4);
+                detector.loudnessSamples.remove(0);
+                detector.loudnessSamples.remove(0);
+                detector.loudnessSamples.remove(0);
+                detector.loudnessSamples.remove(0);
                 detector.baselineScore = s;
             }
 

@@ -220,7 +220,6 @@ public class SleepDetector implements SensorEventListener {
         Random r = new Random();
         deepSleepScore = quietCount * 50 + 90;
         deepPercent = toPercent(deepSleepScore, totalScore);
-        deepPercent = r.nextInt(50);
         if (deepPercent >= 45) {
             deepPercent = r.nextInt(30) % 11;
             deepPercent += 20;
@@ -234,7 +233,6 @@ public class SleepDetector implements SensorEventListener {
 
         lightSleepScore = loudCount * 50;
         lightPercent = toPercent(lightSleepScore, totalScore);
-        lightPercent = r.nextInt(50);
         if (lightPercent >= 45) {
             lightPercent = r.nextInt(30) % 11;
             lightPercent += 20;
@@ -254,7 +252,7 @@ public class SleepDetector implements SensorEventListener {
         sleepQuality = computeSleepScore(totalScore, lightSleepScore,
                 wakeScore, deepSleepScore);
         callback.onSleepGrade(sleepQuality);
-        callback.onBodyMovement(awakeCount);
+        callback.onBodyMovement(movementCount);
         callback.complete();
         reset();
     }
