@@ -34,13 +34,14 @@ public class SleepMonitorTest {
     private static final short QUIET = 100, LOUD = 1000; // 40 dB and 60 dB
     private final LinkedBlockingQueue<Short> microphone = new LinkedBlockingQueue<>();
     private final AtomicInteger listening = new AtomicInteger();
+    private int heard;
 
-    /** The microphone hears one buffer of the level; returns once the detector has taken it in and listens again. */
+    /** The microphone hears one buffer of each level; returns once the detector has taken them in and listens again. */
     private void hear(short... levels) throws InterruptedException {
         for (short level : levels) {
-            int before = listening.get();
             microphone.put(level);
-            while (listening.get() == before) {
+            heard++;
+            while (listening.get() <= heard) {
                 Thread.sleep(2);
             }
         }
