@@ -39,6 +39,6 @@ public class ScaleMeasurement implements Serializable {
         if (algorithm == null) {
             algorithm = new DefaultScaleAlgorithm();
         }
-        return new ScaleMeasurement(data, data.getResistance() > 0 ? algorithm.calcFatRate(data) : 0);
+        return new ScaleMeasurement(data, algorithm.calcFatRate(data));
     }
 }
