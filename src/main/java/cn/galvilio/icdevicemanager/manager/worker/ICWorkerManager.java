@@ -221,7 +221,7 @@ public class ICWorkerManager {
     }
 
     /**
-     * Picks a worker class from device type, communication type, sub type and protocol type. It
+     * Picks a worker class from device type, communication type, bm15 and protocol type. It
      * returns null for unlisted device types and for fat scales with another communication type,
      * and startWorker then does nothing.
      */
@@ -230,7 +230,7 @@ public class ICWorkerManager {
                 || searchResult.deviceType == ICConstant.ICDeviceType.ICDeviceTypeFatScaleWithTemperature) {
             if (searchResult.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
                 // Broadcast fat scales with protocol types 3 to 6 are routed to
-                // UnsupportedDeviceWorker before sub type is checked.
+                // UnsupportedDeviceWorker before bm15 is checked.
                 if (searchResult.subType == 3 || searchResult.subType == 4 || searchResult.subType == 5 || searchResult.subType == 6) {
                     return UnsupportedDeviceWorker.class.getName();
                 }
@@ -242,7 +242,7 @@ public class ICWorkerManager {
                     return BroadcastScaleWorker.class.getName();
                 }
             } else if (searchResult.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
-                // For connect scales, sub type 4 gets ConnectWorker. Every other sub type gets
+                // For connect scales, bm15 4 gets ConnectWorker. Every other bm15 gets
                 // BleScaleWorker unless protocol type is 3 to 6.
                 if (searchResult.bm15 == 0) {
                     if (searchResult.subType == 3 || searchResult.subType == 4 || searchResult.subType == 5 || searchResult.subType == 6) {

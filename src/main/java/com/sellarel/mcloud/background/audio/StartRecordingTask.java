@@ -13,7 +13,7 @@ class StartRecordingTask implements Runnable {
 
     @Override
     public void run() {
-        // Calls startRecording on the owner's recorder each time it is run.
+        // Calls startCapture on the owner's recorder each time it is run.
         owner.recorder.startCapture();
     }
 
