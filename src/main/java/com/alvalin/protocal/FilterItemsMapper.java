@@ -25,7 +25,7 @@ class FilterItemsMapper implements ValueMapper<Value, List<Value>> {
 				org.msgpack.value.ArrayValue arrCode = arr.get(i).asArrayValue();
 				if (arrCode != null && arrCode.size() > 0) {
 					for (int index = 0; index < arrCode.size(); index++) {
-						// The whole arrCode array is added once for every entry that passes q(),
+						// The whole arrCode array is added once for every entry that is a binary value,
 						// so one array can appear more than once.
 						if (arrCode.get(index).isBinaryValue()){
 							items.add(arrCode);
