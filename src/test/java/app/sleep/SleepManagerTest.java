@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelrerex.sdk.core.heartbreath.domain.HistoryData;
-import com.pelrerex.sdk.core.heartbreath.domain.LoginBean;
+import com.pelrerex.sdk.core.sleepdot.domain.LoginBean;
 import com.pelrerex.sdk.manager.CallbackData;
 
 import app.sleep.listener.ResultCallback;

@@ -2,7 +2,7 @@ package app.sleep.device;
 
 import android.os.SystemClock;
 
-import com.pelrerex.sdk.core.heartbreath.domain.LoginBean;
+import com.pelrerex.sdk.core.sleepdot.domain.LoginBean;
 import com.pelrerex.sdk.manager.CallbackData;
 
 import app.sleep.util.FormatUtils;
