@@ -180,5 +180,10 @@ public abstract class BlePeripheral {
                 air.post(() -> onNotificationsEnabled(descriptor.getCharacteristic()));
             }
         }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+            phone.onReadRemoteRssi(gatt, rssi, status);
+        }
     }
 }
