@@ -154,7 +154,8 @@ class MegaBleBigDataManager {
             mReportPack[2] = 0x01;
             mBigDataCallback.writeReportPack(mReportPack);
 
-            // totalBytes keeps growing across blocks; a new header does not clear it.
+            // totalBytes keeps growing across the blocks of one transfer; a new header does not clear it, the end of the
+            // transfer does.
             totalBytes = UtilsData.concat(totalBytes, subDatas);
             // Guards the division below; e.g. 600 of 1200 bytes gives 50.
             if (totalLen <= 0) {
@@ -169,6 +170,7 @@ class MegaBleBigDataManager {
             if (totalLen > 0 && totalLen == totalBytes.length) {
 
                 byte[] completeDatas = UtilsData.concat(bleParseVer, totalBytes);
+                totalBytes = new byte[0];
 
                 if (MLog.isDebugEnabled()) {
                     UtilsFile.savaFileToSD(completeDatas);
