@@ -60,7 +60,7 @@ public class MIOSMSReceiver extends BroadcastReceiver {
 						curConnection.SendMobileMsg(MioHelper.MOBILE_MSG_ALERT, ""+callinnumber);
 					}
 				}
-				else if(callinnumber!=null&&callinnumber.length()!=0&&StringUtil.isLetterDigitOrNumber(smsUserInfo))//非联系人
+				else if(callinnumber!=null&&callinnumber.length()!=0&&StringUtil.isLetterDigitOrNumber(callinnumber))//非联系人
 				{
 					curConnection.SendMobileMsg(MioHelper.MOBILE_MSG_ALERT, ""+callinnumber);
 				}

@@ -1,0 +1,28 @@
+package com.renvolix.android.ble.sdk;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+/**
+ * Keeps the connection to the current Mio device.
+ */
+public class MioDeviceManager {
+    private static MioDeviceManager instance;
+
+    /** The connection to the current device, or null before the first connect. */
+    public MioDeviceConnection curConnection;
+
+    public static synchronized MioDeviceManager GetMioDeviceManager_MIO() {
+        if (instance == null) {
+            instance = new MioDeviceManager();
+        }
+        return instance;
+    }
+
+    /** Connects to the device of this address, which becomes the current one. */
+    public MioDeviceConnection connect(Context context, String address) {
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        curConnection = new MioDeviceConnection(context, manager.getAdapter().getRemoteDevice(address));
+        return curConnection;
+    }
+}
