@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.android.mltcode.blecorelib.cmd.Command;
 
-import ble.util.Logger;
+import ble.sdk.core.impl.util.Logger;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;

@@ -16,8 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import device.sdk.ble.service.BaseService;
-import device.sdk.ble.service.log.Logger;
-import device.sdk.ble.service.prefs.Prefs;
+import ble.sdk.core.impl.util.Logger;
+import ble.sdk.core.impl.storage.Prefs;
 
 /**
  * Forwards device events from bleManager to callback objects grouped by method name, and tracks

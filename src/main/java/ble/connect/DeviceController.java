@@ -25,8 +25,8 @@ import com.android.mltcode.blecorelib.manager.IBleDevice;
 import ble.command.CommandExecutor;
 import ble.command.CommandRunner;
 import ble.command.Request2;
-import ble.storage.Prefs;
-import ble.util.Logger;
+import ble.sdk.core.impl.storage.Prefs;
+import ble.sdk.core.impl.util.Logger;
 
 import java.lang.reflect.Method;
 

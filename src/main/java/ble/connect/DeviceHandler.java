@@ -12,9 +12,9 @@ import android.util.Log;
 import com.android.mltcode.blecorelib.manager.DeviceManager2;
 import com.android.mltcode.blecorelib.manager.IBleDevice;
 
-import ble.storage.Prefs;
-import ble.util.BleUtils;
-import ble.util.Logger;
+import ble.sdk.core.impl.storage.Prefs;
+import ble.sdk.core.impl.util.BleUtils;
+import ble.sdk.core.impl.util.Logger;
 
 /**
  * Drives connect, discovery, reconnect and timeouts on the given looper. The message codes match

@@ -15,8 +15,8 @@ import com.android.mltcode.blecorelib.manager.IBleDevice;
 import com.android.mltcode.blecorelib.mode.CallbackMode;
 
 import ble.command.GattOperation;
-import ble.service.GattServiceHelper;
-import ble.util.Logger;
+import ble.sdk.core.impl.protocol.GattServiceHelper;
+import ble.sdk.core.impl.util.Logger;
 
 /**
  * Forwards GATT events into the shared controller.

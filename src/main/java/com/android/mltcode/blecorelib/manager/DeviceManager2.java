@@ -158,7 +158,7 @@ public class DeviceManager2 implements IBleDevice {
         this.bleCore.disconnect();
     }
 
-    public void dispatchData(BleDataPacket bleData){
+    public void dispatchData(CallbackData bleData){
         if(dataListener!=null){
             dataListener.onDataCallback(bleData);
         }else {

@@ -1,0 +1,8 @@
+package ble.command;
+
+/**
+ * Runs requests on the band's link.
+ */
+public interface CommandRunner {
+    void run(Request2 request);
+}

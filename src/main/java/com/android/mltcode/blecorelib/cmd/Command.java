@@ -1,0 +1,23 @@
+package com.android.mltcode.blecorelib.cmd;
+
+import java.util.UUID;
+
+/**
+ * One command to the band: the bytes and the characteristic they go to. A command whose service, characteristic
+ * or type is not given goes as a write to the band's command characteristic.
+ */
+public class Command {
+    public UUID serviceUuid;
+    public UUID characteristicUuid;
+    public CommandType type;
+    public byte[] data;
+
+    public Command(byte[] data) {
+        this.data = data;
+    }
+
+    public enum CommandType {
+        WRITE,
+        READ
+    }
+}
