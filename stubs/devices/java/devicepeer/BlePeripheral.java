@@ -185,5 +185,10 @@ public abstract class BlePeripheral {
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             phone.onMtuChanged(gatt, mtu, status);
         }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+            phone.onReadRemoteRssi(gatt, rssi, status);
+        }
     }
 }
