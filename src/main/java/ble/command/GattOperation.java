@@ -20,10 +20,6 @@ public class GattOperation {
         this.request = request;
     }
 
-    public Request2 getRequest() {
-        return request;
-    }
-
     /** Starts the operation; false when it could not. */
     public boolean execute(GattServiceHelper helper) {
         return request == null ? helper.enableNotifications() : helper.send(request.command);

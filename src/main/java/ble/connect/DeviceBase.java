@@ -29,7 +29,6 @@ public abstract class DeviceBase extends CallbackManager<BleEventListener> {
     protected BluetoothGatt bluetoothGatt;
     protected IBleDevice.DeviceStatus status = IBleDevice.DeviceStatus.NONE;
     protected GattServiceHelper serviceHelper;
-    private volatile boolean enabled = true;
 
     public abstract void run(Request2 request);
 
@@ -45,18 +44,7 @@ public abstract class DeviceBase extends CallbackManager<BleEventListener> {
 
     /** Sends the command; the callback (or null) hears whether it was written. */
     public void sendCommandWithCallback(CommandCallback callback, Command command) {
-        if (!enabled) {
-            if (callback != null) {
-                callback.error(this, command, "Bluetooth is off");
-            }
-            return;
-        }
         run(new Request2(command, callback));
-    }
-
-    /** The phone's Bluetooth was switched on or off. */
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     /** The band sent data: the frame waiting for an answer has it, and the data listener gets it. */

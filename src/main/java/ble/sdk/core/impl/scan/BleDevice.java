@@ -7,28 +7,12 @@ import android.bluetooth.BluetoothDevice;
  */
 public class BleDevice {
     private final BluetoothDevice device;
-    private final String name;
-    private final int rssi;
 
-    public BleDevice(BluetoothDevice device, String name, int rssi) {
+    public BleDevice(BluetoothDevice device) {
         this.device = device;
-        this.name = name;
-        this.rssi = rssi;
     }
 
     public BluetoothDevice getDevice() {
         return device;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAddress() {
-        return device.getAddress();
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 }

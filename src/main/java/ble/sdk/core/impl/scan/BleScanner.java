@@ -37,7 +37,7 @@ public class BleScanner {
             String prefix = params.getNamePrefix();
             if (listener != null && (prefix == null || name != null && name.startsWith(prefix))
                     && found.add(result.getDevice().getAddress())) {
-                listener.onScanSuccess(new BleDevice(result.getDevice(), name, result.getRssi()));
+                listener.onScanSuccess(new BleDevice(result.getDevice()));
             }
         }
 

@@ -19,7 +19,7 @@ import ble.connect.DeviceBase;
 import ble.sdk.core.impl.scan.BleDevice;
 import ble.sdk.core.impl.scan.ScannerParams;
 
-import devicepeer.WristBand;
+import devicepeer.WristBandMLT;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class BluetoothWristManagerTest {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        WristBand band = new WristBand(MAC, 8000, 420, 62);
+        WristBandMLT band = new WristBandMLT(MAC, 8000, 420, 62);
         band.switchOn();
         List<String> heard = new ArrayList<>();
         List<BleDevice> found = new ArrayList<>();

@@ -25,11 +25,11 @@ import java.util.List;
  * Android's Bluetooth stack reports a closed link a moment after the phone's disconnect(), never within it, and not
  * after the phone's close(); Robolectric's GATT reports it at once, so once connected the band's link does as Android.
  */
-public class WristBand extends BlePeripheral {
+public class WristBandMLT extends BlePeripheral {
     private final int[] counts;
     private final BluetoothGattCharacteristic answers;
 
-    public WristBand(String mac, int steps, int sleepMinutes, int heartRate) {
+    public WristBandMLT(String mac, int steps, int sleepMinutes, int heartRate) {
         super("MLT-BAND", mac);
         counts = new int[]{steps, sleepMinutes, heartRate};
         BluetoothGattService service = addService("0000ae00-0000-1000-8000-00805f9b34fb");
