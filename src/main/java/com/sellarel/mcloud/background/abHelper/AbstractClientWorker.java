@@ -394,9 +394,10 @@ public abstract class AbstractClientWorker implements WorkerControl {
 			return -1;
 		}
 
-		running = true;
 		sendThread = new SendThread();
 		receiveThread = new ReceiveThread();
+		// Set once the threads exist: a command posted as soon as running reads true notifies sendThread.
+		running = true;
 		sendThread.start();
 		receiveThread.start();
 		return 0;
