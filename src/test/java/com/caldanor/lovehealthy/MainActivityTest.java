@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,5 +143,16 @@ public class MainActivityTest extends AppTestBase {
         AppDriver.advance(1000);
         assertTrue((Boolean) PreferenceUtils.getDefaultPreference("isrealogin", false));
         assertFalse(events.contains(2));
+    }
+
+    @Test
+    public void theMainScreenStaysOnceLocationIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = launch(new Intent());
+        long end = System.currentTimeMillis() + 10000;
+        AppDriver.waitUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(main.isFinishing());
+        assertTrue(AppDriver.texts(main.getWindow().getDecorView()).contains("济南"));
     }
 }

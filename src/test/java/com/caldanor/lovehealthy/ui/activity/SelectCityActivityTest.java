@@ -110,8 +110,7 @@ public class SelectCityActivityTest extends AppTestBase {
 
     @Test
     public void theLocatedCityIsOfferedWhileTheServerServesIt() {
-        // the permission stays unanswered: with it, the served AMap SDK's engine thread dies under
-        // Robolectric (it lacks com.amap.ams.gnss); the fix arrives as the SDK would deliver it
+        // no location engine gives a fix on the JVM: the fix arrives as the SDK would deliver it
         SelectCityActivity city = open();
         assertEquals("定位中", ((TextView) city.findViewById(R.id.tv_get_permision)).getText().toString());
         city.onLocationChanged(fix("济南市", "0531", "370102"));
