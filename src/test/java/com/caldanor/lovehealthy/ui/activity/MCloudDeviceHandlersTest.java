@@ -160,13 +160,16 @@ public class MCloudDeviceHandlersTest extends AppTestBase {
     }
 
     @Test
-    public void aThermometerThatDoesNotAnswerIsReportedToThePage() throws Exception {
+    public void aDeviceThatDoesNotAnswerIsReportedToThePage() throws Exception {
         WebPage page = signInAndOpen("13800001705");
+        bindByQrCode(page, "3", "MCLOUD-BP");
+        bindByQrCode(page, "4", "MCLOUD-BF");
         bindByQrCode(page, "5", "MCLOUD-BT");
-
-        JSONObject data = measure(page, "5");
-        assertEquals(0, data.getInt("state"));
-        assertFalse(data.has("result"));
-        disconnect(page);
+        for (String deviceType : new String[] {"1", "4", "5"}) {
+            JSONObject data = measure(page, deviceType);
+            assertEquals(0, data.getInt("state"));
+            assertFalse(data.has("result"));
+            disconnect(page);
+        }
     }
 }

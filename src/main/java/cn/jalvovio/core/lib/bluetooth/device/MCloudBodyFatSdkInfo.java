@@ -99,6 +99,7 @@ public class MCloudBodyFatSdkInfo extends DeviceInfo implements
 			// 设备未找到
 			case 1006:
 				BleLog.i(TAG, "not found");
+				callback.onConnectFailure(null);
 				break;
 			// 设备连接断开
 			case 1007:

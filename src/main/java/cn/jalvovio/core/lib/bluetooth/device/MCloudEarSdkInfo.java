@@ -99,6 +99,7 @@ public class MCloudEarSdkInfo extends DeviceInfo implements MeasureHelper.IComma
                         break;
                     case 1006:
                         BleLog.i(TAG, "not found");
+                        callback.onConnectFailure(null);
                         break;
                     case 1011:
                         BleLog.i(TAG, "connecting");

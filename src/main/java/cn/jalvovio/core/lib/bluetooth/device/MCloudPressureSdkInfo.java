@@ -99,6 +99,7 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
                         break;
                     case 1006:
                         BleLog.i(TAG, "not found");
+                        callback.onConnectFailure(null);
                         break;
                     case 1011:
                         BleLog.i(TAG, "connecting");

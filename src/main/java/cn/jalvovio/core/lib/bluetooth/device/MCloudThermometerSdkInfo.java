@@ -96,8 +96,6 @@ public class MCloudThermometerSdkInfo extends DeviceInfo implements MeasureHelpe
                         BleLog.i(TAG, "searching");
                         break;
                     case 1006:
-                        // Unlike the ear and pressure classes, "not found" here also reports a
-                        // connection failure.
                         callback.onConnectFailure(null);
                         BleLog.i(TAG, "not found");
                         break;
