@@ -18,8 +18,9 @@ import java.util.List;
  * key at [10], the value's length at [12] and the value from [13]. When the phone switches its notifications on,
  * it announces its version (key 08: type, major, minor, and feature bits 2 and 6: heart rate and blood pressure,
  * blood oxygen); it answers a status request (0B) with its status (0B: battery, steps, heart rate, blood pressure,
- * blood oxygen, as the test gives them), neither with the CRC at [4] that the service checks on records only;
- * whatever the phone sent is kept in heard, one line a packet.
+ * blood oxygen, as the test gives them), neither with the CRC at [4] that the service checks on records and 09;
+ * whatever the phone sent is kept in heard, one line a packet. Asked, it sends a packet of its own (06 busy, 09 its
+ * verification), with no CRC either: a 09 with a value fails the service's check.
  */
 public class BraceletZH extends BlePeripheral {
     public final List<String> heard = new ArrayList<>();
@@ -46,6 +47,11 @@ public class BraceletZH extends BlePeripheral {
         status.clear();
         status.put((byte) battery).putInt(steps).put((byte) heartRate).put((byte) systolic).put((byte) diastolic)
                 .put((byte) bloodOxygen);
+    }
+
+    /** Sends a packet of the key with the value, unasked. */
+    public void report(int key, byte... value) {
+        send(key, value);
     }
 
     @Override

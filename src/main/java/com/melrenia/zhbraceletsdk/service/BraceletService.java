@@ -861,7 +861,8 @@ abstract class BraceletService extends Service {
 	}
 
 	public void beginSession() {
-		throw null;
+		step = 1;
+		scheduleInitialSync(null, settings.getDeviceAddress());
 	}
 
 	boolean connectDevice(String address) {
@@ -951,11 +952,12 @@ abstract class BraceletService extends Service {
 	}
 
 	public boolean isBusy() {
-		throw null;
+		return step > 0 && step < 5;
 	}
 
 	public void stopSession() {
-		throw null;
+		handler.removeCallbacksAndMessages(null);
+		step = 0;
 	}
 
 }

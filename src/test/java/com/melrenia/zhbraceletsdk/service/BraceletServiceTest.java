@@ -113,6 +113,19 @@ public class BraceletServiceTest {
         long now = System.currentTimeMillis();
         assertTrue(Math.abs((now + TimeZone.getDefault().getOffset(now)) / 1000 - bracelet.time) < 5);
 
+        // busy outside a session: nobody is told; verification failed: the listeners are told and the service sets
+        // the bracelet up again in a session, where busy is told
+        bracelet.heard.clear();
+        events.clear();
+        bracelet.report(0x06);
+        bracelet.report(0x09, (byte) 1);
+        runUntil(() -> events.stream().anyMatch(DeviceInfo2.class::isInstance));
+        bracelet.report(0x06);
+        assertEquals(Arrays.asList("onVerifyFailed", DeviceInfo2.class, "onBusy"), Arrays.asList(events.get(0),
+                events.get(1).getClass(), events.get(2)));
+        assertEquals(Arrays.asList("time 1 1", "user info [0, 0, 0, 0, 0, 0]", "settings 1 1 420 450", "goal 8000",
+                "status 0"), bracelet.heard);
+
         bracelet.heard.clear();
         service.sendNotification("Meeting moved to 3 pm, room 12", 2);
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
