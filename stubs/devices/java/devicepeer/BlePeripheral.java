@@ -125,7 +125,10 @@ public abstract class BlePeripheral {
         air.post(() -> shadow.notifyConnection(mac));
     }
 
-    /** Passes every GATT event on to the phone, and lets the device hear what the phone wrote. */
+    /**
+     * Passes every GATT event on to the phone, and lets the device hear what the phone wrote. Discovered services
+     * are reported a moment after the phone's discoverServices(), as Android does, not within it.
+     */
     private class Link extends BluetoothGattCallback {
         private final BluetoothGattCallback phone;
 
@@ -140,7 +143,7 @@ public abstract class BlePeripheral {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            phone.onServicesDiscovered(gatt, status);
+            air.post(() -> phone.onServicesDiscovered(gatt, status));
         }
 
         @Override

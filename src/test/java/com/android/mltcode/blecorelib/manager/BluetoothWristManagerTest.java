@@ -89,7 +89,7 @@ public class BluetoothWristManagerTest {
         device.setDataListener(data -> heard.add(data.getMode() + " " + Arrays.toString((byte[]) data.getData())));
         device.setAutoConnect(true, 2, (reconnecting, attempts) -> heard.add("auto-connect " + reconnecting + " " + attempts));
         device.connect(found.get(0).getDevice());
-        advance(3000);
+        advance(25000); // an idle link outlasts the 20 s discovery watchdog
         device.sendCommand(new Command(SyncDataHelper.buildSyncCommand(SyncDataMode.STEP, false)));
         device.sendCommandWithCallback(new CommandCallback() {
             public void success(DeviceBase deviceBase, Command command, Object o) {
