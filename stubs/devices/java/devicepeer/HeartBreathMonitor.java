@@ -10,7 +10,8 @@ import java.util.TreeMap;
  * request frame (0x12 0xEF, type, transaction id, 4-byte length; command, 2-byte sequence, content) with a reply
  * frame (type 3, the same transaction id and command): login (0), product info (27: its 13-character id, type
  * letter and version), time (25), configuration (30), the summaries (9) and details (11) of the nights that the
- * test gave it. On the test's word it sends live values by itself (type 1, command 7).
+ * test gave it. On the test's word it sends live values (type 1, command 7) or raw samples (type 1, command 29) by
+ * itself.
  */
 public class HeartBreathMonitor extends SleepSensor {
     private final String deviceId;
@@ -32,6 +33,15 @@ public class HeartBreathMonitor extends SleepSensor {
     public void live(int heartRate, int breathRate) {
         ByteBuffer content = ByteBuffer.allocate(16).putShort((short) 1).put((byte) 2).put(new byte[]{0, 1, 1, 1});
         send(frame(1, (byte) 0, (byte) 7, content.put((byte) breathRate).put((byte) heartRate)));
+    }
+
+    /** Sends raw samples of the bed sensor: a count (2 bytes), then each sample (2 bytes, signed). */
+    public void raw(int[] samples) {
+        ByteBuffer content = ByteBuffer.allocate(2 + samples.length * 2).putShort((short) samples.length);
+        for (int sample : samples) {
+            content.putShort((short) sample);
+        }
+        send(frame(1, (byte) 0, (byte) 29, content));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.sleep.device;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pelrerex.sdk.core.heartbreath.domain.OriginalData;
 import com.pelrerex.sdk.manager.CONNECTION_STATE;
 import com.pelrerex.sdk.manager.CallbackData;
 import com.pelrerex.sdk.manager.DeviceType;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartBreathDeviceTest {
@@ -50,5 +52,45 @@ public class HeartBreathDeviceTest {
         device.disconnect();
         assertEquals(Arrays.asList(CONNECTION_STATE.CONNECTED, "2007 RealTimeBean [heartRate=62, breathRate=15, status=0, "
                 + "statusValue=0, sleepFlag=0, wakeFlag=0]", CONNECTION_STATE.DISCONNECT), heard);
+    }
+
+    @Test
+    public void rawSamplesGiveTheRatesOfASmallHeart() throws Exception {
+        HeartBreathMonitor monitor = new HeartBreathMonitor(MAC, "Z400000000002");
+        monitor.switchOn();
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        HeartBreathDevice device = HeartBreathDevice.getInstance(RuntimeEnvironment.getApplication());
+        device.setCallback(new DeviceCallback() {
+            @Override
+            public void onConnectionStateChange(Device from, CONNECTION_STATE state) {
+                heard.add(state);
+            }
+
+            @Override
+            public void onResultCallback(CallbackData result) {
+                heard.add(result.getResult());
+            }
+        });
+        device.connect(MAC, DeviceType.DEVICE_TYPE_Z4, 10000);
+        SleepSensor.runUntil(() -> heard.contains(CONNECTION_STATE.CONNECTED));
+
+        for (int heart : new int[]{75, 96}) {
+            // 30 s at 50 samples a second of a breath of 15 a minute and a heart 60/400 of its size, as a bed
+            // sensor gives them.
+            int[] samples = new int[30 * 50];
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = (int) Math.round(400 * Math.sin(2 * Math.PI * 15 * i / 3000)
+                        + 60 * Math.sin(2 * Math.PI * heart * i / 3000));
+            }
+            heard.clear();
+            monitor.raw(samples);
+            SleepSensor.runUntil(() -> !heard.isEmpty());
+            OriginalData data = (OriginalData) heard.get(0);
+            float[] breathRates = ReflectionHelpers.getField(data, "breathRate");
+            float[] heartRates = ReflectionHelpers.getField(data, "heartRate");
+            assertEquals(15, breathRates[breathRates.length - 1], 2);
+            assertEquals(heart, heartRates[heartRates.length - 1], 2);
+        }
+        device.disconnect();
     }
 }

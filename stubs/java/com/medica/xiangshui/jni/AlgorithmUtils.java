@@ -37,8 +37,9 @@ public class AlgorithmUtils {
 
     /**
      * Takes raw samples of the bed sensor (mode 0) and gives four values for each second of them: the breath rate
-     * and heart rate a minute, counted as upward crossings of the slow (1 s average) and fast (the rest) parts of
-     * the last 30 s, then the slow and fast parts at that second.
+     * and heart rate a minute over the last 30 s, the one counted as upward crossings of the slow (1 s average)
+     * part, the other the rate in the heart's band that the fast part (the rest) holds most of, then the slow and
+     * fast parts at that second.
      */
     public static synchronized float[] filterParse(int[] raw, int mode) {
         List<float[]> seconds = new ArrayList<>();
@@ -71,7 +72,26 @@ public class AlgorithmUtils {
             i++;
         }
         float minutes = n / (RATE * 60f);
-        return new float[]{crossings(slow) / minutes, crossings(fast) / minutes, (float) slow[n - 1], (float) fast[n - 1]};
+        return new float[]{crossings(slow) / minutes, strongest(fast), (float) slow[n - 1], (float) fast[n - 1]};
+    }
+
+    /** The rate a minute, 40 to 180 (the heart's band), of the sine wave that the wave holds most of; 0 if none. */
+    private static int strongest(double[] wave) {
+        int strongest = 0;
+        double most = 0;
+        for (int rate = 40; rate <= 180; rate++) {
+            double re = 0, im = 0;
+            for (int i = 0; i < wave.length; i++) {
+                double phase = 2 * Math.PI * rate * i / (60 * RATE);
+                re += wave[i] * Math.cos(phase);
+                im += wave[i] * Math.sin(phase);
+            }
+            if (re * re + im * im > most) {
+                most = re * re + im * im;
+                strongest = rate;
+            }
+        }
+        return strongest;
     }
 
     private static int crossings(double[] wave) {
