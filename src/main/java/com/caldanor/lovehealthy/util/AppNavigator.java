@@ -300,9 +300,9 @@ public class AppNavigator {
         // authCode= with empty values.
         String token = PreferenceUtils.getDefaultPreference("healthAuthenticationToken", "").toString();
         String validTime = PreferenceUtils.getDefaultPreference("authenticationTokenValide", "").toString();
-        // The parameters are appended with "&", so the forward content is expected to carry a
-        // query part already. relationId is always empty and relationType is always SELF.
-        String url = appEntrance.getLink().getForwardContent() + "&relationId=&relationType=SELF&validTime=" + URLEncoder.encode(validTime) + "&authCode=" + URLEncoder.encode(token);
+        // The parameters start with "?" when the link has no query part of its own. relationId is
+        // always empty and relationType is always SELF.
+        String url = appEntrance.getLink().getForwardContent() + (appEntrance.getLink().getForwardContent().contains("?") ? "&" : "?") + "relationId=&relationType=SELF&validTime=" + URLEncoder.encode(validTime) + "&authCode=" + URLEncoder.encode(token);
         // Returns true only when the browser is opened directly. Without a health password, the
         // set-password prompt is shown instead.
         if ((Boolean) PreferenceUtils.getDefaultPreference("isHealthPwd", false)) {

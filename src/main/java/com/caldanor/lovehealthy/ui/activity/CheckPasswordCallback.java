@@ -39,7 +39,7 @@ class CheckPasswordCallback extends ApiSubscriber<BaseResult<ResetHealthPwdBean>
                if (this.activity.appEntrance.getLink() != null) {
                   String relationId = PreferenceUtils.getDefaultPreference("relationid", "").toString();
                   String userType = PreferenceUtils.getDefaultPreference("usertype", "").toString();
-                  String forwardUrl = this.activity.appEntrance.getLink().getForwardContent() + "&relationId=" + relationId + "&" + "relationType" + "=" + userType + "&" + "validTime" + "=" + URLEncoder.encode(result.getItem().getExpiredTime()) + "&" + "authCode" + "=" + URLEncoder.encode(result.getItem().getToken());
+                  String forwardUrl = this.activity.appEntrance.getLink().getForwardContent() + (this.activity.appEntrance.getLink().getForwardContent().contains("?") ? "&" : "?") + "relationId=" + relationId + "&" + "relationType" + "=" + userType + "&" + "validTime" + "=" + URLEncoder.encode(result.getItem().getExpiredTime()) + "&" + "authCode" + "=" + URLEncoder.encode(result.getItem().getToken());
                   AppNavigator.openWebBrowser(this.activity.currentActivity, forwardUrl, this.activity.appEntrance.getLink().getTitle(), this.activity.appEntrance.getLink().getAppCode(), this.activity.appEntrance.getLink().isShowTitle(), this.activity.appEntrance.getLink().getLinkType());
                }
 

@@ -17,8 +17,11 @@ import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.api.UserApi;
+import com.caldanor.lovehealthy.bean.AppEntranceBean;
 import com.caldanor.lovehealthy.ui.fragment.SetHealthPwdFragment;
 import com.caldanor.lovehealthy.ui.fragment.VerifyCodeFragment;
+import com.caldanor.lovehealthy.util.AppNavigator;
+import com.caldanor.lovehealthy.util.JsonUtil;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,14 +41,21 @@ public class CheckPasswordActivityTest extends AppTestBase {
     private static final String RECORD = "{\"tit\":\"就诊记录\",\"lnk\":{\"appCode\":\"jzjl\",\"title\":\"就诊记录\","
             + "\"forwardContent\":\"https://records.example/emr/#/visits?from=app\",\"linkType\":\"USER_ID\",\"showTitle\":true}}";
 
+    private static final String BIRTH = "{\"tit\":\"出生证明\",\"use\":true,\"lnk\":{\"type\":\"DYNAMIC\",\"appCode\":\"cszm\","
+            + "\"title\":\"出生证明\",\"forwardContent\":\"https://h5.health-portal.example/birth/apply\",\"linkType\":\"H5\"}}";
+
     private static CheckPasswordActivity openWithPin(String phone) {
+        return openWithPin(phone, RECORD);
+    }
+
+    private static CheckPasswordActivity openWithPin(String phone, String entrance) {
         AppDriver.signIn(server, phone);
         PreferenceUtils.saveDefaultPreference("ownusermobile", phone);
         UserApi api = RetrofitManager.getInstance().create(RuntimeEnvironment.getApplication(), UserApi.class);
         api.fetchBaseResult("api/v2/user/auth/code/sms").blockingFirst();
         api.postBooleanResult("api/v2/user/auth/code/update", RequestBody.create(MediaType.parse("application/json"),
                 "{\"authCode\":\"135792\",\"mobileCode\":\"" + server.smsCode(phone) + "\"}")).blockingFirst();
-        return AppDriver.launch(CheckPasswordActivity.class, new Intent().putExtra("bean", RECORD));
+        return AppDriver.launch(CheckPasswordActivity.class, new Intent().putExtra("bean", entrance));
     }
 
     @Test
@@ -64,6 +74,24 @@ public class CheckPasswordActivityTest extends AppTestBase {
         String token = (String) PreferenceUtils.getDefaultPreference("healthAuthenticationToken", "");
         assertTrue(record.getStringExtra("url").startsWith("https://records.example/emr/#/visits?from=app&relationId="));
         assertTrue(record.getStringExtra("url").endsWith("&authCode=" + token));
+    }
+
+    @Test
+    public void aLinkWithoutAQueryTakesItsParametersAfterAQuestionMark() throws InterruptedException {
+        CheckPasswordActivity check = openWithPin("13900000062", BIRTH);
+        check.etPwd.setText("135792");
+        click(check.tvSetPwd);
+        AppDriver.waitUntil(check::isFinishing);
+        String checked = shadowOf(check).getNextStartedActivity().getStringExtra("url");
+        assertTrue(checked.startsWith("https://h5.health-portal.example/birth/apply?relationId="));
+
+        // the user has a PIN whose token is still valid, so the entrance opens its link at once
+        PreferenceUtils.saveDefaultPreference("isHealthPwd", true);
+        Thread.sleep(600);
+        AppNavigator.navigateToEntrance(check, JsonUtil.fromJson(BIRTH, AppEntranceBean.class), false);
+        Uri direct = Uri.parse(shadowOf(check).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("/birth/apply", direct.getPath());
+        assertEquals("SELF", direct.getQueryParameter("relationType"));
     }
 
     @Test
