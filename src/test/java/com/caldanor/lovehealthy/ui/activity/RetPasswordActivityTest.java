@@ -16,6 +16,7 @@ import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.ui.fragment.GetCodeFragment;
 import com.caldanor.lovehealthy.ui.fragment.SetPwdFragment;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ public class RetPasswordActivityTest extends AppTestBase {
 
         AccountScreens.codeByPhone(reset, server, "13900000011");
         SetPwdFragment setPwd = waitFor(reset, SetPwdFragment.class);
+        assertEquals("6-18位，不能只由数字、小写字母、大写字母或特殊字符中的一种组成", ((TextInputLayout) reset.findViewById(R.id.til_pwd)).getHint().toString());
         setPwd.pwdEt.setText("123456");
         setPwd.pwdEt.requestFocus();
         setPwd.pwdEt.clearFocus();
