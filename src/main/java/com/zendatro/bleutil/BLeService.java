@@ -297,11 +297,7 @@ public class BLeService extends Service {
     }
 
     public class LocalBinder extends Binder {
-        /**
-         * This method is package-private, so only classes in com.zendatro.bleutil can reach the
-         * instance through the binder.
-         */
-        BLeService getService() {
+        public BLeService getService() {
             return BLeService.this;
         }
     }
