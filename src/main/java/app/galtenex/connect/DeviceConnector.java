@@ -70,9 +70,7 @@ public final class DeviceConnector {
             Log.e("GalteNexConnecting", "the GalteNexDeviceConnectionTask have not been init()!!!!");
             return;
         }
-        // While the task reports connected, disconnect() leaves the client and task running and
-        // keeps connectSent set.
-        if (!connectionTask.isConnected()) {
+        if (connectionTask.isConnected()) {
             udpClient.stop();
             connectionTask.stop();
             connectSent = false;

@@ -1,12 +1,14 @@
 package app.galtenex.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import app.galtenex.core.config.task.DeviceConnectionTask;
 import app.galtenex.listener.ConnectingStatusListener;
 
 import devicepeer.WifiModuleDevice;
@@ -52,7 +54,12 @@ public class DeviceConnectorTest {
 
             assertEquals("c01122334430", heard.poll(5, TimeUnit.SECONDS));
             assertEquals("Home secret-1 a0:b1:c2:d3:e4:f5", device.joined);
+            long end = System.currentTimeMillis() + 5000;
+            while (!DeviceConnectionTask.getInstance().isConnected() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
             connector.disconnect();
+            assertFalse(DeviceConnectionTask.getInstance().isConnected());
         } finally {
             System.clearProperty("galtenex.device");
         }
