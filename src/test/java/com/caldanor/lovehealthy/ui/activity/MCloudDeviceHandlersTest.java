@@ -45,13 +45,16 @@ public class MCloudDeviceHandlersTest extends AppTestBase {
         return WebPage.open("https://h5.health-portal.example/devices.html");
     }
 
-    /** Lets the phone's clock run, the service's threads working meanwhile, until the page gets such a message. */
+    /**
+     * Lets the phone's clock run no faster than the wall clock, the service's threads working meanwhile (they have
+     * the 100 ms the service gives them between "opened" and the first command), until the page gets such a message.
+     */
     private static JSONObject until(WebPage page, Predicate<JSONObject> message) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!message.test(page.lastMessage())) {
             assertTrue("the page got no answer in time", System.currentTimeMillis() < end);
             AppDriver.advance(20);
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         return page.lastMessage();
     }

@@ -73,7 +73,9 @@ public class SearchActivityTest extends AppTestBase {
         ViewGroup tabs = search.findViewById(R.id.tab_layout);
         View apps = AppDriver.withText(tabs, "应用");
         AppDriver.tap(apps);
-        AppDriver.settle(search);
+        for (int frames = 0; frames < 5 && apps.getScaleX() < 0.99f; frames++) {
+            AppDriver.settle(search);
+        }
         assertEquals(1, ((ViewPager) search.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(Typeface.BOLD, ((ScaleTitleView) apps).getTypeface().getStyle());
         assertEquals(1f, apps.getScaleX(), 0.01f);
