@@ -19,11 +19,13 @@ import devicepeer.BodyFatScaleMCloud;
 import devicepeer.EarThermometerMCloud;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.Predicate;
 
@@ -36,6 +38,15 @@ import java.util.function.Predicate;
 public class MCloudDeviceHandlersTest extends AppTestBase {
     private static final String MAC = "C0:11:22:33:44:11";
 
+    /**
+     * Frames are drawn only as the test moves the phone's clock: a running animation would otherwise move the clock
+     * on by itself, faster than the service's threads (which have 100 ms between "opened" and the first command).
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     /** A phone with Bluetooth LE, switched on. */
     private static WebPage signInAndOpen(String phone) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -45,10 +56,7 @@ public class MCloudDeviceHandlersTest extends AppTestBase {
         return WebPage.open("https://h5.health-portal.example/devices.html");
     }
 
-    /**
-     * Lets the phone's clock run no faster than the wall clock, the service's threads working meanwhile (they have
-     * the 100 ms the service gives them between "opened" and the first command), until the page gets such a message.
-     */
+    /** Lets the phone's clock run, the service's threads working meanwhile, until the page gets such a message. */
     private static JSONObject until(WebPage page, Predicate<JSONObject> message) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!message.test(page.lastMessage())) {
