@@ -16,6 +16,7 @@ import devicepeer.SleepSensor;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +28,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class HeartBreathDeviceTest {
     private static final String MAC = "C0:11:22:33:44:22";
 
-    @Test
-    public void liveHeartAndBreathRatesReachTheListener() throws Exception {
-        HeartBreathMonitor monitor = new HeartBreathMonitor(MAC, "Z400000000002");
-        monitor.switchOn();
-        List<Object> heard = new CopyOnWriteArrayList<>();
+    /** The device connected to the monitor at MAC; heard gets each state change and what each result gives. */
+    private static HeartBreathDevice connect(List<Object> heard, Function<CallbackData, Object> what)
+            throws InterruptedException {
         HeartBreathDevice device = HeartBreathDevice.getInstance(RuntimeEnvironment.getApplication());
         device.setCallback(new DeviceCallback() {
             @Override
@@ -41,11 +40,20 @@ public class HeartBreathDeviceTest {
 
             @Override
             public void onResultCallback(CallbackData result) {
-                heard.add(result.getType() + " " + result.getResult());
+                heard.add(what.apply(result));
             }
         });
         device.connect(MAC, DeviceType.DEVICE_TYPE_Z4, 10000);
         SleepSensor.runUntil(() -> heard.contains(CONNECTION_STATE.CONNECTED));
+        return device;
+    }
+
+    @Test
+    public void liveHeartAndBreathRatesReachTheListener() throws Exception {
+        HeartBreathMonitor monitor = new HeartBreathMonitor(MAC, "Z400000000002");
+        monitor.switchOn();
+        List<Object> heard = new CopyOnWriteArrayList<>();
+        HeartBreathDevice device = connect(heard, result -> result.getType() + " " + result.getResult());
 
         monitor.live(62, 15);
         SleepSensor.runUntil(() -> heard.size() > 1);
@@ -59,20 +67,7 @@ public class HeartBreathDeviceTest {
         HeartBreathMonitor monitor = new HeartBreathMonitor(MAC, "Z400000000002");
         monitor.switchOn();
         List<Object> heard = new CopyOnWriteArrayList<>();
-        HeartBreathDevice device = HeartBreathDevice.getInstance(RuntimeEnvironment.getApplication());
-        device.setCallback(new DeviceCallback() {
-            @Override
-            public void onConnectionStateChange(Device from, CONNECTION_STATE state) {
-                heard.add(state);
-            }
-
-            @Override
-            public void onResultCallback(CallbackData result) {
-                heard.add(result.getResult());
-            }
-        });
-        device.connect(MAC, DeviceType.DEVICE_TYPE_Z4, 10000);
-        SleepSensor.runUntil(() -> heard.contains(CONNECTION_STATE.CONNECTED));
+        HeartBreathDevice device = connect(heard, CallbackData::getResult);
 
         for (int heart : new int[]{75, 96}) {
             // 30 s at 50 samples a second of a breath of 15 a minute and a heart 60/400 of its size, as a bed
