@@ -86,8 +86,8 @@ public class BleApi implements BleConst {
     static boolean initialized;
 
     /**
-     * This is one static status shared by every call. Each failure path overwrites it, and later
-     * calls such as stopBleDeviceDiscovery report whatever value it last held.
+     * This is one static status shared by every call. Each failure path overwrites it, and calls
+     * guarded by initialized report whatever value it last held.
      */
     static CheckStatus checkStatus = CheckStatus.ERROR_NOT_INIT_SDK;
 
@@ -333,6 +333,9 @@ public class BleApi implements BleConst {
      * 注册连接状态广播接收器
      */
     private void registerConnectionReceiver() {
+        if (connectionReceiver != null) {
+            return;
+        }
         connectionReceiver = new ConnectionReceiver();
 
         IntentFilter filter = new IntentFilter();
@@ -744,6 +747,7 @@ public class BleApi implements BleConst {
         /*
          * 注意connectedDevice可能为Null
          */
+        registerConnectionReceiver();
         connectionReceiver.setListener(listener);
 
         connectionReceiver.setDevice(connectedDevice);
@@ -830,6 +834,10 @@ public class BleApi implements BleConst {
         }
 
         QnLogger.logDebug("QNBleApi", "setDataListener--设置蓝牙数据监听");
+
+        if (dataReceiver != null) {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(dataReceiver);
+        }
 
         // The receiver captures the current connectedDevice and user, which may be null.
         // connectDevice updates both on the receiver later.
@@ -1186,8 +1194,9 @@ public class BleApi implements BleConst {
         if (null == resultCallback) {
             QnLogger.logDebug("QNBleApi", "stopBleDeviceDiscovery--callback==null");
         } else {
-            // This reports the shared last status, not an outcome of stopping the scan.
-            resultCallback.onResult(checkStatus.getCode(), checkStatus.getMsg());
+            // This reports OK once initialised, otherwise the shared initialisation status.
+            CheckStatus status = initialized ? CheckStatus.OK : checkStatus;
+            resultCallback.onResult(status.getCode(), status.getMsg());
         }
     }
 
@@ -1212,8 +1221,11 @@ public class BleApi implements BleConst {
     }
 
     private static class InitTask extends AsyncTaskBase<String, Integer, Void, BleApi> {
+        private final QnResultCallback callback;
+
         public InitTask(BleApi context) {
             super(context);
+            callback = context.initCallback;
         }
 
         @Override
@@ -1224,14 +1236,14 @@ public class BleApi implements BleConst {
         protected Void doInBackground(BleApi wr, String... params) {
             // An empty path or a missing callback returns without calling the callback, so initSdk
             // gives the caller no result in that case.
-            if (TextUtils.isEmpty(params[0]) || wr.initCallback == null) {
+            if (TextUtils.isEmpty(params[0]) || callback == null) {
                 QnLogger.logError("QNAsyncTask", "doInBackground中数据异常:" + params[0]);
                 return null;
             }
 
             // isLocal is false only on this path, which allows the online check in decodeFileData.
             // Any network request is made from inside doInBackground.
-            wr.initFromDataFile(params[0], false, wr.initCallback);
+            wr.initFromDataFile(params[0], false, callback);
 
             return null;
         }
@@ -1240,7 +1252,9 @@ public class BleApi implements BleConst {
         protected void onPostExecute(BleApi wr, Void result) {
             // initCallback is held only while the task runs. The callback passed down the init
             // chain is kept separately.
-            wr.initCallback = null;
+            if (wr.initCallback == callback) {
+                wr.initCallback = null;
+            }
         }
     }
 }
