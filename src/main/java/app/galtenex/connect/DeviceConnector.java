@@ -127,12 +127,12 @@ public final class DeviceConnector {
             Log.e("GalteNexConnecting", "Context is Null!Please check it");
         } else if (TextUtils.isEmpty(wifiPassword)) {
             Log.e("GalteNexConnecting", "WifiPassword is Null!Please check it");
-        } else if(connectionTask.isConnected()){
+        } else if (!connectionTask.isConnected()) {
             init2();
             connect(wifiPassword, context);
             setStatusListener(statusListener);
+            // Runs only once the connection has been set up above.
+            sendHandshake();
         }
-        // Runs on every path, including after the errors logged above.
-        sendHandshake();
     }
 }

@@ -64,4 +64,38 @@ public class DeviceConnectorTest {
             System.clearProperty("galtenex.device");
         }
     }
+
+    @Test
+    public void theWifiGivenBeforeInitReachesTheDeviceOnStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("Home");
+        shadowOf(wifi).setBSSID("a0:b1:c2:d3:e4:f5");
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        try (WifiModuleDevice device = new WifiModuleDevice(new byte[]{(byte) 0xC0, 0x11, 0x22, 0x33, 0x44, 0x31})) {
+            System.setProperty("galtenex.device", device.address());
+            DeviceConnector connector = new DeviceConnector();
+            connector.setStatusListener(new ConnectingStatusListener() {
+                @Override
+                public void onReceiveSuccess(String deviceId) {
+                    heard.add(deviceId);
+                }
+
+                @Override
+                public void onFailure() {
+                    heard.add("failure");
+                }
+            });
+            connector.connect("secret-1", context);
+            connector.init2();
+            connector.start();
+
+            assertEquals("c01122334431", heard.poll(5, TimeUnit.SECONDS));
+            assertEquals("Home secret-1 a0:b1:c2:d3:e4:f5", device.joined);
+            connector.disconnect();
+        } finally {
+            System.clearProperty("galtenex.device");
+        }
+    }
 }
