@@ -64,7 +64,9 @@ public class DeviceConnectionTask {
                     return;
                 }
             }
-            connected = this.stage == 2;
+            synchronized (this) {
+                connected = this.stage == 2 && sender == Thread.currentThread();
+            }
         }, "GalteNexConnecting");
         sender.setDaemon(true);
         sender.start();
