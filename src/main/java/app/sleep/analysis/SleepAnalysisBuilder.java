@@ -113,7 +113,7 @@ public class SleepAnalysisBuilder {
 				arrLbed[i] = detail.getStatusValue()[i];
 			} else if ((analy.getSleepFlags()[i] & 4) == 4 && detail.getStatusValue()[i] > 0) {
 				arrBedOut[i] = detail.getStatusValue()[i];
-			} else if ((analy.getSleepFlags()[i] & 6) == 6){
+			} else if ((analy.getSleepFlags()[i] & 2) == 2){
 				arrBrOut[i] = detail.getStatusValue()[i];
 			}
 		}
