@@ -70,7 +70,7 @@ public class HeartBreathDevice extends ProtocolManager implements SleepDeviceApi
                 SystemClock.sleep(500L);
             }
 
-            if (response == null) return null;
+            if (response == null || response.count <= 0) return null;
 
             for (int i = 0; i < response.count && i < response.values.length; ++i) {
                 int[] values = response.values[i];
@@ -306,7 +306,7 @@ public class HeartBreathDevice extends ProtocolManager implements SleepDeviceApi
                                 Command.OriginalResponse originalResponse = (Command.OriginalResponse) payload.content;
                                 int length = originalResponse == null || originalResponse.rawData == null ? 0 : originalResponse.rawData.length;
                                 OriginalData originalData = new OriginalData();
-                                originalData.setRawData(originalResponse.rawData);
+                                originalData.setRawData(originalResponse == null ? null : originalResponse.rawData);
                                 if (length > 0) {
                                     // The filter is initialised only once per stream.
                                     // SessionListener clears the flag after filterEnd on 2010.
