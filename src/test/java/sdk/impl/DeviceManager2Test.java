@@ -52,7 +52,7 @@ public class DeviceManager2Test {
         manager.disconnect();
 
         // sleep 90 minutes before 22:30 and 90 minutes longer
-        assertEquals(Arrays.asList("user 7", "time zone " + TimeZone.getDefault().getRawOffset() / 1000,
+        assertEquals(Arrays.asList("user 7", "time zone " + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000,
                 "sleep 21:0 for 570 min on days 127"), dot.settings);
         // in bed from minute 5, asleep from 20 to 280
         Analysis analysis = history.get(0).getAnaly();

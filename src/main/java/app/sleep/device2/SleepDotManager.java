@@ -47,7 +47,7 @@ public class SleepDotManager extends ProtocolManager implements SleepDeviceApi {
         int time = (int)(System.currentTimeMillis() / 1000);
         TimeZone tz = TimeZone.getDefault();
         int timezone;
-        timezone = tz.getRawOffset() / 1000;
+        timezone = tz.getOffset(time * 1000L) / 1000;
         SleepDotPacket.TimeSetting content = new SleepDotPacket.TimeSetting(time, timezone, (byte)0, 0);
 
         sendRequest((byte) 16, content, false);
