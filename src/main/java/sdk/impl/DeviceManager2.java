@@ -23,7 +23,7 @@ import java.util.List;
 public class DeviceManager2 {
     static final String TAG = "b";
     private static final byte[] LOCK = new byte[0];
-    private static DeviceManager2 instance;
+    private static volatile DeviceManager2 instance;
 
     public static DeviceManager2 getInstance(Context context) {
         if (instance == null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.sleep.SleepManager;
 
 public class SleepDotManager extends SleepManager {
-    private static SleepDotManager instance;
+    private static volatile SleepDotManager instance;
     private static final byte[] LOCK = new byte[0];
 
     /**
