@@ -139,7 +139,7 @@ public class CallbackDispatcher {
             operator.handleDataResult(value, languageSetting);
         } else if (key.equals("night_turn_opeate")&& nightTurnWristSetting!=null) {
             operator.handleDataResult(value, nightTurnWristSetting);
-        } else if (key.equals("custom_setting_oprate")) {
+        } else if (key.equals("custom_setting_oprate")&& customSetting!=null) {
             operator.handleDataResult(value, customSetting);
         } else if (key.equals("find_watch_by_phon_oprate")&& findPhone!=null) {
             operator.handleDataResult(value, findPhone);
