@@ -21,7 +21,6 @@ class NotifyHandler implements com.torvolio.bluetooth.connect.response.NotifyRes
         NotifyReceiver receiver1 = sdkManager.notifyReceiver;
         if(receiver1 != null){
             receiver1.onNotify(service, character, value);
-            throw null;
         }
         else{
             // Without an external receiver, the value is decoded and dispatched here.
