@@ -140,7 +140,6 @@ public class WatchManager {
                     // appContext must be set first because the settings stores, the checker and
                     // initDevice all read it.
                     appContext = applicationContext;
-                    instance = new WatchManager();
                     appSettings = DeviceInfoSaver.getInstance(appContext);
                     userPreferences = DetectionStateStore.getInstance(appContext);
                     permissionChecker = new FeatureChecker(userPreferences, appContext);
@@ -149,6 +148,7 @@ public class WatchManager {
                     // Runs last because collectAppInfo and initDevice write through appSettings,
                     // assigned just above.
                     initDevice();
+                    instance = new WatchManager();
                 }
             }
         }
@@ -336,9 +336,9 @@ public class WatchManager {
      */
     public void verifyPasswordWithCallback(ResponseCallback responseCallback, PasswordListener passwordListener, FunctionSupportListener functionListener, SocialMsgListener socialListener, SettingListener customListener, String passwordStr, boolean handSize, OperateSetting operaterCallback) {
         // Save device password
-        if (passwordStr.length() > 4) {
-            // Thrown before anything is saved or registered. Only strings longer than four
-            // characters are rejected, and shorter ones pass this check.
+        if (passwordStr.length() != 4) {
+            // Thrown before anything is saved or registered. Strings that are not exactly four
+            // characters long are rejected.
             throw new IllegalArgumentException("密码的长度应该是4位数字");
         }
         // Saved before the request is sent.
