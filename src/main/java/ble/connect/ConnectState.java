@@ -34,6 +34,7 @@ public class ConnectState extends BaseService implements BleEventListener {
     // registered callbacks, keyed by the name of the method invoked on them
     private HashMap<String, List<Object>> callbacks = new HashMap<>();
     private BroadcastReceiver stateReceiver = new BluetoothStateReceiver(this);
+    private Context receiverContext;
 
     static {
         disconnected = Boolean.valueOf(false);
@@ -75,7 +76,11 @@ public class ConnectState extends BaseService implements BleEventListener {
         new Prefs(context);
         // Registered here rather than at construction because it needs the Context passed to
         // onStart.
+        if (this.receiverContext != null) {
+            this.receiverContext.unregisterReceiver(this.stateReceiver);
+        }
         context.registerReceiver(this.stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        this.receiverContext = context;
     }
 
     @Override
