@@ -108,7 +108,9 @@ public class DeviceController extends DeviceBase implements CommandRunner, Liste
         Logger.info(tag, "playNotification");
         if (context != null) {
             Ringtone ringtone = getNotificationRingtone(context);
-            ringtone.play();
+            if (ringtone != null) {
+                ringtone.play();
+            }
         }
     }
 
