@@ -62,7 +62,7 @@ public class DeviceManager2 {
      * Success is reported later, from onBleUpload, when the first BLE state change arrives.
      */
     void initSdk(cn.galvilio.icdevicemanager.model.other.DeviceManagerConfig config) {
-        if (this.sdkInitialized) {
+        if (this.sdkInitialized || this.connectedMacs != null) {
             cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "SDK already Init Finish!");
             return;
         }
