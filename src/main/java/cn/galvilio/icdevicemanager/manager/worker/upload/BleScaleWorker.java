@@ -204,6 +204,7 @@ public class BleScaleWorker extends BaseWorker {
                             if (!this.measureDone) {
                                 this.currentData.isStabilized = true;
                                 this.currentData.temperature = this.lastTemperature;
+                                this.currentData.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.currentData.time = System.currentTimeMillis() / 1000L;
                                 this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                             }
@@ -326,6 +327,7 @@ public class BleScaleWorker extends BaseWorker {
                         if (!this.measureDone && this.currentData != null) {
                             this.currentData.isStabilized = true;
                             this.currentData.temperature = this.lastTemperature;
+                            this.currentData.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                             this.currentData.time = System.currentTimeMillis() / 1000L;
                             this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                         }
@@ -381,9 +383,13 @@ public class BleScaleWorker extends BaseWorker {
                     }
                 } else if (pkgType == 0xA9) {
                     // Returns from the whole method, so later decoded entries in this packet are
-                    // also dropped. Assumes currentData was created by an earlier weight frame.
+                    // also dropped. A reading is created here if no earlier weight frame made one.
                     if (this.measureDone) {
                         return;
+                    }
+                    if (this.currentData == null) {
+                        this.currentData = new WeightData();
+                        this.currentData.userType = (this.settings.userType);
                     }
                     final double temperature = (Double) dic.get("temperature");
                     final double weightKg = (Double) dic.get("weight_kg");
@@ -606,6 +612,7 @@ public class BleScaleWorker extends BaseWorker {
                             if (!this.measureDone) {
                                 this.currentData.isStabilized = true;
                                 this.currentData.temperature = this.lastTemperature;
+                                this.currentData.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 this.currentData.time = System.currentTimeMillis() / 1000L;
                                 this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                             }
@@ -1019,7 +1026,13 @@ public class BleScaleWorker extends BaseWorker {
 
     @Override
     public void onWriteFailed(final String serviceUUID, final BleCharacteristicInfo characteristic, final Exception error) {
-        // A failed write is not retried. The next packet of the same entry is sent instead.
+        // A failed write is not retried. The next packet of the same entry is sent instead; after
+        // the entry's last packet, no ack will follow, so the entry is dropped and reported failed.
+        if (this.writeQueue.size() > 0 && this.queueIndex + 1 >= this.writeQueue.get(0).packets.size()) {
+            final WriteEntry entry = this.writeQueue.remove(0);
+            this.queueIndex = -1;
+            this.notifySettingResult(entry.settingId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+        }
         this.sendNextQueued();
     }
 
@@ -1142,7 +1155,13 @@ public class BleScaleWorker extends BaseWorker {
         if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
             final ICConstant.ICWeightUnit unit = (ICConstant.ICWeightUnit) value;
             this.config.scaleSettings.weightUnit = unit;
+            final int queued = this.writeQueue.size();
             this.sendWeightUnit(unit);
+            if (!this.writeSupported) {
+                this.config.notifyCallBack(settingId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            } else if (this.writeQueue.size() > queued) {
+                this.writeQueue.get(this.writeQueue.size() - 1).settingId = settingId;
+            }
         } else {
             // Only the scale unit setting is handled. Every other setting is answered as not
             // supported without writing to the device.
