@@ -22,6 +22,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** The scale SDK's public calls (DeviceManager2) and what its listener hears, with the scale stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +124,29 @@ public class DeviceManager2Test {
         assertEquals(BodyCalculator.calcBodyFat(480, 0, 1, 165, 62.5, 35, 0, 0), reading.bodyFatPercent, 1e-9);
         assertEquals(BodyCalculator.calculateBmi(62.5, 165, 0, 0), reading.bmi, 1e-9);
         assertEquals(23.0, reading.bmi, 1e-9);
+    }
+
+    @Test
+    public void aWeightThatMovesAfterSettlingIsGivenAsStableWithItsBmi() {
+        ScaleSWAN scale = new ScaleSWAN(MAC, false);
+        // no impedance measured (socks on): the steady weight is held 4 s for more
+        scale.weigh(62.5, 0);
+        scale.switchOn();
+        init();
+        sdk.addDevice(device(MAC), (device, code) -> { });
+        Predicate<Object[]> weighed = call -> call[0].equals("onReceiveWeightData");
+        ScaleSdk.runUntil(() -> heard.stream().filter(weighed).count() >= 2);
+
+        // meanwhile the user's figures come, and the weight moves (the new unit makes the scale send it)
+        scale.weigh(64.0, 0);
+        ScaleSettings figures = user(ICConstant.ICSexType.ICSexTypeFemal, 35, 165);
+        figures.weightUnit = ICConstant.ICWeightUnit.ICWeightUnitLb;
+        sdk.updateUserInfo(figures);
+        Predicate<Object[]> stable = call -> weighed.test(call) && ((WeightData) call[2]).isStabilized;
+        ScaleSdk.runUntil(() -> heard.stream().anyMatch(stable));
+
+        WeightData reading = (WeightData) heard.stream().filter(stable).findFirst().get()[2];
+        assertEquals(62.5, reading.weightKg, 1e-9);
+        assertEquals(BodyCalculator.calculateBmi(62.5, 165, 0, 0), reading.bmi, 1e-9);
     }
 }

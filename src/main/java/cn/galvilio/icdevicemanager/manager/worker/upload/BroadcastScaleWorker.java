@@ -136,6 +136,7 @@ public class BroadcastScaleWorker extends BaseWorker {
                 if (!this.uploading) {
                     this.currentData.isStabilized = true;
                     this.currentData.temperature = this.temperature;
+                    this.currentData.bmi = BodyCalculator.calculateBmi(this.currentData.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                     this.currentData.time = (new Date()).getTime() / 1000;
                     this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.currentData.clone());
                 }

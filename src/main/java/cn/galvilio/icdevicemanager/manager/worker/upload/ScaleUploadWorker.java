@@ -135,6 +135,7 @@ public class ScaleUploadWorker extends BaseWorker {
                                 // This mutates pendingRecord itself, and only a clone is posted.
                                 data.isStabilized = true;
                                 data.temperature = this.temperature;
+                                data.bmi = BodyCalculator.calculateBmi(data.weightKg, this.settings.height, this.settings.userType.ordinal(), this.settings.activityLevel.ordinal());
                                 data.time = System.currentTimeMillis() / 1000l;
                                 this.sendEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.pendingRecord.clone());
                             }
