@@ -64,9 +64,11 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
 
     @Override
     public void closeBluetoothGatt() {
-        // mMeasureHelper is only assigned in connect(), so this expects connectDevice() to have
-        // run first.
-        mMeasureHelper.close();
+        // mMeasureHelper is only assigned in connect(), so it is null until connectDevice() has
+        // run.
+        if (mMeasureHelper != null) {
+            mMeasureHelper.close();
+        }
         super.closeBluetoothGatt();
     }
 
@@ -235,9 +237,9 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
                 lowPressure = Integer.parseInt(mDataList[1]);
             }
         } catch (Exception e) {
-            // A parse failure still falls through and sends the record, with 0 for every field not
-            // yet parsed. For example, "abc;80;72" sends all zeros.
+            // A parse failure reports nothing. For example, "abc;80;72" sends no record.
             e.printStackTrace();
+            return;
         }
 
         JSONObject object = new JSONObject();
@@ -256,10 +258,9 @@ public class MCloudPressureSdkInfo extends DeviceInfo implements MeasureHelper.I
 
     //判断心率是否是数字
     public static boolean isNumeric(String str) {
-        // With matches(), this accepts only a whole string of ASCII digits, and also the empty
-        // string; signs and spaces fail. So "120;80;;1" passes the check, parseInt("") then throws
-        // after both pressures are set, and heart rate stays 0.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        // With matches(), this accepts only a whole, non-empty string of ASCII digits; signs and
+        // spaces fail. So "120;80;;1" reports both pressures with heart rate 0.
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
