@@ -61,9 +61,11 @@ public class MCloudThermometerSdkInfo extends DeviceInfo implements MeasureHelpe
 
     @Override
     public void closeBluetoothGatt() {
-        // mMeasureHelper is only assigned in connect(), so this expects connectDevice() to have
-        // run first.
-        mMeasureHelper.close();
+        // mMeasureHelper is only assigned in connect(), so it is null until connectDevice() has
+        // run.
+        if (mMeasureHelper != null) {
+            mMeasureHelper.close();
+        }
         super.closeBluetoothGatt();
     }
 
