@@ -100,12 +100,13 @@ public class MOSdkInfo extends DeviceInfo {
   private void connectMODevice() {
     final String deviceMac = getDeviceMac();
     // The SDK takes an Application, so the application context is cast to one.
-    MoSDK moSDK = MoSDK.getInstance((Application) mContext.getApplicationContext());
+    final MoSDK moSDK = MoSDK.getInstance((Application) mContext.getApplicationContext());
     moSDK.initializeClient(clientId, clientSecret, new ClientTokenManager.OnClientTokenExpirationListener() {
       @Override
       public void onTokenAvailable() {
         Log.e(TAG, "mo sdk init ok!!!");
         isInit = true;
+        continueAfterClientInit(moSDK, deviceMac);
       }
 
       @Override
@@ -113,9 +114,12 @@ public class MOSdkInfo extends DeviceInfo {
         super.onTokenInvalid(errorCode, errorMessage);
         Log.e(TAG, "mo sdk init error!!!");
         isInit = false;
+        continueAfterClientInit(moSDK, deviceMac);
       }
     });
+  }
 
+  private void continueAfterClientInit(final MoSDK moSDK, final String deviceMac) {
     // Continues only if isInit is already true when this check runs; otherwise it reports a
     // disconnected state and stops.
     if (!isInit) {
@@ -135,15 +139,21 @@ public class MOSdkInfo extends DeviceInfo {
         @Override
         public void onDeviceInitFailure() {
           isInit = false;
+          continueAfterDeviceInit(moSDK, device);
         }
 
         @Override
         public void onDeviceInitSuccess() {
           isInit = true;
+          continueAfterDeviceInit(moSDK, device);
         }
       });
+    } else {
+      continueAfterDeviceInit(moSDK, device);
     }
+  }
 
+  private void continueAfterDeviceInit(final MoSDK moSDK, final String device) {
     if (!isInit) {
       if (mIDeviceCallback != null) {
         mIDeviceCallback.connectStateCallback(false);
