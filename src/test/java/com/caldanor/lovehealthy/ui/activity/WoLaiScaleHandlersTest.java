@@ -89,6 +89,16 @@ public class WoLaiScaleHandlersTest extends AppTestBase {
         assertEquals(BodyCalculator.calculateBmi(70.0, 160, 1, 0), woman.getDouble("bmi"), 0.011);
     }
 
+    @Test
+    public void theBoneMassReachesTheAppAsTheScaleSdkGaveIt() throws Exception {
+        Answers answers = new Answers();
+        MiaoApplication.init(RuntimeEnvironment.getApplication(), answers);
+        JSONObject reading = measured(answers, "user-bone", "C0:11:22:33:44:06", new PersonBean(2, 30, 150, 70));
+
+        // 2.2 kg (5 % of the fat-free mass, to 0.1 kg), not 2.21
+        assertEquals(BodyCalculator.calculateBoneMass(500, 0, 1, 30, 70.0, 150, 1, 0), reading.getDouble("bone"), 1e-9);
+    }
+
     /** The user binds a scale of their own and steps on it, connected with their figures; the reading as JSON. */
     private static JSONObject measured(Answers answers, String user, String mac, PersonBean figures) throws Exception {
         scaleShowing(mac, 70.0, 500);

@@ -171,12 +171,12 @@ public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddD
     }
 
     /**
-     * Rounds away from zero at two decimals, using the double's exact binary value, e.g. 23.451
-     * gives 23.46 and 0.1 gives 0.11.
+     * Rounds half up at two decimals, using the double's shortest decimal form, e.g. 23.455
+     * gives 23.46 and 0.1 gives 0.1.
      */
     private double formatDouble(double value) {
-        BigDecimal bigDecimal = new BigDecimal(value);
-        bigDecimal = bigDecimal.setScale(2, RoundingMode.UP);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
+        bigDecimal = bigDecimal.setScale(2, RoundingMode.HALF_UP);
         return bigDecimal.doubleValue();
     }
 
