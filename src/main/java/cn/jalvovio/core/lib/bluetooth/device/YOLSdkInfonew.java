@@ -508,6 +508,7 @@ public class YOLSdkInfonew extends DeviceInfo {
                     // A null deviceMac in connect mode means no device is connected to or listed.
                     if (deviceMac != null) {// 单独连体重秤
                         if (deviceMac.equals(bleDevice.getMac())) {
+                            isConnect = false;
                             device = bleDevice;
                             doConnect(device);
                             stopScan();//扫描结束
@@ -542,9 +543,10 @@ public class YOLSdkInfonew extends DeviceInfo {
                 // 扫描结束
                 Log.e(TAG, "onStopScan ===== ");
                 isScanning = false;
-                // A TimeoutException is raised only outside connect mode, and only if
-                // connectDevice stored a callback earlier.
-                if (callback != null && !isConnect) {
+                // A TimeoutException is raised only when a connect-mode scan ends without
+                // finding the target, and only if connectDevice stored a callback earlier.
+                if (callback != null && isConnect) {
+                    isConnect = false;
                     callback.onConnectFailure(new TimeoutException());
                 }
             }
