@@ -217,8 +217,8 @@ public class SmartBleManager {
             this.context = context.getApplicationContext();
             this.bluetoothManager = (BluetoothManager) this.context.getSystemService("bluetooth");
             this.bluetoothAdapter = this.bluetoothManager.getAdapter();
+            this.context.registerReceiver(this.stateReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
         }
-        context.registerReceiver(this.stateReceiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
         initProtocal();
         String empty = "";
         // With the empty default, a property that cannot be read matches none of the model checks
