@@ -47,6 +47,9 @@ public class TimedBleScanner implements GattScanCallback {
         handler.removeCallbacks(timeoutTask);
         handler.postDelayed(timeoutTask, timeoutMillis);
 
+        if (leScanner != null) {
+            leScanner.destroy();
+        }
         leScanner = new LeScanner(this.context, this);
         leScanner.start();
     }
