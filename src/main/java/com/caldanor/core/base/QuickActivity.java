@@ -184,7 +184,7 @@ public abstract class QuickActivity extends RxAppCompatActivity
 
     public void dismissLoading() {
         try {
-            if (!this.isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         } catch (Throwable t) {
