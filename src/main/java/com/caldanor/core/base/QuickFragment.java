@@ -161,6 +161,10 @@ public abstract class QuickFragment extends RxFragment implements LazyMarker, Im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
