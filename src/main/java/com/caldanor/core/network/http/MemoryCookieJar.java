@@ -20,12 +20,12 @@ class MemoryCookieJar implements CookieJar {
         this.cookieStore = new HashMap();
     }
     @Override
-    public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
         List<Cookie> cookies = (List) this.cookieStore.get(httpUrl);
         return cookies != null ? cookies : new ArrayList();
     }
     @Override
-    public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
+    public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
         this.cookieStore.put(httpUrl, list);
     }
 }
