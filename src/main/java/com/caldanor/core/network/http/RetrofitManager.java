@@ -99,7 +99,9 @@ public class RetrofitManager {
 
     private synchronized HttpUrl getDomainUrl(String domainName) {
         this.checkNotNull(domainName, "domainName cannot be null");
-        return (HttpUrl)domainUrls.get(domainName);
+        synchronized ((Map)domainUrls) {
+            return (HttpUrl)domainUrls.get(domainName);
+        }
     }
 
     private void checkNotNull(String domainName, String domainName1) {
@@ -130,7 +132,9 @@ public class RetrofitManager {
     }
 
     public synchronized HttpUrl getGlobalDomainUrl() {
-        return (HttpUrl)domainUrls.get("globalDomainName");
+        synchronized ((Map)domainUrls) {
+            return (HttpUrl)domainUrls.get("globalDomainName");
+        }
     }
 
     private String getDomainHeader(Request request, String domainNameHeader) {
