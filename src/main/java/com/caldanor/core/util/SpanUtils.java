@@ -80,8 +80,8 @@ public class SpanUtils {
 			return;
 		}
 		
-		// Any exception, including a missing key, is swallowed; the view then keeps its previous
-		// text.
+		// A missing key shows the plain text. Any other exception is swallowed; the view then keeps
+		// its previous text.
 		try{
 			if(StringUtils.isEmpty(text)) {
 				textView.setText("");
@@ -96,6 +96,11 @@ public class SpanUtils {
 			}
 			
 			int start = text.indexOf(key);
+			if(start < 0) {
+				textView.setText(text);
+				
+				return;
+			}
 			int end = start + key.length();
 			
 			// 取消下划线
