@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
@@ -39,7 +40,9 @@ public class CustomClearEditText extends AppCompatEditText implements TextWatche
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawablesRelative()[2] != null
-                && event.getX() >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+                && (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                        ? event.getX() <= getPaddingLeft() + clearIcon.getIntrinsicWidth()
+                        : event.getX() >= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth())) {
             setText("");
             return true;
         }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
@@ -37,7 +38,9 @@ public class CustomPwdEditText extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         Drawable eye = getCompoundDrawablesRelative()[2];
         if (event.getAction() == MotionEvent.ACTION_UP && eye != null
-                && event.getX() >= getWidth() - getPaddingRight() - eye.getIntrinsicWidth()) {
+                && (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                        ? event.getX() <= getPaddingLeft() + eye.getIntrinsicWidth()
+                        : event.getX() >= getWidth() - getPaddingRight() - eye.getIntrinsicWidth())) {
             showPassword(!visible);
             return true;
         }
