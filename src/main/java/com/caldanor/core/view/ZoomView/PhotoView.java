@@ -234,6 +234,8 @@ public class PhotoView extends AppCompatImageView {
         if (rotating || rotation % 90.0f != 0.0f) {
             float snapped = Math.round(rotation / 90.0f) * 90.0f;
             transform.withRotate((int) rotation, (int) snapped);
+            transform.fromRotate = rotation;
+            transform.lastRotate = rotation;
             rotation = snapped;
         }
         rotating = false;
