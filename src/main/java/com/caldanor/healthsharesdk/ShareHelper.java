@@ -25,6 +25,7 @@ import com.tencent.tauth.Tencent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -77,7 +78,12 @@ public class ShareHelper {
             if (StringUtils.isEmpty(this.imageUrl)) {
                 bitmap = BitmapFactory.decodeResource(this.context.getResources(), this.defaultIconRes);
             } else {
-                bitmap = BitmapFactory.decodeStream(new URL(this.imageUrl).openStream());
+                InputStream in = new URL(this.imageUrl).openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             // If decoding yields null, the request still goes out, with no message.
@@ -118,8 +124,15 @@ public class ShareHelper {
             if (StringUtils.isEmpty(this.thumbUrl)) {
                 msg.thumbData = bitmapToPngBytes(BitmapFactory.decodeResource(this.context.getResources(), this.defaultIconRes), true);
             } else {
-                bitmap = BitmapFactory.decodeStream(new URL(this.thumbUrl).openStream());
-                msg.thumbData = compressThumbnail(Bitmap.createScaledBitmap(bitmap, (int) (((double) bitmap.getWidth()) * 0.4), (int) (((double) bitmap.getHeight()) * 0.4), true), true);
+                InputStream in = new URL(this.thumbUrl).openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+                if (bitmap != null) {
+                    msg.thumbData = compressThumbnail(Bitmap.createScaledBitmap(bitmap, (int) (((double) bitmap.getWidth()) * 0.4), (int) (((double) bitmap.getHeight()) * 0.4), true), true);
+                }
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             if (this.wxScene == 2) {
