@@ -95,6 +95,9 @@ public class MainActivity extends BaseActivity {
         navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new NavigationListener(this));
         selectTab(getIntent());
+        if (savedInstanceState == null && getIntent().getBooleanExtra("isShowLogin", false)) {
+            navigateTo(FacePhoneLoginActivity.class);
+        }
         startLocation();
         MiaoApplication.init(getApplication(), new MiaoInitCallback(this));
         if ((boolean) PreferenceUtils.getDefaultPreference("isrealogin", false)) {
