@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.caldanor.core.glide.ImageLoader;
@@ -29,9 +30,12 @@ public class DoctorAdapter extends BaseQuickAdapter<SearchDoctorBean.BdyBean, Ba
         helper.setText(R.id.tv_doctor_rank, item.getLevel());
         helper.setText(R.id.tv_doctor_specialty, item.getExpertise());
 
-        // An empty or null icon URL leaves the image view as it was.
+        // An empty or null icon URL clears the image view.
         if (!StringUtils.isEmpty(item.getIconUrl())) {
             ImageLoader.loadObject(mContext, item.getIconUrl(), (ImageView) helper.getView(R.id.iv_doctor_icon));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_doctor_icon));
+            ((ImageView) helper.getView(R.id.iv_doctor_icon)).setImageDrawable(null);
         }
     }
 }
