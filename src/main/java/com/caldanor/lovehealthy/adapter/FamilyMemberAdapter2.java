@@ -80,9 +80,13 @@ public class FamilyMemberAdapter2 extends BaseAdapter {
             holder = (FamilyMemberViewHolder) convertView.getTag();
         }
         
-        // Fields with empty values leave the row's current text untouched. For the check mark, an
+        // Fields with empty values are shown blank. For the check mark, an
         // owner relation of SELF with member code "01" wins before the selectedId comparison.
         if (bean != null) {
+            holder.nameView.setText("");
+            holder.relationView.setText("");
+            holder.idCardView.setText("");
+            holder.genderView.setText("");
             // 设置用户姓名
             if (!StringUtils.isEmpty(bean.getRen())) {
                 holder.nameView.setText(bean.getRen());
