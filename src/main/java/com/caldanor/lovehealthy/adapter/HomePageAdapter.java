@@ -253,6 +253,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                     return;
                 }
                 List<HealthMallItemBean> lst = healthMallItemBean.getLst();
+                if (lst == null) {
+                    return;
+                }
                 ViewPager mViewPager = helper.getView(R.id.health_mall_sub_function_layout);
                 BannerIndicator mIndicator = helper.getView(R.id.my_indicator);
                 // One indicator page for each group of 5, matching getTempList. For example, 12
@@ -286,7 +289,13 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
                 if (mContext != null && mContext instanceof FragmentActivity) {
                     HealthMallFunctionViewPager vpAdapter = new HealthMallFunctionViewPager(((FragmentActivity) mContext).getSupportFragmentManager(), getTempList(lst));
                     mViewPager.setAdapter(vpAdapter);
-                    mViewPager.addOnPageChangeListener(new IndicatorPageChangeListener(this, mIndicator));
+                    Object oldPageListener = mViewPager.getTag(R.id.health_mall_sub_function_layout);
+                    if (oldPageListener instanceof ViewPager.OnPageChangeListener) {
+                        mViewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldPageListener);
+                    }
+                    IndicatorPageChangeListener pageListener = new IndicatorPageChangeListener(this, mIndicator);
+                    mViewPager.addOnPageChangeListener(pageListener);
+                    mViewPager.setTag(R.id.health_mall_sub_function_layout, pageListener);
                 }
             }
             break;
@@ -1102,8 +1111,14 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem,Base
             }
             indicator.setScrollPosition(indicatorRange, screenWidth, indicatorOffset);
 
-            // A new scroll listener is added on every bind of this item.
-            recyclerView.addOnScrollListener(new HomePageScrollListener(this, indicator));
+            // The scroll listener from an earlier bind of this item is replaced by a new one.
+            Object oldScrollListener = recyclerView.getTag(R.id.sub_fun_list);
+            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+                recyclerView.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+            }
+            HomePageScrollListener scrollListener = new HomePageScrollListener(this, indicator);
+            recyclerView.addOnScrollListener(scrollListener);
+            recyclerView.setTag(R.id.sub_fun_list, scrollListener);
         }else {
             indicator.setVisibility(View.GONE);
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, subFunSpanCount));
