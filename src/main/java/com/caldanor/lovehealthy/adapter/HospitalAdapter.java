@@ -1,7 +1,9 @@
 package com.caldanor.lovehealthy.adapter;
 
+import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.caldanor.core.glide.ImageLoader;
@@ -27,6 +29,9 @@ public class HospitalAdapter extends BaseQuickAdapter<SearchHospitalBean.BdyBean
         // No image load is requested when the icon URL is empty.
         if(!StringUtils.isEmpty(item.getIconUrl())){
             ImageLoader.loadObject(mContext,item.getIconUrl(),helper.getView(R.id.iv_hospital_icon));
+        }else{
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_hospital_icon));
+            ((ImageView) helper.getView(R.id.iv_hospital_icon)).setImageDrawable(null);
         }
     }
 }
