@@ -15,10 +15,12 @@ public class HospitalListAdapter extends BaseQuickAdapter<HospitalListBean.Hospi
 
     @Override
     protected void convert(BaseViewHolder helper, HospitalListBean.HospitalBean item) {
-        // Null items and empty names are skipped. A name is shown with a bullet prefix, as "•
+        // Null items and empty names leave the name blank. A name is shown with a bullet prefix, as "•
         // name".
         if (item != null && !StringUtils.isEmpty(item.getHosName())) {
             helper.setText(R.id.tv_hospital_name, "\u2022 " + item.getHosName());
+        } else {
+            helper.setText(R.id.tv_hospital_name, "");
         }
     }
 
