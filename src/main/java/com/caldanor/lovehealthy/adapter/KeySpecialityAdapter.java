@@ -35,8 +35,8 @@ public class KeySpecialityAdapter extends BaseSectionQuickAdapter {
      */
     protected void bindSectionHeader(BaseViewHolder helper, MySection item) {
         helper.setText(R.id.tv_speciality_title, item.header + " (共" + item.getHospitalNum() + "家)");
-        // Matches the exact header text to one of 28 icons. A header not listed here leaves the
-        // icon view untouched, so a new department needs both a branch and a drawable.
+        // Matches the exact header text to one of 28 icons. A header not listed here shows no
+        // icon, so a new department needs both a branch and a drawable.
         if ("妇科".equals(item.header)) {
             helper.setImageResource(R.id.iv_speciality_icon, R.mipmap.ks01);
         } else if ("产科".equals(item.header)) {
@@ -93,6 +93,8 @@ public class KeySpecialityAdapter extends BaseSectionQuickAdapter {
             helper.setImageResource(R.id.iv_speciality_icon, R.mipmap.ks27);
         } else if ("医学影像科".equals(item.header)) {
             helper.setImageResource(R.id.iv_speciality_icon, R.mipmap.ks28);
+        } else {
+            helper.setImageResource(R.id.iv_speciality_icon, 0);
         }
     }
 
