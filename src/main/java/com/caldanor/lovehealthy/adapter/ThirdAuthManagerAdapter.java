@@ -40,8 +40,10 @@ public class ThirdAuthManagerAdapter extends BaseQuickAdapter<ThirdAppAuthBean, 
         String[] content = item.getContent();
         if (content != null) {
             // Scopes are joined with a full-width comma, so ["a","b"] gives "a，b". A null array
-            // skips this view.
+            // puts "" into the format string.
             helper.setText(R.id.tv_auth_app_content, mContext.getString(R.string.auth_app_content_str,TextUtils.join("，",content)));
+        } else {
+            helper.setText(R.id.tv_auth_app_content, mContext.getString(R.string.auth_app_content_str, ""));
         }
         // The listener field is read at click time, so calling setListener after binding still
         // takes effect.
