@@ -266,9 +266,10 @@ public class UserCustomAppAdapter extends RecyclerView.Adapter<CustomViewHolder>
             if (editMode && ab.isCcm() && !busy) {
                 busy = true;
                 // The item is removed before onRemove runs, so the listener sees the list without
-                // it. The index passed is the bind-time position.
+                // it. The index passed is the row's layout position at the time of the tap.
+                int removedPos = holder.getLayoutPosition();
                 removeItem(holder, holder.addOrDeleteButton);
-                removeListener.onRemove(this, position, ab);
+                removeListener.onRemove(this, removedPos, ab);
             }
         }
     }
