@@ -79,7 +79,7 @@ public class FaceActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any single grant counts. If the result arrays are empty, hasGranted stays false and the
-        // camera is requested again.
+        // screen closes.
         boolean hasGranted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -87,7 +87,7 @@ public class FaceActivity extends Activity {
             }
         }
         if (!hasGranted) {
-            requestPermission(99, Manifest.permission.CAMERA);
+            finish();
         }
     }
 

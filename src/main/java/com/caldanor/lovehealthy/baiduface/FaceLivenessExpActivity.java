@@ -152,7 +152,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             }
         }
         if (!hasGranted) {
-            requestPermission(99, Manifest.permission.CAMERA);
+            finish();
         }
     }
 
@@ -171,7 +171,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             // part "files" with the stored ownuserid to the auth path.
             if ("0".equals(resourceType)) {
                 StringBuffer bestImage0 = new StringBuffer();
-                bestImage0.append(base64ImageMap.get("bestImage0"));
+                if (base64ImageMap != null) {
+                    bestImage0.append(base64ImageMap.get("bestImage0"));
+                }
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
                 // The request runs on the io scheduler and its result is delivered on the main
@@ -269,9 +271,12 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         file = new File(dir,name+".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(os.toByteArray());
-            out.flush();
-            out.close();
+            try {
+                out.write(os.toByteArray());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e){
             e.printStackTrace();
         } catch (IOException e) {

@@ -1,8 +1,14 @@
 package com.caldanor.lovehealthy.baiduface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.PreferenceUtils;
@@ -55,5 +61,18 @@ public class FaceLivenessExpActivityTest extends AppTestBase {
         assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
         assertEquals(userId, PreferenceUtils.getDefaultPreference("userid", ""));
         assertEquals(MainActivity.class.getName(), AppDriver.startNext().getClass().getName());
+    }
+
+    @Test
+    public void theScreenClosesWhenTheUserDeniesTheCamera() {
+        FaceLivenessExpActivity capture = AppDriver.launch(FaceLivenessExpActivity.class, new Intent().putExtra("resource", "0"));
+        Intent asked = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        // the phone's permission screen hands back the user's refusal
+        shadowOf(capture).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        assertTrue(capture.isFinishing());
+        assertNull("not asked again", shadowOf(capture).getNextStartedActivityForResult());
     }
 }
