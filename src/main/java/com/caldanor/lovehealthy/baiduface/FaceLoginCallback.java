@@ -49,7 +49,7 @@ class FaceLoginCallback extends ApiSubscriber<LoginBean> {
             activity.finishAndReturn();
         } else {
             UserUtil.clearLoginState();
-            ToastUtils.showToast(loginBean.getMessage());
+            ToastUtils.showToast(loginBean != null ? loginBean.getMessage() : "服务异常，登陆失败");
             activity.shouldResetFaceUser = true;
             activity.finish();
         }
