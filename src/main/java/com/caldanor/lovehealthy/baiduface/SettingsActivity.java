@@ -97,8 +97,8 @@ public class SettingsActivity extends Activity implements CompoundButton.OnCheck
         headRightCheckBox = (CheckBox) findViewById(R.id.settings_liveness_cb6);
         headLeftOrRightCheckBox = (CheckBox) findViewById(R.id.settings_liveness_cb7);
 
-        // randomLiveness is not read back, so finishing without touching this box stores false.
-        randomCheckBox.setChecked(false);
+        // randomLiveness is read back, so finishing without touching this box keeps the stored value.
+        randomCheckBox.setChecked(ExampleApplication.randomLiveness);
         eyeCheckBox.setTag(LivenessTypeEnum.Eye);
         mouthCheckBox.setTag(LivenessTypeEnum.Mouth);
         headUpCheckBox.setTag(LivenessTypeEnum.HeadUp);
