@@ -107,6 +107,29 @@ public final class AppDriver {
     }
 
     /**
+     * The user leaves the screen with Back: it is finished and goes away, and the screen opened
+     * before it comes to the front again.
+     */
+    public static void back(Activity screen) {
+        screen.finish();
+        ActivityController<?> beneath = null;
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == screen) {
+                controller.pause();
+                if (beneath != null) {
+                    beneath.pause().resume();
+                }
+                controller.stop().destroy();
+                return;
+            }
+            if (!controller.get().isDestroyed()) {
+                beneath = controller;
+            }
+        }
+        throw new AssertionError("not opened here");
+    }
+
+    /**
      * The next activity the app started, opened as Android would; null when none.
      */
     public static Activity startNext() {

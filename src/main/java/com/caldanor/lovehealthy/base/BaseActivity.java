@@ -29,6 +29,8 @@ public abstract class BaseActivity extends QuickActivity {
     public TextView titleView2;
     public boolean hasShownWarning = false;
     public Handler handler = new Handler();
+    private ImEventListener imEventListener;
+    private static ImEventListener currentImEventListener;
 
     @Override
     protected TransitionMode getTransitionMode() {
@@ -78,7 +80,21 @@ public abstract class BaseActivity extends QuickActivity {
 
     @Override
     protected void prepareComponents(Context context) {
-        TUIKit.getBaseConfigs().setIMEventListener(new ImEventListener(this));
+        imEventListener = new ImEventListener(this);
+        registerImEventListener();
+    }
+
+    private void registerImEventListener() {
+        if (imEventListener != null && currentImEventListener != imEventListener) {
+            TUIKit.getBaseConfigs().setIMEventListener(imEventListener);
+            currentImEventListener = imEventListener;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerImEventListener();
     }
 
     @Override
@@ -92,6 +108,10 @@ public abstract class BaseActivity extends QuickActivity {
         // so they never run against a destroyed activity.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (imEventListener != null && currentImEventListener == imEventListener) {
+            TUIKit.getBaseConfigs().setIMEventListener(null);
+            currentImEventListener = null;
         }
         super.onDestroy();
     }

@@ -108,5 +108,10 @@ public class ImEventListenerTest extends AppTestBase {
         ArrayList<View> shown = new ArrayList<>();
         chat.findViewById(R.id.chat_panel).findViewsWithText(shown, "请问哪里不舒服", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+
+        // back on the main screen, the next message raises a notification again
+        AppDriver.back(chat);
+        TIMManager.getInstance().receiveMessage("doctor7", text("请按时服药"));
+        assertEquals(2, shadowOf(notifications()).size());
     }
 }
