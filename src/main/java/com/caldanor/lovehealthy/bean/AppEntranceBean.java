@@ -11,6 +11,9 @@ import java.util.ArrayList;
  */
 public class AppEntranceBean implements Serializable {
 
+    // The value the class had before hashCode was added, so cached home and mall lists still load.
+    private static final long serialVersionUID = -9108479983652069379L;
+
     public static final String H5 = "H5";
     public static final String NATIVE = "Native";
     public static final String ALL = "All";
@@ -92,6 +95,11 @@ public class AppEntranceBean implements Serializable {
             }
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return StringUtils.isEmpty(apc) ? super.hashCode() : apc.hashCode();
     }
 
     public LinkBean getMor() {
