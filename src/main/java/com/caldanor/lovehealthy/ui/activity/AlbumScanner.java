@@ -37,6 +37,7 @@ class AlbumScanner implements Function<String, ArrayList<AlbumInfo>> {
 
     HashMap<String, AlbumInfo> hashMap = new HashMap<String, AlbumInfo>(); // 创建一个Map集合
     ArrayList<AlbumInfo> albumInfos = new ArrayList<AlbumInfo>();
+    try {
     if (cursor != null && cursor.moveToFirst()) {
       do {
         // 获取图片的路径
@@ -79,6 +80,11 @@ class AlbumScanner implements Function<String, ArrayList<AlbumInfo>> {
 
       } while (cursor.moveToNext());
 
+    }
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
     return albumInfos;
   }
