@@ -62,7 +62,7 @@ class CancelAccountCallback extends ApiSubscriber<BaseResult<Boolean>> {
             return;
         }
         Boolean item = bean.getItem();
-        if (item) {
+        if (Boolean.TRUE.equals(item)) {
             // Clears stored preferences and the cache first, then posts event type 2.
             PreferenceUtils.clearDefaultPreferences();
             CacheManager.clearCache(activity);
