@@ -134,7 +134,7 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
         // 内容中免责声明的内容
         String contentstr = getString(R.string.disclaimer_content02);
         // Falls back to 45 and 12 unless the stored value splits into exactly two parts.
-        String phoneStr = PreferenceUtils.getConfig("recordReange", "0,0").toString();
+        String phoneStr = PreferenceUtils.getConfig("recordReange", "").toString();
         String[] strings = phoneStr.split(",");
         String hospitalCode = "45";
         String countyCode = "12";

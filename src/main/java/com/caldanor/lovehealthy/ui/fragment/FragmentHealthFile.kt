@@ -516,7 +516,7 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.OnItemClickListener{
         ssb.setSpan(sColor1, 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         tvTitle.text = ssb
         var con = getString(R.string.disclaimer_content02)
-        val city = PreferenceUtils.getConfig("recordReange", "0,0").toString()
+        val city = PreferenceUtils.getConfig("recordReange", "").toString()
         // dropLastWhile removes trailing empty parts, so "5," gives one part and the default pair
         // is kept. Only exactly two parts replace the defaults.
         val split = city.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
