@@ -36,7 +36,7 @@ class CheckPasswordCallback extends ApiSubscriber<BaseResult<ResetHealthPwdBean>
          LoadingDialogUtil.dismiss();
          if (result != null) {
             if (result.getCode() == 0) {
-               if (this.activity.appEntrance.getLink() != null) {
+               if (this.activity.appEntrance.getLink() != null && result.getItem() != null) {
                   String relationId = PreferenceUtils.getDefaultPreference("relationid", "").toString();
                   String userType = PreferenceUtils.getDefaultPreference("usertype", "").toString();
                   String forwardUrl = this.activity.appEntrance.getLink().getForwardContent() + (this.activity.appEntrance.getLink().getForwardContent().contains("?") ? "&" : "?") + "relationId=" + relationId + "&" + "relationType" + "=" + userType + "&" + "validTime" + "=" + URLEncoder.encode(result.getItem().getExpiredTime()) + "&" + "authCode" + "=" + URLEncoder.encode(result.getItem().getToken());
