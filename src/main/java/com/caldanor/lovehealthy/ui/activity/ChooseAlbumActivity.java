@@ -122,6 +122,9 @@ public class ChooseAlbumActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -205,6 +208,8 @@ public class ChooseAlbumActivity extends BaseActivity {
                 holder.albumName.setText(item.getName_album());
                 if (item.getList() != null) {
                     holder.albumPhotoNum.setText(item.getList().size() + "");
+                } else {
+                    holder.albumPhotoNum.setText("");
                 }
                 // The album icon is loaded from the album's path_absolute.
                 ImageLoader.loadObject(ChooseAlbumActivity.this, item.getPath_absolute(), holder.albumIcon);
