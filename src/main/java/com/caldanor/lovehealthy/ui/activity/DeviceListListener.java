@@ -36,8 +36,8 @@ class DeviceListListener implements MiaoUserDeviceListListener {
 
     @Override
     public void onUserDeviceListResponse(BindDeviceListBean bindDeviceListBean) {
-        // A null list produces no reply at all. onError is empty too, so in those cases the page
-        // callback is never invoked.
+        // A null list produces no reply at all, so in that case the page callback is never
+        // invoked.
         if (bindDeviceListBean != null) {
             List<MyDeviceListBean> userDeviceArray = new ArrayList<>();
             for (BindDeviceBean bindDeviceBean : bindDeviceListBean.getData()) {
@@ -64,6 +64,9 @@ class DeviceListListener implements MiaoUserDeviceListListener {
 
     @Override
     public void onError(int code, String message) {
-
+        // Reply without a success state so the page is not left waiting.
+        response.put("type", request.get("type").toString());
+        response.put("data", data);
+        owner.activity.runOnUiThread(new CallbackRunnable2(this));
     }
 }

@@ -65,10 +65,11 @@ class WebDeviceListCallback implements MiaoDeviceListListener {
     }
 
     /**
-     * Errors produce no reply to the page.
+     * Errors reply without a device list, so the page is not left waiting.
      */
     @Override
     public void onError(int i, String s) {
-
+        dataMap.put("data", deviceMap);
+        outer.activity.runOnUiThread(new CallbackRunnable(this));
     }
 }
