@@ -26,11 +26,11 @@ class DeviceListListener2 implements MiaoUserDeviceListListener{
                 for (FunctionInfoBean functionInfoBean:device.getFunction_info()) {
                     if(functionInfoBean.getData_source()==1){
                         // Both data_source 1 and link_type 1 are required. The connect is posted
-                        // once per matching function, so a device with two such functions connects
-                        // twice.
+                        // once per device, at the first matching function.
                         if(device.getLink_type()==1){
                             //蓝牙测量的数据
                             handler.activity.runOnUiThread(new BleConnectRunnable(this, device));
+                            break;
                         }
                     }
                 }
