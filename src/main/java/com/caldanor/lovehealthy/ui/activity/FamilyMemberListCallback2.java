@@ -28,11 +28,12 @@ class FamilyMemberListCallback2 extends ApiSubscriber<FamilyMemberListBeanWebVie
   @Override
   public void onFailure(ApiException ae) {
     ToastUtils.showToast(ae.getMessage());
+    replyEmpty();
   }
 
   @Override
   public void onSuccess(FamilyMemberListBeanWebView beanWebView) {
-    // A non-zero code sends nothing, so the page never gets a reply.
+    // A non-zero code replies with an empty member list.
     if (beanWebView.getCode() == 0) {
       ArrayList<FamilyMemberListBeanWebView.FamiliyWebviewItemsBean> memberLists = new ArrayList<>();
       // With null items, no callback fires and the activity's memberBean is left as it was.
@@ -97,8 +98,16 @@ class FamilyMemberListCallback2 extends ApiSubscriber<FamilyMemberListBeanWebVie
         // serializeNulls keeps unset fields in the JSON as null keys instead of dropping them.
         String value = new GsonBuilder().serializeNulls().create().toJson(activityRef.activity.memberBean);
         callback.onCallBack(value);
-        Logger.error("getUserInfo", "getBindList" + value);
+        Logger.error("getUserInfo", "getBindList");
       }
+    } else {
+      replyEmpty();
     }
+  }
+
+  private void replyEmpty() {
+    FamilyMemberListBeanWebView empty = new FamilyMemberListBeanWebView();
+    empty.setItems(new ArrayList<FamilyMemberListBeanWebView.FamiliyWebviewItemsBean>());
+    callback.onCallBack(new GsonBuilder().serializeNulls().create().toJson(empty));
   }
 }
