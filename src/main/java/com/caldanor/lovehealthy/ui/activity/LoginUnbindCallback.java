@@ -24,6 +24,7 @@ class LoginUnbindCallback extends ApiSubscriber<LoginBean> {
             return;
         }
         LoadingDialogUtil.dismiss();
+        ToastUtils.showResultToast("解绑失败", false);
     }
 
     @Override
