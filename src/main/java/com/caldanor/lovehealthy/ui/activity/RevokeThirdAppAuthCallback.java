@@ -22,8 +22,9 @@ class RevokeThirdAppAuthCallback extends ApiSubscriber<BaseResult<Boolean>> {
     @Override
     public void onFailure(ApiException apiException) {
         if (activity.isFinishing()) {
-
+            return;
         }
+        ToastUtils.showResultToast("解除授权失败，请稍后再试", false);
     }
 
     @Override
