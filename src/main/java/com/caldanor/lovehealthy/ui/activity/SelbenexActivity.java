@@ -175,7 +175,7 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
         bindViews();
         enableSpeakerphone();
         registerHeadsetReceiver();
-        // Setup failures are only logged, and execution continues to connectCall below.
+        // Setup failures are logged and close the screen before connectCall is reached.
         try {
             //开启音视频会议,创建一个Client
             call = new ConferenceClient(Name, new URI(videoDataRoomAlias), "");
@@ -189,6 +189,9 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
             Log.i("MainActivity", "done initializing pexkit");
         } catch (Exception ex){
             Log.i("MainActivity", "wrong !!" + ex.getMessage());
+            Toast.makeText(this,"参数异常",Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         //连接服务器
         connectCall();
@@ -240,7 +243,7 @@ public class SelbenexActivity extends Activity implements View.OnClickListener{
      */
     final void releaseCall(){
         //断开服务器，注销资源
-        if(call.isConnected()){
+        if(call != null && call.isConnected()){
             Log.i("MainActivity", "about to release");
             call.disconnectMedia(new SelbenexDisconnectCallback(this));
         }
