@@ -533,7 +533,8 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         // The bubble follows the list only during a touch scroll or fling, and only once the
         // overlay window exists.
         if (this.isScrolling && this.overlayReady) {
-            String title = getKeyTitle(this.allCities.get(firstVisibleItem).getKey());
+            int index = Math.max(0, firstVisibleItem - this.totalCityLv.getHeaderViewsCount());
+            String title = getKeyTitle(this.allCities.get(index).getKey());
             // The hot-city row (title "热门") and empty titles never show the bubble.
             if (!"热门".equals(title) && !"".equals(title)) {
                 this.overlayTv.setText(title);
@@ -1165,7 +1166,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
             // built.
             if (!(s == null || letterPositions == null || letterPositions.get(s) == null)) {
                 int position = ((Integer) letterPositions.get(s)).intValue();
-                totalCityLv.setSelection(position);
+                totalCityLv.setSelection(position + totalCityLv.getHeaderViewsCount());
                 overlayTv.setText(s);
                 overlayTv.setVisibility(View.VISIBLE);
                 handler2.removeCallbacks(hideOverlayTask);
