@@ -285,6 +285,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
     private void requestHealthCode() {
         if (!CaldanorNetUtil.isNetworkConnected(this)) {
             ToastUtils.showToast(R.string.network_error);
+            refreshCodeLayout.setEnabled(true);
         } else {
             if (addressCode.indexOf("15") == 0) {
                 getBarcode("api/v2/card/gx/get/barcode");
@@ -302,6 +303,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
     void handleHospitalList(HospitalListBean hospitalListBean) {
         if (hospitalListBean == null) {
             if (!firstPage) {
+                --pageIndex;
                 hospitalAdapter.loadMoreFail();
             }
             return;
@@ -329,11 +331,13 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
 
             } else {
                 if (!firstPage) {
+                    --pageIndex;
                     hospitalAdapter.loadMoreFail();
                 }
             }
         } else {
             if (!firstPage) {
+                --pageIndex;
                 hospitalAdapter.loadMoreFail();
             }
         }

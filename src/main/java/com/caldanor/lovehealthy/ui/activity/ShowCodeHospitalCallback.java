@@ -21,11 +21,9 @@ class ShowCodeHospitalCallback extends ApiSubscriber<HospitalListBean> {
         if (activity.isDestroyed()) {
             return;
         }
-        // Only a load-more request has a pending footer to close. A failed first page leaves the
-        // adapter as it is.
-        if (!activity.firstPage) {
-            activity.hospitalAdapter.loadMoreFail();
-        }
+        // Handled as an empty reply: a failed later page steps pageIndex back and closes the
+        // footer, and a failed first page leaves the adapter as it is.
+        activity.handleHospitalList(null);
     }
 
     @Override
