@@ -1,5 +1,6 @@
 package com.caldanor.lovehealthy.ui.activity;
 
+import android.widget.Toast;
 import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.StringUtils;
@@ -31,6 +32,7 @@ class ThirdCodeCallback extends ApiSubscriber<ThrdCodeBean> {
 
   @Override
   public void onFailure(ApiException e) {
-
+    if (activity.isFinishing()) return;
+    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
   }
 }
