@@ -24,10 +24,14 @@ class ThirdCodeCallback2 extends ApiSubscriber<ThrdCodeBean> {
 
     @Override
     public void onFailure(ApiException e) {
-        // On failure, or a null bean below, the page's callback is never invoked.
+        // On a null bean below, the page's callback is never invoked.
         if (this.handler.activity.isFinishing()) {
             return;
         }
+        // Answers with an empty code, as for a reply without one, so the page stops waiting.
+        Map<String, String> codeMap = new HashMap<>();
+        codeMap.put("code", "");
+        this.callback.onCallBack(this.handler.activity.gson.toJson(codeMap));
     }
 
     @Override

@@ -81,6 +81,17 @@ public class WebBridgeHandlersTest extends AppTestBase {
     }
 
     @Test
+    public void offlineTheThirdAppCodeIsAnsweredEmpty() throws Exception {
+        AppDriver.signIn(server, "13800000106");
+        WebPage page = WebPage.open("https://h5.health-portal.example/service.html");
+        String url = RetrofitManager.getInstance().getGlobalDomainUrl().toString();
+        RetrofitManager.getInstance().setGlobalDomain("http://127.0.0.1:1/");
+        String answer = page.ask("getThredCode", "{\"appCode\":\"his-sdph\"}");
+        RetrofitManager.getInstance().setGlobalDomain(url);
+        assertEquals("", new JSONObject(answer).getString("code"));
+    }
+
+    @Test
     public void bindListIsTheRealNameUsersFamilyFromTheServer() throws Exception {
         String userId = AppDriver.signIn(server, "13800000102");
         WebPage page = WebPage.open("https://h5.health-portal.example/family.html");
