@@ -38,6 +38,7 @@ class UploadPortraitCallback extends ApiSubscriber<UploadPicBean> {
                     ToastUtils.showResultToast("上传头像失败", false);
                     return;
                 }
+                ToastUtils.showResultToast("上传头像失败", false);
                 return;
             }
             ToastUtils.showResultToast("上传头像失败", false);
