@@ -50,7 +50,7 @@ class UserInfoBridgeHandler2 implements BridgeHandler {
         // field.
         String jsonStr = new GsonBuilder().serializeNulls().create().toJson(map);
         function.onCallBack(jsonStr);
-        Logger.error("getUserInfo", "getUserDetail" + jsonStr);
+        Logger.error("getUserInfo", "getUserDetail");
 
     }
 }
