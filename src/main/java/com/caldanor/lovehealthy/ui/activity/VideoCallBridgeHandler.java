@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -20,11 +21,14 @@ class VideoCallBridgeHandler implements BridgeHandler {
 
     @Override
     public void handler(String data, CallBackFunction function) {
-      // Gson parses untyped JSON numbers as Double, so a numeric alias 123 reaches SelbenexActivity
-      // as "123.0".
+      // Gson parses untyped JSON numbers as Double, so a numeric alias is turned back into its
+      // plain text (123, not "123.0") before it reaches SelbenexActivity.
       Map map = activity.gson.fromJson(data, Map.class);
         if (map != null) {
-          String videoDataRoomAlias = map.get("videoDataRoomAlias").toString();
+          Object aliasValue = map.get("videoDataRoomAlias");
+          String videoDataRoomAlias = aliasValue instanceof Number
+                  ? BigDecimal.valueOf(((Number) aliasValue).doubleValue()).stripTrailingZeros().toPlainString()
+                  : aliasValue.toString();
           String name = map.get("name").toString();
           Bundle bundle = new Bundle();
             bundle.putString("name", name);
