@@ -6,6 +6,7 @@ import cn.jalvovio.lib.enums.DataTypeEnum;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,11 +26,11 @@ class FetchDeviceListHandler implements BridgeHandler {
         Map resultMap = new HashMap();
         Map dataMap = new HashMap();
         // "type" is 1-based: type 1 picks values()[0], and 0 or a value past the enum size throws.
-        // Gson reads JSON numbers into a Map as Double, and parseInt rejects text like "2.0", so
-        // both values must arrive as digit strings.
-        MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(DataTypeEnum.values()[Integer
-                        .parseInt(params.get("type").toString()) - 1], Integer.parseInt(params.get("pageNo")
-                .toString()),
+        // Gson reads JSON numbers into a Map as Double, so both values are read as whole numbers
+        // whether they arrive as digit strings or as numbers ("2" or 2.0).
+        MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(DataTypeEnum.values()[new BigDecimal(
+                        params.get("type").toString()).intValueExact() - 1], new BigDecimal(params.get("pageNo")
+                .toString()).intValueExact(),
                 new DeviceListListener(this, resultMap, params, dataMap, callback));
     }
 }

@@ -5,6 +5,7 @@ import cn.jalvovio.lib.MiaoApplication;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,10 +25,10 @@ class WebBridgeDeviceHandler implements BridgeHandler {
         Map<String, Object> argMap = activity.gson.fromJson(data, Map.class);
         Map<String, Object> map = new HashMap<>();
         Map<String, Object> dataMap = new HashMap<>();
-        // "type" and "pageNo" must be present, and their string forms must parse as long and int.
+        // "type" and "pageNo" must be present, and their string forms must be whole numbers fitting long and int.
         // Otherwise this throws before any request is made.
-        MiaoApplication.getMiaoHealthManager().fetchDeviceList(Long.parseLong(argMap.get("type").toString()),
-                Integer.parseInt(argMap.get("pageNo").toString()), new WebDeviceListCallback(this, map, dataMap, callBackFunc));
+        MiaoApplication.getMiaoHealthManager().fetchDeviceList(new BigDecimal(argMap.get("type").toString()).longValueExact(),
+                new BigDecimal(argMap.get("pageNo").toString()).intValueExact(), new WebDeviceListCallback(this, map, dataMap, callBackFunc));
     }
 
 }
