@@ -334,6 +334,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 if (appCode.equals("jkpg")) {
                     url = url + userId;
                     loadUrl(url);
+                } else {
+                    loadUrl(url);
                 }
             } else {
                 loadUrl(url);
