@@ -34,5 +34,7 @@ class YJtCodeCallback extends ApiSubscriber<YJtCodeBean> {
 
     @Override
     public void onFailure(ApiException e) {
+        if (activity.isFinishing()) return;
+        ToastUtils.showToast("获取code失败");
     }
 }
