@@ -45,6 +45,7 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
     public static final int TYPE_QR_CODE = 1;
     private String qrResult;
     private Bitmap qrBitmap = null;
+    private Bitmap pendingSaveBitmap = null;
 
     private int mode;
     private String url;
@@ -68,6 +69,9 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
     @BindView(R.id.divider_line_3)
     ImageView dividerLine3;
 
+    public BottomSelectDialogFragment() {
+    }
+
     public BottomSelectDialogFragment(BottomSelectDialogFragmentBuilder builder) {
         mode = builder.mode;
         url = builder.url;
@@ -79,7 +83,7 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
 
     private void saveQrImage() {
         String fileName = "ihealthy_export_img_" + System.currentTimeMillis();
-        ImageUtils.saveBitmapToAlbum(context, qrBitmap, fileName + ".png", true);
+        ImageUtils.saveBitmapToAlbum(context, pendingSaveBitmap, fileName + ".png", true);
     }
 
     @Override
@@ -152,6 +156,7 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
                 } else if (mode == TYPE_QR_CODE) {
                     if (context instanceof WebBrowserActivity) {
                         permissionRequestCode = REQUEST_CODE_SAVE;
+                        pendingSaveBitmap = qrBitmap;
                         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ((WebBrowserActivity) context).requestPermissionsWithCallback(1, 2000, permissions, this);
                     }
