@@ -92,6 +92,10 @@ public class CommonDialogFragment extends BaseDialogFragment {
      * Builder values are read once here. Later setter calls on the same builder do not reach a
      * dialog that is already built.
      */
+    public CommonDialogFragment() {
+        this(new Builder());
+    }
+
     public CommonDialogFragment(Builder builder) {
         title = builder.title;
         subTitle = builder.subTitle;
@@ -126,6 +130,60 @@ public class CommonDialogFragment extends BaseDialogFragment {
     @Override
     public boolean isCancelable() {
         return cancelable;
+    }
+
+
+    /**
+     * Listeners cannot be kept across re-creation; a restored dialog's buttons only close it.
+     */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("subTitle", subTitle);
+        outState.putInt("subTitleTextSize", subTitleTextSize);
+        outState.putInt("subTitleGravity", subTitleGravity);
+        outState.putInt("imageRes", imageRes);
+        outState.putBoolean("titleBottomLineVisible", titleBottomLineVisible);
+        outState.putString("content", content);
+        outState.putInt("contentTextSize", contentTextSize);
+        outState.putInt("contentTextColor", contentTextColor);
+        outState.putInt("contentHorizontalMargin", contentHorizontalMargin);
+        outState.putInt("contentVerticalMargin", contentVerticalMargin);
+        outState.putInt("contentGravity", contentGravity);
+        outState.putBoolean("spannableContent", spannableContent);
+        outState.putString("spannableText", spannableText);
+        outState.putString("leftText", leftText);
+        outState.putString("rightText", rightText);
+        outState.putInt("leftTextColor", leftTextColor);
+        outState.putInt("rightTextColor", rightTextColor);
+        outState.putBoolean("leftButtonIsConfirm", leftButtonIsConfirm);
+        outState.putBoolean("cancelable", cancelable);
+        outState.putBoolean("hideLeftButton", hideLeftButton);
+    }
+
+    private void restoreState(Bundle state) {
+        title = state.getString("title", title);
+        subTitle = state.getString("subTitle", subTitle);
+        subTitleTextSize = state.getInt("subTitleTextSize", subTitleTextSize);
+        subTitleGravity = state.getInt("subTitleGravity", subTitleGravity);
+        imageRes = state.getInt("imageRes", imageRes);
+        titleBottomLineVisible = state.getBoolean("titleBottomLineVisible", titleBottomLineVisible);
+        content = state.getString("content", content);
+        contentTextSize = state.getInt("contentTextSize", contentTextSize);
+        contentTextColor = state.getInt("contentTextColor", contentTextColor);
+        contentHorizontalMargin = state.getInt("contentHorizontalMargin", contentHorizontalMargin);
+        contentVerticalMargin = state.getInt("contentVerticalMargin", contentVerticalMargin);
+        contentGravity = state.getInt("contentGravity", contentGravity);
+        spannableContent = state.getBoolean("spannableContent", spannableContent);
+        spannableText = state.getString("spannableText", spannableText);
+        leftText = state.getString("leftText", leftText);
+        rightText = state.getString("rightText", rightText);
+        leftTextColor = state.getInt("leftTextColor", leftTextColor);
+        rightTextColor = state.getInt("rightTextColor", rightTextColor);
+        leftButtonIsConfirm = state.getBoolean("leftButtonIsConfirm", leftButtonIsConfirm);
+        cancelable = state.getBoolean("cancelable", cancelable);
+        hideLeftButton = state.getBoolean("hideLeftButton", hideLeftButton);
     }
 
 
@@ -185,6 +243,9 @@ public class CommonDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
         // Outside taps never dismiss this dialog, independent of cancelable.
         getDialog().setCanceledOnTouchOutside(false);
         // With no content the message view is hidden, and gravity, size, color and margins are all
