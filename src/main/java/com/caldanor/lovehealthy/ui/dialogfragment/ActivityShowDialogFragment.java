@@ -49,6 +49,9 @@ public class ActivityShowDialogFragment extends BaseDialogFragment {
     private String actionType;
     private ShowDialogListener listener;
 
+    public ActivityShowDialogFragment() {
+    }
+
     public ActivityShowDialogFragment(ActivityShowDialogFragmentBuilder builder) {
         imageUrl = builder.imageUrl;
         url = builder.url;

@@ -54,6 +54,9 @@ public class DisclaimerDialogFragment extends BaseDialogFragment {
     private static DisclaimerDialogFragment instance = null;
 
 
+    public DisclaimerDialogFragment() {
+    }
+
     public DisclaimerDialogFragment(Builder builder) {
         title = builder.title;
         subTitle = builder.subTitle;
@@ -112,8 +115,8 @@ public class DisclaimerDialogFragment extends BaseDialogFragment {
     private    void  formatContent(){
         String bodyStr= getString(R.string.disclaimer_content02);
         // The value is expected as "a,b". Anything that does not split into exactly two parts
-        // falls back to 45 and 12. The default "0,0" gives "0" for both.
-        String[] range=PreferenceUtils.getConfig("recordReange","0,0").toString().split(",");
+        // falls back to 45 and 12, as does a value not stored yet.
+        String[] range=PreferenceUtils.getConfig("recordReange","").toString().split(",");
         String ddStr="45";
         String mmStr="12";
         if(range.length==2){

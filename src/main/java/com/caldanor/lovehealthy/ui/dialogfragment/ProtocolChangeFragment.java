@@ -48,7 +48,6 @@ public class ProtocolChangeFragment extends BaseDialogFragment {
      * Holds the most recently built instance, so a new build can dismiss the one still showing.
      */
     private static ProtocolChangeFragment currentInstance;
-    Context context;
 
     public static ProtocolChangeBuilder withProtocol(String protocol) {
         return new ProtocolChangeBuilder(protocol);
@@ -60,6 +59,9 @@ public class ProtocolChangeFragment extends BaseDialogFragment {
     @Override
     public boolean isCancelable() {
         return cancelable;
+    }
+
+    public ProtocolChangeFragment() {
     }
 
     public ProtocolChangeFragment(ProtocolChangeBuilder builder) {
