@@ -34,7 +34,6 @@ public class FirstInstallDialogFragment extends BaseDialogFragment {
     TextView tvNotAgree;
     @BindView(R.id.tv_agree)
     TextView tvAgree;
-    Context context;
 
     private boolean cancelable; // 是否可以通过物理按键点击屏幕的方式取消对话框，true表示可以取消，false表示不可以取消，默认不可以取消
     private Listener listener;
@@ -51,6 +50,9 @@ public class FirstInstallDialogFragment extends BaseDialogFragment {
      */
     public FirstInstallDialogFragment(Builder builder) {
         listener = builder.listener;
+    }
+
+    public FirstInstallDialogFragment() {
     }
 
     /**
