@@ -107,6 +107,20 @@ public final class AppDriver {
     }
 
     /**
+     * The screen torn down and built again from its saved state, as Android does when the phone is
+     * turned; returns the new activity.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not opened here");
+    }
+
+    /**
      * The user leaves the screen with Back: it is finished and goes away, and the screen opened
      * before it comes to the front again.
      */

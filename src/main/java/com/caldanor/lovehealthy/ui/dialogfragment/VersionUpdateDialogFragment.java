@@ -39,6 +39,19 @@ public class VersionUpdateDialogFragment extends BaseDialogFragment {
      */
     private boolean forced;
 
+    public VersionUpdateDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy rebuilt by the system has lost its text and listener; the screen checks the
+        // version again and offers a full one.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     public VersionUpdateDialogFragment(VersionUpdateBuilder builder) {
         this.title = builder.title;
         this.content = builder.content;

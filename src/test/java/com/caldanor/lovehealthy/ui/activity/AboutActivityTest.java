@@ -86,5 +86,17 @@ public class AboutActivityTest extends AppTestBase {
         File saved = new File(Environment.getExternalStorageDirectory(), later.getPackageName() + "/iHealth.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertTrue(install.getData().toString().endsWith("iHealth.apk"));
+
+        // the phone turned while the offer is up: the screen is built again and still offers it
+        AppDriver.closeAll();
+        AboutActivity offering = AppDriver.launch(AboutActivity.class, new Intent());
+        AppDriver.waitUntil(() -> updateDialog(offering) != null);
+        AboutActivity turned = AppDriver.recreate(offering);
+        AppDriver.waitUntil(() -> updateDialog(turned) != null);
+        assertEquals("版本更新", text(turned, R.id.tv_version_update));
+        AppDriver.advance(100);
+        assertEquals("the offer once, with its text", 1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VersionUpdateDialogFragment).count());
+        assertEquals("新版本特性", ((TextView) updateDialog(turned).getDialog().findViewById(R.id.dialog_title)).getText().toString());
     }
 }
