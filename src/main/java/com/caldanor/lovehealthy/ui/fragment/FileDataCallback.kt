@@ -14,7 +14,7 @@ import com.caldanor.lovehealthy.bean.FileDataBean
  */
 class FileDataCallback(private val fragment: FragmentFile) : ApiSubscriber<FileDataBean>() {
     override fun onSuccess(fileData: FileDataBean) {
-        if (FragmentFile.Companion.getHostContext(fragment) != null || !fragment.isDetached) {
+        if (FragmentFile.Companion.getHostContext(fragment) != null && !fragment.isDetached) {
             fragment.finishHostActivity()
         } else {
             return
@@ -49,7 +49,7 @@ class FileDataCallback(private val fragment: FragmentFile) : ApiSubscriber<FileD
      * Every failure shows the same network error toast, whatever the exception.
      */
     override fun onFailure(exception: ApiException) {
-        if (FragmentFile.Companion.getHostContext(this.fragment) != null || !fragment.isDetached) {
+        if (FragmentFile.Companion.getHostContext(this.fragment) != null && !fragment.isDetached) {
             fragment.finishHostActivity()
             ToastUtils.showToast(R.string.network_error)
         }
