@@ -200,6 +200,7 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
                             dashAdapter.setNewData(items)
                             view?.findViewById<View>(R.id.predash)?.visibility = View.GONE
                             dashAdapter.setEnableLoadMore(false)
+                            view?.findViewById<SmartRefreshLayout>(R.id.dashRefresh)?.finishRefresh(1000)
                         }else{
                             view?.findViewById<View>(R.id.predash)?.visibility = View.GONE
                             dashAdapter.setNewData(items)
