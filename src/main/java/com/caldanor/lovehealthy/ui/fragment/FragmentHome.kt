@@ -335,9 +335,8 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
         if (topBanners != null && topBanners.size > 0) {
             removeH5Entries(topBanners)
 
-            // Always true after the removal, so the banner row is added even when every entry was
-            // H5.
-            if (topBanners.size >= 0) {
+            // The banner row is added only when entries remain after the H5 removal.
+            if (topBanners.size > 0) {
                 val homeItem = MultipleItem(18)
                 homeItem.itemDataList = topBanners
                 homeList.add(homeItem)
