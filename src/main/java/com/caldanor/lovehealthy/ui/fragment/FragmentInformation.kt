@@ -73,7 +73,7 @@ class FragmentInformation : BaseFragment() {
     private fun initViewPager() {
         // The pager starts empty; pages are added in onLazyLoad.
         fragments.clear()
-        pagerAdapter = NewsFragmentPagerAdapter(activityFragmentManager,fragments)
+        pagerAdapter = NewsFragmentPagerAdapter(childFragmentManager,fragments)
         mViewPager?.adapter = pagerAdapter
         mViewPager?.addOnPageChangeListener(pageChangeListener)
     }
