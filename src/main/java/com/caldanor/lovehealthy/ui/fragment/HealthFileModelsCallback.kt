@@ -14,8 +14,8 @@ class HealthFileModelsCallback(private val fragment: FragmentHealthFile?) :
         if (FragmentHealthFile.Companion.getContextOf(fragment) != null && !fragment!!
                 .isDetached && resultBean.code == 0
         ) {
-            // A code of 0 is taken to mean item is present; a null item makes this cast throw.
-            val result = resultBean.item as HealthFileModelsBean
+            // A code of 0 is taken to mean item is present; a null item leaves the entrances as they are.
+            val result = resultBean.item ?: return
 
             // The entrances list is created once, then cleared and refilled in place, so anything
             // holding the same list sees the new modules.
