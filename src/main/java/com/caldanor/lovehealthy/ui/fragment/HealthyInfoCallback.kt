@@ -34,6 +34,7 @@ class HealthyInfoCallback(private val home: FragmentHome) :
                                 healthyInfoBeans.clear()
                             } else {
                                 healthyInfoBeans = ArrayList()
+                                multipleItem.healthyInfoBeans = healthyInfoBeans
                             }
                             healthyInfoBeans.addAll(items)
                             home.homeAdapter!!.notifyDataSetChanged()
