@@ -6,7 +6,7 @@ import com.caldanor.lovehealthy.bean.LocationBean
 
 internal class LocationUpdateTask(val home: FragmentHome, val result: EventMessage<*>) : Runnable {
     override fun run() {
-        (result.data as LocationBean)?.let {
+        (result.data as? LocationBean)?.let {
             home.pendingCityCode = it.cityCode
             home.pendingCityName = it.cityName
             home.pendingAddressCode = it.adressCode
