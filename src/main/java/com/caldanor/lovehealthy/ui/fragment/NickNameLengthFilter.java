@@ -16,8 +16,9 @@ class NickNameLengthFilter implements InputFilter {
   @Override
   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                              int dend) {
-    // Adds the counted length of the current field text to that of the inserted text, then
-    // compares the sum with maxLength.
-    return fragment.countLength(dest.toString()) + fragment.countLength(source.toString()) > fragment.maxLength ? "" : null;
+    // Adds the counted length of the current field text outside the replaced range to that of
+    // the inserted text, then compares the sum with maxLength.
+    String kept = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+    return fragment.countLength(kept) + fragment.countLength(source.toString()) > fragment.maxLength ? "" : null;
   }
 }

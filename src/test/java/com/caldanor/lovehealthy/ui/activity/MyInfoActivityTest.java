@@ -108,6 +108,24 @@ public class MyInfoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aLongNicknameCanBeReplacedByAShortOne() {
+        SignedInUser.signIn(server, "13900000013", null, null);
+        MyInfoActivity info = AppDriver.launch(MyInfoActivity.class, new Intent());
+        info.findViewById(R.id.ll_nick_name).performClick();
+        AppDriver.advance(100);
+        ChangeNickNameFragment nick = (ChangeNickNameFragment) info.getSupportFragmentManager().findFragmentById(R.id.container);
+        EditText field = nick.getView().findViewById(R.id.et_nick_name);
+        field.getText().clear();
+        field.getText().append("春夏秋冬东南西北上下");
+        // the user selects the whole long name and types a short one over it
+        field.getText().replace(0, field.length(), "小明");
+        assertEquals("小明", field.getText().toString());
+        nick.getView().findViewById(R.id.tv_save).performClick();
+        AppDriver.waitUntil(() -> info.getSupportFragmentManager().findFragmentById(R.id.container) == null);
+        assertEquals("小明", serverProfile().getNickName());
+    }
+
+    @Test
     public void anAlbumPictureIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
         SignedInUser.signIn(server, "13900000012", null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
