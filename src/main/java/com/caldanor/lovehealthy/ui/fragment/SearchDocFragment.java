@@ -135,6 +135,7 @@ public class SearchDocFragment extends BaseFragment implements BaseQuickAdapter.
             // A new search starts from page 0 with an emptied list, so results for the old keyword
             // are dropped before the request.
             doctors.clear();
+            adapter.notifyDataSetChanged();
             page = 0;
             keyword = event.getData().toString();
             loadDoctors();
