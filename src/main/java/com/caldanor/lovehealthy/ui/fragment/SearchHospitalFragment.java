@@ -122,6 +122,7 @@ public class SearchHospitalFragment extends BaseFragment implements BaseQuickAda
     protected void onEvent(EventMessage t){
         if (t.getCode() == 14){
             hospitals.clear();
+            hospitalAdapter.notifyDataSetChanged();
             pageIndex = 0;
             searchKeyword = t.getData().toString();
             requestHospitals();
