@@ -95,6 +95,7 @@ public class SearchModelsFragment extends BaseFragment implements BaseQuickAdapt
         if (t.getCode() == 14)
         {
             entrances.clear();
+            iconAdapter.notifyDataSetChanged();
             searchContent = t.getData().toString();
             requestIcons();
         }
