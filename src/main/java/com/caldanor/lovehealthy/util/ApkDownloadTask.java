@@ -95,6 +95,8 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
             if (response != null && response.isSuccessful()) {
                 downloadSuccess = downloadFile(response, url);
+            } else if (response != null) {
+                response.close();
             }
 
         } catch (IOException e) {
@@ -181,6 +183,7 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 // 文件未能打开时 output 仍为 null
                 if (output != null) {
                     output.flush();
+                    output.close();
                 }
                 response.close();
             } catch (IOException ioException) {
