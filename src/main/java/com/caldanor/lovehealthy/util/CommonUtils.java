@@ -28,10 +28,9 @@ public class CommonUtils {
         // 获取assets资源管理器
         AssetManager assetManager = mContext.getAssets();
         // 通过管理器打开文件并读取
-        try {
-            InputStream stream = assetManager.open(filename);
-            BufferedReader in = new BufferedReader(new InputStreamReader(
-                    stream));
+        try (InputStream stream = assetManager.open(filename);
+             BufferedReader in = new BufferedReader(new InputStreamReader(
+                    stream))) {
             String line;
             while ((line = in.readLine()) != null) {
                 str.append(line);
