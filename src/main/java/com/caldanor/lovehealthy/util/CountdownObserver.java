@@ -20,7 +20,10 @@ final class CountdownObserver implements Observer<Long> {
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-        // Only the latest subscription is held, because each new one overwrites the static handle.
+        // Only the latest subscription is held; an earlier one still running is disposed before its handle is replaced.
+        if (CountdownTimer.timerDisposable != null && !CountdownTimer.timerDisposable.isDisposed()) {
+            CountdownTimer.timerDisposable.dispose();
+        }
         CountdownTimer.timerDisposable = d;
     }
 
