@@ -52,7 +52,6 @@ public class TextPickerDialog {
 
     private void populatePicker(){
         this.picker.setData(this.items);
-        this.picker.setSelected(0);
         this.updateScrollable();
     }
 
