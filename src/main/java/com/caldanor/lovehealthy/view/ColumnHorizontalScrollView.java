@@ -79,6 +79,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
             //界面未加载完成
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
+            return;
         }
 
         // l is the new horizontal scroll offset; 0 means scrolled fully to the start.
