@@ -85,8 +85,10 @@ class CustomWebChromeClient extends WebChromeClient {
         try {
             if (this.webView.context instanceof WebBrowserActivity) {
                 ((WebBrowserActivity) this.webView.context).startActivityForResult(intent, 5174);
+                handled = true;
+            } else {
+                this.webView.filePathCallbacks = null;
             }
-            handled = true;
         } catch (ActivityNotFoundException e) {
             // With no activity for the intent, false tells WebView this callback will not be
             // invoked.
