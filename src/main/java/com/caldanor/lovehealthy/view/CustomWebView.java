@@ -51,6 +51,7 @@ public class CustomWebView extends RelativeLayout {
     private ValueCallback<Uri> filePathCallback;//上传的文件路径
     ValueCallback<Uri[]> filePathCallbacks;
     private String currentUrl;//当前页面Url
+    private JsImageListener jsImageListener;
 
     /**
      * Each constructor inflates the layout into this view. The children are looked up later in
@@ -114,7 +115,8 @@ public class CustomWebView extends RelativeLayout {
         // The name "imagelistner" must match window.imagelistner in the script injected in
         // onPageFinished. Both happen only for HealthyInfoDetailActivity.
         if(context instanceof HealthyInfoDetailActivity){
-            webView.addJavascriptInterface(new JsImageListener(context), "imagelistner");
+            jsImageListener = new JsImageListener(context);
+            webView.addJavascriptInterface(jsImageListener, "imagelistner");
         }
         // 设置setWebChromeClient对象 ,用于织入JS交互
         webView.setDefaultHandler(new DefaultHandler());
@@ -135,6 +137,9 @@ public class CustomWebView extends RelativeLayout {
                         if (webView == null) {
                             return;
                         }
+                        if (jsImageListener != null) {
+                            jsImageListener.clearImageUrls();
+                        }
                         // For each img, the script reports its src through readImageUrl and sets a
                         // click handler that calls openImage. Every page finish reports all images
                         // again.
@@ -153,8 +158,8 @@ public class CustomWebView extends RelativeLayout {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Payment and tel links are handed to another app and consumed by returning true.
                 // Other URLs are recorded as currentUrl and passed to the bridge client. If
-                // startActivity throws, for example when no app handles the scheme, false lets the
-                // WebView try to load the URL itself.
+                // startActivity throws, for example when no app handles the scheme, a toast is shown
+                // and true keeps the WebView from loading the URL itself.
                 Logger.debug(TAG,"URL-"+url);
                 //判断是否是第三方支付，如果是则调起第三方支付APP
                 Intent myIntent;
@@ -183,7 +188,8 @@ public class CustomWebView extends RelativeLayout {
                         return super.shouldOverrideUrlLoading(view, url);
                     }
                 } catch (Exception e) {
-                    return false;
+                    ToastUtils.showResultToast("未安装相关应用", false);
+                    return true;
                 }
             }
         });
@@ -412,7 +418,10 @@ public class CustomWebView extends RelativeLayout {
         @JavascriptInterface
         public void openImage(String img) {
             Logger.debug("url", img);
-            ArrayList<String> images = filterHttpUrls(imageUrls);
+            ArrayList<String> images;
+            synchronized (this) {
+                images = filterHttpUrls(imageUrls);
+            }
             Intent intent = new Intent(context,
                     OpenWebViewImageActivity.class);
             intent.putStringArrayListExtra("imageurls", images);
@@ -432,8 +441,16 @@ public class CustomWebView extends RelativeLayout {
          */
         @JavascriptInterface
         public void readImageUrl(String img) {
-            // URLs are appended without removing duplicates, and the list is never cleared.
-            imageUrls.add(img);
+            // URLs are appended once each; the list is cleared before every page reports again.
+            synchronized (this) {
+                if (!imageUrls.contains(img)) {
+                    imageUrls.add(img);
+                }
+            }
+        }
+
+        private synchronized void clearImageUrls() {
+            imageUrls.clear();
         }
 
     }
