@@ -51,18 +51,17 @@ public class FlowLayout extends ViewGroup {
             int itemWidth = layoutParams.leftMargin + layoutParams.rightMargin + childWidth;
             int itemHeight = layoutParams.topMargin + layoutParams.bottomMargin + childHeight;
 
-            // The row height is the tallest item's height including margins. It is updated before
+            // The row height is the tallest item's height including margins. It is updated after
             // the wrap check.
-            itemHeightMax = Math.max(itemHeightMax, itemHeight);
 
             if ((childLeft + itemWidth > width)) {
-                // A wrapped row starts at left plus right padding. With 8 and 8, rows after the
-                // first start at 16 while the first starts at 8.
-                childLeft = getPaddingLeft() + getPaddingRight();
+                // A wrapped row starts at the left padding, like the first row.
+                childLeft = getPaddingLeft();
                 childTop += itemHeightMax;
                 itemHeightMax = itemHeight;
                 isAddInLine = false;
             }
+            itemHeightMax = Math.max(itemHeightMax, itemHeight);
 
             childLeft += itemWidth;
 
@@ -136,6 +135,7 @@ public class FlowLayout extends ViewGroup {
             case MeasureSpec.EXACTLY:
                 allHeight= defHeight;
                 break;
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 allHeight=   map.get("allChildHeight") ;
                 break;
