@@ -290,6 +290,29 @@ public class TextPickerView extends View{
         }
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			if (scrollTask != null) {
+				settle();
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scrollTask != null) {
+			scrollTask.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private Handler handler = new PickerScrollHandler(this);
 	
 	/**
