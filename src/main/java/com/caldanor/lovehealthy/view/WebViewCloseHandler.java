@@ -18,7 +18,7 @@ class WebViewCloseHandler implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         // Finishes the hosting activity; data is ignored and function is never called back.
         if (webView.context instanceof Activity) {
-            ((BaseActivity) webView.context).finish();
+            ((Activity) webView.context).finish();
         }
     }
 }
