@@ -205,7 +205,7 @@ public class BluetoothLeService extends Service implements Marker {
     }
 
     public void setCharacteristicNotify(BluetoothGattCharacteristic characteristic, boolean enable) {
-        if ((characteristic.getProperties() | 16) > 0) {
+        if ((characteristic.getProperties() & 16) > 0) {
             this.bluetoothGatt.setCharacteristicNotification(characteristic, enable);
         }
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleUuids.CLIENT_CONFIG_DESCRIPTOR_UUID);
