@@ -40,7 +40,10 @@ class GattCallback extends BluetoothGattCallback {
                 this.service.writeQueue.clear();
             }
         } else if (this.service.writeQueue.size() > 0) {
-            this.service.bluetoothGatt.writeCharacteristic(this.service.writeQueue.element());
+            this.service.writeQueue.remove();
+            if (this.service.writeQueue.size() > 0) {
+                this.service.bluetoothGatt.writeCharacteristic(this.service.writeQueue.element());
+            }
         }
     }
 
