@@ -40,9 +40,13 @@ public class SurfaceRenderer extends ChartRenderer {
 		int height = bounds.height();
 		Rect rcDraw = new Rect();
 		rcDraw.left = bounds.left + xOffset;
-		// One pixel per segment plus a 16 px margin. For example, 40 floats give 10 + 16 = 26 px.
+		// Extends to the rightmost x of the segments plus a 16 px margin.
 		// Top is 0, not bounds.top.
-		rcDraw.right = rcDraw.left + (pts.length / 4) + 16;
+		int maxX = rcDraw.left;
+		for (int i = 0; i + 1 < pts.length; i += 2) {
+			maxX = Math.max(maxX, (int) Math.ceil(pts[i]));
+		}
+		rcDraw.right = maxX + 16;
 		rcDraw.top = 0;
 		rcDraw.bottom = height;
 		// lockCanvas returns null while the surface is unavailable, and then the frame is skipped.
