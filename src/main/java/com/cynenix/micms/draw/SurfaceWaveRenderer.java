@@ -19,6 +19,7 @@ import com.cynenix.micms.display.ByteUtils;
 import com.cynenix.micms.display.DisplayHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -234,8 +235,8 @@ public class SurfaceWaveRenderer {
 					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					if (gridBitmap != null) {
 						canvas.drawBitmap(gridBitmap, new Matrix(), null);
-						surfaceHolder.unlockCanvasAndPost(canvas);
 					}
+					surfaceHolder.unlockCanvasAndPost(canvas);
 				}
 
 			}
@@ -303,6 +304,11 @@ public class SurfaceWaveRenderer {
 				// The compound assignment truncates to int: a step of 4.88 advances index by 4.
 				index += sampleStep;
 				cnt++;
+			}
+
+			// Keep only the segments that were filled before the right edge.
+			if (cnt - start < nums) {
+				linesPts = Arrays.copyOf(linesPts, (cnt - start) * 4);
 			}
 
 			if (pointIndex > 0) {
