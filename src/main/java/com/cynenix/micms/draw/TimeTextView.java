@@ -48,14 +48,16 @@ public class TimeTextView extends View {
 		super(context, attrs);
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		// Width is the full default display width. The three-argument constructor skips this,
-		// leaving screenWidth at 0.
+		// Width is the full default display width.
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		initPaint();
 	}
 
 	public TimeTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		WindowManager wm = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		screenWidth = wm.getDefaultDisplay().getWidth();
 		initPaint();
 	}
 
