@@ -90,6 +90,7 @@ public class DFragmentWaveTimeSet extends DialogFragment{
 		String min=minEdit.getText().toString();
 		String sec=secEdit.getText().toString();
 		 float startFloat=0;
+		try{
 		if(!InputValidator.isEmpty(hour)){
 			startFloat=startFloat+Float.valueOf(hour)*3600;
 		}
@@ -98,6 +99,10 @@ public class DFragmentWaveTimeSet extends DialogFragment{
 		}
 		if(!InputValidator.isEmpty(sec)){
 			startFloat=startFloat+Float.valueOf(sec);
+		}
+		}catch(NumberFormatException e){
+			Toast.makeText(this.getActivity(), getString(R.string.error_ecg_time_set), Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		// The tolerance lets a value up to limitSeconds + 0.0001 pass, so an entry equal to the
