@@ -10,6 +10,7 @@ import com.cynenix.micms.database.DatabaseManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -35,18 +36,26 @@ public class WarnDataLoader {
      * nothing, so the piece is neither updated nor saved.
      */
     public void uploadData(AbnormalEcgPiece piece, short[] dataArray) {
+        if (dataArray == null) {
+            return;
+        }
         Observable.just(dataArray)
                 .filter(new NonNullArrayFilter(this))
                 .subscribeOn(Schedulers.computation())
                 .map(new ShortArrayJoiner(this))
                 .doOnNext(new RecordUpdater(this, piece))
                 .observeOn(Schedulers.io())
-                .subscribe(new RecordSaver(this, piece));
+                .subscribe(new RecordSaver(this, piece), new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // The piece is left unsaved.
+                    }
+                });
     }
 
     public void load(int position, View anchor, ProgressBar progressBar) {
-        // The bar is shown even when a load is already running; that load's observer hides it.
-        if (progressBar != null) {
+        // The bar is shown only when a new load starts; that load's observer hides it.
+        if (progressBar != null && !loading) {
             progressBar.setVisibility(View.VISIBLE);
         }
         // Allows only one load chain at a time. Only PopupObserver's onComplete or onError sets
