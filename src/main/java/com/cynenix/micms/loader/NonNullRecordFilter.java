@@ -5,7 +5,8 @@ import com.cynenix.micms.database.AbnormalEcgPiece;
 import io.reactivex.functions.Predicate;
 
 /**
- * Drops the null that WarnItemEmitter emits when the query returns no pieces.
+ * Drops a null piece. WarnItemEmitter emits none: when the query returns no pieces it completes
+ * without an item.
  */
 class NonNullRecordFilter implements Predicate<AbnormalEcgPiece> {
     final WarnDataLoader loader;

@@ -24,9 +24,9 @@ class WarnItemEmitter implements ObservableOnSubscribe<AbnormalEcgPiece> {
         if (pieces != null && pieces.size() > 0) {
             emitter.onNext(pieces.get(index));
         } else {
-            // Stands for "no records"; NonNullRecordFilter further down the chain is meant to drop
-            // it.
-            emitter.onNext(null);
+            // No records: complete without emitting an item, since RxJava does not accept null
+            // values.
+            emitter.onComplete();
         }
     }
 }
