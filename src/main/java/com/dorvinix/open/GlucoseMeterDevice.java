@@ -56,6 +56,7 @@ public class GlucoseMeterDevice extends DeviceInfo {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     boolean connecting = false;
     private BluetoothGattCharacteristic pendingCharacteristic;
+    private boolean receiverRegistered = false;
 
     private final ServiceConnection serviceConnection = new LeServiceConnection(this);
     @SuppressLint("NewApi")
@@ -133,6 +134,10 @@ public class GlucoseMeterDevice extends DeviceInfo {
     @Override
     public void closeBluetoothGatt() {
         super.closeBluetoothGatt();
+        if (this.receiverRegistered) {
+            this.mContext.unregisterReceiver(this.gattUpdateReceiver);
+            this.receiverRegistered = false;
+        }
         this.leService.disconnect();
         this.leService.close();
     }
@@ -285,7 +290,10 @@ public class GlucoseMeterDevice extends DeviceInfo {
      */
     final void connectService() {
         this.bluetoothAdapter.stopLeScan(this.leScanCallback);
-        this.mContext.registerReceiver(this.gattUpdateReceiver, makeGattUpdateIntentFilter());
+        if (!this.receiverRegistered) {
+            this.mContext.registerReceiver(this.gattUpdateReceiver, makeGattUpdateIntentFilter());
+            this.receiverRegistered = true;
+        }
         Log.d(TAG, "mBluetoothLeService===" + this.leService);
         if (this.leService != null) {
             this.connecting = false;
