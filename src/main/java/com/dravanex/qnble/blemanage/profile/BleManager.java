@@ -91,6 +91,7 @@ public abstract class BleManager<E extends BleProfileCallback> {
         bluetoothGatt = null;
         requests.clear();
         busy = false;
+        ready = false;
         connected = false;
         callbacks.onDisconnected();
         return true;
@@ -106,7 +107,7 @@ public abstract class BleManager<E extends BleProfileCallback> {
     }
 
     /** Runs the request after those before it; false when the device isn't connected. */
-    protected boolean enqueue(Request request) {
+    protected synchronized boolean enqueue(Request request) {
         if (!connected || request.characteristic == null) {
             return false;
         }
@@ -118,7 +119,7 @@ public abstract class BleManager<E extends BleProfileCallback> {
         return true;
     }
 
-    private void nextRequest() {
+    private synchronized void nextRequest() {
         Request request = requests.poll();
         if (request == null) {
             if (busy) {
@@ -244,9 +245,11 @@ public abstract class BleManager<E extends BleProfileCallback> {
                 disconnect();
             } else {
                 callbacks.onServicesDiscovered();
-                requests.addAll(initGatt(gatt));
-                busy = true;
-                nextRequest();
+                synchronized (BleManager.this) {
+                    requests.addAll(initGatt(gatt));
+                    busy = true;
+                    nextRequest();
+                }
             }
         }
 
