@@ -21,7 +21,7 @@ public class ICLogger
 		
 	public static void initLogger(String moduleName, String prefix, String suffix, ICLogLevel maxLevel, Integer maxLength, boolean enabled)
 	{
-		synchronized(initialized)
+		synchronized(ICLogger.class)
 		{
 			// Only the first call loads the library and applies settings; later calls are ignored
 			// whatever their arguments.
@@ -43,7 +43,7 @@ public class ICLogger
 		String strText = String.format(format, args);
 		byte[] bytes = strText.getBytes();
 		
-		log_data_native(func, accessPath, level.ordinal(), file2, tag, line, file, 0, bytes, strText.length());
+		log_data_native(func, accessPath, level.ordinal(), file2, tag, line, file, 0, bytes, bytes.length);
 	}
 	
 	private static native void init_native_ex(String moduleName, String prefix, String suffix, int maxLevel, int maxLength, boolean enabled);
