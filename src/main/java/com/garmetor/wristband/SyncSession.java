@@ -100,7 +100,9 @@ class SyncSession {
     }
 
     void finishSync(boolean success) {
-        packetBuffer = null;
+        synchronized (lock) {
+            packetBuffer = null;
+        }
         synchronized (this) {
             syncRunning = false;
         }
