@@ -12,11 +12,13 @@ final class ConnectListener implements ConnectResponse {
 
     @Override
     public final void onResponse(int status, GattProfile data) {
+        if (status == 0) {
+            // The status listener is registered only on success, so failed attempts never
+            // receive disconnect events.
+            client.bleCore.registerConnectStatusListener(address, client.connectionListener);
+        }
         if (client.connectCallback != null) {
             if (status == 0) {
-                // The status listener is registered only on success, so failed attempts never
-                // receive disconnect events.
-                client.bleCore.registerConnectStatusListener(address, client.connectionListener);
                 client.connectCallback.onConnectSuccess();
             } else {
                 client.connectCallback.onConnectFaild();

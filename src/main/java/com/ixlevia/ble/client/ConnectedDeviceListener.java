@@ -14,11 +14,13 @@ final class ConnectedDeviceListener implements ConnectResponse {
 
     @Override
     public final void onResponse(int status, GattProfile data) {
+        if (status == 0) {
+            // Registration is keyed by the address that was scanned for, not the device
+            // object.
+            scanCallback.client.bleCore.registerConnectStatusListener(scanCallback.address, scanCallback.client.connectionListener);
+        }
         if (scanCallback.client.connectCallback != null) {
             if (status == 0) {
-                // Registration is keyed by the address that was scanned for, not the device
-                // object.
-                scanCallback.client.bleCore.registerConnectStatusListener(scanCallback.address, scanCallback.client.connectionListener);
                 scanCallback.client.connectCallback.onConnectSuccess();
                 scanCallback.client.connectCallback.onConnectSuccess(device);
             } else {
