@@ -81,11 +81,12 @@ public class FileLogger {
     }
 
     /**
-     * The first successful call wins; later calls return the same instance and ignore their
-     * settings. If the constructor throws, instance stays null and a later build can try again.
+     * The first successful call with enabled settings wins; later calls return the same instance
+     * and ignore their settings. If the constructor throws, instance stays null and a later build
+     * can try again.
      */
     private static FileLogger initialize(Builder settings) {
-        if (instance==null) {
+        if (instance==null&&settings!=null&&settings.enabled) {
             try {
                 instance = new FileLogger(settings);
             }catch (Exception e){
