@@ -87,7 +87,7 @@ public class SleepMonitorTest {
             hear(QUIET);
             closeWindow();
         }
-        // turning over three times while asleep
+        // turning over three times while asleep, face up; the second turn keeps |x| and |y| of the first and is not counted
         for (int i = 0; i < 3; i++) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {i, 1, 9.8f}).build());
@@ -117,7 +117,7 @@ public class SleepMonitorTest {
         // the 90 s before the first score, of 490
         assertEquals(18, sent.get("wakeDream").getIntExtra("wakeScale", 0));
         Intent movement = sent.get("bodyMovement");
-        assertEquals(3, movement.getIntExtra("bodyMovement", 0));
+        assertEquals(2, movement.getIntExtra("bodyMovement", 0));
         assertEquals(0, movement.getIntExtra("bodyMovement_decide", 9));
         assertTrue(sent.containsKey("complete"));
     }

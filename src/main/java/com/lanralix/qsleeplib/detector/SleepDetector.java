@@ -127,10 +127,10 @@ public class SleepDetector implements SensorEventListener {
                 // Counts movement only after onset, when startDuration is set, and while sampling.
                 if (startDuration != 0 && sampling == true) {
                     int valueAz = (int) value[2];
-                    // Values are truncated to int. When z is 10 or -9, a change in |x| or |y|
+                    // Values are truncated to int. When z is 9, 10 or -9, a change in |x| or |y|
                     // against the single stored lastAccel counts once. Any other z counts every
                     // event.
-                    if (valueAz == 10 || valueAz == -9) {// 垂直方向加速度约为10或-9时
+                    if (valueAz == 10 || valueAz == 9 || valueAz == -9) {// 垂直方向加速度约为10或-9时
                         int accelX = Math.abs((int) value[0]);
                         int accelY = Math.abs((int) value[1]);
                         if (accelX != lastAccel) {
@@ -180,6 +180,10 @@ public class SleepDetector implements SensorEventListener {
         if (recordTask != null && recordTask.getStatus() == AsyncTask.Status.RUNNING) {
             recordTask.cancel(true);
         }
+        if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig,
+                    AudioFormat.ENCODING_DEFAULT, bufferSize);
+        }
 
         if (SleepManager.getInstance().getProximityEnabled())
             sensorManager.registerListener(this,
@@ -196,7 +200,7 @@ public class SleepDetector implements SensorEventListener {
     public void stop() {
         Thread.interrupted();
         running = false;
-        audioRecord.stop();
+        audioRecord.release();
         recordTask.cancel(true);
         handler.removeCallbacks(scoreTask);
         if (sensorManager != null) {
