@@ -128,6 +128,8 @@ abstract class BraceletService extends Service {
 
 		final BraceletService outer = BraceletService.this;
 
+		private CallStateListener callStateListener;
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
@@ -135,8 +137,11 @@ abstract class BraceletService extends Service {
 			if (action.equals("android.intent.action.PHONE_STATE")) {
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Service.TELEPHONY_SERVICE);
-				tm.listen(new CallStateListener(this),
-						PhoneStateListener.LISTEN_CALL_STATE);
+				if (callStateListener == null) {
+					callStateListener = new CallStateListener(this);
+					tm.listen(callStateListener,
+							PhoneStateListener.LISTEN_CALL_STATE);
+				}
 			} else if (!action
 					.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
 
@@ -273,6 +278,7 @@ abstract class BraceletService extends Service {
 				}
 
 				if (packetReady) {
+					packetReady = false;
 					handlePacket(rxBuffer);
 				}
 
@@ -724,6 +730,7 @@ abstract class BraceletService extends Service {
 		} else if (bits[1] == 1 && bits[2] == 0) {
 			settings.setPrimaryFeature(0);
 			settings.setSecondaryFeature(1);
+		} else if (bits[1] == 1 && bits[2] == 1) {
 			settings.setPrimaryFeature(0);
 			settings.setSecondaryFeature(0);
 		}
@@ -822,6 +829,11 @@ abstract class BraceletService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(this.stateReceiver);
+		if (stateReceiver.callStateListener != null) {
+			((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(
+					stateReceiver.callStateListener, PhoneStateListener.LISTEN_NONE);
+			stateReceiver.callStateListener = null;
+		}
 		disconnectGatt();
 	}
 
