@@ -10,6 +10,8 @@ class ServiceHelper {
 		if (service.mediaPlayer == null) {
 			service.mediaPlayer = MediaPlayer.create(service, Settings.System.DEFAULT_RINGTONE_URI);
 		}
-		service.mediaPlayer.start();
+		if (service.mediaPlayer != null) {
+			service.mediaPlayer.start();
+		}
 	}
 }
