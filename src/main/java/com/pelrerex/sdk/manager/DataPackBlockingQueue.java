@@ -38,6 +38,7 @@ public class DataPackBlockingQueue<T> extends HashMap<Integer,T> {
 		if(mSendPackHeadSeq.contains(s)){
 			put(seq,data);
 			mSendPackHeadSeq.remove(s);
+			return true;
 		}
 		return false;
 	}
