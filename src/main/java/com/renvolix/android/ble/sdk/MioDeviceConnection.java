@@ -47,15 +47,18 @@ public class MioDeviceConnection {
 
     /** Sends a message of this kind; a text longer than the packet is cut. */
     public void SendMobileMsg(byte kind, String text) {
-        if (mobileMsg == null) {
+        BluetoothGattCharacteristic msg = mobileMsg;
+        if (msg == null) {
             Log.w(TAG, "the device takes no messages");
             return;
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        byte[] packet = new byte[1 + Math.min(19, bytes.length)];
+        int n = Math.min(19, bytes.length);
+        while (n > 0 && n < bytes.length && (bytes[n] & 0xC0) == 0x80) n--;
+        byte[] packet = new byte[1 + n];
         packet[0] = kind;
         System.arraycopy(bytes, 0, packet, 1, packet.length - 1);
-        mobileMsg.setValue(packet);
-        gatt.writeCharacteristic(mobileMsg);
+        msg.setValue(packet);
+        gatt.writeCharacteristic(msg);
     }
 }
