@@ -220,7 +220,8 @@ for (i=0;i<len;i++){
 						break;
 					}
 
-				} else {
+				}
+				{
 					if (sml_count_intensity >= ActiveData[sensetivity].n2b) {
 						if (((sml_total_intensity * 10) / sml_count_intensity > ActiveData[sensetivity].thd3)
 								|| (sml_counter_move >= ActiveData[sensetivity].c2b)) {
