@@ -296,8 +296,10 @@ public class MMeasureService extends Service {
     private void releaseWakeLock() {
         Log.i("MClientService", "releaseWakeLock +");
         // Releasing a lock that is not held throws, so it is released only while held.
-        if (wakeLock != null && wakeLock.isHeld()) {
-            wakeLock.release();
+        if (wakeLock != null) {
+            while (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             wakeLock = null;
         }
         Log.i("MClientService", "releaseWakeLock -");
