@@ -61,16 +61,19 @@ public abstract class AbstractClientWorker implements WorkerControl {
 		@Override
 		public void run() {
 			// uninit sets connection to null, so the timer may fire after shutdown.
-			if (connection == null)
+			StreamConnection conn = connection;
+			if (conn == null)
 				return;
 			Log.i("ClientWoker", "connect time out task +");
 
 			// 可能连接还没完成
 			if (input == null || output == null) {
-				connection.close();
+				conn.close();
 				try {
 					Log.i("ClientWoker", "connect thread close before");
-					connectThread.join();
+					ConnectThread thread = connectThread;
+					if (thread != null)
+						thread.join();
 					Log.i("ClientWoker", "connect thread close after");
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -121,9 +124,13 @@ public abstract class AbstractClientWorker implements WorkerControl {
 					for (DataPacket p : packets) {
 						onPacketReceived(p);
 					}
+				} catch (IOException e) {
+					// A failing stream ends the receive loop.
+					e.printStackTrace();
+					return;
 				} catch (Exception e) {
-					// Any failure only drops this chunk. The loop keeps reading until running is
-					// cleared.
+					// Any other failure only drops this chunk. The loop keeps reading until running
+					// is cleared.
 					e.printStackTrace();
 				}
 			}
@@ -160,7 +167,11 @@ public abstract class AbstractClientWorker implements WorkerControl {
 					// notify when a command is queued.
 					synchronized (sendThread) {
 						try {
-							sendThread.wait();
+							synchronized (commandQueue) {
+								empty = commandQueue.isEmpty() && urgentQueue.isEmpty();
+							}
+							if (empty && running)
+								sendThread.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -354,6 +365,9 @@ public abstract class AbstractClientWorker implements WorkerControl {
 			}
 			// Daemon timer, so it does not keep the process alive. It fires after delay plus the
 			// Bluetooth connect delay, in ms.
+			if (connectTimer != null) {
+				connectTimer.cancel();
+			}
 			connectTimer = new Timer(true);
 			connectTimeoutTask = new ConnectTimeoutTask();
 			connectTimer.schedule(connectTimeoutTask, delay + BluetoothTimeouts.getConnectDelay());
@@ -374,6 +388,10 @@ public abstract class AbstractClientWorker implements WorkerControl {
 
 		// Threads are stopped before the connection is closed and the queue cleared.
 		int result = stopThreads();
+
+		if (connectTimer != null) {
+			connectTimer.cancel();
+		}
 
 		if (connection != null) {
 			connection.close();
@@ -474,16 +492,20 @@ public abstract class AbstractClientWorker implements WorkerControl {
 	public int postCommand(int command, HashMap<String, Object> extras) {
 		if (!running)
 			return -1;
+		SendThread sender = sendThread;
+		Queue queue = commandQueue;
+		if (sender == null || queue == null)
+			return -1;
 
 		// The "data" entry, when present, must be a byte[].
 		byte[] cmdData = extras == null ? null : (byte[]) extras.get("data");
 		Command2 command2 = new Command2(command, cmdData);
-		synchronized (commandQueue) {
-			commandQueue.add(command2);
+		synchronized (queue) {
+			queue.add(command2);
 		}
 
-		synchronized (sendThread) {
-			sendThread.notify();
+		synchronized (sender) {
+			sender.notify();
 		}
 		onCommandQueued(extras);
 		return 0;
@@ -493,16 +515,20 @@ public abstract class AbstractClientWorker implements WorkerControl {
 	public int postCommandLogged(int command, HashMap<String, Object> extras) {
 		if (!running)
 			return -1;
+		SendThread sender = sendThread;
+		Queue queue = commandQueue;
+		if (sender == null || queue == null)
+			return -1;
 
 		byte[] cmdData = extras == null ? null : (byte[]) extras.get("data");
 		Command2 command2 = new Command2(command, cmdData);
-		synchronized (commandQueue) {
-			commandQueue.add(command2);
+		synchronized (queue) {
+			queue.add(command2);
 		}
 
 		Log.i("ClientWoker", "send command  add" + command2.type);
-		synchronized (sendThread) {
-			sendThread.notify();
+		synchronized (sender) {
+			sender.notify();
 		}
 		onCommandQueued(extras);
 		return 0;
