@@ -243,7 +243,7 @@ public class AudioCapture {
 				}else{
 					lastReadCount = audioRecord.read(audioData, 0, audioData.length);
 
-					if (lastReadCount != AudioRecord.ERROR_INVALID_OPERATION){
+					if (lastReadCount > 0){
 						long cost = System.currentTimeMillis()-last;
 						last = System.currentTimeMillis();
 
@@ -326,9 +326,15 @@ public class AudioCapture {
 							}
 							cost1 = System.currentTimeMillis()-last;
 
-							latestFrame = frameRing[writeFrameIndex%maxFrames];
-							// Copied into a ring slot so pcmBuffer can be refilled at once.
-							System.arraycopy(pcmBuffer, 0, latestFrame, 0, pcmBuffer.length);
+							boolean stored;
+							synchronized (this.frames){
+								stored = this.frames.size() < this.maxFrames;
+								if (stored){
+									latestFrame = frameRing[writeFrameIndex%maxFrames];
+									// Copied into a ring slot so pcmBuffer can be refilled at once.
+									System.arraycopy(pcmBuffer, 0, latestFrame, 0, pcmBuffer.length);
+								}
+							}
 
 							//push to encoding queue
 							if (saving) {
@@ -343,7 +349,7 @@ public class AudioCapture {
 							synchronized (this.frames){
 								try{
 									// Once 20 frames are queued, a new frame is not added.
-									if (this.frames.size() < this.maxFrames){
+									if (stored){
 										this.frames.add(latestFrame); //pre allocated 
 									}
 								}catch (Exception ex){
@@ -363,7 +369,7 @@ public class AudioCapture {
 								cost6 = System.currentTimeMillis()-now1;
 								//写入位置后移
 								//进入下一轮准备工作
-								writeFrameIndex+=1;
+								if (stored) writeFrameIndex+=1;
 								// Resetting to 0 makes the next read clear the buffer and restore
 								// the overflow.
 								remainBytes = 0;    //标记为0即可
@@ -376,6 +382,8 @@ public class AudioCapture {
 						}
 					}
 				}
+			} else {
+				break;
 			}
 		}
 		long end = System.currentTimeMillis();
@@ -522,7 +530,7 @@ public class AudioCapture {
 				e.printStackTrace(); 
 			} 
 	    	synchronized (this){ 
-	    		if (audioRecord.getState()==AudioRecord.RECORDSTATE_RECORDING)
+	    		if (audioRecord.getRecordingState()==AudioRecord.RECORDSTATE_RECORDING)
 	    			audioRecord.stop();
 	    		audioRecord.release();
 	    		audioRecord=null;
@@ -586,15 +594,15 @@ public class AudioCapture {
     }
     
     /**
-     * Runs on the calling thread. stopFrequency only clears the flag, so the loop ends after its
-     * current pass.
+     * Runs on the calling thread. stopFrequency clears the flag and wakes the thread, so the loop
+     * ends after its current pass.
      */
     public void runFrequencyAnalysis() {
         analyzing=true;
         while (analyzing){
         	short [] frame ;
             synchronized (freqLock){
-            	while(!frameReady){
+            	while(!frameReady && analyzing){
 	            	try {
 						 freqLock.wait();
 					} catch (InterruptedException e) {
@@ -639,8 +647,10 @@ public class AudioCapture {
     }
 
 	public void stopFrequency() {
-		analyzing=false;
-		
+		synchronized (freqLock){
+			analyzing=false;
+			freqLock.notifyAll();
+		}
 	}
 	
 	/**
@@ -651,13 +661,14 @@ public class AudioCapture {
         waveRunning=true;
         while (waveRunning){
             synchronized (waveLock){
-            	while(!waveReady){
+            	while(!waveReady && waveRunning){
 	            	try {
 						waveLock.wait();
 					} catch (InterruptedException e) {
 						Log.d(logTag, "stopAudioWaveDataGetting");
 					}
             	}
+            	if (!waveReady) break;
             	short []  shortwaves=smoothAmplitude(waveSamples);
             	sendStatus(waveMessage, 0, Arrays.toString(shortwaves));
             	waveReady=false;
@@ -666,6 +677,9 @@ public class AudioCapture {
     }
 
 	public void stopWave() {
-		waveRunning=false;
+		synchronized (waveLock){
+			waveRunning=false;
+			waveLock.notifyAll();
+		}
 	}
 }
