@@ -72,7 +72,7 @@ public class SignalProcessor {
         double[] r = Decode.biasedXcorr(paddedInput, paddedInput); // 求自相关函数
         // Keeps entries 900 to 8819, about 0.2 s to 2 s at 4410 Hz.
         System.arraycopy(r, minLag, outData, 0, outData.length);
-        a0 = paddedInput[0]; // 以补零后数据的首个值作为归一化基准
+        a0 = r[0]; // 以零延迟自相关值作为归一化基准
         int len = outData.length;
         if (a0 > 0) {
             for (int i = 0; i < len; i++)
@@ -178,7 +178,7 @@ public class SignalProcessor {
         // move it.
         int t1 = (int) (0.4 * k.length);
         int t2 = (int) (0.6 * k.length);
-        Arrays.sort(k, 0, k.length - 1);
+        Arrays.sort(k, 0, k.length);
         base = 0;
         for (i = t1; i < t2; i++)
             base = base + k[i];
@@ -191,7 +191,7 @@ public class SignalProcessor {
         int temp;
         for (i = 0; i < in.length / decimationFactor; i++) {
             temp = decimationFactor * i;
-            Arrays.sort(in, temp, decimationFactor * (i + 1) - 1); // 对每小段排序，取中值作为该小段的值，降低采样率
+            Arrays.sort(in, temp, decimationFactor * (i + 1)); // 对每小段排序，取中值作为该小段的值，降低采样率
         }
 
         // With factor 10 this is the mean of sorted positions 4 and 5, the block median.
