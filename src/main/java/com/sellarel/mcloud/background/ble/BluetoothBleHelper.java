@@ -514,7 +514,8 @@ public class BluetoothBleHelper implements StreamConnection, DeviceLinker {
 			sleepMillis(3000);
 			if (!bluetoothAdapter.isEnabled()) {
 				Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-				context.sendBroadcast(intent);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 			return false;
 		} else {
