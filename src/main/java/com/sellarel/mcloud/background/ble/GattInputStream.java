@@ -146,7 +146,6 @@ public class GattInputStream extends InputStream {
         synchronized (chunks) {
             Arrays.fill(buffer, (byte) 0);
             chunks.clear();
-            super.reset();
         }
     }
 }
