@@ -7,6 +7,7 @@ import android.util.Log;
 import com.sellarel.mcloud.background.codec.ByteUtils;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 
 /**
@@ -41,7 +42,7 @@ public class GattOutputStream extends OutputStream {
      * @param index ack的索引
      * @return true，远端有线程在等待远端ACK， 需要提醒, false, 没有等待线程无需唤醒。
      */
-    public boolean acknowledge(int index) {
+    public synchronized boolean acknowledge(int index) {
         // Only records the index. Waking the writer is left to the caller, guided by the returned
         // waiting flag.
         ackIndex = index;
@@ -67,10 +68,10 @@ public class GattOutputStream extends OutputStream {
     private void awaitAck() {
         // Skips the wait when the last acknowledged index already equals the number of chunks
         // written.
-        if (ackIndex == writeIndex) {
-            return;
-        }
         synchronized (this) {
+            if (ackIndex == writeIndex) {
+                return;
+            }
             try {
                 Log.d("Service", "wait content index =" + writeIndex);
                 waiting = true;
@@ -79,9 +80,10 @@ public class GattOutputStream extends OutputStream {
                 this.wait(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
+            waiting = false;
         }
-        waiting = false;
     }
 
     /**
@@ -105,6 +107,9 @@ public class GattOutputStream extends OutputStream {
         byte[][] data = split(buffer);
         for (int i = 0; i < data.length; i++) {
             sendChunk(data[i]);
+            if (Thread.currentThread().isInterrupted()) {
+                throw new InterruptedIOException("Interrupted while waiting for ack");
+            }
         }
     }
 
