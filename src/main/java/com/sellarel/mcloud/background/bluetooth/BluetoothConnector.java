@@ -880,7 +880,7 @@ public class BluetoothConnector implements StreamConnection, DeviceLinker {
                 BluetoothDevice device = (BluetoothDevice) intent
                         .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-                if (device.getName().equals("CVR-100B")) {
+                if ("CVR-100B".equals(device.getName())) {
                     bondIdCard(device);
                 } else {
                     if (BluetoothConfig.isBondRequired()) {
@@ -917,7 +917,7 @@ public class BluetoothConnector implements StreamConnection, DeviceLinker {
                         }
                     }
                     bonding = false;
-                    if (bluetoothDevice.getName().equals("CVR-100B")) {
+                    if ("CVR-100B".equals(bluetoothDevice.getName())) {
                         Message message = eventHandler.obtainMessage();
                         message.what = 0x4001;
                         message.arg1 = deviceType << 0x10
