@@ -1,5 +1,6 @@
 package com.sellarel.mcloud.background.codec;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -61,9 +62,11 @@ public class ByteUtils {
         int v = data;
         if (data < 0) {
             v = ~v;
+            Arrays.fill(result, (byte) 0xFF);
         }
         // n counts the significant bytes and is at least 1. For 0x1234 there are 19 leading zeros,
-        // so n = (40 - 19) / 8 = 2 and the result is 00 00 12 34. Bytes above n stay 0.
+        // so n = (40 - 19) / 8 = 2 and the result is 00 00 12 34. Bytes above n stay 0, or 0xFF
+        // for a negative value.
         n = (40 - Integer.numberOfLeadingZeros(v)) / 8;
 
         for (int i = 0; i < n; i++) {
