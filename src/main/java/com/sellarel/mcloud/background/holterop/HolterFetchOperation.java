@@ -55,6 +55,10 @@ public class HolterFetchOperation extends AbstractClientWorker {
          error_msg = "mFetchEcgNext is false";
          Log.e("ecgOP", error_msg);
          return -1;
+      } else if(slice.channel == 0) {
+         error_msg = "slice channel is 0";
+         Log.e("ecgOP", error_msg);
+         return -1;
       } else {
          this.ecgResumeTime = TimestampCodec.unpackTimestamp(slice.timestamp) + (long)(slice.samples.length * 4 / slice.channel);
          if(this.ecgResumeTime <= this.ecgDeadLine) {
