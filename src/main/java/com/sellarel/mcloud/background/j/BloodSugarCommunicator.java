@@ -129,11 +129,11 @@ public class BloodSugarCommunicator extends AudioCommunicator implements WorkerC
     private void disableAudio()
     {
         {
-            // Reverses enableAudio: in-call mode with the speakerphone on.
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            // Leaves the phone in normal mode with the speakerphone off.
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
         
-        audioManager.setSpeakerphoneOn(true);
+        audioManager.setSpeakerphoneOn(false);
         // Music volume goes back to savedVolume, and FLAG_PLAY_SOUND plays a sound as feedback.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, AudioManager.FLAG_PLAY_SOUND);
     }
