@@ -102,8 +102,10 @@ class EarTemperatureHandler extends Handler
                 break;
             case 1013:
                 Log.v("EarTemperatureWorker", "audiow MSG msg_socket_connect_failed");
-                // Forwarded via reportMessage, which also marks the worker connected.
+                // Forwarded via reportMessage; the connected flag keeps its previous value.
+                boolean wasConnected = instance.connected;
                 instance.reportMessage(msg);
+                instance.connected = wasConnected;
                 break;
         }
         super.handleMessage(msg);
