@@ -150,9 +150,11 @@ public class WelfareCommands {
 			packet.payload = buffer;
 			break;
 		case 4:
-			// Codes 4, 7 and 8 drop a fixed header of 24, 10 and 11 bytes and need at least 2, 2
-			// and 4 bytes after it. For example, a 30-byte reply to 4 yields 6 bytes. Shorter
-			// replies, and codes other than 1, 3, 5, 6, 4, 7 and 8, leave payload unset.
+		case 107:
+			// Codes 4, 7 and 8 (and polling ids 107, 104 and 105) drop a fixed header of 24, 10
+			// and 11 bytes and need at least 2, 2 and 4 bytes after it. For example, a 30-byte
+			// reply to 4 yields 6 bytes. Shorter replies, and codes other than 1, 3, 5, 6, 4, 7,
+			// 8, 104, 105 and 107, leave payload unset.
 			if (buffer.length >= 26) {
 				packet.payload = Arrays.copyOfRange(buffer, 24, buffer.length);
 			}
@@ -166,11 +168,13 @@ public class WelfareCommands {
 			packet.payload = buffer;
 			break;
 		case 7:
+		case 104:
 			if (buffer.length >= 12) {
 				packet.payload = Arrays.copyOfRange(buffer, 10, buffer.length);
 			}
 			break;
 		case 8:
+		case 105:
 			if (buffer.length >= 15) {
 				packet.payload = Arrays.copyOfRange(buffer, 11, buffer.length);
 			}
