@@ -26,30 +26,40 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectorTest {
 
-    @Test
-    public void theDeviceGetsThePhonesWifiAndAnswersWithItsId() throws Exception {
+    /** The phone on the "Home" network, as the connector reads it. */
+    private static Context homeWifi() {
         Context context = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("Home");
         shadowOf(wifi).setBSSID("a0:b1:c2:d3:e4:f5");
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        return context;
+    }
+
+    private static ConnectingStatusListener hearing(BlockingQueue<String> heard) {
+        return new ConnectingStatusListener() {
+            @Override
+            public void onReceiveSuccess(String deviceId) {
+                heard.add(deviceId);
+            }
+
+            @Override
+            public void onFailure() {
+                heard.add("failure");
+            }
+        };
+    }
+
+    @Test
+    public void theDeviceGetsThePhonesWifiAndAnswersWithItsId() throws Exception {
+        Context context = homeWifi();
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
         try (WifiModuleDevice device = new WifiModuleDevice(new byte[]{(byte) 0xC0, 0x11, 0x22, 0x33, 0x44, 0x30})) {
             System.setProperty("galtenex.device", device.address());
             DeviceConnector connector = new DeviceConnector();
             connector.init2();
             connector.connect("secret-1", context);
-            connector.setStatusListener(new ConnectingStatusListener() {
-                @Override
-                public void onReceiveSuccess(String deviceId) {
-                    heard.add(deviceId);
-                }
-
-                @Override
-                public void onFailure() {
-                    heard.add("failure");
-                }
-            });
+            connector.setStatusListener(hearing(heard));
             connector.start();
 
             assertEquals("c01122334430", heard.poll(5, TimeUnit.SECONDS));
@@ -67,26 +77,12 @@ public class DeviceConnectorTest {
 
     @Test
     public void theWifiGivenBeforeInitReachesTheDeviceOnStart() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("Home");
-        shadowOf(wifi).setBSSID("a0:b1:c2:d3:e4:f5");
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        Context context = homeWifi();
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
         try (WifiModuleDevice device = new WifiModuleDevice(new byte[]{(byte) 0xC0, 0x11, 0x22, 0x33, 0x44, 0x31})) {
             System.setProperty("galtenex.device", device.address());
             DeviceConnector connector = new DeviceConnector();
-            connector.setStatusListener(new ConnectingStatusListener() {
-                @Override
-                public void onReceiveSuccess(String deviceId) {
-                    heard.add(deviceId);
-                }
-
-                @Override
-                public void onFailure() {
-                    heard.add("failure");
-                }
-            });
+            connector.setStatusListener(hearing(heard));
             connector.connect("secret-1", context);
             connector.init2();
             connector.start();
