@@ -121,7 +121,7 @@ public class WelfareCardDevice extends AbstractClientWorker {
 
         try {
             sb.append(holderName == null ? "" : new String(holderName, "GB2312"));
-            Log.v("ClientWoker", "name = " + new String(holderName, "GB2312"));
+            Log.v("ClientWoker", "name = " + (holderName == null ? "" : new String(holderName, "GB2312")));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             sb.append("");
