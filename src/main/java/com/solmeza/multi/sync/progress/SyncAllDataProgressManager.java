@@ -29,6 +29,7 @@ public class SyncAllDataProgressManager {
      */
     private int mTotalProgress = 0;
     private GetActivityCount mActivityCount;
+    private SyncTask mCurrentSyncTask;
 
     private int mGetActivityCountTimeoutTaskId = -1;
     private int mAllTaskTimeoutId = -1;
@@ -88,6 +89,7 @@ public class SyncAllDataProgressManager {
         }
         // Each task gets its own listener so that its progress is scaled by its own proportion.
         SyncTask syncTask = mSyncTaskLinkedList.poll();
+        mCurrentSyncTask = syncTask;
         syncTask.setStateChangeListener(new TaskStateChangeListener(syncTask));
         syncTask.start();
     }
@@ -179,6 +181,8 @@ public class SyncAllDataProgressManager {
     private void release() {
         TimeOutTaskManager.stopTask(mAllTaskTimeoutId);
         TimeOutTaskManager.stopTask(mGetActivityCountTimeoutTaskId);
+        ProtocolUtils.getInstance().removeIActivityCallBack(mGetActivityCountCallBack);
+        mCurrentSyncTask = null;
         mSyncTaskLinkedList.clear();
         mIsSyncing = false;
         mTotalProgress = 0;
@@ -263,6 +267,9 @@ public class SyncAllDataProgressManager {
 
         @Override
         public void onProgress(int progress) {
+            if (syncTask != mCurrentSyncTask) {
+                return;
+            }
             // Example: with config done (10) and health at 50% with proportion 80, the total is 10
             // + 40 = 50. The cast truncates toward zero.
             int totalProgress = mTotalProgress + (int) (progress * syncTask.getProportion() / 100.0);
@@ -275,6 +282,9 @@ public class SyncAllDataProgressManager {
         @Override
         public void onSuccess() {
             // The full proportion is added on success, whatever progress was last reported.
+            if (!mIsSyncing || syncTask != mCurrentSyncTask) {
+                return;
+            }
             mTotalProgress += syncTask.getProportion();
             doNextSyncTask();
         }

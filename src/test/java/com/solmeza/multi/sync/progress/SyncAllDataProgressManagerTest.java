@@ -96,4 +96,19 @@ public class SyncAllDataProgressManagerTest {
         advance(1000);
         assertEquals("[start, start, 5, 10, 100, success]", heard.toString());
     }
+
+    @Test
+    public void aLateReplyToACancelledRunLeavesTheNextRunToItsEnd() {
+        connect(new MultiSportWatch(MAC, false, 1, 0, 0));
+
+        manager.start(listener);
+        while (!heard.contains(5)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        manager.cancel();
+        manager.start(listener);
+        advance(1000);
+        // the settings reply asked for by the cancelled run comes first
+        assertEquals("[start, 5, start, 5, 10, 100, success]", heard.toString());
+    }
 }
