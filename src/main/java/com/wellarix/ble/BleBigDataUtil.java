@@ -45,7 +45,7 @@ public class BleBigDataUtil {
         if (!valid || part != (sleep ? nextSleepPart : nextT1Part)) {
             return "error_part_" + kind;
         }
-        (sleep ? sleepRecords : t1Records).write(data, 2, ByteUtils.bytesToHex(data).indexOf("5AA5") / 2 - 2);
+        (sleep ? sleepRecords : t1Records).write(data, 2, data.length - 5);
         if (sleep) {
             nextSleepPart++;
         } else {
