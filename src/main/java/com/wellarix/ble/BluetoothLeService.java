@@ -270,7 +270,7 @@ public class BluetoothLeService extends Service {
         }
 
         final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
-        if (device == null || !device.getName().equals(deviceName)) {
+        if (device == null || !deviceName.equals(device.getName())) {
             Log.w(logTag, "Device not found.  Unable to connect.");
             return false;
         }
@@ -369,7 +369,7 @@ public class BluetoothLeService extends Service {
 
         if (hasQueuedFrame) {
             writeFrame(queuedFrame);
-            broadcastData("com.wellarix.smartpregnant.ACTION_DIS_RTD_SEND", currentFrame);
+            broadcastData("com.wellarix.smartpregnant.ACTION_DIS_RTD_SEND", queuedFrame);
             markAwaitingResponse();
 
             lastSentFrame = currentFrame;
@@ -429,7 +429,8 @@ public class BluetoothLeService extends Service {
         if (characteristic == null) {
             return;
         }
-        if ((characteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+        if ((characteristic.getProperties() & (BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
             if (characteristic != null) {
                 characteristic.setValue(data);
             }

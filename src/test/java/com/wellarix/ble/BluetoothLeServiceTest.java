@@ -1,6 +1,7 @@
 package com.wellarix.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,26 @@ public class BluetoothLeServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static BluetoothLeService bind(Application app) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        List<BluetoothLeService> bound = new ArrayList<>();
+        app.bindService(new Intent(app, BluetoothLeService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound.add(((BluetoothLeService.LocalBinder) binder).getService());
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        advance(0);
+        return bound.get(0);
+    }
+
     @Test
     public void addScanFindsThePatchWhoseTemperatureReachesTheBroadcastAndTheDeviceIsSaved() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         TemperaturePatch patch = new TemperaturePatch("C0:11:22:33:44:61");
         patch.temperature(36.55);
         patch.switchOn();
@@ -57,19 +74,7 @@ public class BluetoothLeServiceTest {
                 }
             }
         }, filter, Context.RECEIVER_EXPORTED);
-        List<BluetoothLeService> bound = new ArrayList<>();
-        app.bindService(new Intent(app, BluetoothLeService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                bound.add(((BluetoothLeService.LocalBinder) binder).getService());
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        advance(0);
-        BluetoothLeService service = bound.get(0);
+        BluetoothLeService service = bind(app);
 
         service.startAddDeviceScan(app);
         advance(300);
@@ -90,5 +95,18 @@ public class BluetoothLeServiceTest {
         devices.saveDevice(found);
         assertEquals(2, devices.getBoundState(app));
         assertEquals("TempPatch C0:11:22:33:44:61", devices.getDevice().getName() + " " + devices.getDevice().getAddress());
+    }
+
+    @Test
+    public void aSavedPatchWhoseNameThePhoneDoesNotKnowIsNotConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothLeService service = bind(app);
+        service.startAddDeviceScan(app);
+        DeviceInfo2 saved = new DeviceInfo2();
+        saved.setName("TempPatch");
+        saved.setAddress("C0:11:22:33:44:62");
+        service.setDeviceInfo(saved);
+
+        assertFalse(service.connectToDevice());
     }
 }
