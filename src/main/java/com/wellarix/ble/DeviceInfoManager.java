@@ -34,7 +34,7 @@ public class DeviceInfoManager implements DeviceInfoStore {
         String deviceAddress = SpHelper.getString(context, "deviceAddress");
         // Result codes: 1 for the empty case tested here, 3 when both fields hold the
         // "cancelBound" marker, 2 otherwise.
-        if (deviceName == "" && deviceAddress == "") {
+        if ("".equals(deviceName) && "".equals(deviceAddress)) {
             return 1;
         } else if (deviceName.equals("cancelBound") &&
                 "cancelBound".equals(deviceAddress)) {
