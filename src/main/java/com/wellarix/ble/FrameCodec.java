@@ -52,7 +52,14 @@ public class FrameCodec {
         if (dataArray == null || dataArray.length == 0) return false;
 
         String temp = ByteUtils.bytesToHex(dataArray);
-        int finalLength = temp.indexOf("5AA5") / 2 + 2;
+        int markerIndex = temp.lastIndexOf("5AA5");
+        while (markerIndex > 0 && markerIndex % 2 != 0) {
+            markerIndex = temp.lastIndexOf("5AA5", markerIndex - 1);
+        }
+        if (markerIndex < 0) {
+            return false;
+        }
+        int finalLength = markerIndex / 2 + 2;
         if (finalLength >= dataArray.length) {
             return false;
         }
