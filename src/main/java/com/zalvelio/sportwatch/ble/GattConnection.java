@@ -28,6 +28,7 @@ public class GattConnection extends BluetoothGattCallback {
 
 	private final Handler handler = BleExecutors.getMainHandler();
 	private final ArrayDeque<BleAction<?>> actions = new ArrayDeque<>();
+	private final ArrayDeque<BluetoothGattDescriptor> pendingConfigs = new ArrayDeque<>();
 	private BluetoothGatt gatt;
 	private BluetoothGattCharacteristic channel;
 	private boolean ready;
@@ -96,6 +97,10 @@ public class GattConnection extends BluetoothGattCallback {
 	public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
 		if (newState == BluetoothProfile.STATE_CONNECTED) {
 			g.discoverServices();
+		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+			pendingConfigs.clear();
+			g.close();
+			handler.post(() -> ready = false);
 		}
 	}
 
@@ -114,14 +119,22 @@ public class GattConnection extends BluetoothGattCallback {
 				if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0 && config != null) {
 					g.setCharacteristicNotification(characteristic, true);
 					config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-					g.writeDescriptor(config);
+					pendingConfigs.add(config);
 				}
 			}
+		}
+		if (!pendingConfigs.isEmpty()) {
+			g.writeDescriptor(pendingConfigs.peek());
 		}
 	}
 
 	@Override
 	public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+		pendingConfigs.poll();
+		if (!pendingConfigs.isEmpty()) {
+			g.writeDescriptor(pendingConfigs.peek());
+			return;
+		}
 		handler.post(() -> {
 			ready = true;
 			next();
