@@ -37,14 +37,15 @@ public abstract class SyncTask<T> implements BleAction<T> {
 	}
 	
 	/**
-	 * Wakes on addData or a timeout; a frame queued before the lock was taken is not waited for. An interrupt is
+	 * Wakes on addData or a timeout; a frame queued before the lock was taken is not waited for, nor is a looping
+	 * action that has already ended. An interrupt is
 	 * only logged, and the caller carries on.
 	 */
 	private void waitLoop() {
 		synchronized (this.lock) {
 			try {
 				Logger.debug("wait");
-				if (dataQueue.isEmpty())
+				if (dataQueue.isEmpty() && (this.looping || !keepLooping()))
 					this.lock.wait();
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
@@ -157,6 +158,7 @@ public abstract class SyncTask<T> implements BleAction<T> {
 	 */
 	public void complete() {
 		finishLoop();
+		notifyLoop();
 	}
 
 	/**
