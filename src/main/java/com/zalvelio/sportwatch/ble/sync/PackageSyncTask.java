@@ -149,6 +149,7 @@ public final class PackageSyncTask extends SyncTask<PackageStore> {
 			// The request is kept so the next complete() call can compare against it.
 			lastPacket = new byte[20];
 			System.arraycopy(sendData, 0, lastPacket, 0, 20);
+			retryCount++;
 			sendData(sendData);
 			return;
 		}
