@@ -275,6 +275,7 @@ public class BluetoothLeService extends Service {
             return false;
         }
 
+        close();
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         connecting = false;
         Log.d(logTag,

@@ -163,6 +163,7 @@ public class BLeService extends Service {
             return false;
         }
 
+        close();
         //连接gatt回调，autoConnect为false
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         Log.d(TAG, "Trying to create a new connection.");
@@ -207,7 +208,8 @@ public class BLeService extends Service {
                 // cb replaces the previous notification callback only when the descriptor exists;
                 // otherwise the old callback stays.
                 characteristicNotifyCB = cb;
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 mBluetoothGatt.writeDescriptor(descriptor);
             }
         }

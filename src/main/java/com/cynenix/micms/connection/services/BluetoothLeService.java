@@ -162,6 +162,7 @@ public class BluetoothLeService extends Service implements Marker {
             Log.w(TAG, "Device not found.  Unable to connect.");
             return false;
         }
+        close();
         this.bluetoothGatt = device.connectGatt(this, false, this.gattCallback);
 
         this.deviceAddress = address;
