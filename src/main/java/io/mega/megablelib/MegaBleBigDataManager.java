@@ -182,12 +182,13 @@ class MegaBleBigDataManager {
 
                     mBigDataCallback.onMonitorDataComplete(completeDatas);
 
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
                             mBigDataCallback.syncMonitorData();
+                            timer.cancel();
                         }
 
                     }, 1000);
