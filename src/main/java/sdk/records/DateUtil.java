@@ -92,6 +92,7 @@ public class DateUtil {
             date = format.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateStr;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
