@@ -65,6 +65,9 @@ public class HealthDataAggregator {
             }
         }
 
+        if (currentTime == null) {
+            return rtList;
+        }
         int temp = 0;
         if(maxTime==0) {
             int allDayMin = TimeData.getCurrentHour() * 60 + TimeData.getCurrentMinute();
@@ -152,6 +155,9 @@ public class HealthDataAggregator {
             Logger.debug("time,=" + currentTime.toDateHourMinute() + ",postion=" + totemp + ",心率：" + tempRate);
         }
 
+        if (currentTime == null) {
+            return rtList;
+        }
         int temp;
         if(maxTime==0) {
             int allDayMin = TimeData.getCurrentHour() * 60 + TimeData.getCurrentMinute();
