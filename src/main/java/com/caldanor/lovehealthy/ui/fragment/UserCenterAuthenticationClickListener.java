@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
  * other listeners.
  */
-class UserCenterClickListener42 extends DebouncingOnClickListener {
+class UserCenterAuthenticationClickListener extends DebouncingOnClickListener {
     final FragmentUserCenter_ViewBinding binding;
     final FragmentUserCenter center;
 
-    UserCenterClickListener42(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+    UserCenterAuthenticationClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
         this.binding = binding;
         this.center = center;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
- * other listeners.
+ * Debounced click bridge from the view binding to FragmentUserCenter. viewClick switches on the
+ * clicked view.
  */
-class UserCenterClickListener52 extends DebouncingOnClickListener {
+class UserCenterLoginClickListener extends DebouncingOnClickListener {
     final FragmentUserCenter_ViewBinding binding;
     final FragmentUserCenter center;
 
-    UserCenterClickListener52(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+    UserCenterLoginClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
         this.binding = binding;
         this.center = center;
     }

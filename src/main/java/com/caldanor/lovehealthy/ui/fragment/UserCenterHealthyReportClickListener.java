@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
  * other listeners.
  */
-class UserCenterClickListener32 extends DebouncingOnClickListener {
+class UserCenterHealthyReportClickListener extends DebouncingOnClickListener {
     final FragmentUserCenter_ViewBinding binding;
     final FragmentUserCenter center;
 
-    UserCenterClickListener32(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+    UserCenterHealthyReportClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
         this.binding = binding;
         this.center = center;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
  * other listeners.
  */
-class UserCenterClickListener22 extends DebouncingOnClickListener {
+class UserCenterHealthyCardClickListener extends DebouncingOnClickListener {
     final FragmentUserCenter_ViewBinding binding;
     final FragmentUserCenter center;
 
-    UserCenterClickListener22(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+    UserCenterHealthyCardClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
         this.binding = binding;
         this.center = center;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
  * other listeners.
  */
-class UserCenterClickListener62 extends DebouncingOnClickListener {
+class UserCenterOgcScreenClickListener extends DebouncingOnClickListener {
     final FragmentUserCenter_ViewBinding binding;
     final FragmentUserCenter center;
 
-    UserCenterClickListener62(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+    UserCenterOgcScreenClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
         this.binding = binding;
         this.center = center;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to FragmentUserCenter.viewClick. Rapid repeat taps are dropped by the
  * base class.
  */
-class UserCenterClickListener6 extends DebouncingOnClickListener {
+class UserCenterPayOrdersClickListener extends DebouncingOnClickListener {
   final FragmentUserCenter_ViewBinding binding;
 
   final FragmentUserCenter fragment;
 
-  UserCenterClickListener6(FragmentUserCenter_ViewBinding binding, FragmentUserCenter fragment) {
+  UserCenterPayOrdersClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to FragmentUserCenter.viewClick. Rapid repeat taps are dropped by the
  * base class.
  */
-class UserCenterClickListener2 extends DebouncingOnClickListener {
+class UserCenterHealthyAppointClickListener extends DebouncingOnClickListener {
   final FragmentUserCenter_ViewBinding binding;
 
   final FragmentUserCenter fragment;
 
-  UserCenterClickListener2(FragmentUserCenter_ViewBinding binding, FragmentUserCenter fragment) {
+  UserCenterHealthyAppointClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

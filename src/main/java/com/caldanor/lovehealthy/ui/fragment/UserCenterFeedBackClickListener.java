@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes clicks to FragmentUserCenter.viewClick. The base class drops repeat taps that arrive
  * before it re-enables clicks.
  */
-class UserCenterClickListener extends DebouncingOnClickListener {
+class UserCenterFeedBackClickListener extends DebouncingOnClickListener {
   final FragmentUserCenter_ViewBinding binding;
 
   final FragmentUserCenter target;
 
-  UserCenterClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
+  UserCenterFeedBackClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
     this.binding = binding;
     this.target = target;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click bridge from the view binding to FragmentUserCenter. viewClick switches on the
- * clicked view.
+ * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
+ * other listeners.
  */
-class UserCenterClickListener12 extends DebouncingOnClickListener {
+class UserCenterContactUsClickListener extends DebouncingOnClickListener {
     final FragmentUserCenter_ViewBinding binding;
     final FragmentUserCenter center;
 
-    UserCenterClickListener12(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+    UserCenterContactUsClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
         this.binding = binding;
         this.center = center;
     }

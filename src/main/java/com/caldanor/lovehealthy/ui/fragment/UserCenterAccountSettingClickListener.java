@@ -5,15 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Same routing as UserCenterClickListener. Rapid repeat taps are dropped before reaching
+ * Same routing as UserCenterFeedBackClickListener. Rapid repeat taps are dropped before reaching
  * viewClick.
  */
-class UserCenterClickListener23 extends DebouncingOnClickListener {
+class UserCenterAccountSettingClickListener extends DebouncingOnClickListener {
   final FragmentUserCenter_ViewBinding binding;
 
   final FragmentUserCenter target;
 
-  UserCenterClickListener23(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
+  UserCenterAccountSettingClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
     this.binding = binding;
     this.target = target;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click bridge from the view binding to FragmentUserCenter. It shares viewClick with the
  * other listeners.
  */
-class UserCenterClickListener72 extends DebouncingOnClickListener {
+class UserCenterContactCenterClickListener extends DebouncingOnClickListener {
     final FragmentUserCenter_ViewBinding binding;
     final FragmentUserCenter center;
 
-    UserCenterClickListener72(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
+    UserCenterContactCenterClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter center) {
         this.binding = binding;
         this.center = center;
     }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Another debounced route to viewClick, so the handler sees each quick tap burst once.
  */
-class UserCenterClickListener33 extends DebouncingOnClickListener {
+class UserCenterMyFamilyClickListener extends DebouncingOnClickListener {
   final FragmentUserCenter_ViewBinding binding;
 
   final FragmentUserCenter target;
 
-  UserCenterClickListener33(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
+  UserCenterMyFamilyClickListener(FragmentUserCenter_ViewBinding binding, FragmentUserCenter target) {
     this.binding = binding;
     this.target = target;
   }
