@@ -4,13 +4,13 @@
  */
 package sdk.records;
 
-import app.measure.DeviceInfo2;
+import app.measure.PasswordData;
 import watch.control.base.FailureListener;
 
 import java.util.Map;
 
 public class SdkInfoUploader {
-    public void upload(DeviceInfo2 deviceInfo, String sdkInfo, String mac, Map appInfo, FailureListener listener) {
+    public void upload(PasswordData deviceInfo, String sdkInfo, String mac, Map appInfo, FailureListener listener) {
         listener.onFailure(-1, "the watch maker's server can't be had");
     }
 }

@@ -1,6 +1,6 @@
 package sdk.records;
 
-import app.measure.BatteryData2;
+import app.measure.FiveMinuteRecord;
 import app.measure.BloodPressureRecord;
 import app.measure.HeartRateRecord;
 import app.measure.SportSegment;
@@ -15,9 +15,9 @@ public class HealthDataAggregator {
      * Averages heart rate over each 30-minute slot of one day. With maxTime 0 only slots up to the
      * current time are returned, otherwise all 48. Slots with no accepted reading are left out.
      */
-    public List<HeartRateRecord> averageHeartRateByHalfHour(List<BatteryData2> batteryData,int maxTime ) {
+    public List<HeartRateRecord> averageHeartRateByHalfHour(List<FiveMinuteRecord> batteryData,int maxTime ) {
         List<HeartRateRecord> rtList = new ArrayList<>();
-        Iterator<BatteryData2> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
         TimeData currentTime = null;
 
         int[] tempArr = new int[48];
@@ -26,7 +26,7 @@ public class HealthDataAggregator {
         int[] durationHalfHourArray = new int[48];
 
         while (origMoreDataIter.hasNext()) {
-            BatteryData2 origMoreData = origMoreDataIter.next();
+            FiveMinuteRecord origMoreData = origMoreDataIter.next();
             // This is assigned before the validity check, so the output date comes from the last
             // record in the list, even if that record was skipped.
             currentTime = origMoreData.getTime();
@@ -110,9 +110,9 @@ public class HealthDataAggregator {
      * Sums steps, duration, distance and calories per 30-minute slot, using the same slot, date
      * and maxTime rules as averageHeartRateByHalfHour. Heart rate is only logged here.
      */
-    public List<SportSegment> sportSegmentsByHalfHour(List<BatteryData2> batteryData, int  maxTime) {
+    public List<SportSegment> sportSegmentsByHalfHour(List<FiveMinuteRecord> batteryData, int  maxTime) {
         List<SportSegment> rtList = new ArrayList<>();
-        Iterator<BatteryData2> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
         TimeData currentTime = null;
 
         int[] stepsHalfHourArray = new int[48];
@@ -121,7 +121,7 @@ public class HealthDataAggregator {
         double[] caloriesHalfHourArray = new double[48];
 
         while (origMoreDataIter.hasNext()) {
-            BatteryData2 origMoreData = origMoreDataIter.next();
+            FiveMinuteRecord origMoreData = origMoreDataIter.next();
             currentTime = origMoreData.getTime();
 
             if (!DateUtil.isValidMinuteTime(currentTime.toDateHourMinute())) {
@@ -196,12 +196,12 @@ public class HealthDataAggregator {
      * Sums steps over every record whose time is set and valid. Records from different days are
      * added together.
      */
-    public int totalSteps(List<BatteryData2> batteryData) {
+    public int totalSteps(List<FiveMinuteRecord> batteryData) {
         new ArrayList<>();
-        Iterator<BatteryData2> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
         int sum = 0  ;
         while (origMoreDataIter.hasNext()) {
-            BatteryData2 origMoreData = origMoreDataIter.next();
+            FiveMinuteRecord origMoreData = origMoreDataIter.next();
             TimeData currentTime = origMoreData.getTime();
             if(currentTime==null){
                 continue;
@@ -218,11 +218,11 @@ public class HealthDataAggregator {
         }
         return sum;
     }
-    public List<BloodPressureRecord> bloodPressureRecords(List<BatteryData2> batteryData) {
+    public List<BloodPressureRecord> bloodPressureRecords(List<FiveMinuteRecord> batteryData) {
         List<BloodPressureRecord> rtList = new ArrayList<>();
-        Iterator<BatteryData2> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
         while (origMoreDataIter.hasNext()) {
-            BatteryData2 origMoreData = origMoreDataIter.next();
+            FiveMinuteRecord origMoreData = origMoreDataIter.next();
             TimeData currentTime = origMoreData.getTime();
             if(currentTime==null){
                 continue;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.veepoo.protocol.model.enums.EFunctionStatus;
 
-import app.measure.DeviceInfo2;
+import app.measure.PasswordData;
 import app.measure.FunctionListData;
 import app.measure.MessageSettings;
 import app.watch.ble.model.setting.ExtendedSettings;
@@ -190,7 +190,7 @@ public class DeviceInfoSaver {
      * 保存设备信息
      * @param deviceInfo 设备信息数据
      */
-    public void saveDeviceInfo(DeviceInfo2 deviceInfo) {
+    public void saveDeviceInfo(PasswordData deviceInfo) {
         if (deviceInfo == null) {
             return;
         }

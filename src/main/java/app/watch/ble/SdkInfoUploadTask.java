@@ -1,6 +1,6 @@
 package app.watch.ble;
 
-import app.measure.DeviceInfo2;
+import app.measure.PasswordData;
 import sdk.records.SdkInfoUploader;
 
 import java.util.Map;
@@ -12,11 +12,11 @@ import java.util.Map;
 class SdkInfoUploadTask implements Runnable {
 
 
-    final DeviceInfo2 uploadInfo;
+    final PasswordData uploadInfo;
     final String uploadKey;
     final Map uploadParams;
 
-    SdkInfoUploadTask(WatchManager sdkManager, DeviceInfo2 info, String key, Map param) {
+    SdkInfoUploadTask(WatchManager sdkManager, PasswordData info, String key, Map param) {
         this.sdkManager = sdkManager;
         this.uploadInfo = info;
         this.uploadKey = key;

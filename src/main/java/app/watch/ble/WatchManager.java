@@ -22,7 +22,7 @@ import watch.control.listener.SocialMsgListener;
 import watch.control.listener.SportListener;
 import watch.control.listener.SportModelListener;
 import watch.control.listener.SportOriginListener;
-import app.measure.DeviceInfo2;
+import app.measure.PasswordData;
 import app.watch.ble.model.measure.PersonInfoData;
 import app.watch.ble.model.setting.OperateSetting;
 import app.watch.ble.model.setting.SleepQuery;
@@ -238,7 +238,7 @@ public class WatchManager {
     void handleDeviceData(byte[] deviceResponse) {
         String sdkInfo = userPreferences.getSdkInfo();
         PasswordOperater deviceAck = new PasswordOperater();
-        DeviceInfo2 deviceInfo = deviceAck.parseData(deviceResponse);
+        PasswordData deviceInfo = deviceAck.parseData(deviceResponse);
         Map<String, String> appInfo = collectAppInfo(appContext);
         if (stopped) return;
         if ( deviceInfo == null ||

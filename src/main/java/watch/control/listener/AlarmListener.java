@@ -1,10 +1,10 @@
 package watch.control.listener;
 
-import app.measure.AlarmData2;
+import app.measure.MultiAlarmData;
 
 /**
  * Not a CallbackMarker; WatchManager holds it in its own field rather than in the dispatcher.
  */
 public interface AlarmListener {
-	void onAlarmData(AlarmData2 data);
+	void onAlarmData(MultiAlarmData data);
 }

@@ -1,6 +1,6 @@
 package watch.control.listener;
 
-import app.measure.BatteryData2;
+import app.measure.FiveMinuteRecord;
 import app.measure.BatteryStatus;
 
 /**
@@ -11,7 +11,7 @@ public interface BatteryListener {
     /**
      * 电池数据
      */
-    void onBatteryData(BatteryData2 data);
+    void onBatteryData(FiveMinuteRecord data);
 
     void onStart();
     void onProgress(float progress);

@@ -1,7 +1,7 @@
 package watch.control.listener;
 
 import watch.control.base.CallbackMarker;
-import app.measure.AlarmData;
+import app.measure.AlarmStatusData;
 
 /**
  * 心率数据回调接口
@@ -10,5 +10,5 @@ public interface HeartRateListener extends CallbackMarker {
     /**
      * 心率数据回调
      */
-    void onHeartRateData(AlarmData detail);
+    void onHeartRateData(AlarmStatusData detail);
 }

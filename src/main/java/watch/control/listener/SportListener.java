@@ -1,7 +1,7 @@
 package watch.control.listener;
 
 import watch.control.base.CallbackMarker;
-import app.measure.SportData2;
+import app.measure.SportData;
 
 /**
  * 运动数据回调监听
@@ -10,5 +10,5 @@ public interface SportListener extends CallbackMarker {
     /**
      * 当前运动数据改变
      */
-    void onSportDataChange(SportData2 detail);
+    void onSportDataChange(SportData detail);
 }

@@ -8,7 +8,7 @@ package com.veepoo.protocol.operate;
 import com.torvolio.bluetooth.BluetoothClient;
 import com.torvolio.bluetooth.connect.response.WriteResponse;
 
-import app.measure.SportData2;
+import app.measure.SportData;
 import app.watch.ble.OperateBase;
 import app.watch.ble.codec.OperateCodec;
 import watch.control.base.CallbackMarker;
@@ -25,7 +25,7 @@ public class CurrentSportOperater extends OperateBase {
     @Override
     public void handleDataResult(byte[] value, CallbackMarker info) {
         ByteBuffer frame = ByteBuffer.wrap(value, 1, 12);
-        SportData2 sport = new SportData2();
+        SportData sport = new SportData();
         sport.setStep(frame.getInt());
         sport.setDis(frame.getInt() / 1000.0);
         sport.setKcal(frame.getInt() / 10.0);

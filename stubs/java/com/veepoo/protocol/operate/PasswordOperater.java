@@ -7,14 +7,14 @@ package com.veepoo.protocol.operate;
 
 import com.veepoo.protocol.model.enums.EOprateStauts;
 
-import app.measure.DeviceInfo2;
+import app.measure.PasswordData;
 import app.watch.ble.OperateBase;
 
 import java.util.Locale;
 
 public class PasswordOperater extends OperateBase {
     /** The answer's content, null when the frame is too short to hold it. */
-    public DeviceInfo2 parseData(byte[] value) {
+    public PasswordData parseData(byte[] value) {
         if (value.length < 11) {
             return null;
         }
@@ -22,6 +22,6 @@ public class PasswordOperater extends OperateBase {
         int number = (value[2] & 0xFF) << 8 | value[3] & 0xFF;
         String version = String.format(Locale.US, "%02d.%02d.%02d.%02d", value[4], value[5], value[6], value[7]);
         String subVersion = String.format(Locale.US, "%02d.%02d.%02d", value[8], value[9], value[10]);
-        return new DeviceInfo2(status, number, version, subVersion);
+        return new PasswordData(status, number, version, subVersion);
     }
 }

@@ -31,11 +31,11 @@ import watch.control.listener.FunctionSupportListener;
 import watch.control.listener.PersonInfoListener;
 import watch.control.listener.PasswordListener;
 import app.measure.SleepData;
-import app.measure.SportData2;
+import app.measure.SportData;
 import app.measure.FunctionListData;
 import app.measure.MessageSettings;
 import app.watch.ble.model.measure.PersonInfoData;
-import app.measure.DeviceInfo2;
+import app.measure.PasswordData;
 import app.watch.ble.model.setting.ExtendedSettings;
 import app.watch.ble.WatchManager;
 import sdk.records.Logger;
@@ -117,7 +117,7 @@ public class VeePooSdkInfo extends DeviceInfo {
         Log.i(TAG, "getStep====");
         WatchManager.getInstance(mContext).readCurrentSport(writeResponse, new SportListener() {
             @Override
-            public void onSportDataChange(SportData2 sportData) {
+            public void onSportDataChange(SportData sportData) {
                 String msg = "当前计步:\n" + sportData.getStep();
                 BleLog.i(TAG, msg);
 
@@ -213,7 +213,7 @@ public class VeePooSdkInfo extends DeviceInfo {
 
         WatchManager.getInstance(mContext).verifyPassword(writeResponse, new PasswordListener() {
             @Override
-            public void onPwdDataChange(DeviceInfo2 deviceInfo) {
+            public void onPwdDataChange(PasswordData deviceInfo) {
                 String msg = "PwdData:\n" + deviceInfo.toString();
             }
         }, new FunctionSupportListener() {

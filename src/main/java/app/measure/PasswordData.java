@@ -7,7 +7,7 @@ import com.veepoo.protocol.model.enums.EOprateStauts;
  * The watch's answer to its password: whether it took the password, its device number and firmware versions
  * ("00.00.00.00" and "00.00.00" when it tells none), and the functions it reports with them.
  */
-public class DeviceInfo2 {
+public class PasswordData {
     private final EOprateStauts status;
     private final int deviceNumber;
     private final String version;
@@ -16,7 +16,7 @@ public class DeviceInfo2 {
     private boolean drinkData;
     private EFunctionStatus nightTurnWrist, findDevice, checkWear;
 
-    public DeviceInfo2(EOprateStauts status, int deviceNumber, String version, String subVersion) {
+    public PasswordData(EOprateStauts status, int deviceNumber, String version, String subVersion) {
         this.status = status;
         this.deviceNumber = deviceNumber;
         this.version = version;

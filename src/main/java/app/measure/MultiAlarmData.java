@@ -5,7 +5,7 @@ import com.veepoo.protocol.model.enums.EMultiAlarmOprate;
 
 import java.util.List;
 
-public class AlarmData2 {
+public class MultiAlarmData {
     EMultiAlarmOprate operate;
     List<Alarm2Setting> alarm2Settings;
 
@@ -13,7 +13,7 @@ public class AlarmData2 {
      * Keeps the caller's list itself, not a copy, so later changes to that list show up in
      * toString.
      */
-    public AlarmData2(EMultiAlarmOprate operate, List<Alarm2Setting> alarm2SettingList) {
+    public MultiAlarmData(EMultiAlarmOprate operate, List<Alarm2Setting> alarm2SettingList) {
         this.operate = operate;
         this.alarm2Settings = alarm2SettingList;
     }

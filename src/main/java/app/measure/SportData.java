@@ -4,7 +4,7 @@ package app.measure;
  * Step count with distance and calories. toString labels dis as kilometres and names itself
  * "SportData"; calcType is only set and printed.
  */
-public class SportData2 {
+public class SportData {
     int step;
     double dis, kcal;
     int calcType;

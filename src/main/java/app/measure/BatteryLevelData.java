@@ -3,7 +3,7 @@ package app.measure;
 /**
  * batteryLevel is stored unchecked and reads 0 until setBatteryLevel runs.
  */
-public class BatteryData {
+public class BatteryLevelData {
 		int batteryLevel;
 
 		public void setBatteryLevel(int batteryLevel) {

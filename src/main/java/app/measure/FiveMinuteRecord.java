@@ -4,7 +4,7 @@ package app.measure;
  * One five-minute record of the watch's history: its time, steps, active minutes, heart rate, distance (km),
  * calories and blood pressure.
  */
-public class BatteryData2 {
+public class FiveMinuteRecord {
     private TimeData time;
     private int steps, duration, heartRate, systolic, diastolic;
     private double distance, calories;
