@@ -10,13 +10,13 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCod
  */
 class AddDeviceFailedTask implements Task {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
     final AddDeviceOptions callback;
 
     final Device data;
 
-    AddDeviceFailedTask(DeviceManager2 manager,
+    AddDeviceFailedTask(DeviceManager manager,
                         AddDeviceOptions callback,
                         Device data
     ) {

@@ -8,10 +8,10 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCod
  * the param-error code.
  */
 class AddDeviceNoMacTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final AddDeviceOptions options;
 
-    AddDeviceNoMacTask(DeviceManager2 manager, AddDeviceOptions options) {
+    AddDeviceNoMacTask(DeviceManager manager, AddDeviceOptions options) {
         this.manager = manager;
         this.options = options;
     }

@@ -8,10 +8,10 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant.ICAddDeviceCallBackCod
  * none to name.
  */
 class AddDeviceParamErrorTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final AddDeviceOptions options;
 
-    AddDeviceParamErrorTask(DeviceManager2 manager, AddDeviceOptions options) {
+    AddDeviceParamErrorTask(DeviceManager manager, AddDeviceOptions options) {
         this.manager = manager;
         this.options = options;
     }

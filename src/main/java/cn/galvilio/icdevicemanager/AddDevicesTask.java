@@ -12,11 +12,11 @@ import java.util.ArrayList;
  */
 class AddDevicesTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final ArrayList devices;
     final AddDeviceOptions options;
 
-    AddDevicesTask(DeviceManager2 manager, ArrayList devices, AddDeviceOptions options) {
+    AddDevicesTask(DeviceManager manager, ArrayList devices, AddDeviceOptions options) {
         this.manager = manager;
         this.devices = devices;
         this.options = options;

@@ -3,11 +3,11 @@ package cn.galvilio.icdevicemanager;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 class BleStateTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
 
-    BleStateTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener) {
-        this.manager = deviceManager2;
+    BleStateTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
     }
 

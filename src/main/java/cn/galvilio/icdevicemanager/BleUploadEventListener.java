@@ -6,9 +6,9 @@ import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 
 class BleUploadEventListener implements EventListener {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
-    BleUploadEventListener(DeviceManager2 manager) {
+    BleUploadEventListener(DeviceManager manager) {
         this.manager = manager;
     }
 

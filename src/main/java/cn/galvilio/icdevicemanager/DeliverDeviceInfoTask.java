@@ -8,12 +8,12 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * Hands device info to an optional listener.
  */
 class DeliverDeviceInfoTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final ScanDeviceCallback deviceInfoListener;
     final ScanDeviceInfo deviceInfo;
 
-    DeliverDeviceInfoTask(DeviceManager2 deviceManager2, ScanDeviceCallback deviceInfoListener, ScanDeviceInfo deviceInfo2) {
-        this.manager = deviceManager2;
+    DeliverDeviceInfoTask(DeviceManager deviceManager, ScanDeviceCallback deviceInfoListener, ScanDeviceInfo deviceInfo2) {
+        this.manager = deviceManager;
         this.deviceInfoListener = deviceInfoListener;
         this.deviceInfo = deviceInfo2;
     }

@@ -9,13 +9,13 @@ import cn.galvilio.icdevicemanager.notify.worker.model.upload.WorkerOperateData;
  */
 class DeviceCallbackTask implements Task {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
     final WorkerOperateData event;
 
     final Device data;
 
-    DeviceCallbackTask(DeviceManager2 manager,
+    DeviceCallbackTask(DeviceManager manager,
                        WorkerOperateData event,
                        Device data
     ) {

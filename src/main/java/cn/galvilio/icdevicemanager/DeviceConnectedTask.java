@@ -9,12 +9,12 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * state argument differs.
  */
 class DeviceConnectedTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
 
-    DeviceConnectedTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device) {
-        this.manager = deviceManager2;
+    DeviceConnectedTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
     }

@@ -9,12 +9,12 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * apart from a connect only by the state argument.
  */
 class DeviceDisconnectedTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
 
-    DeviceDisconnectedTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device) {
-        this.manager = deviceManager2;
+    DeviceDisconnectedTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
     }

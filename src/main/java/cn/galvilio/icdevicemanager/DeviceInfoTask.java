@@ -5,11 +5,11 @@ import cn.galvilio.icdevicemanager.model.other.DeviceManagerConfig;
 
 class DeviceInfoTask implements Task {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
     final DeviceManagerConfig info;
 
-    DeviceInfoTask(DeviceManager2 manager, DeviceManagerConfig info) {
+    DeviceInfoTask(DeviceManager manager, DeviceManagerConfig info) {
         this.manager = manager;
         this.info = info;
     }

@@ -6,11 +6,11 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * Reports successful initialization. The listener is not null-checked, so it must be set.
  */
 class InitSuccessTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
 
-    InitSuccessTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener) {
-        this.manager = deviceManager2;
+    InitSuccessTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
     }
 

@@ -9,13 +9,13 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * Delivers a kitchen-scale reading taken from an upload event.
  */
 class KitchenScaleDataTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final ICWUploadEvent uploadEvent;
 
-    KitchenScaleDataTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICWUploadEvent uploadEvent) {
-        this.manager = deviceManager2;
+    KitchenScaleDataTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, ICWUploadEvent uploadEvent) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.uploadEvent = uploadEvent;

@@ -9,13 +9,13 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * which reads its state at run time.
  */
 class KitchenScaleUnitTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final ICKitchenScaleUnit unit;
 
-    KitchenScaleUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICKitchenScaleUnit unit) {
-        this.manager = deviceManager2;
+    KitchenScaleUnitTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, ICKitchenScaleUnit unit) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.unit = unit;

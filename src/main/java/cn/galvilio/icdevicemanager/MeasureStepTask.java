@@ -8,14 +8,14 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * Forwards one measurement step with its payload.
  */
 class MeasureStepTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final ICMeasureStep measureStep;
     final Object data;
 
-    MeasureStepTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICMeasureStep measureStep, Object obj) {
-        this.manager = deviceManager2;
+    MeasureStepTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, ICMeasureStep measureStep, Object obj) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.measureStep = measureStep;

@@ -16,7 +16,7 @@ import java.util.List;
  * its own failure report.
  */
 class RemoveDevicesTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final ArrayList devices;
     final RemoveDeviceCallback callback;
     /**
@@ -24,8 +24,8 @@ class RemoveDevicesTask implements TaskRunner.Task {
      */
     final List devicesForLog;
 
-    RemoveDevicesTask(DeviceManager2 deviceManager2, ArrayList arrayList, RemoveDeviceCallback removeDeviceCallback, List list) {
-        this.manager = deviceManager2;
+    RemoveDevicesTask(DeviceManager deviceManager, ArrayList arrayList, RemoveDeviceCallback removeDeviceCallback, List list) {
+        this.manager = deviceManager;
         this.devices = arrayList;
         this.callback = removeDeviceCallback;
         this.devicesForLog = list;

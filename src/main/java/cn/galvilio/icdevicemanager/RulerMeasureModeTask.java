@@ -9,13 +9,13 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * runs.
  */
 class RulerMeasureModeTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final ICRulerMeasureMode measureMode;
 
-    RulerMeasureModeTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICRulerMeasureMode measureMode) {
-        this.manager = deviceManager2;
+    RulerMeasureModeTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, ICRulerMeasureMode measureMode) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.measureMode = measureMode;

@@ -8,13 +8,13 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * Reports a ruler unit change. The unit is captured when the task is built, not read when it runs.
  */
 class RulerUnitTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final ICRulerUnit unit;
 
-    RulerUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICRulerUnit unit) {
-        this.manager = deviceManager2;
+    RulerUnitTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, ICRulerUnit unit) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.unit = unit;

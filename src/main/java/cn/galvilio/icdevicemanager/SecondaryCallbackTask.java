@@ -10,13 +10,13 @@ import cn.galvilio.icdevicemanager.notify.worker.model.upload.WorkerOperateData;
  */
 class SecondaryCallbackTask implements Task {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
     final WorkerOperateData event;
 
     final Device data;
 
-    SecondaryCallbackTask(DeviceManager2 manager,
+    SecondaryCallbackTask(DeviceManager manager,
                        WorkerOperateData event,
                           Device data
     ) {

@@ -10,9 +10,9 @@ class UpdateUserInfoTask implements Task {
 
     final ScaleSettings userInfo;
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
-    UpdateUserInfoTask(DeviceManager2 manager, ScaleSettings userInfo) {
+    UpdateUserInfoTask(DeviceManager manager, ScaleSettings userInfo) {
         this.userInfo = userInfo;
         this.manager = manager;
     }

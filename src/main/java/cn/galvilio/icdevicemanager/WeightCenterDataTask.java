@@ -9,13 +9,13 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * tasks no cast can fail here.
  */
 class WeightCenterDataTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final BodyWeightRecord weightCenterData;
 
-    WeightCenterDataTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, BodyWeightRecord bodyWeightRecord) {
-        this.manager = deviceManager2;
+    WeightCenterDataTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, BodyWeightRecord bodyWeightRecord) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.weightCenterData = bodyWeightRecord;

@@ -9,13 +9,13 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * Delivers a weight reading taken from an upload event.
  */
 class WeightDataTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final ICWUploadEvent uploadEvent;
 
-    WeightDataTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICWUploadEvent uploadEvent) {
-        this.manager = deviceManager2;
+    WeightDataTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, ICWUploadEvent uploadEvent) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.uploadEvent = uploadEvent;

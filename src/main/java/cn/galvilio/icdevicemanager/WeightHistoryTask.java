@@ -10,7 +10,7 @@ import cn.galvilio.icdevicemanager.entity.device.Device;
  */
 class WeightHistoryTask implements Task {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
     final DeviceManagerListener listener;
 
@@ -18,7 +18,7 @@ class WeightHistoryTask implements Task {
 
     final WeightHistoryData info;
 
-    WeightHistoryTask(DeviceManager2 manager,
+    WeightHistoryTask(DeviceManager manager,
                       DeviceManagerListener listener,
                       Device data,
                       WeightHistoryData info

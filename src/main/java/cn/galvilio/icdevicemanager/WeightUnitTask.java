@@ -9,13 +9,13 @@ import cn.galvilio.icdevicemanager.util.TaskRunner;
  * runs.
  */
 class WeightUnitTask implements TaskRunner.Task {
-    final DeviceManager2 manager;
+    final DeviceManager manager;
     final DeviceManagerListener listener;
     final Device device;
     final ICWeightUnit unit;
 
-    WeightUnitTask(DeviceManager2 deviceManager2, DeviceManagerListener deviceManagerListener, Device device, ICWeightUnit unit) {
-        this.manager = deviceManager2;
+    WeightUnitTask(DeviceManager deviceManager, DeviceManagerListener deviceManagerListener, Device device, ICWeightUnit unit) {
+        this.manager = deviceManager;
         this.listener = deviceManagerListener;
         this.device = device;
         this.unit = unit;

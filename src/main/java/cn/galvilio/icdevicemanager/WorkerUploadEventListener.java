@@ -6,9 +6,9 @@ import cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent;
 
 class WorkerUploadEventListener implements EventListener {
 
-    final DeviceManager2 manager;
+    final DeviceManager manager;
 
-    WorkerUploadEventListener(DeviceManager2 manager) {
+    WorkerUploadEventListener(DeviceManager manager) {
         this.manager = manager;
     }
 

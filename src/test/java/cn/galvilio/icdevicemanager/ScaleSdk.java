@@ -29,7 +29,7 @@ public final class ScaleSdk {
      * use the location.
      */
     public static void freshStart() throws Exception {
-        for (Class<?> part : new Class<?>[] {DeviceManager2.class, BleHandler.class, ICWorkerManager.class}) {
+        for (Class<?> part : new Class<?>[] {DeviceManager.class, BleHandler.class, ICWorkerManager.class}) {
             Field instance = part.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

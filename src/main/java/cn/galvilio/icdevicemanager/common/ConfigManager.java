@@ -9,7 +9,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import java.util.List;
 
 /**
- * What DeviceManager2.init was given, for the whole SDK: the app's context and settings object, and the
+ * What DeviceManager.init was given, for the whole SDK: the app's context and settings object, and the
  * service UUIDs by which the BLE layer knows the SDK's devices. enabled: when a scale sends a weight without an
  * impedance, the body composition is computed with a typical impedance instead (off unless the app sets it).
  */

@@ -3,7 +3,7 @@ package cn.galvilio.icdevicemanager.entity.device;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 
 /**
- * The user's profile and the units, as the app sets them with DeviceManager2.updateUserInfo: height in cm,
+ * The user's profile and the units, as the app sets them with DeviceManager.updateUserInfo: height in cm,
  * weight in kg, age in years; userType is how body fat is computed (water in or not), activityLevel the kind
  * of people.
  */

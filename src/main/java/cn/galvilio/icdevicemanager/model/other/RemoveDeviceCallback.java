@@ -2,7 +2,7 @@ package cn.galvilio.icdevicemanager.model.other;
 
 import cn.galvilio.icdevicemanager.entity.device.Device;
 
-/** Answer to DeviceManager2.removeDevice(s), once for each device. */
+/** Answer to DeviceManager.removeDevice(s), once for each device. */
 public interface RemoveDeviceCallback {
     void onCallBack(Device device, ICConstant.ICRemoveDeviceCallBackCode code);
 }

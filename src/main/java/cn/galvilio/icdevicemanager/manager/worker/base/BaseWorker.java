@@ -30,7 +30,7 @@ import java.util.List;
  * The base of the workers that the worker manager starts, one for each device it has found: a worker drives
  * its device through the BLE layer (its requests are ICBlePublishEvents for its identifier, deviceId) and
  * hears the layer's reports about it, the Bluetooth state and the user's profile as the calls below. It
- * reports the device's connection and data to DeviceManager2, and ends with WorkerOver (the worker manager
+ * reports the device's connection and data to DeviceManager, and ends with WorkerOver (the worker manager
  * then searches for the device again, unless it is being removed) or starts over with ReConnect.
  */
 public abstract class BaseWorker implements BleEventBus.EventListener {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import cn.galvilio.icdevicemanager.DeviceManager2;
+import cn.galvilio.icdevicemanager.DeviceManager;
 import cn.galvilio.icdevicemanager.DeviceManagerListener;
 import cn.galvilio.icdevicemanager.entity.data.BodyWeightRecord;
 import cn.galvilio.icdevicemanager.entity.data.WeightData;
@@ -26,7 +26,7 @@ import java.math.RoundingMode;
 import org.json.JSONObject;
 
 /**
- * Adapts the scale SDK reached through DeviceManager2.getInstance(). Only stabilized weight readings are forwarded, as
+ * Adapts the scale SDK reached through DeviceManager.getInstance(). Only stabilized weight readings are forwarded, as
  * JSON with deviceType 7.
  */
 public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddDeviceOptions, RemoveDeviceCallback {
@@ -41,7 +41,7 @@ public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddD
         setDeviceName(deviceName);
         // The second call replaces the first, so the name left set is "SWAN".
         setDeviceName(deviceName1);
-        DeviceManager2.getInstance().setListener(this);
+        DeviceManager.getInstance().setListener(this);
         initSDK();
     }
 
@@ -87,8 +87,8 @@ public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddD
     private void initSDK() {
         DeviceManagerConfig config = new DeviceManagerConfig();
         config.context = mContext;
-        DeviceManager2.getInstance().setListener(this);
-        DeviceManager2.getInstance().init(config);
+        DeviceManager.getInstance().setListener(this);
+        DeviceManager.getInstance().init(config);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddD
         if (icDevice != null && !TextUtils.isEmpty(icDevice.getMacAddr())) {
             // This class implements both AddDeviceOptions and RemoveDeviceCallback; the cast names
             // the one meant.
-            DeviceManager2.getInstance().removeDevice(icDevice, (RemoveDeviceCallback) this);
+            DeviceManager.getInstance().removeDevice(icDevice, (RemoveDeviceCallback) this);
         }
     }
 
@@ -112,8 +112,8 @@ public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddD
         icDevice.setMacAddr(deviceMac);
         // The user profile is sent before the device calls below.
         updateUserInfo();
-        DeviceManager2.getInstance().removeDevice(icDevice, (RemoveDeviceCallback) this);
-        DeviceManager2.getInstance().addDevice(icDevice, (AddDeviceOptions) this);
+        DeviceManager.getInstance().removeDevice(icDevice, (RemoveDeviceCallback) this);
+        DeviceManager.getInstance().addDevice(icDevice, (AddDeviceOptions) this);
     }
 
     private void updateUserInfo() {
@@ -132,7 +132,7 @@ public class WoLaiInfo extends DeviceInfo implements DeviceManagerListener, AddD
         settings.userIndex = 1;
         settings.userType = ICConstant.ICBFAType.ICBFATypeNoContainWater;
         settings.activityLevel = ICConstant.ICPeopleType.ICPeopleTypeNormal;
-        DeviceManager2.getInstance().updateUserInfo(settings);
+        DeviceManager.getInstance().updateUserInfo(settings);
     }
 
     @Override

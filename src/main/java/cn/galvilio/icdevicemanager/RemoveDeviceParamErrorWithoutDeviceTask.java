@@ -5,22 +5,21 @@ import cn.galvilio.icdevicemanager.model.other.RemoveDeviceCallback;
 import cn.galvilio.icdevicemanager.util.TaskRunner;
 
 /**
- * Same behavior as RemoveDeviceParamErrorTask2. It reports a parameter error, and a null callback
- * makes it do nothing.
+ * Reports a parameter error for a remove request. If there is no callback, nothing is reported.
  */
-class RemoveDeviceParamErrorTaskAlt implements TaskRunner.Task {
-    final DeviceManager2 manager;
+class RemoveDeviceParamErrorWithoutDeviceTask implements TaskRunner.Task {
+    final DeviceManager manager;
     final RemoveDeviceCallback callback;
 
-    RemoveDeviceParamErrorTaskAlt(DeviceManager2 deviceManager2, RemoveDeviceCallback removeDeviceCallback) {
-        this.manager = deviceManager2;
+    RemoveDeviceParamErrorWithoutDeviceTask(DeviceManager deviceManager, RemoveDeviceCallback removeDeviceCallback) {
+        this.manager = deviceManager;
         this.callback = removeDeviceCallback;
     }
 
     @Override
     public void run() {
         if (this.callback != null) {
-            // No device goes with this error, so null is passed.
+            // The device argument is always null for this error.
             this.callback.onCallBack(null, ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailedAndDeviceParamError);
         }
     }

@@ -38,10 +38,10 @@ import java.util.Map;
  * shared lock, then hand the work or the callbacks to the task queue. BLE and worker upload events
  * come back through onBleUpload and onWorkerUpload.
  */
-public class DeviceManager2 {
+public class DeviceManager {
     ICBleState bleState;
     private final String TAG;
-    private static DeviceManager2 instance;
+    private static DeviceManager instance;
     private static final Integer lock = 1;
     private boolean bleSupported;
     boolean sdkInitialized;
@@ -80,7 +80,7 @@ public class DeviceManager2 {
             cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(task);
         } else if (Build.VERSION.SDK_INT >= 23 && !hasLocationPermission(config.context)) {
             cn.galvilio.icdevicemanager.common.Logger.error("ICDMGR", "no ble permission");
-            InitFailureTaskAlt task = new InitFailureTaskAlt(this, callback);
+            InitFailureTask task = new InitFailureTask(this, callback);
             cn.galvilio.icdevicemanager.util.TaskRunner.getInstance().postCallback(task);
         } else {
             ArrayList<String> uuids = new ArrayList<>();
@@ -122,16 +122,16 @@ public class DeviceManager2 {
     /**
      * Created lazily under the shared lock, so concurrent first calls get the same instance.
      */
-    public static DeviceManager2 getInstance() {
+    public static DeviceManager getInstance() {
         synchronized (lock) {
             if (instance == null) {
-                instance = new DeviceManager2();
+                instance = new DeviceManager();
             }
         }
         return instance;
     }
 
-    protected DeviceManager2() {
+    protected DeviceManager() {
 
         this.TAG = "ICDMGR";
         this.listener = null;
@@ -252,7 +252,7 @@ public class DeviceManager2 {
             String macAddr;
             if ((macAddr = (macAddr = d.getMacAddr()) == null ? new String() : macAddr).replace(":", "").length() != 12) {
                 cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "remove device failed, no mac");
-                RemoveDeviceParamErrorTask task = new RemoveDeviceParamErrorTask(this, callback, d);
+                RemoveDeviceParamErrorWithDeviceTask task = new RemoveDeviceParamErrorWithDeviceTask(this, callback, d);
                 this.postTask(task);
                 return;
             }
@@ -270,7 +270,7 @@ public class DeviceManager2 {
         synchronized (lock) {
             if (devs == null || devs.size() == 0) {
                 cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "add device failed, no devices");
-                RemoveDeviceParamErrorTask2 task = new RemoveDeviceParamErrorTask2(this, callback);
+                RemoveDeviceParamErrorWithoutDeviceTask task = new RemoveDeviceParamErrorWithoutDeviceTask(this, callback);
                 this.postTask(task);
                 return;
             }
@@ -279,7 +279,7 @@ public class DeviceManager2 {
                 String macAddr;
                 if ((macAddr = (macAddr = d.getMacAddr()) == null ? new String() : macAddr).replace(":", "").length() != 12) {
                     cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "remove device failed, no mac");
-                    RemoveDeviceParamErrorTaskAlt task = new RemoveDeviceParamErrorTaskAlt(this, callback);
+                    RemoveDeviceParamErrorWithoutDeviceTask task = new RemoveDeviceParamErrorWithoutDeviceTask(this, callback);
                     this.postTask(task);
                     continue;
                 }

@@ -24,18 +24,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** The scale SDK's public calls (DeviceManager2) and what its listener hears, with the scale stand-ins. */
+/** The scale SDK's public calls (DeviceManager) and what its listener hears, with the scale stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceManager2Test {
+public class DeviceManagerTest {
     private static final String MAC = "C0:11:22:33:44:18";
     /** What the listener heard: each call as its method name and arguments. */
     private final List<Object[]> heard = new ArrayList<>();
-    private DeviceManager2 sdk;
+    private DeviceManager sdk;
 
     @Before
     public void startTheSdk() throws Exception {
         ScaleSdk.freshStart();
-        sdk = DeviceManager2.getInstance();
+        sdk = DeviceManager.getInstance();
         sdk.setListener((DeviceManagerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {DeviceManagerListener.class}, (proxy, method, args) -> {
                     List<Object> call = new ArrayList<>();
