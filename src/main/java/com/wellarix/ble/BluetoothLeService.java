@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.util.UUID;
 
-import lib.device.model.DeviceInfo2;
+import lib.device.model.DeviceInfo;
 
 public class BluetoothLeService extends Service {
 
@@ -214,7 +214,7 @@ public class BluetoothLeService extends Service {
         initBluetooth(context);
     }
 
-    public void startSearchScan(Context context, DeviceInfo2 dev) {
+    public void startSearchScan(Context context, DeviceInfo dev) {
         scanMode = 2;
         deviceFound = 0;
         deviceAddress = dev.getAddress();
@@ -257,7 +257,7 @@ public class BluetoothLeService extends Service {
         return true;
     }
 
-    public void setDeviceInfo(DeviceInfo2 device) {
+    public void setDeviceInfo(DeviceInfo device) {
         deviceAddress = device.getAddress();
         deviceName = device.getName();
     }

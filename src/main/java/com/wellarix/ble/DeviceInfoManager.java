@@ -2,7 +2,7 @@ package com.wellarix.ble;
 
 import android.content.Context;
 
-import lib.device.model.DeviceInfo2;
+import lib.device.model.DeviceInfo;
 import lib.device.util.SpHelper;
 
 /**
@@ -44,8 +44,8 @@ public class DeviceInfoManager implements DeviceInfoStore {
     }
 
     //获取设备信息
-    public DeviceInfo2 getDevice() {
-        DeviceInfo2 device = new DeviceInfo2();
+    public DeviceInfo getDevice() {
+        DeviceInfo device = new DeviceInfo();
         device.setName(SpHelper.getString(context,"deviceName"));
         device.setAddress(SpHelper.getString(context,"deviceAddress"));
         return device;
@@ -54,7 +54,7 @@ public class DeviceInfoManager implements DeviceInfoStore {
     /**
      * Address and name are two separate writes, address first.
      */
-    public void saveDevice(DeviceInfo2 device) {
+    public void saveDevice(DeviceInfo device) {
         SpHelper.putString(context,"deviceAddress", device.getAddress());
         SpHelper.putString(context,"deviceName", device.getName());
     }

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.device.model.DeviceInfo2;
+import lib.device.model.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +79,7 @@ public class BluetoothLeServiceTest {
         service.startAddDeviceScan(app);
         advance(300);
         service.stopLeScan();
-        DeviceInfo2 found = new DeviceInfo2();
+        DeviceInfo found = new DeviceInfo();
         found.setName(service.bluetoothDevice.getName());
         found.setAddress(service.bluetoothDevice.getAddress());
         service.setDeviceInfo(found);
@@ -102,7 +102,7 @@ public class BluetoothLeServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothLeService service = bind(app);
         service.startAddDeviceScan(app);
-        DeviceInfo2 saved = new DeviceInfo2();
+        DeviceInfo saved = new DeviceInfo();
         saved.setName("TempPatch");
         saved.setAddress("C0:11:22:33:44:62");
         service.setDeviceInfo(saved);

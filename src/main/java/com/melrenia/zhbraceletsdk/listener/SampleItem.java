@@ -1,7 +1,7 @@
 package com.melrenia.zhbraceletsdk.listener;
 
 import com.melrenia.zhbraceletsdk.model.DataPacket;
-import com.melrenia.zhbraceletsdk.model.DeviceInfo2;
+import com.melrenia.zhbraceletsdk.model.DeviceInfo;
 import com.melrenia.zhbraceletsdk.model.FirmwareInfo;
 import com.melrenia.zhbraceletsdk.model.HeartRateRecord;
 import com.melrenia.zhbraceletsdk.model.SampleBatch;
@@ -9,7 +9,7 @@ import com.melrenia.zhbraceletsdk.model.SleepRecord;
 
 /** Hears what the bracelet sends: its status, firmware and records, and the steps of a data sync. */
 public interface SampleItem {
-	void onDeviceInfo(DeviceInfo2 info);
+	void onDeviceInfo(DeviceInfo info);
 
 	void onFirmwareInfo(FirmwareInfo info);
 

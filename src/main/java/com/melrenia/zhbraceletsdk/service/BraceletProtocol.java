@@ -2,7 +2,7 @@ package com.melrenia.zhbraceletsdk.service;
 
 import com.melrenia.zhbraceletsdk.model.BrainRecord;
 import com.melrenia.zhbraceletsdk.model.DataPacket;
-import com.melrenia.zhbraceletsdk.model.DeviceInfo2;
+import com.melrenia.zhbraceletsdk.model.DeviceInfo;
 import com.melrenia.zhbraceletsdk.model.HeartRateRecord;
 import com.melrenia.zhbraceletsdk.model.SampleBatch;
 import com.melrenia.zhbraceletsdk.model.SleepRecord;
@@ -94,7 +94,7 @@ class BraceletProtocol {
 	}
 
 	/** Battery, steps (4 bytes), then heart rate, blood pressure (2 bytes) and blood oxygen as the features include them. */
-	static DeviceInfo2 parseDeviceInfo(byte[] rawData, int primaryFeature, int secondaryFeature, int extraFeature) {
+	static DeviceInfo parseDeviceInfo(byte[] rawData, int primaryFeature, int secondaryFeature, int extraFeature) {
 		ByteBuffer value = value(rawData);
 		int battery = value.get();
 		int steps = value.getInt();
@@ -102,7 +102,7 @@ class BraceletProtocol {
 		int systolic = secondaryFeature == 1 ? value.get() & 0xFF : 0;
 		int diastolic = secondaryFeature == 1 ? value.get() & 0xFF : 0;
 		int bloodOxygen = extraFeature == 1 ? value.get() : 0;
-		return new DeviceInfo2(battery, steps, heartRate, systolic, diastolic, bloodOxygen);
+		return new DeviceInfo(battery, steps, heartRate, systolic, diastolic, bloodOxygen);
 	}
 
 	static DataPacket parseDataPacket(byte[] rawData, BraceletService service) {

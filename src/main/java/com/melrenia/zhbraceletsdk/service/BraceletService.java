@@ -29,7 +29,7 @@ import com.melrenia.zhbraceletsdk.listener.ReminderItem;
 import com.melrenia.zhbraceletsdk.listener.SampleItem;
 import com.melrenia.zhbraceletsdk.model.BrainRecord;
 import com.melrenia.zhbraceletsdk.model.DataPacket;
-import com.melrenia.zhbraceletsdk.model.DeviceInfo2;
+import com.melrenia.zhbraceletsdk.model.DeviceInfo;
 import com.melrenia.zhbraceletsdk.model.FirmwareInfo;
 import com.melrenia.zhbraceletsdk.model.HeartRateRecord;
 import com.melrenia.zhbraceletsdk.model.SampleBatch;
@@ -704,7 +704,7 @@ abstract class BraceletService extends Service {
 	}
 
 	private void handleDeviceInfo(byte rawData[]) {
-		DeviceInfo2 deviceInfo = BraceletProtocol.parseDeviceInfo(rawData, settings.getPrimaryFeature(),
+		DeviceInfo deviceInfo = BraceletProtocol.parseDeviceInfo(rawData, settings.getPrimaryFeature(),
 				settings.getSecondaryFeature(), settings.getExtraFeature());
 
 		RecordDispatcher.dispatchDeviceInfo(records, deviceInfo);

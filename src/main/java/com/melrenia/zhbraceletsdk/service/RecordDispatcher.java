@@ -2,7 +2,7 @@ package com.melrenia.zhbraceletsdk.service;
 
 import com.melrenia.zhbraceletsdk.listener.SampleItem;
 import com.melrenia.zhbraceletsdk.model.DataPacket;
-import com.melrenia.zhbraceletsdk.model.DeviceInfo2;
+import com.melrenia.zhbraceletsdk.model.DeviceInfo;
 import com.melrenia.zhbraceletsdk.model.FirmwareInfo;
 import com.melrenia.zhbraceletsdk.model.HeartRateRecord;
 import com.melrenia.zhbraceletsdk.model.SampleBatch;
@@ -13,7 +13,7 @@ import java.util.List;
 /** Hands what the bracelet sent to each listener. */
 class RecordDispatcher {
 
-	static void dispatchDeviceInfo(List<SampleItem> items, DeviceInfo2 info) {
+	static void dispatchDeviceInfo(List<SampleItem> items, DeviceInfo info) {
 		for (SampleItem item : items) {
 			item.onDeviceInfo(info);
 		}

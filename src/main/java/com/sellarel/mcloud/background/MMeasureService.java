@@ -27,7 +27,7 @@ public class MMeasureService extends Service {
     Messenger replyTo = null;
     WorkerControl connector;// 当前正在连接的HWorker
     DeviceLinker searcher;// 当前正在搜索的HPickup
-    Map<DeviceType, DeviceInfo2> deviceStateMap = new HashMap<>();
+    Map<DeviceType, DeviceSession> deviceStateMap = new HashMap<>();
     /**
      * This one handler is given to BFactory.init and to every Messenger, so factory callbacks and
      * client messages run on the same thread.
@@ -183,7 +183,7 @@ public class MMeasureService extends Service {
         Log.i("MClientService", "search -");
     }
 
-    void closeSession(DeviceInfo2 di) {
+    void closeSession(DeviceSession di) {
         Log.i("MClientService", "closeEx +");
         if (connector != null) {
             connector.uninit();
@@ -229,7 +229,7 @@ public class MMeasureService extends Service {
     void closeDevice(DeviceType dev) {
         Log.i("MClientService", "close +");
         // A device with no entry has nothing to close.
-        DeviceInfo2 di = (DeviceInfo2) deviceStateMap.get(dev);
+        DeviceSession di = deviceStateMap.get(dev);
         if (di != null) {
 
             // 开始关闭设备
@@ -253,7 +253,7 @@ public class MMeasureService extends Service {
         Log.i("MClientService", "research -");
     }
 
-    void cancelSearch(DeviceInfo2 di) {
+    void cancelSearch(DeviceSession di) {
         Log.i("MClientService", "cancelSearch +");
         if (searcher != null) {
             searcher.cancel();
@@ -277,7 +277,7 @@ public class MMeasureService extends Service {
     final ConnectionState getState(DeviceType dev) {
         Log.i("MClientService", "getState +");
 
-        DeviceInfo2 di = (DeviceInfo2) deviceStateMap.get(dev);
+        DeviceSession di = deviceStateMap.get(dev);
         ConnectionState tmp;
         // A device with no entry reads as DISCONNECTED, the same as a closed one.
         if (di == null) {

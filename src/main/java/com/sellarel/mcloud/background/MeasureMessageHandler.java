@@ -49,7 +49,7 @@ class MeasureMessageHandler extends Handler {
 		// 根据父设备分类
 		// 获取到数据结构
 		MMeasureService.ConnectionState state = service.getState(parentDevType);
-		DeviceInfo2 info = service.deviceStateMap.get(parentDevType);
+		DeviceSession info = service.deviceStateMap.get(parentDevType);
 		Log.e(">>>>>", "class parentDevType : " + parentDevType);
 		Log.e(">>>>>", "class mStateMap : " + service.deviceStateMap);
 		Log.e(">>>>>", "class Servuce : " + service);
@@ -127,7 +127,7 @@ class MeasureMessageHandler extends Handler {
 			// A new entry replaces any earlier one for this parent, so stale address or handle
 			// values do not carry over.
 			case 1:
-				info = new DeviceInfo2();
+				info = new DeviceSession();
 				info.deviceType = parentDevType;
 				info.childType = devType;
 				//设置连接状态为断开连接

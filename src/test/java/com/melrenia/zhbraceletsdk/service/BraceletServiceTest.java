@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager;
 
 import com.melrenia.zhbraceletsdk.listener.ReminderItem;
 import com.melrenia.zhbraceletsdk.listener.SampleItem;
-import com.melrenia.zhbraceletsdk.model.DeviceInfo2;
+import com.melrenia.zhbraceletsdk.model.DeviceInfo;
 
 import devicepeer.BraceletZH;
 
@@ -101,10 +101,10 @@ public class BraceletServiceTest {
                 new Class<?>[] {SampleItem.class}, hear));
 
         service.startScan();
-        runUntil(() -> events.stream().anyMatch(DeviceInfo2.class::isInstance));
+        runUntil(() -> events.stream().anyMatch(DeviceInfo.class::isInstance));
         assertEquals("onConnected", events.get(0));
         // the bracelet's version announced heart rate, blood pressure and blood oxygen
-        DeviceInfo2 info = (DeviceInfo2) events.get(events.size() - 1);
+        DeviceInfo info = (DeviceInfo) events.get(events.size() - 1);
         assertEquals("80% 6543 steps 72 bpm 118/76 98%", String.format("%d%% %d steps %d bpm %d/%d %d%%",
                 info.getBattery(), info.getSteps(), info.getHeartRate(), info.getSystolic(), info.getDiastolic(),
                 info.getBloodOxygen()));
@@ -119,9 +119,9 @@ public class BraceletServiceTest {
         events.clear();
         bracelet.report(0x06);
         bracelet.report(0x09, (byte) 1);
-        runUntil(() -> events.stream().anyMatch(DeviceInfo2.class::isInstance));
+        runUntil(() -> events.stream().anyMatch(DeviceInfo.class::isInstance));
         bracelet.report(0x06);
-        assertEquals(Arrays.asList("onVerifyFailed", DeviceInfo2.class, "onBusy"), Arrays.asList(events.get(0),
+        assertEquals(Arrays.asList("onVerifyFailed", DeviceInfo.class, "onBusy"), Arrays.asList(events.get(0),
                 events.get(1).getClass(), events.get(2)));
         assertEquals(Arrays.asList("time 1 1", "user info [0, 0, 0, 0, 0, 0]", "settings 1 1 420 450", "goal 8000",
                 "status 0"), bracelet.heard);

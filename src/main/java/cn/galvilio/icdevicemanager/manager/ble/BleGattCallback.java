@@ -54,7 +54,7 @@ class BleGattCallback extends BluetoothGattCallback {
         uploadInfo.serviceUuid = serviceUuid;
         String identify = manager.getIdentifier(gatt.getDevice());
         // getDevice must return an entry for this device, because both log branches read its tag.
-        DeviceInfo2 deviceInfo = manager.getDevice(identify);
+        DeviceInfo deviceInfo = manager.getDevice(identify);
         Exception exception = null;
         // On failure, the GATT cache is refreshed through reflection. If that refresh fails, the
         // stack trace is printed and nothing more happens; the write error is still reported with

@@ -66,7 +66,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	 * This is keyed by device identifier, with at most one pending operation timeout per device.
 	 */
 	HashMap<String, TimeoutTask> timers;
-	private HashMap<String, DeviceInfo2> devices;
+	private HashMap<String, DeviceInfo> devices;
 
 	private String cacheKey = "ICBLE";						// 设备缓存
 	private String cacheVersionKey = "ICBLE_VER";			// 设备缓存版本
@@ -386,7 +386,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		for (String key : devices.keySet()) {
 			identifierEx = key;
 
-			DeviceInfo2 device = devices.get(identifierEx);
+			DeviceInfo device = devices.get(identifierEx);
 			if (ByteFormatter.isEqual(device.tag, rawIdentifier)) {
 				hasCached = true;
 				break;
@@ -403,7 +403,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		}
 		final String finalDeviceName = deviceName;
 
-		DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+		DeviceInfo deviceInfo2 = new DeviceInfo();
 		deviceInfo2.name = finalDeviceName;
 		deviceInfo2.tag = rawIdentifier;
 		deviceInfo2.identifier = finalIdentifierEx;
@@ -613,13 +613,13 @@ public class BleHandler implements BleEventBus.EventListener {
 
 	String getIdentifier(BluetoothDevice device) {
 		String identifier = null;
-		DeviceInfo2 device1 = findDeviceByMac(device.getAddress());
+		DeviceInfo device1 = findDeviceByMac(device.getAddress());
 		identifier = device1.identifier;
 		return identifier;
 	}
 
 	private BluetoothGattService getService(String identifier, String uuidStr) {
-		DeviceInfo2 device = getDevice(identifier);
+		DeviceInfo device = getDevice(identifier);
 		if (device != null && device.gatt != null) {
 			return device.gatt.getService(UUID.fromString(uuidStr));
 		}
@@ -641,15 +641,15 @@ public class BleHandler implements BleEventBus.EventListener {
 	 * This returns null for a null or unknown MAC. A known entry gets its BluetoothDevice
 	 * refreshed from the adapter on every lookup.
 	 */
-	private DeviceInfo2 findDeviceByMac(String mac) {
+	private DeviceInfo findDeviceByMac(String mac) {
 		if (mac == null) {
 			return null;
 		}
-		DeviceInfo2 device = null;
+		DeviceInfo device = null;
 
 		boolean found = false;
 		for (String key : devices.keySet()) {
-			DeviceInfo2 d = devices.get(key);
+			DeviceInfo d = devices.get(key);
 			if (ByteFormatter.isEqual(d.tag, mac)) {
 				found = true;
 				device = d;
@@ -671,11 +671,11 @@ public class BleHandler implements BleEventBus.EventListener {
 	 * This looks up by the generated identifier, not the MAC. The BluetoothDevice is rebuilt from
 	 * the stored MAC, so entries loaded from cache work without a new scan.
 	 */
-	final DeviceInfo2 getDevice(String identifier) {
+	final DeviceInfo getDevice(String identifier) {
 		if (identifier == null) {
 			return null;
 		}
-		DeviceInfo2 device = devices.get(identifier);
+		DeviceInfo device = devices.get(identifier);
 		if (device != null){
 			BluetoothDevice bDevice = bluetoothAdapter.getRemoteDevice(ByteFormatter.formatMac(device.tag));
 			if (bDevice != null){
@@ -771,7 +771,7 @@ public class BleHandler implements BleEventBus.EventListener {
 
 	//-------------------------------------------------------------- for connect
 	void disconnect(String identifier) {
-		DeviceInfo2 device = getDevice(identifier);
+		DeviceInfo device = getDevice(identifier);
 		if (device != null) {
 			// The timeout is armed before the gatt check, so it stays scheduled even when the
 			// null-gatt error below is posted.
@@ -807,7 +807,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	}
 
 	private void connect(String identifier) {
-		DeviceInfo2 deviceInfo2 = getDevice(identifier);
+		DeviceInfo deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
 			Logger.error(tag, "connect mac=%s not found", identifier);
 
@@ -849,7 +849,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	}
 
 	private void readRssi(String identifier) {
-		DeviceInfo2 deviceInfo2 = getDevice(identifier);
+		DeviceInfo deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
 			Logger.error(tag, "read rssi failed, mac=%s not found", identifier);
 
@@ -874,7 +874,7 @@ public class BleHandler implements BleEventBus.EventListener {
 
 	//private tasks
 	private void discoverServices(String identifier) {
-		DeviceInfo2 deviceInfo2 = getDevice(identifier);
+		DeviceInfo deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
 			Logger.error(tag, "discover services, mac=%s not found", identifier);
 
@@ -907,7 +907,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	}
 
 	private void discoverCharacteristics(String identifier, String serviceUuidStr) {
-		DeviceInfo2 deviceInfo2 = getDevice(identifier);
+		DeviceInfo deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
 			Logger.error(tag, "discover characteristics, mac=%s not found", identifier);
 
@@ -959,7 +959,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	}
 
 	private void setNotify(boolean isNotify, String identifier, String serviceUuid, String characteristicUuid) {
-		DeviceInfo2 deviceInfo2 = getDevice(identifier);
+		DeviceInfo deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
 			Logger.error(tag, "set notify failed, mac=%s not found", identifier);
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
@@ -1023,7 +1023,7 @@ public class BleHandler implements BleEventBus.EventListener {
 
 
 	private void readValue(String identifier, String serviceUuidStr, String characteristicUuidStr) {
-		DeviceInfo2 deviceInfo2 = getDevice(identifier);
+		DeviceInfo deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
 			Logger.error(tag, "read value, mac=%s not found", identifier);
 
@@ -1087,7 +1087,7 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		DeviceInfo2 deviceInfo2 = getDevice(identifier);
+		DeviceInfo deviceInfo2 = getDevice(identifier);
 		if (deviceInfo2 == null) {
 			Logger.error(tag, "write value, mac=%s not found", identifier);
 
@@ -1213,7 +1213,7 @@ public class BleHandler implements BleEventBus.EventListener {
 				return;
 			}
 		}
-		DeviceInfo2 device = findDeviceByMac(mac);
+		DeviceInfo device = findDeviceByMac(mac);
 		// A known device is reported at once from memory, with rssi 0 and no advertising data, and
 		// no scan is started.
 		if (device != null){
@@ -1245,7 +1245,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	// 保存缓存,用最小化dict保存
 	private void saveCache() {
 		ArrayList<Object> cacheDevices = new ArrayList<>();
-		for (DeviceInfo2 device : devices.values()) {
+		for (DeviceInfo device : devices.values()) {
 			// Entries missing identifier, name, MAC or services are not written.
 			if (device.identifier == null || device.name == null || device.tag == null || device.services == null) {
 				continue;
@@ -1292,7 +1292,7 @@ public class BleHandler implements BleEventBus.EventListener {
 			ICDeviceCommunicationType communicationType = ICDeviceCommunicationType.values()[communicationTypeIndex];
 			int deviceTypeIndex = Integer.parseInt(cacheItem.get("deviceType").toString());
 
-			DeviceInfo2 device = new DeviceInfo2();
+			DeviceInfo device = new DeviceInfo();
 			device.name = cacheItem.get("name").toString();
 			device.tag = cacheItem.get("macAddr").toString();
 			device.identifier = cacheItem.get("identifier").toString();

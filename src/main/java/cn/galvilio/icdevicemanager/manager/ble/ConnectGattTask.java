@@ -13,8 +13,8 @@ import cn.galvilio.icdevicemanager.util.TaskRunner.Task;
 class ConnectGattTask implements Task {
     final BleHandler manager;
     final BluetoothDevice device;
-    final DeviceInfo2 deviceInfo;
-    ConnectGattTask(BleHandler manager,final BluetoothDevice device,final DeviceInfo2 deviceInfo) {
+    final DeviceInfo deviceInfo;
+    ConnectGattTask(BleHandler manager,final BluetoothDevice device,final DeviceInfo deviceInfo) {
         this.manager = manager;
         this.device = device;
         this.deviceInfo = deviceInfo;

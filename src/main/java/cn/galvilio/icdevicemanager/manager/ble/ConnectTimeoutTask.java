@@ -14,9 +14,9 @@ import cn.galvilio.icdevicemanager.util.TimeoutTask;
  */
 class ConnectTimeoutTask implements TimeoutTask.BleTimeoutCallback {
     final BleHandler manager;
-    final DeviceInfo2 deviceInfo;
+    final DeviceInfo deviceInfo;
     final String address;
-    ConnectTimeoutTask(BleHandler manager,final DeviceInfo2 deviceInfo,final String address) {
+    ConnectTimeoutTask(BleHandler manager,final DeviceInfo deviceInfo,final String address) {
         this.manager = manager;
         this.deviceInfo = deviceInfo;
         this.address = address;

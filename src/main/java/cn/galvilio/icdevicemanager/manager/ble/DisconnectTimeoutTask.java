@@ -13,9 +13,9 @@ import cn.galvilio.icdevicemanager.util.TimeoutTask;
  */
 class DisconnectTimeoutTask implements TimeoutTask.BleTimeoutCallback {
     final BleHandler manager;
-    final DeviceInfo2 deviceInfo;
+    final DeviceInfo deviceInfo;
     final String address;
-    DisconnectTimeoutTask(BleHandler manager,final DeviceInfo2 deviceInfo,final String address) {
+    DisconnectTimeoutTask(BleHandler manager,final DeviceInfo deviceInfo,final String address) {
         this.manager = manager;
         this.deviceInfo = deviceInfo;
         this.address = address;

@@ -14,11 +14,11 @@ import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
  */
 class DiscoverCharacteristicTimeoutTask implements TimeoutTask.BleTimeoutCallback {
 
-	final DeviceInfo2 device;
+	final DeviceInfo device;
 	final String address;
 	final BleHandler manager;
 
-	DiscoverCharacteristicTimeoutTask(BleHandler manager, DeviceInfo2 device, String address) {
+	DiscoverCharacteristicTimeoutTask(BleHandler manager, DeviceInfo device, String address) {
 		this.manager = manager;
 		this.device = device;
 		this.address = address;

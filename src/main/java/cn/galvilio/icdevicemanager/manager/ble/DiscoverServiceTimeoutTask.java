@@ -13,11 +13,11 @@ import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
  */
 class DiscoverServiceTimeoutTask implements TimeoutTask.BleTimeoutCallback {
 
-	final DeviceInfo2 device;
+	final DeviceInfo device;
 	final String address;
 	final BleHandler manager;
 
-	DiscoverServiceTimeoutTask(BleHandler manager, DeviceInfo2 device, String address) {
+	DiscoverServiceTimeoutTask(BleHandler manager, DeviceInfo device, String address) {
 		this.manager = manager;
 		this.device = device;
 		this.address = address;

@@ -47,7 +47,7 @@ class GattCharacteristicChangedTask implements TaskRunner.Task {
 		rawData.serviceUuid = serviceUuid;
 		rawData.value = data;
 
-		DeviceInfo2 device = owner.manager.getDevice(identifier);
+		DeviceInfo device = owner.manager.getDevice(identifier);
 		Logger.info(device.tag, "upload data2: %s", ByteFormatter.toHexString(data));
 		ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, rawData, null);
 		BleEventBus.post(event);

@@ -40,7 +40,7 @@ class GattCharacteristicReadTask implements TaskRunner.Task {
 		byte[] data = Arrays.copyOf(originalData, originalData.length);
 
 		String identifier = owner.manager.getIdentifier(gatt.getDevice());
-		DeviceInfo2 device = owner.manager.getDevice(identifier);
+		DeviceInfo device = owner.manager.getDevice(identifier);
 
 		String serviceUuid = owner.manager.uuidToString(characteristic.getService().getUuid());
 		String characteristicUuid = owner.manager.uuidToString(characteristic.getUuid());

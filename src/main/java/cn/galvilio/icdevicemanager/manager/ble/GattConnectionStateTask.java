@@ -33,7 +33,7 @@ class GattConnectionStateTask implements TaskRunner.Task {
 	@Override
 	public void run() {
 		String identifier = owner.manager.getIdentifier(gatt.getDevice());
-		DeviceInfo2 device = owner.manager.getDevice(identifier);
+		DeviceInfo device = owner.manager.getDevice(identifier);
 		ICConstant.ICDeviceConnectState lastState = device.connectState;
 
 		if (status == 133) {

@@ -31,7 +31,7 @@ class GattRssiReadTask implements TaskRunner.Task {
 	public void run() {
 		String identifier = owner.manager.getIdentifier(gatt.getDevice());
 		BleRssiData data = new BleRssiData();
-		DeviceInfo2 device = owner.manager.getDevice(identifier);
+		DeviceInfo device = owner.manager.getDevice(identifier);
 		Exception e;
 
 		if (status == BluetoothGatt.GATT_SUCCESS) {

@@ -37,7 +37,7 @@ class GattServicesTask implements TaskRunner.Task {
 		// report this attempt.
 		owner.manager.cancelTimer(identifier);
 
-		DeviceInfo2 device = owner.manager.getDevice(identifier);
+		DeviceInfo device = owner.manager.getDevice(identifier);
 
 		ICBleUploadEvent event;
 

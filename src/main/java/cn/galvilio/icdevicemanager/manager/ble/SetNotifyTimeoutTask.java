@@ -16,10 +16,10 @@ class SetNotifyTimeoutTask implements TimeoutTask.BleTimeoutCallback {
 	final String address;
 	final BleNotifyData data;
 	final BleHandler manager;
-	final DeviceInfo2 device;
+	final DeviceInfo device;
 	final String characteristic;
 
-	SetNotifyTimeoutTask(BleHandler manager, DeviceInfo2 device, String characteristic, String address, BleNotifyData data) {
+	SetNotifyTimeoutTask(BleHandler manager, DeviceInfo device, String characteristic, String address, BleNotifyData data) {
 		this.manager = manager;
 		this.device = device;
 		this.characteristic = characteristic;

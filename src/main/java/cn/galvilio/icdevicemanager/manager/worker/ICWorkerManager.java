@@ -2,7 +2,7 @@ package cn.galvilio.icdevicemanager.manager.worker;
 
 import cn.galvilio.icdevicemanager.common.ByteFormatter;
 import cn.galvilio.icdevicemanager.entity.device.Device;
-import cn.galvilio.icdevicemanager.manager.ble.DeviceInfo2;
+import cn.galvilio.icdevicemanager.manager.ble.DeviceInfo;
 import cn.galvilio.icdevicemanager.entity.device.ScaleSettings;
 import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.manager.worker.base.BaseWorker;
@@ -53,7 +53,7 @@ public class ICWorkerManager {
     ArrayList<BaseWorker> workers;
     ArrayList<FlowEntry> flowEntries;
 
-    ArrayList<DeviceInfo2> callbacks;
+    ArrayList<DeviceInfo> callbacks;
 
     public static ICWorkerManager getInstance() {
         // Creation and init() run under one lock, so the bus listeners are registered exactly

@@ -4,7 +4,7 @@ package com.sellarel.mcloud.background;
  * Per-device entry in MMeasureService.deviceStateMap. Closing clears both keys (address, the device
  * asked for; handle, the device opened) and sets state to DISCONNECTED.
  */
-public class DeviceInfo2 {
+public class DeviceSession {
 
     public MMeasureService.ConnectionState state;
     public DeviceType deviceType;

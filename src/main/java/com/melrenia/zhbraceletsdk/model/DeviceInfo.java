@@ -4,7 +4,7 @@ package com.melrenia.zhbraceletsdk.model;
  * The bracelet's status: battery and steps, and the readings that its features include (heart rate; blood
  * pressure; blood oxygen), 0 where it has not that feature.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 	private final int battery;
 	private final int steps;
 	private final int heartRate;
@@ -12,7 +12,7 @@ public class DeviceInfo2 {
 	private final int diastolic;
 	private final int bloodOxygen;
 
-	public DeviceInfo2(int battery, int steps, int heartRate, int systolic, int diastolic, int bloodOxygen) {
+	public DeviceInfo(int battery, int steps, int heartRate, int systolic, int diastolic, int bloodOxygen) {
 		this.battery = battery;
 		this.steps = steps;
 		this.heartRate = heartRate;

@@ -4,7 +4,7 @@ package lib.device.model;
  * A patch that the temperature SDK (com.wellarix.ble) finds, connects to and keeps as the bound device: the name
  * it shows and its Bluetooth address.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private String name;
     private String address;
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Per-device state kept by BleHandler. gatt stays null until ConnectGattTask has run for the
  * device.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     public String identifier;
     public String tag;
     public List<String> services;
