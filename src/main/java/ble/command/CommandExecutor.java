@@ -12,7 +12,7 @@ public class CommandExecutor {
         this.controller = controller;
     }
 
-    public void execute(Request2 request) {
+    public void execute(Request request) {
         GattOperation operation = new GattOperation(controller, request);
         if (controller.getServiceHelper() == null) {
             operation.fail("not connected");

@@ -4,5 +4,5 @@ package ble.command;
  * Runs requests on the band's link.
  */
 public interface CommandRunner {
-    void run(Request2 request);
+    void run(Request request);
 }

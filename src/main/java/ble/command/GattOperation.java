@@ -9,13 +9,13 @@ import ble.sdk.core.impl.protocol.GattServiceHelper;
  */
 public class GattOperation {
     private final DeviceBase device;
-    private final Request2 request;
+    private final Request request;
 
     public GattOperation(DeviceBase device) {
         this(device, null);
     }
 
-    public GattOperation(DeviceBase device, Request2 request) {
+    public GattOperation(DeviceBase device, Request request) {
         this.device = device;
         this.request = request;
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.android.mltcode.blecorelib.listener.CallbackManager;
 import com.android.mltcode.blecorelib.manager.BleEventListener;
-import com.android.mltcode.blecorelib.manager.DeviceManager2;
+import com.android.mltcode.blecorelib.manager.DeviceManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -139,7 +139,7 @@ public class ConnectState extends BaseService implements BleEventListener {
     @Override
     protected CallbackManager<BleEventListener> initializeManager() {
         // The receiver tests bleManager for null because it stays unset until this runs.
-        this.bleManager = DeviceManager2.getInstance().initialize(this.context);
+        this.bleManager = DeviceManager.getInstance().initialize(this.context);
         // Events come back through the overridden listener methods of this class.
         this.bleManager.registerCallback(this);
         Logger.info("BLEService", "initializeManager");

@@ -9,18 +9,18 @@ import com.android.mltcode.blecorelib.listener.CallbackManager;
 import com.android.mltcode.blecorelib.listener.CommandCallback;
 import com.android.mltcode.blecorelib.manager.BleEventListener;
 import com.android.mltcode.blecorelib.manager.CallbackData;
-import com.android.mltcode.blecorelib.manager.DeviceManager2;
+import com.android.mltcode.blecorelib.manager.DeviceManager;
 import com.android.mltcode.blecorelib.manager.IBleDevice;
 import com.android.mltcode.blecorelib.mode.CallbackMode;
 
 import ble.command.GattOperation;
-import ble.command.Request2;
+import ble.command.Request;
 import ble.sdk.core.impl.protocol.GattServiceHelper;
 
 /**
  * The link to one band: its GATT, its status, the queue of its GATT operations (serviceHelper, after discovery) and
  * the queue of the frames that wait for the band's answer (frameHandler). What the band notifies goes to the data
- * listener of DeviceManager2; the device's events go to the registered listeners.
+ * listener of DeviceManager; the device's events go to the registered listeners.
  */
 public abstract class DeviceBase extends CallbackManager<BleEventListener> {
     protected final String tag = getClass().getSimpleName();
@@ -30,7 +30,7 @@ public abstract class DeviceBase extends CallbackManager<BleEventListener> {
     protected IBleDevice.DeviceStatus status = IBleDevice.DeviceStatus.NONE;
     protected GattServiceHelper serviceHelper;
 
-    public abstract void run(Request2 request);
+    public abstract void run(Request request);
 
     public abstract void disconnect();
 
@@ -44,18 +44,18 @@ public abstract class DeviceBase extends CallbackManager<BleEventListener> {
 
     /** Sends the command; the callback (or null) hears whether it was written. */
     public void sendCommandWithCallback(CommandCallback callback, Command command) {
-        run(new Request2(command, callback));
+        run(new Request(command, callback));
     }
 
     /** The band sent data: the frame waiting for an answer has it, and the data listener gets it. */
     void handleCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
         frameHandler.onCommandCompleted();
-        DeviceManager2.getInstance().dispatchData(new CallbackData(CallbackMode.DATA, characteristic.getValue()));
+        DeviceManager.getInstance().dispatchData(new CallbackData(CallbackMode.DATA, characteristic.getValue()));
     }
 
     void handleCharacteristicRead(BluetoothGattCharacteristic characteristic, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            DeviceManager2.getInstance().dispatchData(new CallbackData(CallbackMode.DATA, characteristic.getValue()));
+            DeviceManager.getInstance().dispatchData(new CallbackData(CallbackMode.DATA, characteristic.getValue()));
         }
         finishOperation(status, characteristic.getValue());
     }

@@ -19,12 +19,12 @@ import com.android.mltcode.blecorelib.listener.BleStateListener;
 import com.android.mltcode.blecorelib.listener.CommandCallback;
 import com.android.mltcode.blecorelib.listener.ListenerRegistry;
 import com.android.mltcode.blecorelib.manager.BleEventListener;
-import com.android.mltcode.blecorelib.manager.DeviceManager2;
+import com.android.mltcode.blecorelib.manager.DeviceManager;
 import com.android.mltcode.blecorelib.manager.IBleDevice;
 
 import ble.command.CommandExecutor;
 import ble.command.CommandRunner;
-import ble.command.Request2;
+import ble.command.Request;
 import ble.sdk.core.impl.storage.Prefs;
 import ble.sdk.core.impl.util.Logger;
 
@@ -126,7 +126,7 @@ public class DeviceController extends DeviceBase implements CommandRunner, Liste
     final void onDisconnected() {
         Logger.info(tag, "DeviceControl disconnected");
         handler.removeMessages(MSG_DISCOVER_SERVICES);
-        DeviceManager2.getInstance().bleData = null;
+        DeviceManager.getInstance().bleData = null;
         closeGatt();
 
         setStatus(IBleDevice.DeviceStatus.DISCONNECT);
@@ -154,7 +154,7 @@ public class DeviceController extends DeviceBase implements CommandRunner, Liste
 
         // With no open gatt this is a no-op and the status is left unchanged.
         if (bluetoothGatt != null) {
-            DeviceManager2.getInstance().bleData = null;
+            DeviceManager.getInstance().bleData = null;
             setStatus(IBleDevice.DeviceStatus.DISCONNECT);
             closeGatt();
         }
@@ -195,7 +195,7 @@ public class DeviceController extends DeviceBase implements CommandRunner, Liste
     }
     
     @Override
-    public void run(Request2 request) {
+    public void run(Request request) {
         CommandExecutor executor = new CommandExecutor();
         executor.setController(this);
         executor.execute(request);

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.mltcode.blecorelib.manager.DeviceManager2;
+import com.android.mltcode.blecorelib.manager.DeviceManager;
 import com.android.mltcode.blecorelib.manager.IBleDevice;
 
 import ble.sdk.core.impl.storage.Prefs;
@@ -70,9 +70,9 @@ class DeviceHandler extends Handler {
                     } else {
                         controller.connectAddress(controller.address);
                     }
-                    DeviceManager2.getInstance().notifyAutoConnectStateChange(true, controller.reconnectCount);
+                    DeviceManager.getInstance().notifyAutoConnectStateChange(true, controller.reconnectCount);
                 } else {
-                    DeviceManager2.getInstance().notifyAutoConnectStateChange(false, controller.reconnectCount);
+                    DeviceManager.getInstance().notifyAutoConnectStateChange(false, controller.reconnectCount);
                 }
                 break;
             case 3: { // connect

@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
 import com.android.mltcode.blecorelib.manager.CallbackData;
-import com.android.mltcode.blecorelib.manager.DeviceManager2;
+import com.android.mltcode.blecorelib.manager.DeviceManager;
 import com.android.mltcode.blecorelib.manager.IBleDevice;
 import com.android.mltcode.blecorelib.mode.CallbackMode;
 
@@ -58,7 +58,7 @@ class GattCallback extends BluetoothGattCallback {
                 tempDevice.getBondState();
             } else {
                 controller.listener.onError("ERROR_WRITE_CHARACTERISTIC", status);
-                DeviceManager2.getInstance().dispatchData(new CallbackData(
+                DeviceManager.getInstance().dispatchData(new CallbackData(
                         CallbackMode.ERROR, "write error"));
             }
         }
@@ -108,7 +108,7 @@ class GattCallback extends BluetoothGattCallback {
                 tempDevice.getBondState();
             } else {
                 Logger.debug(controller.tag, "Error on writing descriptor (" + status + ")");
-                DeviceManager2.getInstance().dispatchData(new CallbackData(
+                DeviceManager.getInstance().dispatchData(new CallbackData(
                         CallbackMode.ERROR, "write error"));
             }
         }

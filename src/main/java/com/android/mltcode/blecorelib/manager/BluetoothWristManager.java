@@ -11,7 +11,7 @@ import ble.sdk.core.impl.scan.ScannerParams;
 import ble.sdk.core.impl.util.BleUtils;
 import ble.sdk.core.impl.util.Logger;
 
-public class BluetoothWristManager implements BleManager2{
+public class BluetoothWristManager implements BleManager{
 
     final String contextNullMsg = "Context is Null";
     final String notSupportBleMsg = "Not Support Ble";
@@ -28,7 +28,7 @@ public class BluetoothWristManager implements BleManager2{
     }
     private ConnectState bleManager;
     public IBleDevice getBleDevice(){
-        return DeviceManager2.getInstance();
+        return DeviceManager.getInstance();
     }
     public void initialize(Context context, BleInitListener bleInitListener){
 

@@ -6,11 +6,11 @@ import com.android.mltcode.blecorelib.listener.CommandCallback;
 /**
  * A command on its way to the band, with the callback (or null) that hears how its sending went.
  */
-public class Request2 {
+public class Request {
     public final Command command;
     public final CommandCallback callback;
 
-    public Request2(Command command, CommandCallback callback) {
+    public Request(Command command, CommandCallback callback) {
         this.command = command;
         this.callback = callback;
     }

@@ -1,4 +1,4 @@
 package com.android.mltcode.blecorelib.manager;
 
-public interface BleManager2 {
+public interface BleManager {
 }

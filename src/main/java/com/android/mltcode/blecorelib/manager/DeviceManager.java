@@ -17,9 +17,9 @@ import ble.sdk.core.impl.protocol.GattServiceHelper;
 import ble.sdk.core.impl.storage.Prefs;
 import ble.sdk.core.impl.util.Logger;
 
-public class DeviceManager2 implements IBleDevice {
+public class DeviceManager implements IBleDevice {
 
-    private static DeviceManager2 instance;
+    private static DeviceManager instance;
     private static Object lock = new Object();
     public BleData bleData;
     private DeviceController bleCore;
@@ -56,10 +56,10 @@ public class DeviceManager2 implements IBleDevice {
         return false;
     }
 
-    public static DeviceManager2 getInstance() {
+    public static DeviceManager getInstance() {
         synchronized (lock) {
             if (instance == null) {
-                instance = new DeviceManager2();
+                instance = new DeviceManager();
             }
         }
         return instance;
