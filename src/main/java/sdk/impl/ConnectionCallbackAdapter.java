@@ -14,15 +14,15 @@ import app.sleep.util.SdkLogger;
  */
 class ConnectionCallbackAdapter implements DeviceCallback {
 
-	final DeviceManager2 manager;
+	final DeviceManager manager;
 
-	ConnectionCallbackAdapter(DeviceManager2 manager) {
+	ConnectionCallbackAdapter(DeviceManager manager) {
 		this.manager = manager;
 	}
 
 	@Override
 	public void onConnectionStateChange(Device device, CONNECTION_STATE state) {
-		SdkLogger.log(DeviceManager2.TAG + " onStateChange state:" + state);
+		SdkLogger.log(DeviceManager.TAG + " onStateChange state:" + state);
 		for (ConnectionStateListener listener : manager.listeners) {
 			if (listener != null) {
 				listener.onConnectionStateChange(device, state);
@@ -43,7 +43,7 @@ class ConnectionCallbackAdapter implements DeviceCallback {
 
 	@Override
 	public void onResultCallback(CallbackData result) {
-		SdkLogger.log(DeviceManager2.TAG + " onDataCallback " + result);
+		SdkLogger.log(DeviceManager.TAG + " onDataCallback " + result);
 		// A login result sets the flag, so the next CONNECTED event re-sends the user config.
 		if (result.getType() == 1000) {
 			manager.disconnected = true;

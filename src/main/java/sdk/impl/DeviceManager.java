@@ -20,16 +20,16 @@ import java.util.List;
  * Keeps at most one pending callback per request type. A request whose type is already pending is
  * dropped without any callback.
  */
-public class DeviceManager2 {
+public class DeviceManager {
     static final String TAG = "b";
     private static final byte[] LOCK = new byte[0];
-    private static volatile DeviceManager2 instance;
+    private static volatile DeviceManager instance;
 
-    public static DeviceManager2 getInstance(Context context) {
+    public static DeviceManager getInstance(Context context) {
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
-                    instance = new DeviceManager2(context);
+                    instance = new DeviceManager(context);
                 }
             }
         }
@@ -54,7 +54,7 @@ public class DeviceManager2 {
      * Field initializers run before this body, so callback is already set when passed to
      * setCallback.
      */
-    private DeviceManager2(Context context) {
+    private DeviceManager(Context context) {
         sdk = SleepDotManager.getInstance(context);
         sdk.setCallback(callback);
     }

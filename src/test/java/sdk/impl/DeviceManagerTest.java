@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceManager2Test {
+public class DeviceManagerTest {
     private static final String MAC = "C0:11:22:33:44:23";
 
     private static CallbackData call(Consumer<ResultCallback> request) throws InterruptedException {
@@ -41,7 +41,7 @@ public class DeviceManager2Test {
         int[][] night = SleepSensor.sampleNight();
         dot.record(start, night[1], night[0], night[2]);
         dot.switchOn();
-        DeviceManager2 manager = DeviceManager2.getInstance(RuntimeEnvironment.getApplication());
+        DeviceManager manager = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
 
         LoginBean login = (LoginBean) call(cb -> manager.login(MAC, MAC, "16-0", 7, 10000, cb)).getResult();
         assertEquals("SD00000000001 12", login.getDeviceId() + " " + login.getFirmwareVersion());
