@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 class BluetoothStateReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
         // Missing extras read as -1.
         int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
         int prevState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, -1);
-        BleLog2.i("SmartBle", "onReceive. state = " + state + ", prevState = " + prevState);
+        BleLog.i("SmartBle", "onReceive. state = " + state + ", prevState = " + prevState);
         // A broadcast that repeats the current state posts nothing.
         if (state != prevState) {
             // Hands the work to the manager's handler thread instead of running it inside

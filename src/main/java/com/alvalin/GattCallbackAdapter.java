@@ -9,7 +9,7 @@ import com.alvalin.ble.callback.Listener;
 import com.alvalin.ble.exception.BleException;
 import com.alvalin.ble.write.DeviceWriter;
 import com.alvalin.blecore.gatt.GattListener;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 class GattCallbackAdapter implements GattListener {
 
@@ -55,7 +55,7 @@ class GattCallbackAdapter implements GattListener {
     public void onConnected() {
         // The state is set before onConnectedReady, so code run there sees 2.
         manager.bleState = 2;
-        BleLog2.i("SmartBle", "onConnected:mIsBleConnectting = false");
+        BleLog.i("SmartBle", "onConnected:mIsBleConnectting = false");
         manager. onConnectedReady();
     }
 
@@ -73,7 +73,7 @@ class GattCallbackAdapter implements GattListener {
     public void onDisconnected(int status) {
         // The state is cleared and the queue reset before any listener runs.
         manager.bleState = 0;
-        BleLog2.i("SmartBle", "onDisconnected:mIsBleConnectting = false, reason = " + status);
+        BleLog.i("SmartBle", "onDisconnected:mIsBleConnectting = false, reason = " + status);
         if (manager.cmdQueue != null) {
             manager.cmdQueue.reset();
         }
@@ -93,7 +93,7 @@ class GattCallbackAdapter implements GattListener {
                 }
             }
         }
-        BleLog2.i("SmartBle", "onDisconnected:mDevice = " + manager.connection + ", reason = " + status + ", mListener = " + manager.listeners);
+        BleLog.i("SmartBle", "onDisconnected:mDevice = " + manager.connection + ", reason = " + status + ", mListener = " + manager.listeners);
         // The connection is detached only on GATT_SUCCESS. On other statuses it and its listener
         // stay attached.
         if (manager.connection != null && status == BluetoothGatt.GATT_SUCCESS) {
@@ -104,7 +104,7 @@ class GattCallbackAdapter implements GattListener {
 
     @Override
     public void onCharacteristicChanged(UUID serviceUUID, UUID characteristicUUID, byte[] value) {
-        BleLog2.d("SmartBle", "onCharacteristicChanged " + DeviceWriter.toHexString(value));
+        BleLog.d("SmartBle", "onCharacteristicChanged " + DeviceWriter.toHexString(value));
         // Every notification goes to the protocol, whatever its service or characteristic UUID.
         manager.paceProtocal.onNotification(value);
     }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.alvalin.ble.callback.ConnectionListener;
 import com.alvalin.ble.callback.Listener;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 /**
  * Runs on the manager's handler, so state changes are handled off the receiver callback.
@@ -24,7 +24,7 @@ class StateChangeTask implements Runnable {
         if (BluetoothAdapter.STATE_ON == state) {
             receiver.queue.onBluetoothTurnedOn();
         } else if (BluetoothAdapter.STATE_OFF == state) {
-            BleLog2.i("SmartBle", "BluetoothAdapter.STATE_OFF");
+            BleLog.i("SmartBle", "BluetoothAdapter.STATE_OFF");
             // Marks the state as disconnected and resets the queue before listeners hear of it.
             receiver.queue.bleState = 0;
             if (receiver.queue.cmdQueue != null) {

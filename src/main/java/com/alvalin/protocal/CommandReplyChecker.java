@@ -1,7 +1,7 @@
 package com.alvalin.protocal;
 
 import com.alvalin.future.ValueMapper;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 import java.io.IOException;
 import java.util.Map;
@@ -32,7 +32,7 @@ class CommandReplyChecker implements ValueMapper<Value, Value> {
         // mapping with an exception.
         String cmd = PaceDeviceProtocol.getSingleKey(res);
         if (!expectedCommand.equals(cmd)) {
-            BleLog2.info("PaceDeviceProtocol", "Got unexpected reply " + cmd + " when reading " + expectedCommand);
+            BleLog.info("PaceDeviceProtocol", "Got unexpected reply " + cmd + " when reading " + expectedCommand);
             // A reply for another command is never returned to the caller. The throw ends the
             // mapping instead.
             throw new RuntimeException("Got unexpected reply " + cmd + " when reading " + expectedCommand);

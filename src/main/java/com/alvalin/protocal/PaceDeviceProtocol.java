@@ -4,7 +4,7 @@ import com.alvalin.ble.write.DeviceWriter;
 import com.alvalin.future.Future;
 import com.alvalin.future.Futures;
 import com.alvalin.future.Promise;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 import com.alvalin.protocal.model.record.DeviceInfo2;
 import com.alvalin.protocal.model.record.HistoryRecord;
 import com.alvalin.protocal.model.sport.ItemSummary;
@@ -208,7 +208,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
 
     @Override
     public void onNotification(byte[] data) {
-        BleLog2.info("PaceDeviceProtocol", "onNotification " + DeviceWriter.toHexString(data));
+        BleLog.info("PaceDeviceProtocol", "onNotification " + DeviceWriter.toHexString(data));
 
         // Raw bytes are forwarded before decoding, so the listener receives them even when
         // decoding fails.
@@ -222,7 +222,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
             Value v = unpack(data);
             Map<String, Value> map = toCommandMap(v);
 
-            BleLog2.debug("PaceDeviceProtocol", "notification: value " + v);
+            BleLog.debug("PaceDeviceProtocol", "notification: value " + v);
             if (notifyListener != null) {
                 // do/while(false) lets each check exit with break. Only the first key is
                 // dispatched, so a notification is expected to carry exactly one command.
@@ -254,7 +254,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
 
                     Value value = map.get(cmd);
 
-                    BleLog2.debug("PaceDeviceProtocol", "notification: cmd " + cmd + ", data:" + value);
+                    BleLog.debug("PaceDeviceProtocol", "notification: cmd " + cmd + ", data:" + value);
 
                     // onValue gets the whole decoded value for every notification with a non-empty
                     // key, before any type-specific callback and even when that callback is
@@ -406,7 +406,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
                 } while (false);
             }
         } catch (Exception e) {
-            BleLog2.error("PaceDeviceProtocol", e);
+            BleLog.error("PaceDeviceProtocol", e);
         }
     }
 
@@ -430,7 +430,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
         try {
             // A parameter yields {code: param}, so writeTime sends {1: [time, offset]}.
             Value v = encodeParam(code, param);
-            BleLog2.debug("PaceDeviceProtocol", "write cmd " + v);
+            BleLog.debug("PaceDeviceProtocol", "write cmd " + v);
 
             // The listener sees the value before packing, so it is notified even if packing then
             // fails.
@@ -581,7 +581,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
         byte[] data;
         try {
             Value v = buildCommandPayload(code, value);
-            BleLog2.info("PaceDeviceProtocol", "write cmd " + v);
+            BleLog.info("PaceDeviceProtocol", "write cmd " + v);
 
             if (writeListener != null)
                 writeListener.onPacketWritten(v);

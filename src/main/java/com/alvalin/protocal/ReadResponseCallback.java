@@ -1,7 +1,7 @@
 package com.alvalin.protocal;
 
 import com.alvalin.future.Promise;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 import org.msgpack.value.Value;
 
@@ -26,9 +26,9 @@ class ReadResponseCallback implements IPaceProtocal.ResultCallback<byte[]> {
             val = protocol.unpack(bytes);
             if ((protocol.writeListener != null))
                 protocol.writeListener.onPacketRead(val);
-            BleLog2.info("PaceDeviceProtocol", "read cmd " + val);
+            BleLog.info("PaceDeviceProtocol", "read cmd " + val);
         } catch (Exception e) {
-            BleLog2.error("PaceDeviceProtocol", "", e);
+            BleLog.error("PaceDeviceProtocol", "", e);
             promise.reject(e);
             return false;
         }

@@ -1,6 +1,6 @@
 package com.alvalin.blecore.gatt;
 
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 class ConnectionTimeoutTask implements Runnable {
     final GattDevice device;
@@ -12,7 +12,7 @@ class ConnectionTimeoutTask implements Runnable {
     @Override
     public void run() {
 
-        BleLog2.info("GattDevice", "stopConnectionTimeTooLongTimer:" + "Connection time is to long...mShouldReConnect = false");
+        BleLog.info("GattDevice", "stopConnectionTimeTooLongTimer:" + "Connection time is to long...mShouldReConnect = false");
 
         // Cleared before the listener runs, so a disconnect reported after the timeout does not
         // start another reconnect. The listener may be null.

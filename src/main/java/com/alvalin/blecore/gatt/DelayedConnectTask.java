@@ -1,6 +1,6 @@
 package com.alvalin.blecore.gatt;
 
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 class DelayedConnectTask implements Runnable {
     final GattConfig connection;
@@ -11,7 +11,7 @@ class DelayedConnectTask implements Runnable {
 
     public void run() {
         // The log text states 200ms; the actual delay is set where this is posted.
-        BleLog2.info("GattConnection", "delay 200ms to do gattConnect");
+        BleLog.info("GattConnection", "delay 200ms to do gattConnect");
         connection.connectGatt();
     }
 }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alvalin.ble.util.ResultCallback;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class GattConfig {
                 gatt.getClass().getMethod("refresh").invoke(gatt);
             }
         } catch (Exception e) {
-            BleLog2.warn(TAG, "refresh failed: " + e);
+            BleLog.warn(TAG, "refresh failed: " + e);
         }
     }
 

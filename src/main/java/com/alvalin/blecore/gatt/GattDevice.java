@@ -10,7 +10,7 @@ import com.alvalin.ble.util.ResultCallback;
 import com.alvalin.ble.write.DeviceWriter;
 import com.alvalin.ble.write.WriteRequest;
 import com.alvalin.future.Future;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 import java.util.Set;
 import java.util.UUID;
@@ -84,7 +84,7 @@ public class GattDevice implements GattConnectionAttemptListener {
    * connect().
    */
   final void connectGatt() {
-    BleLog2.log("GattDevice", "begin gattConnect");
+    BleLog.log("GattDevice", "begin gattConnect");
     connection = new GattConfig(context, device, connectionCallback);
     connection.setConnectionAttemptListener(this);
     connection.setAutoConnect(autoConnect);
@@ -95,7 +95,7 @@ public class GattDevice implements GattConnectionAttemptListener {
     if (scanner == null) {
       scanner = new TimedBleScanner(context);
     }
-    BleLog2.log("GattDevice", "try to scanToRefreshBluetoothDevice, mGattDeviceScanner = "
+    BleLog.log("GattDevice", "try to scanToRefreshBluetoothDevice, mGattDeviceScanner = "
         + scanner);
     // Scans for this device's address only, for 5 * 2 * 1000 = 10000 ms.
     scanner.startScan(device.getAddress(), 5 * 2 * 1000,
@@ -103,7 +103,7 @@ public class GattDevice implements GattConnectionAttemptListener {
   }
 
   final void startConnectionTimeTooLongTimer() {
-    BleLog2.log("GattDevice",
+    BleLog.log("GattDevice",
         "startConnectionTimeTooLongTimer,and time out = "
             + TIMEOUT_CONNECTION_TOLONG + ", mHandler  " + handler
             + ", mIsNeedStartDeviceConnectTimer = "
@@ -117,7 +117,7 @@ public class GattDevice implements GattConnectionAttemptListener {
   }
 
   final void stopConnectionTimeTooLongTimer() {
-    BleLog2.log("GattDevice",
+    BleLog.log("GattDevice",
         "stopConnectionTimeTooLongTimer,and time out = "
             + TIMEOUT_CONNECTION_TOLONG + ", mHandler  " + handler
             + ", mIsNeedStartDeviceConnectTimer = "
@@ -140,11 +140,11 @@ public class GattDevice implements GattConnectionAttemptListener {
    * scan starts.
    */
   public synchronized void reconnect() {
-    BleLog2.log("GattDevice", "begin reconnect:mShouldReConnect = "
+    BleLog.log("GattDevice", "begin reconnect:mShouldReConnect = "
         + shouldReconnect + ", Bluetooth state = "
         + BluetoothAdapter.getDefaultAdapter().isEnabled());
     if (shouldReconnect) {
-      BleLog2.log("GattDevice", "ui display onConnecting. because reconnect.");
+      BleLog.log("GattDevice", "ui display onConnecting. because reconnect.");
       for (GattListener l : listeners) {
         l.onConnecting();
       }
@@ -158,7 +158,7 @@ public class GattDevice implements GattConnectionAttemptListener {
   }
 
   public void connect() {
-    BleLog2.log("GattDevice", "begin connect:mShouldReConnect = true");
+    BleLog.log("GattDevice", "begin connect:mShouldReConnect = true");
     // Unlike reconnect(), this turns reconnecting back on before scanning.
     shouldReconnect = true;
     refreshViaScan();
@@ -173,7 +173,7 @@ public class GattDevice implements GattConnectionAttemptListener {
 
   @Override
   public void onConnectionAttempt(GattConnectionAttempt attempt) {
-    BleLog2.log("GattDevice", "onConnectionPhaseChanged: " + attempt);
+    BleLog.log("GattDevice", "onConnectionPhaseChanged: " + attempt);
     switch (attempt) {
       default:
         break;

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
 import com.alvalin.ble.write.DeviceWriter;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 /**
  * Reposts every platform GATT callback to connection.handler, so GattConfig handles all events on
@@ -24,7 +24,7 @@ class GattEventCallback extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         // The null check guards only the log; the task is posted either way.
         if (characteristic != null) {
-            BleLog2.info("GattConnection", "onCharacteristicChanged:mProperties " + characteristic.getProperties() + ",value = " + DeviceWriter.toHexString(characteristic.getValue()));
+            BleLog.info("GattConnection", "onCharacteristicChanged:mProperties " + characteristic.getProperties() + ",value = " + DeviceWriter.toHexString(characteristic.getValue()));
         }
         // The value logged here is read again when the task runs on the handler.
         connection.handler.post(new CharacteristicChangedTask(this, characteristic));
@@ -33,7 +33,7 @@ class GattEventCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (characteristic != null) {
-            BleLog2.info("GattConnection", "onCharacteristicRead:mProperties " + characteristic.getProperties() + ",value = " + characteristic.getValue() + ", status " + status);
+            BleLog.info("GattConnection", "onCharacteristicRead:mProperties " + characteristic.getProperties() + ",value = " + characteristic.getValue() + ", status " + status);
         }
         connection.handler.post(new CharacteristicReadTask(this, characteristic, status));
     }
@@ -41,14 +41,14 @@ class GattEventCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (characteristic != null) {
-            BleLog2.info("GattConnection", "onCharacteristicWrite:mProperties " + characteristic.getProperties() + ",value = " + characteristic.getValue() + ", status " + status);
+            BleLog.info("GattConnection", "onCharacteristicWrite:mProperties " + characteristic.getProperties() + ",value = " + characteristic.getValue() + ", status " + status);
         }
         connection.handler.post(new WriteCompleteTask(this, status));
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        BleLog2.info("GattConnection", "onConnectionStateChange:status " + status + ", newState = " + newState);
+        BleLog.info("GattConnection", "onConnectionStateChange:status " + status + ", newState = " + newState);
         // clearState runs immediately on the callback's thread, before the state change is queued
         // to the handler, so it does not wait behind queued events.
         connection.clearState();
@@ -59,14 +59,14 @@ class GattEventCallback extends BluetoothGattCallback {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         if (descriptor != null) {
-            BleLog2.info("GattConnection", "onDescriptorWrite:value " + descriptor.getValue() + ", status = " + status);
+            BleLog.info("GattConnection", "onDescriptorWrite:value " + descriptor.getValue() + ", status = " + status);
         }
         connection.handler.post(new DescriptorWriteTask(this, status));
     }
 
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        BleLog2.info("GattConnection", "onMtuChanged new mtu: " + mtu + ", status " + status);
+        BleLog.info("GattConnection", "onMtuChanged new mtu: " + mtu + ", status " + status);
         connection.handler.post(new MtuChangedTask(this, mtu, status));
         // The base BluetoothGattCallback method is still called, after the event is posted.
         super.onMtuChanged(gatt, mtu, status);
@@ -74,7 +74,7 @@ class GattEventCallback extends BluetoothGattCallback {
 
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        BleLog2.info("GattConnection", "onServicesDiscovered:status = " + status);
+        BleLog.info("GattConnection", "onServicesDiscovered:status = " + status);
         // gatt is passed along so the discovered services can be listed when the task runs.
         connection.handler.post(new ServicesDiscoveredTask(this, gatt, status));
     }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.alvalin.SmartBleManager;
 import com.alvalin.ble.write.DeviceWriter;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 import java.util.UUID;
 
@@ -50,7 +50,7 @@ class GattStateDispatcher implements GattCallback {
         // A live link ends any pending reconnect cycle.
         device.shouldReconnect = false;
 
-        BleLog2.info("GattDevice", "ui display onConnected, real connected! mShouldReConnect = false, mIsNeedStartDeviceConnectTimer = "
+        BleLog.info("GattDevice", "ui display onConnected, real connected! mShouldReConnect = false, mIsNeedStartDeviceConnectTimer = "
                 + device.isNeedStartDeviceConnectTimer);
         for (GattListener listener : device.listeners) {
             listener.onConnected();
@@ -66,26 +66,26 @@ class GattStateDispatcher implements GattCallback {
     @Override
     public void onDisconnected(int reason) {
         device.connected = false;
-        BleLog2.info("GattDevice",
+        BleLog.info("GattDevice",
                 "onDisconnected:mIsConnected = " + device.connected + ", mShouldReConnect = " + device.shouldReconnect + ", reason = " + reason);
         // reasons 1 and 2 allow a reconnect; 0, 3 and 4 or a disabled adapter do not
         if ((reason == 1) || (reason == 2)) {
             device.shouldReconnect = true;
         }
-        BleLog2.info("GattDevice", "onDisconnected:BluetoothState = " + BluetoothAdapter.getDefaultAdapter().isEnabled());
+        BleLog.info("GattDevice", "onDisconnected:BluetoothState = " + BluetoothAdapter.getDefaultAdapter().isEnabled());
         // Reasons outside 0 to 4 leave the earlier flag as it was. Every check after the reason
         // test can only clear the flag, so any one of them wins.
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled() || (reason == 0) || (reason == 3) || (reason == 4)) {
             device.shouldReconnect = false;
         }
-        BleLog2.info("GattDevice", "onDisconnected:hasPaired() = " + SmartBleManager.getInstance().hasPaired() + ", mIsNeedStartDeviceConnectTimer = "
+        BleLog.info("GattDevice", "onDisconnected:hasPaired() = " + SmartBleManager.getInstance().hasPaired() + ", mIsNeedStartDeviceConnectTimer = "
                 + device.isNeedStartDeviceConnectTimer);
         // Without a pairing no reconnect is made, whatever the reason.
         if (!SmartBleManager.getInstance().hasPaired()) {
             device.shouldReconnect = false;
         }
 
-        BleLog2.info("GattDevice", "onDisconnected:mShouldReConnect = " + device.shouldReconnect + ", mIsNeedStartDeviceConnectTimer = "
+        BleLog.info("GattDevice", "onDisconnected:mShouldReConnect = " + device.shouldReconnect + ", mIsNeedStartDeviceConnectTimer = "
                 + device.isNeedStartDeviceConnectTimer);
         if (device.shouldReconnect && device.isNeedStartDeviceConnectTimer) {
 
@@ -96,10 +96,10 @@ class GattStateDispatcher implements GattCallback {
         // Listeners are not told of the disconnect while a reconnect is under way. They only get
         // onDisconnected once reconnecting is given up.
         if (device.shouldReconnect) {
-            BleLog2.info("GattDevice", "onDisconnected:mShouldReConnect = true, begin try to reconnect.....");
+            BleLog.info("GattDevice", "onDisconnected:mShouldReConnect = true, begin try to reconnect.....");
             device.reconnect();
         } else {
-            BleLog2.info("GattDevice", "ui display onDisconnected:mShouldReConnect = false, no need to reconnect.");
+            BleLog.info("GattDevice", "ui display onDisconnected:mShouldReConnect = false, no need to reconnect.");
 
             for (GattListener listener : device.listeners) {
                 listener.onDisconnected(reason);
@@ -118,7 +118,7 @@ class GattStateDispatcher implements GattCallback {
 
     @Override
     public void onCharacteristicChanged(UUID serviceUuid, UUID charUuid, byte[] value) {
-        BleLog2.debug("GattDevice", "onCharacteristicChanged " + DeviceWriter.toHexString(value));
+        BleLog.debug("GattDevice", "onCharacteristicChanged " + DeviceWriter.toHexString(value));
         for (GattListener listener : device.listeners) {
             listener.onCharacteristicChanged(serviceUuid, charUuid, value);
         }

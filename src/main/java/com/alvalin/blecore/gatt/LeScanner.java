@@ -11,7 +11,7 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 import java.lang.ref.WeakReference;
 
@@ -92,7 +92,7 @@ public class LeScanner {
             // scanning is still stopped after logging.
             context.unregisterReceiver(stateReceiver);
         } catch (Exception e) {
-            BleLog2.error("DeviceScanner, e = " + e.toString(), new Throwable());
+            BleLog.error("DeviceScanner, e = " + e.toString(), new Throwable());
             e.printStackTrace();
         }
         stopScan();

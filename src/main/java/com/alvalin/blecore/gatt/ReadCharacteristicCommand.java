@@ -3,7 +3,7 @@ package com.alvalin.blecore.gatt;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 class ReadCharacteristicCommand extends GattCommand {
     private final BluetoothGattCharacteristic characteristic;
@@ -17,11 +17,11 @@ class ReadCharacteristicCommand extends GattCommand {
 
     @Override
     public void execute(BluetoothGatt gatt) {
-        BleLog2.warn("GattCommandRead", "execute read : " + name);
+        BleLog.warn("GattCommandRead", "execute read : " + name);
         // A false return is only logged; the callback gets neither onSuccess nor onError from this
         // path.
         if (!gatt.readCharacteristic(characteristic)) {
-            BleLog2.warn("GattCommandRead", "Read failed!");
+            BleLog.warn("GattCommandRead", "Read failed!");
         }
     }
 

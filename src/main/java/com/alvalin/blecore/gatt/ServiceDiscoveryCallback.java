@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.os.Handler;
 
 import com.alvalin.ble.util.ResultCallback;
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 class ServiceDiscoveryCallback extends GattCommand {
     private static final String LOG_TAG = "B";
@@ -26,7 +26,7 @@ class ServiceDiscoveryCallback extends GattCommand {
      */
     final void discoverServices(BluetoothGatt gatt) {
         if (!gatt.discoverServices()) {
-            BleLog2.warn(LOG_TAG, "Discover services did not successfully start!");
+            BleLog.warn(LOG_TAG, "Discover services did not successfully start!");
         }
     }
 

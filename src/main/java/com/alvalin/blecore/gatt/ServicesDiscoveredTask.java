@@ -3,7 +3,7 @@ package com.alvalin.blecore.gatt;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattService;
 
-import com.alvalin.protocal.log.BleLog2;
+import com.alvalin.protocal.log.BleLog;
 
 class ServicesDiscoveredTask implements Runnable {
     final GattEventCallback callback;
@@ -20,7 +20,7 @@ class ServicesDiscoveredTask implements Runnable {
         // Logs every service UUID before notifying the connection; this runs whatever status
         // reports, so the list may be empty.
         for (BluetoothGattService bluetoothGattService : gatt.getServices()) {
-            BleLog2.info("GattConnection", bluetoothGattService.getUuid().toString());
+            BleLog.info("GattConnection", bluetoothGattService.getUuid().toString());
         }
         callback.connection.onServicesDiscovered(status);
     }

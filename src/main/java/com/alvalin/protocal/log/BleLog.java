@@ -8,7 +8,7 @@ import com.caldanor.core.util.Logger;
  * The SDK's log: the levels of the core library's Logger (debug, info, warn, error; silent until it is
  * enabled), with the short names i, d and log, and an error's stack trace.
  */
-public class BleLog2 extends Logger {
+public class BleLog extends Logger {
 
     public static void i(String tag, String message) {
         info(tag, message);
