@@ -3,7 +3,7 @@ package com.ixlevia.ble.client;
 import com.ixlevia.ble.callback.ConnectCallback;
 import com.ixlevia.ble.callback.NotifyCallback;
 import com.ixlevia.ble.callback.ReadCallback;
-import com.ixlevia.ble.callback.ScanCallback2;
+import com.ixlevia.ble.callback.ScanCallback;
 import com.ixlevia.ble.callback.WriteCallback;
 
 /**
@@ -30,7 +30,7 @@ public interface BleClient {
      * @param callback    扫描结果回调
      * @param timeoutInMs 扫描超时时间
      */
-    void startScan(ScanCallback2 callback, int timeoutInMs, String... deviceNames);
+    void startScan(ScanCallback callback, int timeoutInMs, String... deviceNames);
 
     /**
      * 关闭通知

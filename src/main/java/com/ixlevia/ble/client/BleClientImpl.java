@@ -9,7 +9,7 @@ import com.torvolio.bluetooth.search.SearchRequest;
 import com.ixlevia.ble.callback.ConnectCallback;
 import com.ixlevia.ble.callback.NotifyCallback;
 import com.ixlevia.ble.callback.ReadCallback;
-import com.ixlevia.ble.callback.ScanCallback2;
+import com.ixlevia.ble.callback.ScanCallback;
 import com.ixlevia.ble.callback.SubscribeCallback;
 import com.ixlevia.ble.callback.WriteCallback;
 
@@ -92,7 +92,7 @@ public final class BleClientImpl implements BleClient {
     }
 
     @Override
-    public final void startScan(ScanCallback2 callback, int timeoutInMs,String... deviceNames) {
+    public final void startScan(ScanCallback callback, int timeoutInMs,String... deviceNames) {
 
         // timeoutInMs becomes the search duration; when it ends, onScanStopped fires.
         SearchRequest request = (new SearchRequest.Builder()).setTimeout(timeoutInMs).build();

@@ -1,13 +1,13 @@
 package com.ixlevia.ble.client;
 
-import com.ixlevia.ble.callback.ScanCallback2;
+import com.ixlevia.ble.callback.ScanCallback;
 import com.ixlevia.ble.device.BleDevice;
 
 /**
  * Scans until the given address appears, then connects to it. If the scan ends without that
  * address, connect failure is reported.
  */
-final class ScanAndConnectCallback extends ScanCallback2 {
+final class ScanAndConnectCallback extends ScanCallback {
     final String address;
     final BleClientImpl client;
     /**

@@ -2,14 +2,14 @@ package com.ixlevia.ble.client;
 
 import com.torvolio.bluetooth.search.SearchResult;
 import com.torvolio.bluetooth.search.response.SearchResponse;
-import com.ixlevia.ble.callback.ScanCallback2;
+import com.ixlevia.ble.callback.ScanCallback;
 import com.ixlevia.ble.device.BleDevice;
 
 /**
- * Relays search events to a ScanCallback2, optionally filtering found devices by name.
+ * Relays search events to a ScanCallback, optionally filtering found devices by name.
  */
 final class ScanListener implements SearchResponse {
-    final ScanCallback2 callback;
+    final ScanCallback callback;
     final String[] deviceNames;
    final BleClientImpl client;
 
@@ -23,7 +23,7 @@ final class ScanListener implements SearchResponse {
                 // The match ignores case. equalsIgnoreCase(null) is false, so a device without a
                 // name never passes a filter.
                 if (name.equalsIgnoreCase(device.getName())) {
-                    ScanCallback2 scanCallback = this.callback;
+                    ScanCallback scanCallback = this.callback;
                     if (scanCallback != null) {
                         scanCallback.onDeviceFound(new BleDevice(device.device, device.rssi, device.scanRecord));
                         // Returning after the first match reports a device once even if several
@@ -37,7 +37,7 @@ final class ScanListener implements SearchResponse {
         }
 
         // With a null or empty name filter, every device found is reported.
-        ScanCallback2 scanCallback = this.callback;
+        ScanCallback scanCallback = this.callback;
         if (scanCallback != null) {
             scanCallback.onDeviceFound(new BleDevice(device.device, device.rssi, device.scanRecord));
         }
@@ -46,7 +46,7 @@ final class ScanListener implements SearchResponse {
 
     @Override
     public final void onSearchCanceled() {
-        ScanCallback2 scanCallback = this.callback;
+        ScanCallback scanCallback = this.callback;
         if (scanCallback != null) {
             scanCallback.onScanCanceled();
         }
@@ -55,7 +55,7 @@ final class ScanListener implements SearchResponse {
 
     @Override
     public final void onSearchStarted() {
-        ScanCallback2 scanCallback = this.callback;
+        ScanCallback scanCallback = this.callback;
         if (scanCallback != null) {
             scanCallback.onScanStart();
         }
@@ -64,14 +64,14 @@ final class ScanListener implements SearchResponse {
 
     @Override
     public final void onSearchStopped() {
-        ScanCallback2 scanCallback = this.callback;
+        ScanCallback scanCallback = this.callback;
         if (scanCallback != null) {
             scanCallback.onScanStopped();
         }
 
     }
 
-    ScanListener(BleClientImpl client, ScanCallback2 callback, String[] deviceNames) {
+    ScanListener(BleClientImpl client, ScanCallback callback, String[] deviceNames) {
         super();
         this.client = client;
         this.callback = callback;

@@ -5,9 +5,9 @@ import com.torvolio.temp.connector.bean.DeviceType;
 import com.torvolio.temp.connector.cache.callback.DeviceScanCallback;
 import com.torvolio.temp.connector.util.DeviceTypeResolver;
 import com.ixlevia.ble.device.BleDevice;
-import com.ixlevia.ble.callback.ScanCallback2;
+import com.ixlevia.ble.callback.ScanCallback;
 
-final class ScanForwarder extends ScanCallback2 {
+final class ScanForwarder extends ScanCallback {
   final DeviceScanCallback scanCallback;
   final DeviceType deviceType;
 

@@ -5,7 +5,7 @@ import com.ixlevia.ble.device.BleDevice;
 /**
  * Scan lifecycle hooks, relayed by ScanListener. onScanStart does nothing unless overridden.
  */
-public class ScanCallback2 {
+public class ScanCallback {
 
     public void onScanStart() {
 
