@@ -182,13 +182,13 @@ public abstract class AbstractClientWorker implements WorkerControl {
 					break;
 
 				totalBytesReceived = 0;
-				Command2 command2 = null;
+				Command command2 = null;
 				synchronized (commandQueue) {
 					// The normal queue is drained before the urgent one.
 					if (!commandQueue.isEmpty()) {
-						command2 = (Command2) commandQueue.remove();
+						command2 = (Command) commandQueue.remove();
 					} else {
-						command2 = (Command2) urgentQueue.remove();
+						command2 = (Command) urgentQueue.remove();
 					}
 				}
 
@@ -296,9 +296,9 @@ public abstract class AbstractClientWorker implements WorkerControl {
 		urgentQueue = new LinkedList();
 	}
 
-	public abstract Command2 parseResponse(DataPacket packet);
+	public abstract Command parseResponse(DataPacket packet);
 
-	public abstract byte[] encodeCommand(Command2 cmd);
+	public abstract byte[] encodeCommand(Command cmd);
 
 	public abstract DataPacket[] decodePackets(int currentCommand2, byte[] byteArray);
 
@@ -312,7 +312,7 @@ public abstract class AbstractClientWorker implements WorkerControl {
 
 		Log.v("ClientWoker", "on Recv +" + packet);
 
-		Command2 responseCommand = parseResponse(packet);
+		Command responseCommand = parseResponse(packet);
 		Log.v("ClientWoker", "on Recv " + responseCommand);
 		if (responseCommand != null) {
 			// Add to queue.
@@ -499,7 +499,7 @@ public abstract class AbstractClientWorker implements WorkerControl {
 
 		// The "data" entry, when present, must be a byte[].
 		byte[] cmdData = extras == null ? null : (byte[]) extras.get("data");
-		Command2 command2 = new Command2(command, cmdData);
+		Command command2 = new Command(command, cmdData);
 		synchronized (queue) {
 			queue.add(command2);
 		}
@@ -521,7 +521,7 @@ public abstract class AbstractClientWorker implements WorkerControl {
 			return -1;
 
 		byte[] cmdData = extras == null ? null : (byte[]) extras.get("data");
-		Command2 command2 = new Command2(command, cmdData);
+		Command command2 = new Command(command, cmdData);
 		synchronized (queue) {
 			queue.add(command2);
 		}

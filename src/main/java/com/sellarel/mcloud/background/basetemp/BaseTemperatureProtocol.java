@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.basetemp;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.codec.FrameCodec;
 
@@ -11,7 +11,7 @@ public class BaseTemperatureProtocol {
 
     private final FrameCodec codec = new FrameCodec();
 
-    public byte[] encodeFrame(Command2 c) {
+    public byte[] encodeFrame(Command c) {
         return codec.encode(c);
     }
 

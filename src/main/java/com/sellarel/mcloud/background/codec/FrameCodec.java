@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.codec;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +16,7 @@ import java.util.List;
 public class FrameCodec {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
-    public byte[] encode(Command2 command) {
+    public byte[] encode(Command command) {
         byte[] payload = command.payload == null ? new byte[0] : command.payload;
         byte[] frame = new byte[4 + payload.length];
         frame[0] = (byte) 0xAA;

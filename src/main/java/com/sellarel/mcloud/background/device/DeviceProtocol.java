@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.device;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 /**
@@ -14,7 +14,7 @@ public class DeviceProtocol {
      *
      * @param cmd 字节指令
      */
-    public byte[] decodeFrame(Command2 cmd) {
+    public byte[] decodeFrame(Command cmd) {
         throw null;
     }
 

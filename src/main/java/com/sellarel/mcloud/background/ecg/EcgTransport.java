@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.ecg;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 /**
@@ -16,7 +16,7 @@ public class EcgTransport {
 		throw null;
 	}
 
-	public byte[] serializeFrame(Command2 cmd) {
+	public byte[] serializeFrame(Command cmd) {
 		throw null;
 	}
 

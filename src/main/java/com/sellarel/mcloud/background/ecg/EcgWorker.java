@@ -8,7 +8,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
@@ -64,9 +64,9 @@ public class EcgWorker extends AbstractClientWorker {
 	/**
 	 * 拼装事件请求（15命令），参数是当前存储到的事件序号
 	 */
-	private Command2 buildCommand15(short sn) {
+	private Command buildCommand15(short sn) {
 		// Code 15 is 0x0f, the channelIndex the RELAY_EVENT branch waits for.
-		return new Command2(15, ByteUtils.shortToBytes(sn));
+		return new Command(15, ByteUtils.shortToBytes(sn));
 	}
 
 	/**
@@ -216,31 +216,31 @@ public class EcgWorker extends AbstractClientWorker {
 	}
 
 	/** 拼装区块请求 */
-	private Command2 buildBlockRequest() {
+	private Command buildBlockRequest() {
 
 		byte[] start = ByteUtils.intToBytes(0x10000);
 
 		// 56 is 0x38, so the reply is handled by RELAY_REGISTER; the payload is the same on every
 		// request.
-		return new Command2(56, start);
+		return new Command(56, start);
 	}
 
 	/**
 	 * 拼装VRG数据请求
 	 */
-	private Command2 buildVRGRequest(int start) {
+	private Command buildVRGRequest(int start) {
 
 		// start is in seconds and is packed as milliseconds.
 		long t = start * 1000;
 		int vst = TimestampCodec.packTimestamp(t);
 
-		return new Command2(54, ByteUtils.intToBytes(vst), true);
+		return new Command(54, ByteUtils.intToBytes(vst), true);
 	}
 
 	/**
 	 * 拼装初次记录请求
 	 */
-	private Command2 buildRecordRequestSixty(int start) {
+	private Command buildRecordRequestSixty(int start) {
 
 		int v = TimestampCodec.packTimestamp(start);
 		byte[] out = ByteUtils.intToBytes(v);
@@ -249,7 +249,7 @@ public class EcgWorker extends AbstractClientWorker {
 		// validateRecords.
 		out[3] = 0x3c;
 
-		return new Command2(57, out);
+		return new Command(57, out);
 	}
 
 	/** 请求之间短暂休眠 */
@@ -265,7 +265,7 @@ public class EcgWorker extends AbstractClientWorker {
 	/**
 	 * 拼装心跳数据请求
 	 */
-	private Command2 buildRecordRequest(int start) {
+	private Command buildRecordRequest(int start) {
 
 		int v = TimestampCodec.packTimestamp(start);
 		byte[] out = ByteUtils.intToBytes(v);
@@ -273,20 +273,20 @@ public class EcgWorker extends AbstractClientWorker {
 		// 0x01 selects per-second records, the interval RELAY_RECORD_FETCH accepts.
 		out[3] = 0x01;
 
-		return new Command2(57, out);
+		return new Command(57, out);
 	}
 
 	/**
 	 * 拼装心电数据请求
 	 */
-	private Command2 buildEcgRequest(int start) {
+	private Command buildEcgRequest(int start) {
 
 		Log.v("EcgWorker", "ECG length start index = " + start);
 
 		int v = TimestampCodec.packTimestamp(start);
 		byte[] out = ByteUtils.intToBytes(v);
 
-		return new Command2(58, out);
+		return new Command(58, out);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class EcgWorker extends AbstractClientWorker {
 	}
 
 	@Override
-	public byte[] encodeCommand(Command2 cmd) {
+	public byte[] encodeCommand(Command cmd) {
 		if (cmd.type == 0x36) {
 			Log.v("EcgWorker", "mdVRG send =" + (int) (TimestampCodec.unpackTimestamp(ByteUtils.readInt(cmd.payload, 0)) / 1000));
 		}
@@ -389,7 +389,7 @@ public class EcgWorker extends AbstractClientWorker {
 	}
 
 	@Override
-	public Command2 parseResponse(DataPacket packet) {
+	public Command parseResponse(DataPacket packet) {
 
 		Message msg = handler.obtainMessage();
 		msg.what = 200;
@@ -413,7 +413,7 @@ public class EcgWorker extends AbstractClientWorker {
 		Log.v("EcgWorker", "onNextOperation mCurrentRelay = " + currentRelay);
 
 		EcgBlock[] blocks = null;
-		Command2 next = null;
+		Command next = null;
 
 		switch (currentRelay) {
 		case RELAY_EVENT: {

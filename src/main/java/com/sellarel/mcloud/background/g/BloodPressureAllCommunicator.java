@@ -7,7 +7,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
@@ -65,7 +65,7 @@ public class BloodPressureAllCommunicator extends AbstractClientWorker {
     }
 
     @Override
-    public byte[] encodeCommand(Command2 command) {
+    public byte[] encodeCommand(Command command) {
         return delegate.encodeRequest(command);
     }
 
@@ -87,7 +87,7 @@ public class BloodPressureAllCommunicator extends AbstractClientWorker {
     }
 
     @Override
-    public Command2 parseResponse(DataPacket packet) {
+    public Command parseResponse(DataPacket packet) {
         int ch = packet.channelIndex;
         
         Message m = handler.obtainMessage();

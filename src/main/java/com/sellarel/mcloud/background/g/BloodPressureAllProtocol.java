@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.g;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.codec.FrameCodec;
 
@@ -12,7 +12,7 @@ public class BloodPressureAllProtocol {
 
     private final FrameCodec codec = new FrameCodec();
 
-    public byte[] encodeRequest(Command2 command) {
+    public byte[] encodeRequest(Command command) {
         return codec.encode(command);
     }
 

@@ -8,7 +8,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
@@ -111,8 +111,8 @@ public class HolterFetchOperation extends AbstractClientWorker {
       }
    }
 
-   private Command2 buildEventRequest(short index) {
-      return new Command2(15, ByteUtils.shortToBytes(index));
+   private Command buildEventRequest(short index) {
+      return new Command(15, ByteUtils.shortToBytes(index));
    }
 
    private short lastEventId(EventRecord[] events) {
@@ -149,22 +149,22 @@ public class HolterFetchOperation extends AbstractClientWorker {
       BFactory.registerDevice(info);
    }
 
-   private Command2 buildFetchRequest() {
+   private Command buildFetchRequest() {
       byte[] payload = ByteUtils.intToBytes(65536);
-      return new Command2(56, payload);
+      return new Command(56, payload);
    }
 
-   private Command2 buildSyncRequest(int index) {
+   private Command buildSyncRequest(int index) {
       byte[] payload =
          ByteUtils.intToBytes(TimestampCodec.packTimestamp((long) (1000 * index)));
-      return new Command2(54, payload, true);
+      return new Command(54, payload, true);
    }
 
-   private Command2 buildMinuteRequest(int index) {
+   private Command buildMinuteRequest(int index) {
       byte[] payload =
          ByteUtils.intToBytes(TimestampCodec.packTimestamp((long) index));
       payload[3] = 60;
-      return new Command2(57, payload);
+      return new Command(57, payload);
    }
 
    private void pause() {
@@ -178,18 +178,18 @@ public class HolterFetchOperation extends AbstractClientWorker {
    }
 
 
-   private Command2 buildSecondRequest(int index) {
+   private Command buildSecondRequest(int index) {
       byte[] payload =
          ByteUtils.intToBytes(TimestampCodec.packTimestamp((long) index));
       payload[3] = 1;
-      return new Command2(57, payload);
+      return new Command(57, payload);
    }
 
-   private Command2 buildEcgRequest(int index) {
+   private Command buildEcgRequest(int index) {
       Log.v(TAG, "ECG length start index = " + index);
 
       byte[] payload = ByteUtils.intToBytes(TimestampCodec.packTimestamp((long) index));
-      return new Command2(58, payload);
+      return new Command(58, payload);
    }
 
    @Override
@@ -259,7 +259,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
    }
 
    @Override
-   public byte[] encodeCommand(Command2 command) {
+   public byte[] encodeCommand(Command command) {
       int index;
       if(command.type == 54) {
          long t = TimestampCodec.unpackTimestamp(ByteUtils.readInt(command.payload, 0));
@@ -281,7 +281,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
    }
 
    @Override
-   public Command2 parseResponse(DataPacket packet) {
+   public Command parseResponse(DataPacket packet) {
       Message msg = this.handler.obtainMessage();
       msg.what = 200;
       msg.arg1 = BFactory.getId(this.getDeviceType());
@@ -312,7 +312,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
                this.relayState = 0;
                return null;
             } else {
-               Command2 request = buildEventRequest(last);
+               Command request = buildEventRequest(last);
                pause();
                return request;
             }
@@ -331,7 +331,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
                return buildMinuteRequest(0);
             }
 
-            Command2 request = buildFetchRequest();
+            Command request = buildFetchRequest();
             pause();
             return request;
          }
@@ -349,7 +349,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
             } else if (next == -2) {
                return null;
             } else {
-               Command2 request = buildMinuteRequest(next);
+               Command request = buildMinuteRequest(next);
                pause();
                return request;
             }
@@ -368,7 +368,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
             } else if (next == -2) {
                return null;
             } else {
-               Command2 request = buildSecondRequest(next);
+               Command request = buildSecondRequest(next);
                pause();
                return request;
             }
@@ -389,7 +389,7 @@ public class HolterFetchOperation extends AbstractClientWorker {
                   postRelayEnd(58, this.ecgDeadLine);
                   return null;
                } else {
-                  Command2 request = buildEcgRequest(result);
+                  Command request = buildEcgRequest(result);
                   pause();
                   Log.v(TAG, "onNextOperation ecg next request = " + request);
                   return request;

@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.holterop;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 public class HolterOperationDelegate {
@@ -16,7 +16,7 @@ public class HolterOperationDelegate {
       throw null;
    }
 
-   public byte[] encodeCommand(Command2 command) {
+   public byte[] encodeCommand(Command command) {
       throw null;
    }
 

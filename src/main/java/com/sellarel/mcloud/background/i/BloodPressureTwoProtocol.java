@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.i;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 /**
@@ -9,7 +9,7 @@ import com.sellarel.mcloud.background.abHelper.DataPacket;
  */
 public class BloodPressureTwoProtocol {
 
-    public byte[] encodeRequest(Command2 command) {
+    public byte[] encodeRequest(Command command) {
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
@@ -66,7 +66,7 @@ public class BodyFatCommunicator extends AbstractClientWorker
     }
 
     @Override
-    public byte[] encodeCommand(Command2 command)
+    public byte[] encodeCommand(Command command)
     {
         return delegate.encodeRequest(command);
     }
@@ -92,7 +92,7 @@ public class BodyFatCommunicator extends AbstractClientWorker
     }
 
     @Override
-    public Command2 parseResponse(DataPacket packet)
+    public Command parseResponse(DataPacket packet)
     {
         int ch = packet.channelIndex;
 

@@ -7,7 +7,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
@@ -50,7 +50,7 @@ public class OxygenRingDevice extends AbstractClientWorker {
     }
 
     @Override
-    public byte[] encodeCommand(Command2 i) {
+    public byte[] encodeCommand(Command i) {
         return protocol.encodeFrame(i);
     }
 
@@ -60,7 +60,7 @@ public class OxygenRingDevice extends AbstractClientWorker {
     }
 
     @Override
-    public Command2 parseResponse(DataPacket i) {
+    public Command parseResponse(DataPacket i) {
         int i2 = i.channelIndex;
         Message msg = handler.obtainMessage();
         msg.what = 200;

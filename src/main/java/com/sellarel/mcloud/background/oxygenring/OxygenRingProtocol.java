@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.oxygenring;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 /**
@@ -12,7 +12,7 @@ public class OxygenRingProtocol {
      * Fixed results: encodeFrame gives null, readValue 0, writeValue true, parseMessages an empty
      * array.
      */
-    public byte[] encodeFrame(Command2 c) {
+    public byte[] encodeFrame(Command c) {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.pressure;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.g.BloodPressureAllProtocol;
 
@@ -20,7 +20,7 @@ public class BloodPressureProtocol {
         return frames.verifyPair(stage, length);
     }
 
-    public byte[] decodeFrame(Command2 cmd) {
+    public byte[] decodeFrame(Command cmd) {
         return frames.encodeRequest(cmd);
     }
 

@@ -7,7 +7,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
@@ -63,7 +63,7 @@ public class ElectronicScaleDevice extends AbstractClientWorker {
 	}
 
 	@Override
-	public byte[] encodeCommand(Command2 command) {
+	public byte[] encodeCommand(Command command) {
 		// Delegate to ScaleDelegate for encoding
 		return mDelegate.sendCommand(command);
 	}
@@ -96,7 +96,7 @@ public class ElectronicScaleDevice extends AbstractClientWorker {
 	}
 
 	@Override
-	public Command2 parseResponse(DataPacket packet) {
+	public Command parseResponse(DataPacket packet) {
 		// Posts a what=200 status message 100 ms later. arg1 holds the device id shifted into the
 		// upper 16 bits, ORed with the resolved id.
 		Message msg = mHandler.obtainMessage();
@@ -111,7 +111,7 @@ public class ElectronicScaleDevice extends AbstractClientWorker {
 		map.put("detail", packet.payload == null ? null : new String(packet.payload));
 		msg.obj = map;
 		mHandler.sendMessageDelayed(msg, 100);
-		// The result goes out only through the handler, so no Command2 is ever returned.
+		// The result goes out only through the handler, so no Command is ever returned.
 		return null;
 	}
 }

@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.scale;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 /**
@@ -30,7 +30,7 @@ public class ScaleDelegate {
      *
      * @return the encoded BLE command bytes
      */
-    public byte[] sendCommand(Command2 command) {
+    public byte[] sendCommand(Command command) {
         return null;
     }
 

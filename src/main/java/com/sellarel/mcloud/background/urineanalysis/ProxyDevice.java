@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.urineanalysis;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 /**
@@ -24,7 +24,7 @@ public class ProxyDevice {
         return false;
     }
 
-    public byte[] encodeFrame(Command2 command) {
+    public byte[] encodeFrame(Command command) {
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 
@@ -58,7 +58,7 @@ public class UrineAnalysisDevice extends AbstractClientWorker {
     }
 
     @Override
-    public byte[] encodeCommand(Command2 command) {
+    public byte[] encodeCommand(Command command) {
         return delegate.encodeFrame(command);
     }
 
@@ -78,10 +78,10 @@ public class UrineAnalysisDevice extends AbstractClientWorker {
      * obj is a map of "status" and "detail".
      */
     @Override
-    public Command2 parseResponse(DataPacket input) {
+    public Command parseResponse(DataPacket input) {
 
         int cmd = input.channelIndex;
-        Command2 xcmd = null;
+        Command xcmd = null;
 
         Message msg = handler.obtainMessage();
         msg.what = 200;

@@ -8,7 +8,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
@@ -159,7 +159,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 	}
 
 	@Override
-	public byte[] encodeCommand(Command2 cmd) {
+	public byte[] encodeCommand(Command cmd) {
 		return commands.encodeRequest(cmd);
 	}
 
@@ -169,8 +169,8 @@ public class WelfareCardWorker extends AbstractClientWorker {
 	}
 
 	@Override
-	public Command2 parseResponse(DataPacket packet) {
-		Command2 cmd = null;
+	public Command parseResponse(DataPacket packet) {
+		Command cmd = null;
 		Log.v("ClientWoker",
 				"recv wel_cmd = "
 						+ packet.channelIndex
@@ -197,7 +197,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 						case 2:
 							// The fields are cleared before a cycle's first read, so a cycle never
 							// reports values left from the previous card.
-							cmd = new Command2(102, null);
+							cmd = new Command(102, null);
 							carNumber = null;
 							carPin = null;
 							name = null;
@@ -213,7 +213,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 					case 101:
 						switch (packet.channelIndex) {
 						case 101:
-							cmd = new Command2(102, null);
+							cmd = new Command(102, null);
 							carNumber = null;
 							carPin = null;
 							name = null;
@@ -229,7 +229,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 					case 102:
 						switch (packet.channelIndex) {
 						case 102:
-							cmd = new Command2(103, null);
+							cmd = new Command(103, null);
 							runState = 103;
 							break;
 						}
@@ -237,7 +237,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 					case 103:
 						switch (packet.channelIndex) {
 						case 103:
-							cmd = new Command2(104, null);
+							cmd = new Command(104, null);
 							runState = 104;
 							break;
 						}
@@ -245,7 +245,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 					case 104:
 						switch (packet.channelIndex) {
 						case 104:
-							cmd = new Command2(105, null);
+							cmd = new Command(105, null);
 							runState = 105;
 							carPin = packet.payload;
 							sendResult(packet.channelIndex, packet.status, packet.payload);
@@ -255,7 +255,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 					case 105:
 						switch (packet.channelIndex) {
 						case 105:
-							cmd = new Command2(106, null);
+							cmd = new Command(106, null);
 							runState = 106;
 							name = packet.payload;
 							sendResult(packet.channelIndex, packet.status, packet.payload);
@@ -265,7 +265,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 					case 106:
 						switch (packet.channelIndex) {
 						case 106:
-							cmd = new Command2(107, null);
+							cmd = new Command(107, null);
 							runState = 107;
 							break;
 						}
@@ -286,7 +286,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 								e.printStackTrace();
 							}
 							if (running3) {
-								cmd = new Command2(101, null);
+								cmd = new Command(101, null);
 							}
 							break;
 						}
@@ -314,7 +314,7 @@ public class WelfareCardWorker extends AbstractClientWorker {
 				}
 			}
 			if (running3) {
-				cmd = new Command2(101, null);
+				cmd = new Command(101, null);
 				runState = 101;
 			}
 			// A failure result carries the device status, not a checkCardInfo code. If polling is

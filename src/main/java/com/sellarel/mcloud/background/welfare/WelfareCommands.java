@@ -1,12 +1,12 @@
 package com.sellarel.mcloud.background.welfare;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 import java.util.Arrays;
 
 /**
- * Maps Command2 ids to fixed request frames, wraps responses in packets and supplies per-command
+ * Maps Command ids to fixed request frames, wraps responses in packets and supplies per-command
  * timeouts.
  */
 public class WelfareCommands {
@@ -75,7 +75,7 @@ public class WelfareCommands {
 	/**
 	 * The shared static arrays are returned themselves, so callers must not modify them.
 	 */
-	public byte[] encodeRequest(Command2 cmd) {
+	public byte[] encodeRequest(Command cmd) {
 		if (cmd == null) {
 			return null;
 		}

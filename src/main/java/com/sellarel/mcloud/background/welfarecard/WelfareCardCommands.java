@@ -1,6 +1,6 @@
 package com.sellarel.mcloud.background.welfarecard;
 
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 
 /**
@@ -55,9 +55,9 @@ public class WelfareCardCommands {
     }
 
     /**
-     * Turns a queued Command2 into the bytes written to the reader.
+     * Turns a queued Command into the bytes written to the reader.
      */
-    public byte[] encodeFrame(Command2 command) {
+    public byte[] encodeFrame(Command command) {
         return null;
     }
 

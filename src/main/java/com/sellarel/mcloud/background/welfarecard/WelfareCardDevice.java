@@ -8,7 +8,7 @@ import com.sellarel.mcloud.background.DeviceConnectInfo;
 import com.sellarel.mcloud.background.DeviceType;
 import com.sellarel.mcloud.background.abHelper.AbstractClientWorker;
 import com.sellarel.mcloud.background.abHelper.BFactory;
-import com.sellarel.mcloud.background.abHelper.Command2;
+import com.sellarel.mcloud.background.abHelper.Command;
 import com.sellarel.mcloud.background.abHelper.DataPacket;
 import com.sellarel.mcloud.background.abHelper.StreamConnection;
 import com.sellarel.mcloud.background.codec.ByteUtils;
@@ -140,7 +140,7 @@ public class WelfareCardDevice extends AbstractClientWorker {
     }
 
     @Override
-    public byte[] encodeCommand(Command2 command) {
+    public byte[] encodeCommand(Command command) {
         return delegate.encodeFrame(command);
     }
 
@@ -184,12 +184,12 @@ public class WelfareCardDevice extends AbstractClientWorker {
     }
 
     @Override
-    public Command2 parseResponse(DataPacket input) {
+    public Command parseResponse(DataPacket input) {
 
         Log.v("ClientWoker", "recv wel_cmd = " + input.channelIndex + ", status = " + input.status + ", state=" + running2 + "runstate=" + state + ", content =" + ByteUtils.bytesToHex(input.payload));
 
         int cmd = input.channelIndex;
-        Command2 xcmd = null;
+        Command xcmd = null;
 
         // Responses on channel -1 are passed straight through and never touch the cycle.
         if (cmd == -1) {
@@ -210,7 +210,7 @@ public class WelfareCardDevice extends AbstractClientWorker {
                 }
             }
             if (running2) {
-                xcmd = new Command2(101, null);
+                xcmd = new Command(101, null);
                 state = 101;
             }
             sendStatus(2, input.status,
@@ -233,7 +233,7 @@ public class WelfareCardDevice extends AbstractClientWorker {
                     // 空闲时等待开始命令2的应答，循环中等待101的应答
                     if (cmd == (state == 0 ? 2 : 101)) {
 
-                        xcmd = new Command2(102,
+                        xcmd = new Command(102,
                                 null);
                         state = 102;
 
@@ -253,20 +253,20 @@ public class WelfareCardDevice extends AbstractClientWorker {
                     break;
                 case 102:
                     if (cmd == 102) {
-                        xcmd = new Command2(103, null);
+                        xcmd = new Command(103, null);
                         state = 103;
                     }
                     break;
                 case 103:
                     if (cmd == 103) {
-                        xcmd = new Command2(104,
+                        xcmd = new Command(104,
                                 null);
                         state = 104;
                     }
                     break;
                 case 104:
                     if (cmd == 104) {
-                        xcmd = new Command2(105, null);
+                        xcmd = new Command(105, null);
                         state = 105;
                         // The response to 104 carries the password, which is also reported on its
                         // own right away.
@@ -277,7 +277,7 @@ public class WelfareCardDevice extends AbstractClientWorker {
                     break;
                 case 105:
                     if (cmd == 105) {
-                        xcmd = new Command2(106,
+                        xcmd = new Command(106,
                                 null);
                         state = 106;
                         // The response to 105 carries the holder name, which is also reported on
@@ -289,7 +289,7 @@ public class WelfareCardDevice extends AbstractClientWorker {
                     break;
                 case 106:
                     if (cmd == 106) {
-                        xcmd = new Command2(107,
+                        xcmd = new Command(107,
                                 null);
                         state = 107;
                     }
@@ -311,7 +311,7 @@ public class WelfareCardDevice extends AbstractClientWorker {
 
                         // running2 is read only after the 1200 ms pause. If it is false, null is
                         // returned and state stays 101.
-                        xcmd = running2 ? new Command2(
+                        xcmd = running2 ? new Command(
                                 101, null) : null;
 
 

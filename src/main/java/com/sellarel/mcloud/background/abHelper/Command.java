@@ -5,16 +5,16 @@ package com.sellarel.mcloud.background.abHelper;
  * bytes that go with it, and whether it is urgent (an urgent command waits in a queue of one, the newest
  * replacing the one before).
  */
-public class Command2 {
+public class Command {
     public int type;
     public byte[] payload;
     public boolean urgent;
 
-    public Command2(int type, byte[] payload) {
+    public Command(int type, byte[] payload) {
         this(type, payload, false);
     }
 
-    public Command2(int type, byte[] payload, boolean urgent) {
+    public Command(int type, byte[] payload, boolean urgent) {
         this.type = type;
         this.payload = payload;
         this.urgent = urgent;
