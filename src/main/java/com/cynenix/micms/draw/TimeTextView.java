@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.cynenix.micms.R;
-import com.cynenix.micms.display.TimeFormatter2;
+import com.cynenix.micms.display.DurationFormatter;
 
 import java.math.BigDecimal;
 
@@ -79,7 +79,7 @@ public class TimeTextView extends View {
         int startTimeInt = startTime.intValue();
         String startTimeFloat = String.valueOf(
                 new BigDecimal(startTime - startTimeInt).setScale(1, BigDecimal.ROUND_HALF_DOWN).floatValue());
-        text = TimeFormatter2.formatSeconds(startTimeInt)+"+"+startTimeFloat+"s";
+        text = DurationFormatter.formatSeconds(startTimeInt)+"+"+startTimeFloat+"s";
         // ascent is negative and comes from measureHeight. This baseline centres the text
         // vertically.
         canvas.drawText(text, position,  
@@ -89,7 +89,7 @@ public class TimeTextView extends View {
         int endTimeInt = endTime1.intValue();
         String endTimeFloat = String.valueOf(
                 new BigDecimal(endTime1 - endTimeInt).setScale(1, BigDecimal.ROUND_HALF_DOWN).floatValue());
-        text = TimeFormatter2.formatSeconds(endTimeInt)+"+"+endTimeFloat+"s";
+        text = DurationFormatter.formatSeconds(endTimeInt)+"+"+endTimeFloat+"s";
         // The measured width right-aligns the end label 5 px left of endX.
         float width = paint.measureText(text);
         //写在右边

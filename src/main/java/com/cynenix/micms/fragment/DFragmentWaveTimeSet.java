@@ -18,7 +18,7 @@ import com.cynenix.micms.R;
 import com.cynenix.micms.callback.IntentHandler;
 import com.cynenix.micms.display.DisplayHelper;
 import com.cynenix.micms.display.InputValidator;
-import com.cynenix.micms.display.TimeFormatter2;
+import com.cynenix.micms.display.DurationFormatter;
 
 public class DFragmentWaveTimeSet extends DialogFragment{
 	//时间范围显示
@@ -126,7 +126,7 @@ public class DFragmentWaveTimeSet extends DialogFragment{
 		toolbar.setTitle(getString(R.string.ecg_time_set_title));
 		// limitSeconds is cut down to whole seconds for display, so 90.7 is shown as 90. The check
 		// above still uses the fractional value.
-		limitText.setText("00:00:00~"+TimeFormatter2.format((int) limitSeconds));
+		limitText.setText("00:00:00~"+DurationFormatter.format((int) limitSeconds));
 
 	}
 

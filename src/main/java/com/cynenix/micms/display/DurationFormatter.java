@@ -2,7 +2,7 @@ package com.cynenix.micms.display;
 
 import java.util.Locale;
 
-public class TimeFormatter2 {
+public class DurationFormatter {
 	/** Seconds as HH:mm:ss. */
 	public static String format(int seconds) {
 		return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
