@@ -90,8 +90,8 @@ public class AudioCapture {
 	private String outputPath; 
 	private FileOutputStream fileStream ;
 	private DataOutputStream dataStream;
-	private com.buihha.audiorecorder.a_2 encodeThread;
-	private com.buihha.audiorecorder.b_2 encodeBuffer;
+	private com.buihha.audiorecorder.DataEncodeThread encodeThread;
+	private com.buihha.audiorecorder.SampleBuffer encodeBuffer;
 	private ArrayList encodeQueue ;
 	private int writeCount ;
 	private DataInputStream inputStream = null;
@@ -141,13 +141,13 @@ public class AudioCapture {
 	 * listener. A period of 160 frames at 44100 Hz is about 3.6 ms.
 	 */
 	private void startEncoder(int frq, int bufSize){
-		encodeBuffer = new com.buihha.audiorecorder.b_2(20 * bufSize);
-		SimpleLame.a(frq, 1, frq, 32);
-		encodeThread = new com.buihha.audiorecorder.a_2(encodeBuffer,fileStream,bufSize);
+		encodeBuffer = new com.buihha.audiorecorder.SampleBuffer(20 * bufSize);
+		SimpleLame.init(frq, 1, frq, 32);
+		encodeThread = new com.buihha.audiorecorder.DataEncodeThread(encodeBuffer,fileStream,bufSize);
 		encodeThread.start();
 		
 		audioRecord
-				.setRecordPositionUpdateListener(encodeThread, encodeThread.a());
+				.setRecordPositionUpdateListener(encodeThread, encodeThread.getHandler());
 		audioRecord.setPositionNotificationPeriod(160);
 		saving = true;
 	}
@@ -311,7 +311,7 @@ public class AudioCapture {
 						// The encoder gets every raw read as it arrives, independent of frame
 						// boundaries.
 						if (saving){
-							encodeBuffer.a(audioData, lastReadCount);
+							encodeBuffer.put(audioData, lastReadCount);
 						}
 
 						//this.pcmBuffer.length = 0.5s * 44100
@@ -544,7 +544,7 @@ public class AudioCapture {
     
     public String createOutputPath(){
     	
-    	String dictory = com.buihha.audiorecorder.c_2.a()+"/vitalink/media";
+    	String dictory = com.buihha.audiorecorder.RecordingStorage.getRootPath()+"/vitalink/media";
 		File mFile = new File(dictory);
 		if (!mFile.exists()){
 			mFile.mkdirs();  
@@ -565,7 +565,7 @@ public class AudioCapture {
     	// encoder has finished writing before the file is closed.
     	saving =false;
     	try {
-    		Message.obtain(encodeThread.a(), 1).sendToTarget();
+    		Message.obtain(encodeThread.getHandler(), 1).sendToTarget();
         	Log.d(logTag, "waiting for encoding thread");
         	encodeThread.join();
         	Log.d(logTag, "done encoding thread"); 

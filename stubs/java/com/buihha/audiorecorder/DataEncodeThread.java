@@ -1,8 +1,9 @@
 /*
  * Stand-in for the buihha MP3 recorder (com.buihha.audiorecorder), which no registry serves, under the
- * names this project calls: SimpleLame (the LAME encoder's settings), a_2 (the encoding thread), b_2 (the
- * sample buffer between recorder and encoder) and c_2 (where recordings are kept). The native LAME encoder
- * can't be had here: the thread writes the recorded samples as they are, 16-bit little-endian PCM.
+ * names this project calls: SimpleLame (the LAME encoder's settings), DataEncodeThread (the encoding thread),
+ * SampleBuffer (the sample buffer between recorder and encoder) and RecordingStorage (where recordings are kept).
+ * The native LAME encoder can't be had here: the thread writes the recorded samples as they are, 16-bit
+ * little-endian PCM.
  */
 package com.buihha.audiorecorder;
 
@@ -17,12 +18,12 @@ import java.io.IOException;
  * The encoding thread: at each position notification of the recorder it writes the samples waiting in the
  * buffer to the file; message 1 to its handler writes what is left and ends the thread.
  */
-public class a_2 extends Thread implements AudioRecord.OnRecordPositionUpdateListener {
-    private final b_2 buffer;
+public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPositionUpdateListener {
+    private final SampleBuffer buffer;
     private final FileOutputStream out;
     private Handler handler;
 
-    public a_2(b_2 buffer, FileOutputStream out, int bufferSize) {
+    public DataEncodeThread(SampleBuffer buffer, FileOutputStream out, int bufferSize) {
         this.buffer = buffer;
         this.out = out;
     }
@@ -44,7 +45,7 @@ public class a_2 extends Thread implements AudioRecord.OnRecordPositionUpdateLis
     }
 
     /** The thread's handler, once it runs; also where the recorder's notifications arrive. */
-    public synchronized Handler a() {
+    public synchronized Handler getHandler() {
         while (handler == null) {
             try {
                 wait();
