@@ -252,7 +252,7 @@ public class DeviceManager {
             String macAddr;
             if ((macAddr = (macAddr = d.getMacAddr()) == null ? new String() : macAddr).replace(":", "").length() != 12) {
                 cn.galvilio.icdevicemanager.common.Logger.warn("ICDMGR", "remove device failed, no mac");
-                RemoveDeviceParamErrorWithDeviceTask task = new RemoveDeviceParamErrorWithDeviceTask(this, callback, d);
+                RemoveDeviceParamErrorTask task = new RemoveDeviceParamErrorTask(this, callback, d);
                 this.postTask(task);
                 return;
             }

@@ -1,7 +1,7 @@
 package watch.control.listener;
 
 import watch.control.base.CallbackMarker;
-import app.measure.BatteryLevelData;
+import app.measure.BatteryData;
 
 /**
  * 身材监听
@@ -10,5 +10,5 @@ public interface BodyDataListener extends CallbackMarker {
     /**
      * 身体数据回调
      */
-    void onBodyData(BatteryLevelData data);
+    void onBodyData(BatteryData data);
 }

@@ -1,7 +1,7 @@
 package watch.control.listener;
 
 import watch.control.base.CallbackMarker;
-import app.measure.AlarmStatusData;
+import app.measure.AlarmData;
 
 /**
  * 心率数据回调接口
@@ -10,5 +10,5 @@ public interface HeartRateListener extends CallbackMarker {
     /**
      * 心率数据回调
      */
-    void onHeartRateData(AlarmStatusData detail);
+    void onHeartRateData(AlarmData detail);
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynenix.micms.R;
 import com.cynenix.micms.database.AbnormalEcgPiece;
-import com.cynenix.micms.display.DateFormatter;
+import com.cynenix.micms.display.TimeFormatter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class WarnListAdapter extends SwipeMenuAdapter<WarnListAdapter.WarnViewHo
         // array length minus 1.
         String name = names[piece.getmCode()];
         holder.nameView.setText(name);
-        holder.dateView.setText(DateFormatter.formatDate(piece.getmDate()));
+        holder.dateView.setText(TimeFormatter.formatDate(piece.getmDate()));
         StringBuffer number = new StringBuffer();
         // Labels are 1-based: position 0 shows "1.".
         number.append((position + 1)).append(".");

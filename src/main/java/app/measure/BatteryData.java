@@ -3,7 +3,7 @@ package app.measure;
 /**
  * batteryLevel is stored unchecked and reads 0 until setBatteryLevel runs.
  */
-public class BatteryLevelData {
+public class BatteryData {
 		int batteryLevel;
 
 		public void setBatteryLevel(int batteryLevel) {

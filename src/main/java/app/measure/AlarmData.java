@@ -9,7 +9,7 @@ import java.util.List;
  * Alarm list plus the AOStatus of the operation. The list is stored by reference and prints "null"
  * until setAlarmSettings runs.
  */
-public class AlarmStatusData {
+public class AlarmData {
     private List<AlarmSetting> alarmSettings;
     private AlarmOperater.AOStatus status;
 

@@ -8,12 +8,12 @@ import cn.galvilio.icdevicemanager.model.other.RemoveDeviceCallback;
  * Posted for a bad or missing device in the remove path. Unlike the add-side MAC task, the
  * single-device path reports the rejected device itself.
  */
-class RemoveDeviceParamErrorWithDeviceTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
+class RemoveDeviceParamErrorTask implements cn.galvilio.icdevicemanager.util.TaskRunner.Task {
     final DeviceManager manager;
     final RemoveDeviceCallback callback;
     final Device device;
 
-    RemoveDeviceParamErrorWithDeviceTask(DeviceManager manager, RemoveDeviceCallback callback, Device device) {
+    RemoveDeviceParamErrorTask(DeviceManager manager, RemoveDeviceCallback callback, Device device) {
         this.manager = manager;
         this.callback = callback;
         this.device = device;
