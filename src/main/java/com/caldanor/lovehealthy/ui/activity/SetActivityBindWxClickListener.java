@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends a debounced click to SetActivity.onViewClicked. The binding field is kept but unused.
  */
-class SetClickListener1 extends DebouncingOnClickListener {
+class SetActivityBindWxClickListener extends DebouncingOnClickListener {
   final SetActivity_ViewBinding binding;
 
   final SetActivity activity;
 
-  SetClickListener1(SetActivity_ViewBinding binding, SetActivity activity) {
+  SetActivityBindWxClickListener(SetActivity_ViewBinding binding, SetActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

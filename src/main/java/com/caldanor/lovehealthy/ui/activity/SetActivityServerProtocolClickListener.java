@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends a debounced click to SetActivity.onViewClicked. The binding field is kept but unused.
  */
-class SetClickListener4 extends DebouncingOnClickListener {
+class SetActivityServerProtocolClickListener extends DebouncingOnClickListener {
   final SetActivity_ViewBinding binding;
 
   final SetActivity activity;
 
-  SetClickListener4(SetActivity_ViewBinding binding, SetActivity activity) {
+  SetActivityServerProtocolClickListener(SetActivity_ViewBinding binding, SetActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

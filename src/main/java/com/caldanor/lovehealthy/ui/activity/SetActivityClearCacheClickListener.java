@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends a debounced click to SetActivity.onViewClicked. The binding field is kept but unused.
  */
-class SetClickListener2 extends DebouncingOnClickListener {
+class SetActivityClearCacheClickListener extends DebouncingOnClickListener {
   final SetActivity_ViewBinding binding;
 
   final SetActivity activity;
 
-  SetClickListener2(SetActivity_ViewBinding binding, SetActivity activity) {
+  SetActivityClearCacheClickListener(SetActivity_ViewBinding binding, SetActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

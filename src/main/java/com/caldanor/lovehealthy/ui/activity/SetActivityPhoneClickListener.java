@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends a debounced click to SetActivity.onViewClicked. The binding field is kept but unused.
  */
-class SetClickListener5 extends DebouncingOnClickListener {
+class SetActivityPhoneClickListener extends DebouncingOnClickListener {
   final SetActivity_ViewBinding binding;
 
   final SetActivity activity;
 
-  SetClickListener5(SetActivity_ViewBinding binding, SetActivity activity) {
+  SetActivityPhoneClickListener(SetActivity_ViewBinding binding, SetActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

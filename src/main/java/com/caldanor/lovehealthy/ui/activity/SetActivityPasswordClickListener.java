@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Sends a debounced click to SetActivity.onViewClicked. The binding field is kept but unused.
  */
-class SetClickListener3 extends DebouncingOnClickListener {
+class SetActivityPasswordClickListener extends DebouncingOnClickListener {
   final SetActivity_ViewBinding binding;
 
   final SetActivity activity;
 
-  SetClickListener3(SetActivity_ViewBinding binding, SetActivity activity) {
+  SetActivityPasswordClickListener(SetActivity_ViewBinding binding, SetActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
