@@ -64,7 +64,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_setsecurity_password, "field 'llSetsecurityPassword' and method 'onViewClicked'");
     target.llSetsecurityPassword = Utils.castView(view, R.id.ll_setsecurity_password, "field 'llSetsecurityPassword'", LinearLayout.class);
     viewSecurityPassword = view;
-    view.setOnClickListener(new SetActivityClickListener2(this, target));
+    view.setOnClickListener(new SetActivitySecurityPasswordClickListener(this, target));
     // From here on the views only get listeners. They are kept in members for unbind but are never
     // assigned to the target.
     view = Utils.findRequiredView(source, R.id.tv_exit, "method 'onViewClicked'");
@@ -90,7 +90,7 @@ public class SetActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new SetViewClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_cancellation_account, "method 'onViewClicked'");
     viewCancellationAccount = view;
-    view.setOnClickListener(new SetActivityClickListener(this, target));
+    view.setOnClickListener(new SetActivityCancelAccountClickListener(this, target));
   }
 
   @Override

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends debounced clicks to SetActivity.onViewClicked, which gets the clicked view to tell the
  * sources apart.
  */
-class SetActivityClickListener extends DebouncingOnClickListener {
+class SetActivityCancelAccountClickListener extends DebouncingOnClickListener {
 
     final SetActivity_ViewBinding binding;
     final SetActivity activity;
 
-    SetActivityClickListener(SetActivity_ViewBinding binding, SetActivity activity) {
+    SetActivityCancelAccountClickListener(SetActivity_ViewBinding binding, SetActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SetActivityClickListener2 extends DebouncingOnClickListener {
+class SetActivitySecurityPasswordClickListener extends DebouncingOnClickListener {
     final SetActivity activity;
     final SetActivity_ViewBinding binding;
 
-    SetActivityClickListener2(SetActivity_ViewBinding setActivity_ViewBinding, SetActivity setActivity) {
+    SetActivitySecurityPasswordClickListener(SetActivity_ViewBinding setActivity_ViewBinding, SetActivity setActivity) {
         this.binding = setActivity_ViewBinding;
         this.activity = setActivity;
     }
