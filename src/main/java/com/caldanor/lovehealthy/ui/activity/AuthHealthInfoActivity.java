@@ -254,7 +254,7 @@ public class AuthHealthInfoActivity extends BaseActivity {
     RetrofitManager.getInstance().create(currentActivity, UserApi.class).fetchThirdTokenInfo(scanCode)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new ScanCodeCallback(AuthHealthInfoActivity.this));
+        .subscribe(new ScanInfoCallback(AuthHealthInfoActivity.this));
   }
 
   /**

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Bridge handler "openWebView": opens the page's link in a new WebBrowserActivity. The page sends
- * the keys a doctor-QR reply uses (ScanCodeCallback2): "url", "title" and optionally
+ * the keys a doctor-QR reply uses (ScanResultReplyCallback): "url", "title" and optionally
  * "isShowTopTitle" ("1" shows the top title bar). Without a url nothing opens.
  */
 class OpenWebViewHandler implements BridgeHandler {

@@ -411,7 +411,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                     } else {
                         scanCodeHp.put("doctorId", userId);
                     }
-                    this.customWebView.callHandler("ScanCallBack", gson.toJson(scanCodeHp), new ScanCodeCallback2(this));
+                    this.customWebView.callHandler("ScanCallBack", gson.toJson(scanCodeHp), new ScanResultReplyCallback(this));
                 }
                 break;
             case 1010:

@@ -229,7 +229,7 @@ public class ConsultationTest extends AppTestBase {
     public void doctorWaitsForThePatientsConsent() {
         String scanned = "{\"ifLegal\":\"1\",\"title\":\"健康档案\",\"url\":\"https://records.example/r\",\"isShowTopTitle\":\"1\"}";
         WebBrowserActivity web = AppDriver.launch(WebBrowserActivity.class, new Intent().putExtra("url", CARE + "doctorWorkbench"));
-        new ScanCodeCallback2(web).onCallBack(scanned);
+        new ScanResultReplyCallback(web).onCallBack(scanned);
         WaitPatSelectActivity waiting = (WaitPatSelectActivity) AppDriver.startNext();
         push(445, "0");
         assertEquals("授权失败", text(dialog(waiting), R.id.dialog_sub_title));

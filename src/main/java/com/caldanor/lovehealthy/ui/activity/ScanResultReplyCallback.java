@@ -9,10 +9,10 @@ import com.caldanor.lovehealthy.util.CommonUtils;
 
 import java.util.Map;
 
-class ScanCodeCallback2 implements CallBackFunction {
+class ScanResultReplyCallback implements CallBackFunction {
   final WebBrowserActivity activity;
 
-  ScanCodeCallback2(WebBrowserActivity activity) {
+  ScanResultReplyCallback(WebBrowserActivity activity) {
     this.activity = activity;
   }
 

@@ -9,11 +9,11 @@ import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 /**
  * 扫码
  */
-class ScanCodeCallback extends ApiSubscriber<BaseResult<ScanCodeBean>> {
+class ScanInfoCallback extends ApiSubscriber<BaseResult<ScanCodeBean>> {
 
 	final AuthHealthInfoActivity activity;
 
-	ScanCodeCallback(AuthHealthInfoActivity activity) {
+	ScanInfoCallback(AuthHealthInfoActivity activity) {
 		this.activity = activity;
 	}
 
