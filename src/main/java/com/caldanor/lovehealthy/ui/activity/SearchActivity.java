@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void setupSearchAction(){
-		searchContentEt.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchContentEt.setOnEditorActionListener(new SearchActivityEditorActionListener(this));
 	}
 
 	private void initSearchBar(){

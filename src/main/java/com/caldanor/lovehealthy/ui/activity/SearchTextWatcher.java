@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Watches a search field. On SearchActivity it shows the clear button while there is text; on
  * SelectCityActivity it filters the city list as the user types, the same way the search key
- * does (SearchEditorActionListener).
+ * does (CitySearchEditorActionListener).
  */
 class SearchTextWatcher implements TextWatcher {
     final SearchActivity searchActivity;

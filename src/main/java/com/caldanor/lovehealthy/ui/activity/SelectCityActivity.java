@@ -386,7 +386,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
     private void initSearchListeners() {
         this.searchCityLv.setOnItemClickListener(new CityItemClickListener2(this));
         this.searchContentEt.addTextChangedListener(new SearchTextWatcher(this));
-        this.searchContentEt.setOnEditorActionListener(new SearchEditorActionListener(this));
+        this.searchContentEt.setOnEditorActionListener(new CitySearchEditorActionListener(this));
     }
 
     private void startLocation() {

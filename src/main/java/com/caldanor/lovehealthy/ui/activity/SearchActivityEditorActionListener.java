@@ -1,6 +1,7 @@
 package com.caldanor.lovehealthy.ui.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.caldanor.core.event.EventMessage;
@@ -12,16 +13,16 @@ import com.caldanor.core.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class SearchActivityEditorActionListener implements TextView.OnEditorActionListener {
     final SearchActivity activity;
 
-    SearchEditorActionListener2(SearchActivity searchActivity) {
+    SearchActivityEditorActionListener(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         this.activity.searchKeyword = this.activity.searchContentEt.getText().toString().trim();
