@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity {
 					(getResources().getDrawable(R.drawable.history_item_bg));
 			tv.setPadding(30, 5, 30, 5);
 			tv.setLayoutParams(params);
-			tv.setOnClickListener(new SearchHistoryClickListener2(this,key));
+			tv.setOnClickListener(new HotSearchClickListener(this,key));
 			flHot.addView(tv);
 		}
 	}

@@ -7,14 +7,14 @@ import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.ui.fragment.SearchResultFragment;
 
 /**
- * Fills the search box with a history query and shows its results.
+ * Fills the search box with a hot search query and shows its results.
  */
-class SearchHistoryClickListener2 implements View.OnClickListener {
+class HotSearchClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
     final String query;
 
-    SearchHistoryClickListener2(SearchActivity activity, String query) {
+    HotSearchClickListener(SearchActivity activity, String query) {
         this.activity = activity;
         this.query = query;
     }
