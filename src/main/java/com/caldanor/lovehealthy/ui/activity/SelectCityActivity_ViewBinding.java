@@ -35,9 +35,9 @@ public class SelectCityActivity_ViewBinding implements Unbinder {
         target.lettersLv = Utils.findRequiredViewAsType(source, R.id.total_city_letters_lv, "field 'lettersLv'", LetterListView.class);
         target.noSearchDataTv = Utils.findRequiredViewAsType(source, R.id.no_search_result_tv, "field 'noSearchDataTv'", TextView.class);
         clearView = Utils.findRequiredView(source, R.id.clear_iv, "method 'onClick'");
-        clearView.setOnClickListener(new SelectCityClickListener(this, target));
+        clearView.setOnClickListener(new SelectCityClearClickListener(this, target));
         titleBackView = Utils.findRequiredView(source, R.id.title_back_iv, "method 'onClick'");
-        titleBackView.setOnClickListener(new SelectCityClickListener2(this, target));
+        titleBackView.setOnClickListener(new SelectCityBackClickListener(this, target));
     }
 
     @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Passes a debounced click to activity.onClick. Butter Knife's base class drops rapid repeat
  * clicks.
  */
-class SelectCityClickListener extends DebouncingOnClickListener {
+class SelectCityClearClickListener extends DebouncingOnClickListener {
     final SelectCityActivity_ViewBinding binding;
     final SelectCityActivity activity;
 
-    SelectCityClickListener(SelectCityActivity_ViewBinding selectCityActivity_ViewBinding, SelectCityActivity selectCityActivity) {
+    SelectCityClearClickListener(SelectCityActivity_ViewBinding selectCityActivity_ViewBinding, SelectCityActivity selectCityActivity) {
         this.binding = selectCityActivity_ViewBinding;
         this.activity = selectCityActivity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SelectCityClickListener2 extends DebouncingOnClickListener {
+class SelectCityBackClickListener extends DebouncingOnClickListener {
   final SelectCityActivity_ViewBinding binding;
   final SelectCityActivity activity;
 
-  SelectCityClickListener2(SelectCityActivity_ViewBinding binding, SelectCityActivity activity) {
+  SelectCityBackClickListener(SelectCityActivity_ViewBinding binding, SelectCityActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
