@@ -260,7 +260,7 @@ public class ShowCodeActivity extends BaseActivity implements BaseQuickAdapter.R
                 .fetchYJtCodeUrl(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SendCodeCallback2(this));
+                .subscribe(new HealthRecordAckCallback(this));
     }
 
     /**

@@ -6,11 +6,11 @@ import com.caldanor.core.util.ToastUtils;
 import com.caldanor.lovehealthy.bean.YJtCodeBean;
 import com.caldanor.lovehealthy.util.LoadingDialogUtil;
 
-class SendCodeCallback2 extends ApiSubscriber<YJtCodeBean> {
+class HealthRecordAckCallback extends ApiSubscriber<YJtCodeBean> {
 
 	final ShowCodeActivity activity;
 
-	SendCodeCallback2(ShowCodeActivity activity) {
+	HealthRecordAckCallback(ShowCodeActivity activity) {
 		this.activity = activity;
 	}
 
