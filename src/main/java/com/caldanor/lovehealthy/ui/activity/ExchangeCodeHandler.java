@@ -26,6 +26,6 @@ class ExchangeCodeHandler implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         String appCode = this.activity.gson.fromJson(data, Map.class).get("appCode").toString();
         String token = PreferenceUtils.getDefaultPreference("h_token", "").toString();
-        RetrofitManager.getInstance().create(this.activity, UserApi.class).fetchThirdCode("sso_login/api/v1/token/exchange/code", appCode, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThirdCodeCallback2(this, function));
+        RetrofitManager.getInstance().create(this.activity, UserApi.class).fetchThirdCode("sso_login/api/v1/token/exchange/code", appCode, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThirdCodeReplyCallback(this, function));
     }
 }

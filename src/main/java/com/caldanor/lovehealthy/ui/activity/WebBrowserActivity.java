@@ -633,7 +633,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 .fetchThirdCode("sso_login/api/v1/token/exchange/code", appCode, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ThirdCodeCallback(this, url));
+                .subscribe(new ThirdCodeLoadUrlCallback(this, url));
     }
 
     @Override

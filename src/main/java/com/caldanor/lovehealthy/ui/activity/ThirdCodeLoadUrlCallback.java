@@ -6,12 +6,12 @@ import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.StringUtils;
 import com.caldanor.lovehealthy.bean.ThrdCodeBean;
 
-class ThirdCodeCallback extends ApiSubscriber<ThrdCodeBean> {
+class ThirdCodeLoadUrlCallback extends ApiSubscriber<ThrdCodeBean> {
   final WebBrowserActivity activity;
 
   final String template;
 
-  ThirdCodeCallback(WebBrowserActivity activity, String template) {
+  ThirdCodeLoadUrlCallback(WebBrowserActivity activity, String template) {
     this.activity = activity;
     this.template = template;
   }

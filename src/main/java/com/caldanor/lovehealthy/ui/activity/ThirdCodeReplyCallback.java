@@ -13,11 +13,11 @@ import java.util.Map;
  * Returns the exchanged code to the web page through the bridge callback, for example item "abc"
  * becomes {"code":"abc"}.
  */
-class ThirdCodeCallback2 extends ApiSubscriber<ThrdCodeBean> {
+class ThirdCodeReplyCallback extends ApiSubscriber<ThrdCodeBean> {
     final ExchangeCodeHandler handler;
     final CallBackFunction callback;
 
-    ThirdCodeCallback2(ExchangeCodeHandler handler, CallBackFunction callback) {
+    ThirdCodeReplyCallback(ExchangeCodeHandler handler, CallBackFunction callback) {
         this.handler = handler;
         this.callback = callback;
     }
