@@ -251,12 +251,12 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         customWebView.initLongClickListener();
         customWebView.registerHandler("dhccRemoteVideo", new VideoCallBridgeHandler(this));
         customWebView.registerHandler("getUser", new GetUserInfoHandler(this));
-        customWebView.registerHandler("getUserDetail", new UserInfoBridgeHandler2(this));
+        customWebView.registerHandler("getUserDetail", new UserDetailBridgeHandler(this));
         customWebView.registerHandler("getBindList", new RelationListBridgeHandler(this));
         customWebView.registerHandler("getLongitudeAndLatitude", new LocationBridgeHandler(this));
         customWebView.registerHandler("getDeviceInfo", new DeviceInfoBridgeHandler(this));
         customWebView.registerHandler("isHealthApp", new HealthStatusBridgeHandler(this));
-        customWebView.registerHandler("getAppId", new UserInfoBridgeHandler(this));
+        customWebView.registerHandler("getAppId", new AppIdBridgeHandler(this));
         customWebView.registerHandler("getAppVersion", new VersionBridgeHandler(this));
         customWebView.registerHandler("sendMessage", new DoctorCommentHandler(this));
         customWebView.registerHandler("patientInquiring", new PersonalChatHandler(this));

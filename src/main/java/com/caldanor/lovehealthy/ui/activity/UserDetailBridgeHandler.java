@@ -13,10 +13,10 @@ import java.util.Map;
  * Answers the page's user-info request with the profile stored in preferences. The incoming data
  * is ignored.
  */
-class UserInfoBridgeHandler2 implements BridgeHandler {
+class UserDetailBridgeHandler implements BridgeHandler {
     private final WebBrowserActivity activity;
 
-    UserInfoBridgeHandler2(WebBrowserActivity activity) {
+    UserDetailBridgeHandler(WebBrowserActivity activity) {
         this.activity = activity;
     }
 

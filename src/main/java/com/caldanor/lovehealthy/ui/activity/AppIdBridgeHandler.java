@@ -6,10 +6,10 @@ import com.caldanor.core.util.PreferenceUtils;
 
 import java.util.HashMap;
 
-class UserInfoBridgeHandler implements BridgeHandler {
+class AppIdBridgeHandler implements BridgeHandler {
     final WebBrowserActivity activity;
 
-    UserInfoBridgeHandler(WebBrowserActivity webBrowserActivity) {
+    AppIdBridgeHandler(WebBrowserActivity webBrowserActivity) {
         this.activity = webBrowserActivity;
     }
 
