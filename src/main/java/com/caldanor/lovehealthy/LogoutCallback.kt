@@ -5,19 +5,19 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.qcloud.uikit.TUIKit
 
 /**
- * Completes the IM logout started by LoginCallback2 and closes its loading dialog.
+ * Completes the IM logout started by TokenCheckCallback and closes its loading dialog.
  */
-class LogoutCallback(loginCallback: LoginCallback2) : TIMCallBack {
-    private val loginCallback: LoginCallback2 = loginCallback
+class LogoutCallback(tokenCheckCallback: TokenCheckCallback) : TIMCallBack {
+    private val tokenCheckCallback: TokenCheckCallback = tokenCheckCallback
     override fun onSuccess() {
-        if (loginCallback.activity.isFinishing) return
+        if (tokenCheckCallback.activity.isFinishing) return
         LoadingDialogUtil.dismiss()
         // The UI kit is uninitialized only after a successful logout; on error it stays set up.
         TUIKit.unInit()
     }
 
     override fun onError(code: Int, desc: String) {
-        if (loginCallback.activity.isFinishing) return
+        if (tokenCheckCallback.activity.isFinishing) return
         LoadingDialogUtil.dismiss()
     }
 

@@ -219,14 +219,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server whether the stored token is still valid; LoginCallback2 signs out if not.
+     * Asks the server whether the stored token is still valid; TokenCheckCallback signs out if not.
      */
     private void checkToken() {
         RetrofitManager.getInstance().create(this, UserApi.class)
                 .requestAuthToken()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LoginCallback2(this));
+                .subscribe(new TokenCheckCallback(this));
     }
 
     /**

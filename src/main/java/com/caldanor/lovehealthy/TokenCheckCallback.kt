@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Only a response code of -1 starts a full sign-out; other codes do nothing.
  */
-class LoginCallback2(val activity: MainActivity) : ApiSubscriber<LoginBean>() {
+class TokenCheckCallback(val activity: MainActivity) : ApiSubscriber<LoginBean>() {
     override fun onFailure(e: ApiException?) {
         //判断这个activity页面是否销毁
         if (activity.isFinishing) return
