@@ -24,7 +24,7 @@ import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.MyApplication;
 import com.caldanor.lovehealthy.R;
-import com.caldanor.lovehealthy.adapter.FamilyMemberAdapter2;
+import com.caldanor.lovehealthy.adapter.FamilyMemberSelectAdapter;
 import com.caldanor.lovehealthy.api.UserApi;
 import com.caldanor.lovehealthy.base.BaseActivity;
 import com.caldanor.lovehealthy.bean.FamilyMemberBean;
@@ -56,7 +56,7 @@ public class ChangeFamilyActivity extends BaseActivity implements AdapterView.On
     @BindView(R.id.tv_change_family_contain)
     public TextView containBtn;
     List<FamilyMemberBean> memberList;
-    FamilyMemberAdapter2 adapter = null;
+    FamilyMemberSelectAdapter adapter = null;
     @BindView(R.id.dialog_left_button)
     public Button dialogButton;
     private int type;

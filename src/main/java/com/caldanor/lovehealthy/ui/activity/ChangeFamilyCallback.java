@@ -3,7 +3,7 @@ package com.caldanor.lovehealthy.ui.activity;
 import com.caldanor.core.base.ApiSubscriber;
 import com.caldanor.core.network.retrofit.exeception.ApiException;
 import com.caldanor.core.util.ToastUtils;
-import com.caldanor.lovehealthy.adapter.FamilyMemberAdapter2;
+import com.caldanor.lovehealthy.adapter.FamilyMemberSelectAdapter;
 import com.caldanor.lovehealthy.bean.BaseResult;
 import com.caldanor.lovehealthy.bean.FamilyMemberBean;
 
@@ -34,7 +34,7 @@ class ChangeFamilyCallback extends ApiSubscriber<BaseResult<List<FamilyMemberBea
             if (this.activity.memberList != null) {
                 // Every successful response builds a new adapter rather than updating the existing
                 // one.
-                this.activity.adapter = new FamilyMemberAdapter2(this.activity.currentActivity, this.activity.memberList, this.activity.relationId,
+                this.activity.adapter = new FamilyMemberSelectAdapter(this.activity.currentActivity, this.activity.memberList, this.activity.relationId,
                         this.activity.relationType
                 );
                 this.activity.listView.setAdapter(this.activity.adapter);

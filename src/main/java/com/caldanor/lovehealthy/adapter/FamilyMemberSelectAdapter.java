@@ -23,7 +23,7 @@ import java.util.List;
  * 2. 显示成员选中状态
  * 3. 根据所有者关系和选中成员ID决定成员是否选中
  */
-public class FamilyMemberAdapter2 extends BaseAdapter {
+public class FamilyMemberSelectAdapter extends BaseAdapter {
 
     private Context context;
     private List<FamilyMemberBean> members; // 家庭成员列表
@@ -38,7 +38,7 @@ public class FamilyMemberAdapter2 extends BaseAdapter {
      * @param selectedId 当前选中的成员ID
      * @param ownerRelation 所有者关系，"SELF"表示自己
      */
-    public FamilyMemberAdapter2(Context context, List<FamilyMemberBean> members, String selectedId, String ownerRelation) {
+    public FamilyMemberSelectAdapter(Context context, List<FamilyMemberBean> members, String selectedId, String ownerRelation) {
         this.context = context;
         this.members = members;
         this.selectedId = selectedId;
