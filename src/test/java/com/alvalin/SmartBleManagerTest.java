@@ -19,7 +19,7 @@ import com.alvalin.ble.exception.BleException;
 import com.alvalin.future.Future;
 import com.alvalin.protocal.IPaceProtocal;
 import com.alvalin.protocal.exception.NoDataException;
-import com.alvalin.protocal.model.record.DeviceInfo2;
+import com.alvalin.protocal.model.record.PageInfo;
 import com.alvalin.protocal.model.record.HistoryRecord;
 import com.alvalin.protocal.model.sport.ItemSummary;
 
@@ -124,7 +124,7 @@ public class SmartBleManagerTest {
         watch.setStorage(30, 64, 16);
         connect();
         assertEquals(72, (int) result(manager.getProtocal().readHeartRate()));
-        DeviceInfo2 info = result(manager.getProtocal().getDeviceInfo());
+        PageInfo info = result(manager.getProtocal().getDeviceInfo());
         assertEquals("30 64 16", info.getPageTotal() + " " + info.getRecordsPerPage() + " " + info.getRecordSize());
     }
 

@@ -3,7 +3,7 @@ package com.alvalin.protocal;
 import java.util.List;
 
 import com.alvalin.future.Future;
-import com.alvalin.protocal.model.record.DeviceInfo2;
+import com.alvalin.protocal.model.record.PageInfo;
 import com.alvalin.protocal.model.record.HistoryRecord;
 import com.alvalin.protocal.model.sport.ItemSummary;
 
@@ -73,7 +73,7 @@ public interface IPaceProtocal {
 
   Future<Integer> readHeartRate();
 
-  Future<DeviceInfo2> getDeviceInfo();
+  Future<PageInfo> getDeviceInfo();
 
   Future<HistoryRecord> readStepsHistory(int startStampUtc, int endStampUtc, int precision,
                                          ProgressListener listener);

@@ -5,7 +5,7 @@ import com.alvalin.future.Future;
 import com.alvalin.future.Futures;
 import com.alvalin.future.Promise;
 import com.alvalin.protocal.log.BleLog;
-import com.alvalin.protocal.model.record.DeviceInfo2;
+import com.alvalin.protocal.model.record.PageInfo;
 import com.alvalin.protocal.model.record.HistoryRecord;
 import com.alvalin.protocal.model.sport.ItemSummary;
 
@@ -732,7 +732,7 @@ public class PaceDeviceProtocol implements IPaceProtocal {
 
     @SuppressWarnings("unused")
     @Override
-    public Future<DeviceInfo2> getDeviceInfo() {
+    public Future<PageInfo> getDeviceInfo() {
         // The reply is checked for the read_steps key before PageInfoParser sees it.
         return sendCommand("read_steps").thenApply(new PageInfoParser(this));
     }

@@ -1,11 +1,11 @@
 package com.alvalin.protocal;
 
 import com.alvalin.future.ValueMapper;
-import com.alvalin.protocal.model.record.DeviceInfo2;
+import com.alvalin.protocal.model.record.PageInfo;
 
 import org.msgpack.value.Value;
 
-class PageInfoParser implements ValueMapper<Value, DeviceInfo2> {
+class PageInfoParser implements ValueMapper<Value, PageInfo> {
 	final PaceDeviceProtocol client;
 
 	PageInfoParser(PaceDeviceProtocol client) {
@@ -13,9 +13,9 @@ class PageInfoParser implements ValueMapper<Value, DeviceInfo2> {
 	}
 
 	@Override
-	public DeviceInfo2 onResult(Value result) {
+	public PageInfo onResult(Value result) {
 		org.msgpack.value.ArrayValue arr = result.asArrayValue();
-		DeviceInfo2 info = new DeviceInfo2();
+		PageInfo info = new PageInfo();
 		// Needs at least two elements. A third element, the record size, is optional and is
 		// narrowed to int.
 		info.setPageTotal(arr.get(0).asIntegerValue().asInt());

@@ -4,7 +4,7 @@ package com.alvalin.protocal.model.record;
  * How the device stores its records: the number of pages, the records a page holds, and the size of one
  * record in bytes.
  */
-public class DeviceInfo2 {
+public class PageInfo {
     private int pageTotal;
     private int recordsPerPage;
     private int recordSize;
