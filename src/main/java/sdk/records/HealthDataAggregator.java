@@ -15,9 +15,9 @@ public class HealthDataAggregator {
      * Averages heart rate over each 30-minute slot of one day. With maxTime 0 only slots up to the
      * current time are returned, otherwise all 48. Slots with no accepted reading are left out.
      */
-    public List<HeartRateRecord> averageHeartRateByHalfHour(List<FiveMinuteRecord> batteryData,int maxTime ) {
+    public List<HeartRateRecord> averageHeartRateByHalfHour(List<FiveMinuteRecord> records,int maxTime ) {
         List<HeartRateRecord> rtList = new ArrayList<>();
-        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = records.iterator();
         TimeData currentTime = null;
 
         int[] tempArr = new int[48];
@@ -110,9 +110,9 @@ public class HealthDataAggregator {
      * Sums steps, duration, distance and calories per 30-minute slot, using the same slot, date
      * and maxTime rules as averageHeartRateByHalfHour. Heart rate is only logged here.
      */
-    public List<SportSegment> sportSegmentsByHalfHour(List<FiveMinuteRecord> batteryData, int  maxTime) {
+    public List<SportSegment> sportSegmentsByHalfHour(List<FiveMinuteRecord> records, int  maxTime) {
         List<SportSegment> rtList = new ArrayList<>();
-        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = records.iterator();
         TimeData currentTime = null;
 
         int[] stepsHalfHourArray = new int[48];
@@ -196,9 +196,9 @@ public class HealthDataAggregator {
      * Sums steps over every record whose time is set and valid. Records from different days are
      * added together.
      */
-    public int totalSteps(List<FiveMinuteRecord> batteryData) {
+    public int totalSteps(List<FiveMinuteRecord> records) {
         new ArrayList<>();
-        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = records.iterator();
         int sum = 0  ;
         while (origMoreDataIter.hasNext()) {
             FiveMinuteRecord origMoreData = origMoreDataIter.next();
@@ -218,9 +218,9 @@ public class HealthDataAggregator {
         }
         return sum;
     }
-    public List<BloodPressureRecord> bloodPressureRecords(List<FiveMinuteRecord> batteryData) {
+    public List<BloodPressureRecord> bloodPressureRecords(List<FiveMinuteRecord> records) {
         List<BloodPressureRecord> rtList = new ArrayList<>();
-        Iterator<FiveMinuteRecord> origMoreDataIter = batteryData.iterator();
+        Iterator<FiveMinuteRecord> origMoreDataIter = records.iterator();
         while (origMoreDataIter.hasNext()) {
             FiveMinuteRecord origMoreData = origMoreDataIter.next();
             TimeData currentTime = origMoreData.getTime();

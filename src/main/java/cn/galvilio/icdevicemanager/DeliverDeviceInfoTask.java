@@ -12,10 +12,10 @@ class DeliverDeviceInfoTask implements TaskRunner.Task {
     final ScanDeviceCallback deviceInfoListener;
     final ScanDeviceInfo deviceInfo;
 
-    DeliverDeviceInfoTask(DeviceManager deviceManager, ScanDeviceCallback deviceInfoListener, ScanDeviceInfo deviceInfo2) {
+    DeliverDeviceInfoTask(DeviceManager deviceManager, ScanDeviceCallback deviceInfoListener, ScanDeviceInfo deviceInfo) {
         this.manager = deviceManager;
         this.deviceInfoListener = deviceInfoListener;
-        this.deviceInfo = deviceInfo2;
+        this.deviceInfo = deviceInfo;
     }
 
     @Override

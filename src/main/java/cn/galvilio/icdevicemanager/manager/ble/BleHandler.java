@@ -403,19 +403,19 @@ public class BleHandler implements BleEventBus.EventListener {
 		}
 		final String finalDeviceName = deviceName;
 
-		DeviceInfo deviceInfo2 = new DeviceInfo();
-		deviceInfo2.name = finalDeviceName;
-		deviceInfo2.tag = rawIdentifier;
-		deviceInfo2.identifier = finalIdentifierEx;
-		deviceInfo2.services = uuidStrs;
-		deviceInfo2.deviceType = deviceType;
-		deviceInfo2.subType = deviceSubtype;
-		deviceInfo2.communicationType = communicationType;
-		deviceInfo2.device = bDevice;
-		deviceInfo2.deviceSubType = deviceSubDetial;
-		deviceInfo2.connectState = ICDeviceConnectState.ICDeviceConnectStateDisconnected;
+		DeviceInfo deviceInfo = new DeviceInfo();
+		deviceInfo.name = finalDeviceName;
+		deviceInfo.tag = rawIdentifier;
+		deviceInfo.identifier = finalIdentifierEx;
+		deviceInfo.services = uuidStrs;
+		deviceInfo.deviceType = deviceType;
+		deviceInfo.subType = deviceSubtype;
+		deviceInfo.communicationType = communicationType;
+		deviceInfo.device = bDevice;
+		deviceInfo.deviceSubType = deviceSubDetial;
+		deviceInfo.connectState = ICDeviceConnectState.ICDeviceConnectStateDisconnected;
 
-		devices.put(finalIdentifierEx, deviceInfo2);
+		devices.put(finalIdentifierEx, deviceInfo);
 		// Every new device rewrites the whole cache. saveCache skips entries whose name or
 		// services are null, so such devices are not kept across restarts.
 		saveCache();
@@ -807,8 +807,8 @@ public class BleHandler implements BleEventBus.EventListener {
 	}
 
 	private void connect(String identifier) {
-		DeviceInfo deviceInfo2 = getDevice(identifier);
-		if (deviceInfo2 == null) {
+		DeviceInfo deviceInfo = getDevice(identifier);
+		if (deviceInfo == null) {
 			Logger.error(tag, "connect mac=%s not found", identifier);
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
@@ -817,26 +817,26 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		Logger.info(deviceInfo2.tag, "start connect...");
+		Logger.info(deviceInfo.tag, "start connect...");
 		int currentTimeStamp = (int) (System.currentTimeMillis() / 1000);
 
 		// 距上次连接不超过5秒时延后再连
-		if (! (currentTimeStamp - deviceInfo2.signalStrength > 5)) {
-			Logger.info(deviceInfo2.tag, "connect speed too fast, wait connect...");
+		if (! (currentTimeStamp - deviceInfo.signalStrength > 5)) {
+			Logger.info(deviceInfo.tag, "connect speed too fast, wait connect...");
 			scheduleTimeout(identifier, new DeviceCleanupTask(this, identifier));
 			return;
 		}
 
-		scheduleTimeout(identifier, new ConnectTimeoutTask(this, deviceInfo2, identifier));
+		scheduleTimeout(identifier, new ConnectTimeoutTask(this, deviceInfo, identifier));
 
-		final BluetoothDevice device = deviceInfo2.device;
+		final BluetoothDevice device = deviceInfo.device;
 		// The attempt time is stored only after the throttle passed. Deferred calls therefore do
 		// not push the 5 s window forward.
-		deviceInfo2.signalStrength = currentTimeStamp;
+		deviceInfo.signalStrength = currentTimeStamp;
 
 		// Any previous GATT client is closed before a new one is opened for the same device.
-		if (deviceInfo2.gatt != null) {
-			deviceInfo2.gatt.close();
+		if (deviceInfo.gatt != null) {
+			deviceInfo.gatt.close();
 		}
 		try {
 			// This sleeps 500 ms on the thread that delivered the event, before the GATT
@@ -845,12 +845,12 @@ public class BleHandler implements BleEventBus.EventListener {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		TaskRunner.getInstance().postWork(new ConnectGattTask(this, device, deviceInfo2));
+		TaskRunner.getInstance().postWork(new ConnectGattTask(this, device, deviceInfo));
 	}
 
 	private void readRssi(String identifier) {
-		DeviceInfo deviceInfo2 = getDevice(identifier);
-		if (deviceInfo2 == null) {
+		DeviceInfo deviceInfo = getDevice(identifier);
+		if (deviceInfo == null) {
 			Logger.error(tag, "read rssi failed, mac=%s not found", identifier);
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
@@ -859,12 +859,12 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		Logger.info(deviceInfo2.tag, "read rssi");
-		BluetoothGatt gatt = deviceInfo2.gatt;
+		Logger.info(deviceInfo.tag, "read rssi");
+		BluetoothGatt gatt = deviceInfo.gatt;
 		if (gatt != null) {
 			gatt.readRemoteRssi();
 		} else {
-			Logger.info(deviceInfo2.tag, "read rssi error");
+			Logger.info(deviceInfo.tag, "read rssi error");
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI, identifier, null, e);
@@ -874,8 +874,8 @@ public class BleHandler implements BleEventBus.EventListener {
 
 	//private tasks
 	private void discoverServices(String identifier) {
-		DeviceInfo deviceInfo2 = getDevice(identifier);
-		if (deviceInfo2 == null) {
+		DeviceInfo deviceInfo = getDevice(identifier);
+		if (deviceInfo == null) {
 			Logger.error(tag, "discover services, mac=%s not found", identifier);
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
@@ -886,10 +886,10 @@ public class BleHandler implements BleEventBus.EventListener {
 
 		// The timeout is armed first. The discovery result itself arrives through the GATT
 		// callback, not from this method.
-		scheduleTimeout(identifier, new DiscoverServiceTimeoutTask(this, deviceInfo2, identifier));
+		scheduleTimeout(identifier, new DiscoverServiceTimeoutTask(this, deviceInfo, identifier));
 
-		if (deviceInfo2.gatt == null) {
-			Logger.error(deviceInfo2.tag, "gatt is null");
+		if (deviceInfo.gatt == null) {
+			Logger.error(deviceInfo.tag, "gatt is null");
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null, e);
@@ -897,18 +897,18 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		Logger.info(deviceInfo2.tag, "discover services");
+		Logger.info(deviceInfo.tag, "discover services");
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		deviceInfo2.gatt.discoverServices();
+		deviceInfo.gatt.discoverServices();
 	}
 
 	private void discoverCharacteristics(String identifier, String serviceUuidStr) {
-		DeviceInfo deviceInfo2 = getDevice(identifier);
-		if (deviceInfo2 == null) {
+		DeviceInfo deviceInfo = getDevice(identifier);
+		if (deviceInfo == null) {
 			Logger.error(tag, "discover characteristics, mac=%s not found", identifier);
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
@@ -918,14 +918,14 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		scheduleTimeout(identifier, new DiscoverCharacteristicTimeoutTask(this, deviceInfo2, identifier));
+		scheduleTimeout(identifier, new DiscoverCharacteristicTimeoutTask(this, deviceInfo, identifier));
 
 		// Characteristics are read from services already discovered on the gatt. The result is
 		// posted synchronously here.
 		UUID serviceUuid = toUuid(serviceUuidStr);
-		BluetoothGattService service = deviceInfo2.gatt.getService(serviceUuid);
+		BluetoothGattService service = deviceInfo.gatt.getService(serviceUuid);
 		if (service == null) {
-			Logger.error(deviceInfo2.tag, "gatt is null");
+			Logger.error(deviceInfo.tag, "gatt is null");
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_NOT_FOUND_SERVICE);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, identifier, null, e);
@@ -933,7 +933,7 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		Logger.info(deviceInfo2.tag, "discover characteristics");
+		Logger.info(deviceInfo.tag, "discover characteristics");
 		List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
 		ArrayList<BleCharacteristicInfo> characteristicArr = new ArrayList<>();
 
@@ -949,7 +949,7 @@ public class BleHandler implements BleEventBus.EventListener {
 			sb.append(characteristicInfo.uuid + ",");
 		}
 
-		Logger.info(deviceInfo2.tag, "upload characteristics:%s", sb.toString());
+		Logger.info(deviceInfo.tag, "upload characteristics:%s", sb.toString());
 
 		BleServiceData serviceData = new BleServiceData();
 		serviceData.serviceUuid = uuidToString(service.getUuid());
@@ -959,8 +959,8 @@ public class BleHandler implements BleEventBus.EventListener {
 	}
 
 	private void setNotify(boolean isNotify, String identifier, String serviceUuid, String characteristicUuid) {
-		DeviceInfo deviceInfo2 = getDevice(identifier);
-		if (deviceInfo2 == null) {
+		DeviceInfo deviceInfo = getDevice(identifier);
+		if (deviceInfo == null) {
 			Logger.error(tag, "set notify failed, mac=%s not found", identifier);
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null, e);
@@ -968,11 +968,11 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		Logger.info(deviceInfo2.tag, "set notify, characteristic:%s", characteristicUuid);
+		Logger.info(deviceInfo.tag, "set notify, characteristic:%s", characteristicUuid);
 
 		BluetoothGattCharacteristic characteristic = findCharacteristic(identifier, serviceUuid, characteristicUuid);
 		if (characteristic == null) {
-			Logger.error(deviceInfo2.tag, "set notify error, not found");
+			Logger.error(deviceInfo.tag, "set notify error, not found");
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_SETNOTIFY_CHARACTERISTIC_NIL);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null, e);
 			BleEventBus.post(event);
@@ -990,7 +990,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		// still carries notifyData so the caller sees the properties.
 		if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) <= 0
 				&& (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) <= 0) {
-			Logger.error(deviceInfo2.tag, "set notify error, not support");
+			Logger.error(deviceInfo.tag, "set notify error, not support");
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_SETNOTIFY_CHARACTERISTIC_NOT_SUPPORT);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyData, e);
 			BleEventBus.post(event);
@@ -999,11 +999,11 @@ public class BleHandler implements BleEventBus.EventListener {
 
 		ICBleUploadEvent event;
 
-		scheduleTimeout(identifier, new SetNotifyTimeoutTask(this, deviceInfo2, characteristicUuid, identifier, notifyData));
+		scheduleTimeout(identifier, new SetNotifyTimeoutTask(this, deviceInfo, characteristicUuid, identifier, notifyData));
 
 		// This only switches local delivery in the Android stack and returns at once, so the
 		// timeout armed above is cancelled right after.
-		boolean ok = deviceInfo2.gatt.setCharacteristicNotification(characteristic, isNotify);
+		boolean ok = deviceInfo.gatt.setCharacteristicNotification(characteristic, isNotify);
 
 		cancelTimer(identifier);
 
@@ -1013,7 +1013,7 @@ public class BleHandler implements BleEventBus.EventListener {
 			event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyData, null);
 		}
 		else {
-			Logger.error(deviceInfo2.tag, "set notify error");
+			Logger.error(deviceInfo.tag, "set notify error");
 			Exception e = ExceptionFactory.createWithMessage(-15663104, "GATT Exception:-15663104");
 			event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null, e);
 		}
@@ -1023,8 +1023,8 @@ public class BleHandler implements BleEventBus.EventListener {
 
 
 	private void readValue(String identifier, String serviceUuidStr, String characteristicUuidStr) {
-		DeviceInfo deviceInfo2 = getDevice(identifier);
-		if (deviceInfo2 == null) {
+		DeviceInfo deviceInfo = getDevice(identifier);
+		if (deviceInfo == null) {
 			Logger.error(tag, "read value, mac=%s not found", identifier);
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
@@ -1033,11 +1033,11 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		Logger.info(deviceInfo2.tag, "read value ,service=%s, characteristic=%s", serviceUuidStr, characteristicUuidStr);
+		Logger.info(deviceInfo.tag, "read value ,service=%s, characteristic=%s", serviceUuidStr, characteristicUuidStr);
 
 		BluetoothGattCharacteristic characteristic = findCharacteristic(identifier, serviceUuidStr, characteristicUuidStr);
 		if (characteristic == null) {
-			Logger.error(deviceInfo2.tag, "read value error, not found");
+			Logger.error(deviceInfo.tag, "read value error, not found");
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_NOT_FOUND_CHARACTERISTIC);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, null, e);
@@ -1048,9 +1048,9 @@ public class BleHandler implements BleEventBus.EventListener {
 		// Only the request is issued here, and the value arrives through the GATT callback. On
 		// failure, data with a null value and no exception is posted.
 		if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
-			boolean ok = deviceInfo2.gatt.readCharacteristic(characteristic);
+			boolean ok = deviceInfo.gatt.readCharacteristic(characteristic);
 			if (!ok) {
-				Logger.error(deviceInfo2.tag, "read value error");
+				Logger.error(deviceInfo.tag, "read value error");
 				String finalCharacteristicUuidStr = uuidToString(characteristic.getUuid());
 
 				BleCharacteristicData data = new BleCharacteristicData();
@@ -1069,7 +1069,7 @@ public class BleHandler implements BleEventBus.EventListener {
 				BleEventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, data, null));
 			}
 		} else {
-			Logger.error(deviceInfo2.tag, "read value error, not support read");
+			Logger.error(deviceInfo.tag, "read value error, not support read");
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_READDATA_CHARACTERISTIC_NOT_READ);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, null, e);
@@ -1087,8 +1087,8 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		DeviceInfo deviceInfo2 = getDevice(identifier);
-		if (deviceInfo2 == null) {
+		DeviceInfo deviceInfo = getDevice(identifier);
+		if (deviceInfo == null) {
 			Logger.error(tag, "write value, mac=%s not found", identifier);
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
@@ -1097,11 +1097,11 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		Logger.info(deviceInfo2.tag, "write value ,service=%s, characteristic=%s", serviceUuidStr, characteristicUuidStr);
+		Logger.info(deviceInfo.tag, "write value ,service=%s, characteristic=%s", serviceUuidStr, characteristicUuidStr);
 
 		BluetoothGattCharacteristic characteristic = findCharacteristic(identifier, serviceUuidStr, characteristicUuidStr);
 		if (characteristic == null) {
-			Logger.error(deviceInfo2.tag, "write value error, not found");
+			Logger.error(deviceInfo.tag, "write value error, not found");
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_NOT_FOUND_CHARACTERISTIC);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null, e);
@@ -1112,7 +1112,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		// The characteristic must allow either write with response or write without response.
 		if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0
 				&& (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) <= 0) {
-			Logger.error(deviceInfo2.tag, "write value error, not support write");
+			Logger.error(deviceInfo.tag, "write value error, not support write");
 
 			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_WRITEDATA_CHARACTERISTIC_NOT_WRITE);
 			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null, e);
@@ -1120,12 +1120,12 @@ public class BleHandler implements BleEventBus.EventListener {
 			return;
 		}
 
-		BluetoothGatt gatt = deviceInfo2.gatt;
+		BluetoothGatt gatt = deviceInfo.gatt;
 		// The legacy writeCharacteristic sends the value stored on the characteristic, so it must
 		// be set first. Success is reported through the GATT callback.
 		characteristic.setValue(data);
 		if (!gatt.writeCharacteristic(characteristic)) {
-			Logger.error(deviceInfo2.tag, "write value error");
+			Logger.error(deviceInfo.tag, "write value error");
 
 			BleCharacteristicData writeData = new BleCharacteristicData();
 			BleCharacteristicInfo info = new BleCharacteristicInfo();
