@@ -29,7 +29,7 @@ class KeySpecialitiesItemClickListener implements BaseQuickAdapter.OnItemChildCl
 
       switch(view.getId()) {
       case R.id.iv_location:
-      case 2131297516:
+      case R.id.tv_hospital_addr:
          if (!this.activity.hasTencentMap && !this.activity.hasAmapMap && !this.activity.hasBaiduMap) {
             CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
             builder.setContent("您的设备尚未安装相关地图应用，请自行前往应用商店安装。");
@@ -45,7 +45,7 @@ class KeySpecialitiesItemClickListener implements BaseQuickAdapter.OnItemChildCl
          this.activity.mapPopup.showAsDropDown(this.activity.topBar);
          break;
       case R.id.iv_phone:
-      case 2131297547:
+      case R.id.tv_hos_phone:
          CommonDialogFragment.Builder builder = CommonDialogFragment.newBuilder();
          builder.setContent(this.activity.destinationName);
          builder.setContentMargins(28, 15);

@@ -23,7 +23,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
 
   private View healthyCardView;
 
-  private View optionViewD;
+  private View authenticationView;
 
   private View shareView;
 
@@ -45,15 +45,15 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
 
   private View collectView;
 
-  private View optionViewO;
+  private View payView;
 
-  private View optionViewP;
+  private View serviceView;
 
-  private View optionViewQ;
+  private View verifyTaskView;
 
-  private View optionViewR;
+  private View evaluateView;
 
-  private View optionViewS;
+  private View refundView;
 
   private View healthyAppointView;
 
@@ -61,7 +61,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
 
   private View thirdAppAuthView;
 
-  private View optionViewW;
+  private View ogcScreenView;
 
   /**
    * Runs on the UI thread. findRequiredView throws on the first missing id, so no view is left
@@ -80,10 +80,8 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_healthy_card, "method 'viewClick'");
     this.healthyCardView = view;
     view.setOnClickListener(new UserCenterHealthyCardClickListener(this,target));
-    // This id is an int literal, not an R constant, so it resolves only while the generated id
-    // keeps this value. The same holds for the other literal ids below.
-    view = Utils.findRequiredView(source, 2131296873, "method 'viewClick'");
-    this.optionViewD = view;
+    view = Utils.findRequiredView(source, R.id.ll_authentication, "method 'viewClick'");
+    this.authenticationView = view;
     view.setOnClickListener(new UserCenterAuthenticationClickListener(this,target));
     view = Utils.findRequiredView(source, R.id.tv_share, "method 'viewClick'");
     this.shareView = view;
@@ -115,20 +113,20 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_my_collect, "method 'viewClick'");
     this.collectView = view;
     view.setOnClickListener(new UserCenterMyCollectClickListener(this,target));
-    view = Utils.findRequiredView(source, 2131297443, "method 'viewClick'");
-    this.optionViewO = view;
+    view = Utils.findRequiredView(source, R.id.ll_pay, "method 'viewClick'");
+    this.payView = view;
     view.setOnClickListener(new UserCenterPayOrdersClickListener(this,target));
-    view = Utils.findRequiredView(source, 2131297444, "method 'viewClick'");
-    this.optionViewP = view;
+    view = Utils.findRequiredView(source, R.id.ll_service, "method 'viewClick'");
+    this.serviceView = view;
     view.setOnClickListener(new UserCenterServiceOrdersClickListener(this,target));
-    view = Utils.findRequiredView(source, 2131297446, "method 'viewClick'");
-    this.optionViewQ = view;
+    view = Utils.findRequiredView(source, R.id.ll_verifytask, "method 'viewClick'");
+    this.verifyTaskView = view;
     view.setOnClickListener(new UserCenterVerifyTaskOrdersClickListener(this,target));
-    view = Utils.findRequiredView(source, 2131297445, "method 'viewClick'");
-    this.optionViewR = view;
+    view = Utils.findRequiredView(source, R.id.ll_evaluate, "method 'viewClick'");
+    this.evaluateView = view;
     view.setOnClickListener(new UserCenterEvaluateOrdersClickListener(this,target));
-    view = Utils.findRequiredView(source, 2131297597, "method 'viewClick'");
-    this.optionViewS = view;
+    view = Utils.findRequiredView(source, R.id.ll_refund, "method 'viewClick'");
+    this.refundView = view;
     view.setOnClickListener(new UserCenterRefundOrdersClickListener(this,target));
     view = Utils.findRequiredView(source, R.id.tv_healthy_appoint, "method 'viewClick'");
     this.healthyAppointView = view;
@@ -139,8 +137,8 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_third_app_auth, "method 'viewClick'");
     this.thirdAppAuthView = view;
     view.setOnClickListener(new UserCenterThirdAppAuthClickListener(this,target));
-    view = Utils.findRequiredView(source, 2131297588, "method 'viewClick'");
-    this.optionViewW = view;
+    view = Utils.findRequiredView(source, R.id.tv_ogc_screen, "method 'viewClick'");
+    this.ogcScreenView = view;
     view.setOnClickListener(new UserCenterOgcScreenClickListener(this,target));
   }
 
@@ -159,8 +157,8 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         loginView = null;
         healthyCardView.setOnClickListener(null);
         healthyCardView = null;
-        optionViewD.setOnClickListener(null);
-        optionViewD = null;
+        authenticationView.setOnClickListener(null);
+        authenticationView = null;
         shareView.setOnClickListener(null);
         shareView = null;
         contactUsView.setOnClickListener(null);
@@ -181,23 +179,23 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         couponView = null;
         collectView.setOnClickListener(null);
         collectView = null;
-        optionViewO.setOnClickListener(null);
-        optionViewO = null;
-        optionViewP.setOnClickListener(null);
-        optionViewP = null;
-        optionViewQ.setOnClickListener(null);
-        optionViewQ = null;
-        optionViewR.setOnClickListener(null);
-        optionViewR = null;
-        optionViewS.setOnClickListener(null);
-        optionViewS = null;
+        payView.setOnClickListener(null);
+        payView = null;
+        serviceView.setOnClickListener(null);
+        serviceView = null;
+        verifyTaskView.setOnClickListener(null);
+        verifyTaskView = null;
+        evaluateView.setOnClickListener(null);
+        evaluateView = null;
+        refundView.setOnClickListener(null);
+        refundView = null;
         healthyAppointView.setOnClickListener(null);
         healthyAppointView = null;
         healthyReportView.setOnClickListener(null);
         healthyReportView = null;
         thirdAppAuthView.setOnClickListener(null);
         thirdAppAuthView = null;
-        optionViewW.setOnClickListener(null);
-        optionViewW = null;
+        ogcScreenView.setOnClickListener(null);
+        ogcScreenView = null;
     }
 }
