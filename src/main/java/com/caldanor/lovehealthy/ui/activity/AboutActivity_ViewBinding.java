@@ -32,7 +32,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.tvVersionUpdate = Utils.castView(view, R.id.tv_version_update, "field 'tvVersionUpdate'", TextView.class);
         // The clickable views are stored so unbind can clear their listeners.
         updateView = view;
-        view.setOnClickListener(new AboutActivityClickListener(this, target));
+        view.setOnClickListener(new AboutVersionUpdateClickListener(this, target));
         target.tvVersionUpdateHint = Utils.findRequiredViewAsType(source, R.id.tv_version_update_hint, "field 'tvVersionUpdateHint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_official_website, "field 'tvOfficialWebsite' and method 'onViewClicked'");
         target.tvOfficialWebsite = Utils.castView(view, R.id.tv_official_website, "field 'tvOfficialWebsite'", TextView.class);
@@ -41,7 +41,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_service_tel, "field 'tvServiceTel' and method 'onViewClicked'");
         target.tvServiceTel = Utils.castView(view, R.id.tv_service_tel, "field 'tvServiceTel'", TextView.class);
         telView = view;
-        view.setOnClickListener(new AboutActivityClickListener2(this, target));
+        view.setOnClickListener(new AboutServiceTelClickListener(this, target));
     }
 
     /**

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes debounced clicks to AboutActivity.onViewClicked. Taps made before the debounce re-enables
  * are dropped.
  */
-class AboutActivityClickListener2 extends DebouncingOnClickListener {
+class AboutServiceTelClickListener extends DebouncingOnClickListener {
 
     final AboutActivity_ViewBinding binding;
     final AboutActivity activity;
 
-    AboutActivityClickListener2(AboutActivity_ViewBinding binding, AboutActivity activity) {
+    AboutServiceTelClickListener(AboutActivity_ViewBinding binding, AboutActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click forwarder from the generated binding to onViewClicked; the binding field is held
  * but never read.
  */
-class AboutActivityClickListener extends DebouncingOnClickListener {
+class AboutVersionUpdateClickListener extends DebouncingOnClickListener {
     final AboutActivity_ViewBinding binding;
     final AboutActivity target;
 
-    AboutActivityClickListener(AboutActivity_ViewBinding binding, AboutActivity target) {
+    AboutVersionUpdateClickListener(AboutActivity_ViewBinding binding, AboutActivity target) {
         this.binding = binding;
         this.target = target;
     }
