@@ -47,18 +47,18 @@ public class AddCustomActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'viewChecked'");
     target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
     btnSaveView = view;
-    view.setOnClickListener(new AddCustomClickListener1(this, target));
+    view.setOnClickListener(new AddCustomSaveClickListener(this, target));
     // The back, nation and relation rows are bound only for clicks, so no activity field is set
     // for them.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewChecked'");
     ivBackView = view;
-    view.setOnClickListener(new AddCustomClickListener2(this, target));
+    view.setOnClickListener(new AddCustomBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_nation, "method 'viewChecked'");
     llNationView = view;
-    view.setOnClickListener(new AddCustomClickListener3(this, target));
+    view.setOnClickListener(new AddCustomNationClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_relation, "method 'viewChecked'");
     llRelationView = view;
-    view.setOnClickListener(new AddCustomClickListener4(this, target));
+    view.setOnClickListener(new AddCustomRelationClickListener(this, target));
   }
 
   /**

@@ -154,7 +154,7 @@ public class ChangeFamilyActivity extends BaseActivity implements AdapterView.On
         }
         listView.setOnItemClickListener(this);
         loadFamilyMembers();
-        dialogButton.setOnClickListener(new AddCustomClickListener(this));
+        dialogButton.setOnClickListener(new AddFamilyMemberClickListener(this));
 
         /***********动画部分 */
         //关闭按钮

@@ -3,10 +3,10 @@ package com.caldanor.lovehealthy.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-class AddCustomClickListener implements View.OnClickListener {
+class AddFamilyMemberClickListener implements View.OnClickListener {
   final ChangeFamilyActivity activity;
 
-  AddCustomClickListener(ChangeFamilyActivity activity) {
+  AddFamilyMemberClickListener(ChangeFamilyActivity activity) {
     this.activity = activity;
   }
 

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to AddCustomActivity.viewChecked. The binding field is kept but not
  * used here.
  */
-class AddCustomClickListener4 extends DebouncingOnClickListener {
+class AddCustomSaveClickListener extends DebouncingOnClickListener {
   final AddCustomActivity_ViewBinding binding;
 
   final AddCustomActivity activity;
 
-  AddCustomClickListener4(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
+  AddCustomSaveClickListener(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

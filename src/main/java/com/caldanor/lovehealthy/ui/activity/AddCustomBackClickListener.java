@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to AddCustomActivity.viewChecked. The binding field is kept but not
  * used here.
  */
-class AddCustomClickListener1 extends DebouncingOnClickListener {
+class AddCustomBackClickListener extends DebouncingOnClickListener {
   final AddCustomActivity_ViewBinding binding;
 
   final AddCustomActivity activity;
 
-  AddCustomClickListener1(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
+  AddCustomBackClickListener(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

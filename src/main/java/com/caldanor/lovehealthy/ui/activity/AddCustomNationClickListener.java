@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to AddCustomActivity.viewChecked. The binding field is kept but not
  * used here.
  */
-class AddCustomClickListener2 extends DebouncingOnClickListener {
+class AddCustomNationClickListener extends DebouncingOnClickListener {
   final AddCustomActivity_ViewBinding binding;
 
   final AddCustomActivity activity;
 
-  AddCustomClickListener2(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
+  AddCustomNationClickListener(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to AddCustomActivity.viewChecked. The binding field is kept but not
  * used here.
  */
-class AddCustomClickListener3 extends DebouncingOnClickListener {
+class AddCustomRelationClickListener extends DebouncingOnClickListener {
   final AddCustomActivity_ViewBinding binding;
 
   final AddCustomActivity activity;
 
-  AddCustomClickListener3(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
+  AddCustomRelationClickListener(AddCustomActivity_ViewBinding binding, AddCustomActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
