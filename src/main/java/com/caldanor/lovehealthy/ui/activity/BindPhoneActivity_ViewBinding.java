@@ -29,12 +29,12 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.tv_change_phone, "field 'tv_change_phone' and method 'onViewClick'");
         target.tv_change_phone = Utils.castView(view, R.id.tv_change_phone, "field 'tv_change_phone'", LinearLayout.class);
         this.changePhoneView = view;
-        view.setOnClickListener(new BindPhoneClickListener(this, target));
+        view.setOnClickListener(new BindPhoneChangePhoneClickListener(this, target));
         // iv_back has no field, only a listener; backView exists so unbind can remove that
         // listener.
         View view2 = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
         this.backView = view2;
-        view2.setOnClickListener(new BindPhoneClickListener2(this, target));
+        view2.setOnClickListener(new BindPhoneBackClickListener(this, target));
     }
 
     @Override

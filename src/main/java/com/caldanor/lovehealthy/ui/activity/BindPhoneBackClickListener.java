@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * ButterKnife's debouncing base class drops repeat clicks. Every click goes to onViewClick.
  */
-class BindPhoneClickListener2 extends DebouncingOnClickListener {
+class BindPhoneBackClickListener extends DebouncingOnClickListener {
     final BindPhoneActivity_ViewBinding binding;
     final BindPhoneActivity activity;
 
-    BindPhoneClickListener2(BindPhoneActivity_ViewBinding bindPhoneActivity_ViewBinding, BindPhoneActivity bindPhoneActivity) {
+    BindPhoneBackClickListener(BindPhoneActivity_ViewBinding bindPhoneActivity_ViewBinding, BindPhoneActivity bindPhoneActivity) {
         binding = bindPhoneActivity_ViewBinding;
         activity = bindPhoneActivity;
     }
