@@ -8,11 +8,11 @@ import cn.jalvovio.lib.model.BindDeviceBean;
  * this runnable to reach the activity.
  */
 class BleConnectRunnable implements Runnable {
-    final DeviceListListener2 listener;
+    final BleDeviceListListener listener;
     final BindDeviceBean device;
 
-    BleConnectRunnable(DeviceListListener2 deviceListListener2, BindDeviceBean bindDeviceBean) {
-        listener = deviceListListener2;
+    BleConnectRunnable(BleDeviceListListener bleDeviceListListener, BindDeviceBean bindDeviceBean) {
+        listener = bleDeviceListListener;
         device = bindDeviceBean;
     }
 

@@ -24,6 +24,6 @@ class DeviceListBridgeHandler implements BridgeHandler {
         Map params = activity.gson.fromJson(data, Map.class);
         // deviceType is 1-based, the enum is indexed from 0
         DataTypeEnum typeEnum = DataTypeEnum.values()[Integer.parseInt(params.get("deviceType").toString()) - 1];
-        MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(typeEnum, 1,new DeviceListListener2(this));
+        MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(typeEnum, 1,new BleDeviceListListener(this));
     }
 }

@@ -31,6 +31,6 @@ class FetchDeviceListHandler implements BridgeHandler {
         MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(DataTypeEnum.values()[new BigDecimal(
                         params.get("type").toString()).intValueExact() - 1], new BigDecimal(params.get("pageNo")
                 .toString()).intValueExact(),
-                new DeviceListListener(this, resultMap, params, dataMap, callback));
+                new MyDeviceListListener(this, resultMap, params, dataMap, callback));
     }
 }

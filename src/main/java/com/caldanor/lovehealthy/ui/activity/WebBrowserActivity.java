@@ -597,7 +597,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         dataMap.clear();
         stateMap.put("state", state);
         dataMap.put("data", stateMap);
-        runOnUiThread(new BindCallbackRunnable(this));
+        runOnUiThread(new UnbindDeviceReplyRunnable(this));
     }
 
     private void fetchCode(String module, final String url, String title, String appCode) {
@@ -614,7 +614,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         dataMap.clear();
         stateMap.put("state", state);
         dataMap.put("data", stateMap);
-        runOnUiThread(new CallbackRunnable3(this));
+        runOnUiThread(new DataSourceReplyRunnable(this));
     }
 
     void showResultData(Object data, int state) {

@@ -60,7 +60,7 @@ class WebDeviceListCallback implements MiaoDeviceListListener {
             deviceMap.put("DeviceArray", myDeviceListBeans);
             dataMap.put("data", deviceMap);
             // Sending the reply is posted to the UI thread through the outer handler's activity.
-            outer.activity.runOnUiThread(new CallbackRunnable(this));
+            outer.activity.runOnUiThread(new DeviceListReplyRunnable(this));
         }
     }
 
@@ -70,6 +70,6 @@ class WebDeviceListCallback implements MiaoDeviceListListener {
     @Override
     public void onError(int i, String s) {
         dataMap.put("data", deviceMap);
-        outer.activity.runOnUiThread(new CallbackRunnable(this));
+        outer.activity.runOnUiThread(new DeviceListReplyRunnable(this));
     }
 }

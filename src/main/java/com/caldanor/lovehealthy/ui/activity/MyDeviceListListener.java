@@ -15,7 +15,7 @@ import java.util.Map;
  * Turns the bound-device list into MyDeviceListBean entries and returns them to the page through
  * the bridge callback.
  */
-class DeviceListListener implements MiaoUserDeviceListListener {
+class MyDeviceListListener implements MiaoUserDeviceListListener {
     final FetchDeviceListHandler owner;
 
     final Map response;
@@ -26,7 +26,7 @@ class DeviceListListener implements MiaoUserDeviceListListener {
 
     final CallBackFunction callback;
 
-    DeviceListListener(FetchDeviceListHandler owner, Map response, Map request, Map data, CallBackFunction callback) {
+    MyDeviceListListener(FetchDeviceListHandler owner, Map response, Map request, Map data, CallBackFunction callback) {
         this.owner = owner;
         this.response = response;
         this.request = request;
@@ -58,7 +58,7 @@ class DeviceListListener implements MiaoUserDeviceListListener {
             data.put("userDeviceArray", userDeviceArray);
             response.put("data", data);
             // The reply is posted to the UI thread rather than sent from this listener's thread.
-            owner.activity.runOnUiThread(new CallbackRunnable2(this));
+            owner.activity.runOnUiThread(new MyDeviceListReplyRunnable(this));
         }
     }
 
@@ -67,6 +67,6 @@ class DeviceListListener implements MiaoUserDeviceListListener {
         // Reply without a success state so the page is not left waiting.
         response.put("type", request.get("type").toString());
         response.put("data", data);
-        owner.activity.runOnUiThread(new CallbackRunnable2(this));
+        owner.activity.runOnUiThread(new MyDeviceListReplyRunnable(this));
     }
 }

@@ -3,10 +3,10 @@ package com.caldanor.lovehealthy.ui.activity;
 /**
  * Sends dataMap as JSON to faceCallback, serialized when run() executes.
  */
-class CallbackRunnable3 implements Runnable {
+class DataSourceReplyRunnable implements Runnable {
   final WebBrowserActivity activity;
 
-  CallbackRunnable3(WebBrowserActivity activity) {
+  DataSourceReplyRunnable(WebBrowserActivity activity) {
     this.activity = activity;
   }
 

@@ -3,10 +3,10 @@ package com.caldanor.lovehealthy.ui.activity;
 /**
  * Sends dataMap as JSON to authCallback, serialized at run time.
  */
-class BindCallbackRunnable implements Runnable {
+class UnbindDeviceReplyRunnable implements Runnable {
   final WebBrowserActivity activity;
 
-  BindCallbackRunnable(WebBrowserActivity activity) {
+  UnbindDeviceReplyRunnable(WebBrowserActivity activity) {
     this.activity = activity;
   }
 

@@ -6,18 +6,17 @@ import com.caldanor.core.util.Logger;
  * Sends dataMap as JSON to the bridge callback and then logs it. dataMap is read at run time, so
  * changes made before this runs are included.
  */
-class CallbackRunnable implements Runnable {
+class DeviceListReplyRunnable implements Runnable {
     final WebDeviceListCallback deviceListCallback;
 
-    CallbackRunnable(WebDeviceListCallback deviceListCallback) {
+    DeviceListReplyRunnable(WebDeviceListCallback deviceListCallback) {
         this.deviceListCallback = deviceListCallback;
     }
 
     @Override
     public void run() {
         WebDeviceListCallback owner = this.deviceListCallback;
-        owner.callback.onCallBack(this.deviceListCallback.outer.activity.gson.toJson(owner.dataMap));
-        owner = this.deviceListCallback;
+        owner.callback.onCallBack(owner.outer.activity.gson.toJson(owner.dataMap));
         Logger.debug(WebBrowserActivity.TAG, owner.outer.activity.gson.toJson(owner.dataMap));
     }
 }

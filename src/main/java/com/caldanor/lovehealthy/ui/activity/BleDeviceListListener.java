@@ -10,10 +10,10 @@ import com.caldanor.core.util.Logger;
 /**
  * Picks the bound devices that can be read over Bluetooth and starts a connection for each one.
  */
-class DeviceListListener2 implements MiaoUserDeviceListListener{
+class BleDeviceListListener implements MiaoUserDeviceListListener{
     final DeviceListBridgeHandler handler;
 
-    DeviceListListener2(DeviceListBridgeHandler deviceListBridgeHandler) {
+    BleDeviceListListener(DeviceListBridgeHandler deviceListBridgeHandler) {
         handler = deviceListBridgeHandler;
     }
 
