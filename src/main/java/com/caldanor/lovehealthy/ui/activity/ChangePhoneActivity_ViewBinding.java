@@ -35,12 +35,12 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_change_code, "field 'tv_change_code' and method 'onViewClicked'");
     target.tv_change_code = Utils.castView(view, R.id.tv_change_code, "field 'tv_change_code'", TextView.class);
     tvChangeCodeClickListenerView = view;
-    view.setOnClickListener(new ChangePhoneClickListener(this, target));
+    view.setOnClickListener(new ChangePhoneCodeClickListener(this, target));
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", RelativeLayout.class);
     // tv_change_ok has no field; the view is kept only to clear its listener.
     view = Utils.findRequiredView(source, R.id.tv_change_ok, "method 'onViewClicked'");
     tvChangeOkClickListenerView = view;
-    view.setOnClickListener(new ChangePhoneClickListener2(this, target));
+    view.setOnClickListener(new ChangePhoneOkClickListener(this, target));
   }
 
   @Override

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards debounced clicks to ChangePhoneActivity.onViewClicked. The binding reference is only
  * stored.
  */
-class ChangePhoneClickListener2 extends DebouncingOnClickListener {
+class ChangePhoneOkClickListener extends DebouncingOnClickListener {
   final ChangePhoneActivity_ViewBinding binding;
   final ChangePhoneActivity activity;
 
-  ChangePhoneClickListener2(ChangePhoneActivity_ViewBinding binding,
+  ChangePhoneOkClickListener(ChangePhoneActivity_ViewBinding binding,
                             ChangePhoneActivity activity) {
     this.binding = binding;
     this.activity = activity;

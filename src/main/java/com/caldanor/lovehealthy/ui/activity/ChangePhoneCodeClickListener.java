@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * The debouncing base drops repeat clicks that arrive before it resets, so onViewClicked sees one
  * click per burst.
  */
-class ChangePhoneClickListener extends DebouncingOnClickListener {
+class ChangePhoneCodeClickListener extends DebouncingOnClickListener {
   final ChangePhoneActivity_ViewBinding binding;
 
   final ChangePhoneActivity activity;
 
-  ChangePhoneClickListener(ChangePhoneActivity_ViewBinding binding,
+  ChangePhoneCodeClickListener(ChangePhoneActivity_ViewBinding binding,
       ChangePhoneActivity activity) {
     this.binding = binding;
     this.activity = activity;
