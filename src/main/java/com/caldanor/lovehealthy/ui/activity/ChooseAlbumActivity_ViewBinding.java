@@ -35,12 +35,12 @@ public class ChooseAlbumActivity_ViewBinding implements Unbinder {
         target.topBack = Utils.castView(view, R.id.top_back, "field 'topBack'", TextView.class);
         // The clickable views are kept only so unbind can detach their listeners.
         topBackView = view;
-        view.setOnClickListener(new ChooseAlbumClickListener(this, target));
+        view.setOnClickListener(new ChooseAlbumBackClickListener(this, target));
         target.topTitle = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'topTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.top_cancel, "field 'topCancel' and method 'onViewClicked'");
         target.topCancel = Utils.castView(view, R.id.top_cancel, "field 'topCancel'", TextView.class);
         topCancelView = view;
-        view.setOnClickListener(new ChooseAlbumClickListener2(this, target));
+        view.setOnClickListener(new ChooseAlbumCancelClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.album_list_view, "field 'chooseAllPicture' and method 'onItemClick'");
         target.chooseAllPicture = Utils.castView(view, R.id.album_list_view, "field 'chooseAllPicture'", ListView.class);
         albumListView = view;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class ChooseAlbumClickListener extends DebouncingOnClickListener {
+class ChooseAlbumBackClickListener extends DebouncingOnClickListener {
   final ChooseAlbumActivity_ViewBinding binding;
   final ChooseAlbumActivity activity;
 
-  ChooseAlbumClickListener(ChooseAlbumActivity_ViewBinding binding, ChooseAlbumActivity activity) {
+  ChooseAlbumBackClickListener(ChooseAlbumActivity_ViewBinding binding, ChooseAlbumActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

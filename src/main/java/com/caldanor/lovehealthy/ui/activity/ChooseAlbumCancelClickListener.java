@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks to activity.onViewClicked. The debouncing base class drops repeat taps that come
  * in quick succession.
  */
-class ChooseAlbumClickListener2 extends DebouncingOnClickListener {
+class ChooseAlbumCancelClickListener extends DebouncingOnClickListener {
     final ChooseAlbumActivity_ViewBinding binding;
 
     final ChooseAlbumActivity activity;
 
-    ChooseAlbumClickListener2(ChooseAlbumActivity_ViewBinding binding, ChooseAlbumActivity activity) {
+    ChooseAlbumCancelClickListener(ChooseAlbumActivity_ViewBinding binding, ChooseAlbumActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
