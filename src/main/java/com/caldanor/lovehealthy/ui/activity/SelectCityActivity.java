@@ -354,7 +354,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         } else {
             loadCitiesFromCache();
         }
-        this.totalCityLv.setOnItemClickListener(new CityItemClickListener(this));
+        this.totalCityLv.setOnItemClickListener(new CityListItemClickListener(this));
         this.lettersLv.setOnTouchingLetterChangedListener(new LetterChangeListener());
         initOverlay();
     }
@@ -384,7 +384,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     private void initSearchListeners() {
-        this.searchCityLv.setOnItemClickListener(new CityItemClickListener2(this));
+        this.searchCityLv.setOnItemClickListener(new CitySearchResultClickListener(this));
         this.searchContentEt.addTextChangedListener(new SearchTextWatcher(this));
         this.searchContentEt.setOnEditorActionListener(new CitySearchEditorActionListener(this));
     }
@@ -1354,7 +1354,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
                 convertView = this.inflater.inflate(R.layout.recent_city_item, null);
                 GridView gridView = (GridView) convertView.findViewById(R.id.recent_city_gv);
                 gridView.setAdapter(new RecentCityAdapter(this.context, this.recentCities));
-                gridView.setOnItemClickListener(new CityItemClickListener3(this));
+                gridView.setOnItemClickListener(new RecentCityItemClickListener(this));
             } else {
                 if (convertView == null) {
                     cValHolder = new CityViewHolder();

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.caldanor.lovehealthy.bean.CityEntityBean;
 
-class CityItemClickListener2 implements AdapterView.OnItemClickListener {
+class CitySearchResultClickListener implements AdapterView.OnItemClickListener {
   final SelectCityActivity activity;
 
-    CityItemClickListener2(SelectCityActivity activity) {
+    CitySearchResultClickListener(SelectCityActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.caldanor.lovehealthy.bean.CityEntityBean;
  * Picking a recent city finishes the screen with its name, city code and ad code. Here i indexes
  * recentCities directly.
  */
-class CityItemClickListener3 implements AdapterView.OnItemClickListener {
+class RecentCityItemClickListener implements AdapterView.OnItemClickListener {
     final SelectCityActivity.CityListAdapter cityAdapter;
 
-    CityItemClickListener3(SelectCityActivity.CityListAdapter cityListAdapter) {
+    RecentCityItemClickListener(SelectCityActivity.CityListAdapter cityListAdapter) {
         this.cityAdapter = cityListAdapter;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.caldanor.lovehealthy.bean.CityEntityBean;
 
-class CityItemClickListener implements AdapterView.OnItemClickListener {
+class CityListItemClickListener implements AdapterView.OnItemClickListener {
   final SelectCityActivity activity;
 
-  CityItemClickListener(SelectCityActivity activity) {
+  CityListItemClickListener(SelectCityActivity activity) {
     this.activity = activity;
   }
 
