@@ -370,7 +370,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         // Drops the trailing comma, or the opening bracket when there are no conversations
         conversationsBuffer.deleteCharAt(conversationsBuffer.length() - 1).append("]");
         if (!"]".equals(conversationsBuffer.toString())) {
-            customWebView.callHandler("conversationListCallback", conversationsBuffer.toString(), new EmptyCallBackFunction(this));
+            customWebView.callHandler("conversationListCallback", conversationsBuffer.toString(), new ConversationListEmptyCallBackFunction(this));
         }
         Logger.debug("mashuo", conversationsBuffer.toString());
     }
@@ -429,7 +429,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             scanCodeHealthy.put("code", code);
                         }
                         scanCodeHealthy.put("scanCodeType", this.scanCodeType);
-                        this.customWebView.callHandler("ScanCallBack", gson.toJson(scanCodeHealthy), new EmptyCallBackFunction2(this));
+                        this.customWebView.callHandler("ScanCallBack", gson.toJson(scanCodeHealthy), new ScanResultEmptyCallBackFunction(this));
                         Logger.debug(TAG, "code====>" + extras.getString("result_string"));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -527,7 +527,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         super.onResume();
         try {
             customWebView.resumeWebView();
-            customWebView.callHandler("addResumeListener", "onResume", new EmptyCallBackFunction3(this));
+            customWebView.callHandler("addResumeListener", "onResume", new ResumeEmptyCallBackFunction(this));
         } catch (Exception e) {
 
         }

@@ -5,10 +5,10 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 /**
  * Throws away whatever the page sends back.
  */
-class EmptyCallBackFunction2 implements CallBackFunction {
+class ScanResultEmptyCallBackFunction implements CallBackFunction {
   final WebBrowserActivity activity;
 
-  EmptyCallBackFunction2(WebBrowserActivity activity) {
+  ScanResultEmptyCallBackFunction(WebBrowserActivity activity) {
     this.activity = activity;
   }
 

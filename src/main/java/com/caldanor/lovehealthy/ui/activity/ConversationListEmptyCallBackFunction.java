@@ -5,10 +5,10 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 /**
  * Used where the page's reply is not needed; the data is discarded.
  */
-class EmptyCallBackFunction implements CallBackFunction {
+class ConversationListEmptyCallBackFunction implements CallBackFunction {
     final WebBrowserActivity activity;
 
-    EmptyCallBackFunction(WebBrowserActivity activity) {
+    ConversationListEmptyCallBackFunction(WebBrowserActivity activity) {
         this.activity = activity;
     }
 

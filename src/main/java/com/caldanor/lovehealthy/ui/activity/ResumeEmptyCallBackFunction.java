@@ -2,10 +2,10 @@ package com.caldanor.lovehealthy.ui.activity;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-class EmptyCallBackFunction3 implements CallBackFunction {
+class ResumeEmptyCallBackFunction implements CallBackFunction {
     final WebBrowserActivity activity;
 
-    EmptyCallBackFunction3(WebBrowserActivity webBrowserActivity) {
+    ResumeEmptyCallBackFunction(WebBrowserActivity webBrowserActivity) {
         this.activity = webBrowserActivity;
     }
 
