@@ -70,12 +70,12 @@ public class FacePhoneLoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_phone_pwd_or_code_login, "field 'phonePwdOrCodeLoginTv' and method 'viewClick'");
     target.phonePwdOrCodeLoginTv = Utils.castView(view, R.id.tv_phone_pwd_or_code_login, "field 'phonePwdOrCodeLoginTv'", TextView.class);
     phonePwdOrCodeLoginView = view;
-    view.setOnClickListener(new FacePhoneLoginClickListener(this, target));
+    view.setOnClickListener(new FacePhoneLoginTypeClickListener(this, target));
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_wx_login, "field 'llWxlogin' and method 'viewClick'");
     target.llWxlogin = Utils.castView(view, R.id.ll_wx_login, "field 'llWxlogin'", LinearLayout.class);
     wxLoginView = view;
-    view.setOnClickListener(new FacePhoneLoginClickListener2(this, target));
+    view.setOnClickListener(new FacePhoneLoginWechatClickListener(this, target));
     target.tvUserPrivate = Utils.findRequiredViewAsType(source, R.id.tv_user_private, "field 'tvUserPrivate'", TextView.class);
     target.cbSel = Utils.findRequiredViewAsType(source, R.id.cb_sel, "field 'cbSel'", CheckBox.class);
     target.llAgreement = Utils.findRequiredViewAsType(source, R.id.ll_agreement, "field 'llAgreement'", LinearLayout.class);
@@ -84,13 +84,13 @@ public class FacePhoneLoginActivity_ViewBinding implements Unbinder {
     // unbinding it.
     view = Utils.findRequiredView(source, R.id.iv_face_phone_back, "method 'viewClick'");
     backView = view;
-    view.setOnClickListener(new FacePhoneLoginClickListener3(this, target));
+    view.setOnClickListener(new FacePhoneLoginBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_forget_pw, "method 'viewClick'");
     forgetPwdView = view;
-    view.setOnClickListener(new FacePhoneLoginClickListener4(this, target));
+    view.setOnClickListener(new FacePhoneLoginForgetPwdClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_face_login, "method 'viewClick'");
     faceLoginView = view;
-    view.setOnClickListener(new FacePhoneLoginClickListener5(this, target));
+    view.setOnClickListener(new FacePhoneLoginFaceClickListener(this, target));
   }
 
   /**

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base class drops a repeat click until the main thread re-enables
  * clicks. Every click goes to viewClick.
  */
-class FacePhoneLoginClickListener5 extends DebouncingOnClickListener {
+class FacePhoneLoginTypeClickListener extends DebouncingOnClickListener {
     final FacePhoneLoginActivity_ViewBinding binding;
     final FacePhoneLoginActivity activity;
 
-    FacePhoneLoginClickListener5(FacePhoneLoginActivity_ViewBinding facePhoneLoginActivity_ViewBinding, FacePhoneLoginActivity facePhoneLoginActivity) {
+    FacePhoneLoginTypeClickListener(FacePhoneLoginActivity_ViewBinding facePhoneLoginActivity_ViewBinding, FacePhoneLoginActivity facePhoneLoginActivity) {
         binding = facePhoneLoginActivity_ViewBinding;
         activity = facePhoneLoginActivity;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base class drops a repeat click until the main thread re-enables
  * clicks. Every click goes to viewClick.
  */
-class FacePhoneLoginClickListener4 extends DebouncingOnClickListener {
+class FacePhoneLoginWechatClickListener extends DebouncingOnClickListener {
     final FacePhoneLoginActivity_ViewBinding binding;
     final FacePhoneLoginActivity activity;
 
-    FacePhoneLoginClickListener4(FacePhoneLoginActivity_ViewBinding facePhoneLoginActivity_ViewBinding, FacePhoneLoginActivity facePhoneLoginActivity) {
+    FacePhoneLoginWechatClickListener(FacePhoneLoginActivity_ViewBinding facePhoneLoginActivity_ViewBinding, FacePhoneLoginActivity facePhoneLoginActivity) {
         binding = facePhoneLoginActivity_ViewBinding;
         activity = facePhoneLoginActivity;
     }

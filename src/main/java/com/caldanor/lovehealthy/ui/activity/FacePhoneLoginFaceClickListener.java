@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * ButterKnife's debouncing base class drops a repeat click until the main thread re-enables
  * clicks. Every click goes to viewClick.
  */
-class FacePhoneLoginClickListener extends DebouncingOnClickListener {
+class FacePhoneLoginFaceClickListener extends DebouncingOnClickListener {
     final FacePhoneLoginActivity_ViewBinding binding;
     final FacePhoneLoginActivity activity;
 
-    FacePhoneLoginClickListener(FacePhoneLoginActivity_ViewBinding facePhoneLoginActivity_ViewBinding, FacePhoneLoginActivity facePhoneLoginActivity) {
+    FacePhoneLoginFaceClickListener(FacePhoneLoginActivity_ViewBinding facePhoneLoginActivity_ViewBinding, FacePhoneLoginActivity facePhoneLoginActivity) {
         binding = facePhoneLoginActivity_ViewBinding;
         activity = facePhoneLoginActivity;
     }
