@@ -25,9 +25,9 @@ class RelationListBridgeHandler implements BridgeHandler {
         // invoked.
         if (((Boolean) PreferenceUtils.getDefaultPreference("isrealauth", false)).booleanValue()) {
             PreferenceUtils.getDefaultPreference("ownuserid", "").toString();
-            // The result is delivered on the main thread to FamilyMemberListCallback2, which also
+            // The result is delivered on the main thread to WebFamilyMemberListCallback, which also
             // receives the bridge function.
-            RetrofitManager.getInstance().create(this.activity, UserApi.class).fetchFamilyMemberWebView("https://api.example/user_service/api/v1/relation/list").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FamilyMemberListCallback2(this, function));
+            RetrofitManager.getInstance().create(this.activity, UserApi.class).fetchFamilyMemberWebView("https://api.example/user_service/api/v1/relation/list").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WebFamilyMemberListCallback(this, function));
         }
     }
 }

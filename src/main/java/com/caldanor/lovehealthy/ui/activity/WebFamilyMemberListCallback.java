@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Turns the family-member list response into the JSON shape the web page expects and sends it
  * through the bridge callback.
  */
-class FamilyMemberListCallback2 extends ApiSubscriber<FamilyMemberListBeanWebView> {
-  final RelationListBridgeHandler activityRef;
+class WebFamilyMemberListCallback extends ApiSubscriber<FamilyMemberListBeanWebView> {
+  final RelationListBridgeHandler handler;
 
   final CallBackFunction callback;
 
-  FamilyMemberListCallback2(RelationListBridgeHandler handler, CallBackFunction callback) {
-    this.activityRef = handler;
+  WebFamilyMemberListCallback(RelationListBridgeHandler handler, CallBackFunction callback) {
+    this.handler = handler;
     this.callback = callback;
   }
 
@@ -93,10 +93,10 @@ class FamilyMemberListCallback2 extends ApiSubscriber<FamilyMemberListBeanWebVie
           itemsBean1.setUserId(itemsBean.getUserId());
           memberLists.add(itemsBean1);
         }
-        activityRef.activity.memberBean = new FamilyMemberListBeanWebView();
-        activityRef.activity.memberBean.setItems(memberLists);
+        handler.activity.memberBean = new FamilyMemberListBeanWebView();
+        handler.activity.memberBean.setItems(memberLists);
         // serializeNulls keeps unset fields in the JSON as null keys instead of dropping them.
-        String value = new GsonBuilder().serializeNulls().create().toJson(activityRef.activity.memberBean);
+        String value = new GsonBuilder().serializeNulls().create().toJson(handler.activity.memberBean);
         callback.onCallBack(value);
         Logger.error("getUserInfo", "getBindList");
       }
