@@ -1,7 +1,7 @@
 package com.caldanor.lovehealthy.ui.activity;
 
 /**
- * Sends dataMap as JSON to faceCallback, serialized when run() executes.
+ * Sends dataMap as JSON to dataSourceCallback, serialized when run() executes.
  */
 class DataSourceReplyRunnable implements Runnable {
   final WebBrowserActivity activity;
@@ -12,6 +12,6 @@ class DataSourceReplyRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.faceCallback.onCallBack(activity.gson.toJson(activity.dataMap));
+    activity.dataSourceCallback.onCallBack(activity.gson.toJson(activity.dataMap));
   }
 }

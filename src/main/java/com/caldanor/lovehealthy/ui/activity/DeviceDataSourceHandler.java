@@ -21,7 +21,7 @@ class DeviceDataSourceHandler implements BridgeHandler {
 
     @Override
     public void handler(String data, CallBackFunction function) {
-        activity.faceCallback = function;
+        activity.dataSourceCallback = function;
         Map map = activity.gson.fromJson(data, Map.class);
         String deviceSn = map.get("device_sn").toString();
         String deviceNo = map.get("device_no").toString();

@@ -23,7 +23,7 @@ class UnbindDeviceHandler implements BridgeHandler {
     public void handler(String data, CallBackFunction function) {
         Map map=activity.gson.fromJson(data,Map.class);
         Logger.debug(WebBrowserActivity.TAG,"unbinde+++>"+map.toString());
-        activity.authCallback=function;
+        activity.unbindCallback=function;
         MiaoApplication.getMiaoHealthManager().unbindDevice(map.get("device_sn").toString(), map.get("device_no").toString(), new UnbindDeviceCallback(this));
     }
 }

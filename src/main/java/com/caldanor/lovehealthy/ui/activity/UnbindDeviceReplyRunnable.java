@@ -1,7 +1,7 @@
 package com.caldanor.lovehealthy.ui.activity;
 
 /**
- * Sends dataMap as JSON to authCallback, serialized at run time.
+ * Sends dataMap as JSON to unbindCallback, serialized at run time.
  */
 class UnbindDeviceReplyRunnable implements Runnable {
   final WebBrowserActivity activity;
@@ -12,6 +12,6 @@ class UnbindDeviceReplyRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.authCallback.onCallBack(activity.gson.toJson(activity.dataMap));
+    activity.unbindCallback.onCallBack(activity.gson.toJson(activity.dataMap));
   }
 }

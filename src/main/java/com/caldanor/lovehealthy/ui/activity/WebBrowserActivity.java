@@ -88,8 +88,8 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     String userId;
     String versionName;
     FamilyMemberListBeanWebView memberBean;
-    CallBackFunction authCallback;
-    CallBackFunction faceCallback;
+    CallBackFunction unbindCallback;
+    CallBackFunction dataSourceCallback;
     CallBackFunction shareCallback;
     CallBackFunction loginCallback;
     private String url;
