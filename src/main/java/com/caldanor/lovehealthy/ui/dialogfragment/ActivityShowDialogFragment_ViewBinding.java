@@ -26,11 +26,11 @@ public class ActivityShowDialogFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.dialog_cancel_btn, "field 'dialogCancelBtn' and method 'onViewClicked'");
         target.dialogCancelBtn = Utils.castView(view, R.id.dialog_cancel_btn, "field 'dialogCancelBtn'", ImageView.class);
         dialogCancelView = view;
-        view.setOnClickListener(new ActivityShowClickListener1(this, target));
+        view.setOnClickListener(new ActivityShowCloseClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.rl_bg_activity, "field 'rlBgActivity' and method 'onViewClicked'");
         target.rlBgActivity = Utils.castView(view, R.id.rl_bg_activity, "field 'rlBgActivity'", RelativeLayout.class);
         rlBgView = view;
-        view.setOnClickListener(new ActivityShowClickListener2(this, target));
+        view.setOnClickListener(new ActivityShowBackgroundClickListener(this, target));
         target.ivActivityShow = Utils.findRequiredViewAsType(source, R.id.iv_activity_show, "field 'ivActivityShow'", ImageView.class);
     }
 

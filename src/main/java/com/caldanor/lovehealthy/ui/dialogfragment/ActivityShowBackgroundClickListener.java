@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
  * view id.
  */
-class ActivityShowClickListener1 extends DebouncingOnClickListener {
+class ActivityShowBackgroundClickListener extends DebouncingOnClickListener {
   final ActivityShowDialogFragment_ViewBinding binding;
 
   final ActivityShowDialogFragment fragment;
 
-  ActivityShowClickListener1(ActivityShowDialogFragment_ViewBinding binding,
+  ActivityShowBackgroundClickListener(ActivityShowDialogFragment_ViewBinding binding,
       ActivityShowDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

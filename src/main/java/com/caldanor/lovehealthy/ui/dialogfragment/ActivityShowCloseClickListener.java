@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
  * view id.
  */
-class ActivityShowClickListener2 extends DebouncingOnClickListener {
+class ActivityShowCloseClickListener extends DebouncingOnClickListener {
   final ActivityShowDialogFragment_ViewBinding binding;
 
   final ActivityShowDialogFragment fragment;
 
-  ActivityShowClickListener2(ActivityShowDialogFragment_ViewBinding binding,
+  ActivityShowCloseClickListener(ActivityShowDialogFragment_ViewBinding binding,
       ActivityShowDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
