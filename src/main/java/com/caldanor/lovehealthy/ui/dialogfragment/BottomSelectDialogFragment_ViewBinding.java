@@ -28,20 +28,20 @@ public class BottomSelectDialogFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_album_choice, "field 'albumChoiceTv' and method 'onViewClicked'");
         target.albumChoiceTv = Utils.castView(view, R.id.tv_album_choice, "field 'albumChoiceTv'", TextView.class);
         albumChoiceView = view;
-        view.setOnClickListener(new BottomSelectClickListener1(this, target));
+        view.setOnClickListener(new BottomSelectAlbumClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_take_photos, "field 'takePhotosTv' and method 'onViewClicked'");
         target.takePhotosTv = Utils.castView(view, R.id.tv_take_photos, "field 'takePhotosTv'", TextView.class);
         takePhotosView = view;
-        view.setOnClickListener(new BottomSelectClickListener2(this, target));
+        view.setOnClickListener(new BottomSelectTakePhotoClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'cancelTv' and method 'onViewClicked'");
         target.cancelTv = Utils.castView(view, R.id.tv_cancel, "field 'cancelTv'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new BottomSelectClickListener3(this, target));
+        view.setOnClickListener(new BottomSelectCancelClickListener(this, target));
         target.dividerLineTop = Utils.findRequiredViewAsType(source, R.id.divider_line_top, "field 'dividerLineTop'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.tv_btn_3, "field 'btn3' and method 'onViewClicked'");
         target.btn3 = Utils.castView(view, R.id.tv_btn_3, "field 'btn3'", TextView.class);
         btn3View = view;
-        view.setOnClickListener(new BottomSelectClickListener4(this, target));
+        view.setOnClickListener(new BottomSelectShareClickListener(this, target));
         target.dividerLine3 = Utils.findRequiredViewAsType(source, R.id.divider_line_3, "field 'dividerLine3'", ImageView.class);
     }
 

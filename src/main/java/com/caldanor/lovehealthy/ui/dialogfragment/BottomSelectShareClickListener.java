@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
  * view id.
  */
-class BottomSelectClickListener3 extends DebouncingOnClickListener {
+class BottomSelectShareClickListener extends DebouncingOnClickListener {
   final BottomSelectDialogFragment_ViewBinding binding;
 
   final BottomSelectDialogFragment fragment;
 
-  BottomSelectClickListener3(BottomSelectDialogFragment_ViewBinding binding,
+  BottomSelectShareClickListener(BottomSelectDialogFragment_ViewBinding binding,
       BottomSelectDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
  * view id.
  */
-class BottomSelectClickListener1 extends DebouncingOnClickListener {
+class BottomSelectCancelClickListener extends DebouncingOnClickListener {
   final BottomSelectDialogFragment_ViewBinding binding;
 
   final BottomSelectDialogFragment fragment;
 
-  BottomSelectClickListener1(BottomSelectDialogFragment_ViewBinding binding,
+  BottomSelectCancelClickListener(BottomSelectDialogFragment_ViewBinding binding,
       BottomSelectDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
