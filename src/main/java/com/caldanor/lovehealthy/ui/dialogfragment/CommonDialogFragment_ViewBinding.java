@@ -36,11 +36,11 @@ public class CommonDialogFragment_ViewBinding  implements Unbinder {
         view = Utils.findRequiredView(source, R.id.dialog_left_btn, "field 'dialogLeftBtn' and method 'onViewClicked'");
         target.dialogLeftBtn = Utils.castView(view, R.id.dialog_left_btn, "field 'dialogLeftBtn'", TextView.class);
         leftBtnView = view;
-        view.setOnClickListener(new CommonClickListener1(this, target));
+        view.setOnClickListener(new CommonLeftButtonClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.dialog_right_btn, "field 'dialogRightBtn' and method 'onViewClicked'");
         target.dialogRightBtn = Utils.castView(view, R.id.dialog_right_btn, "field 'dialogRightBtn'", TextView.class);
         rightBtnView = view;
-        view.setOnClickListener(new CommonClickListener2(this, target));
+        view.setOnClickListener(new CommonRightButtonClickListener(this, target));
         target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
         target.dialogSubTitle = Utils.findRequiredViewAsType(source, R.id.dialog_sub_title, "field 'dialogSubTitle'", TextView.class);
         target.titleBottomLine = Utils.findRequiredView(source, R.id.title_bottom_divider_line, "field 'titleBottomLine'");

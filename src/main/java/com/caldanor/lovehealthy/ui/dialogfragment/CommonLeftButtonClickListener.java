@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which handles each view
  * id.
  */
-class CommonClickListener1 extends DebouncingOnClickListener {
+class CommonLeftButtonClickListener extends DebouncingOnClickListener {
   final CommonDialogFragment_ViewBinding binding;
 
   final CommonDialogFragment fragment;
 
-  CommonClickListener1(CommonDialogFragment_ViewBinding binding, CommonDialogFragment fragment) {
+  CommonLeftButtonClickListener(CommonDialogFragment_ViewBinding binding, CommonDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
