@@ -37,12 +37,12 @@ public class DisclaimerDialogFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.dialog_sure_btn, "field 'dialogSureBtn' and method 'onViewClicked'");
         target.dialogSureBtn = Utils.castView(view, R.id.dialog_sure_btn, "field 'dialogSureBtn'", TextView.class);
         sureBtnView = view;
-        view.setOnClickListener(new DisclaimerClickListener1(this, target));
+        view.setOnClickListener(new DisclaimerSureClickListener(this, target));
         target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
         target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
         view = Utils.findRequiredView(source, R.id.dialog_call, "method 'onViewClicked'");
         callView = view;
-        view.setOnClickListener(new DisclaimerClickListener2(this, target));
+        view.setOnClickListener(new DisclaimerCallClickListener(this, target));
     }
 
     @CallSuper

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
  * view id.
  */
-class DisclaimerClickListener2 extends DebouncingOnClickListener {
+class DisclaimerCallClickListener extends DebouncingOnClickListener {
   final DisclaimerDialogFragment_ViewBinding binding;
 
   final DisclaimerDialogFragment fragment;
 
-  DisclaimerClickListener2(DisclaimerDialogFragment_ViewBinding binding,
+  DisclaimerCallClickListener(DisclaimerDialogFragment_ViewBinding binding,
       DisclaimerDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced, so rapid repeat taps are dropped. Forwards to onViewClicked, which switches on the
  * view id.
  */
-class DisclaimerClickListener1 extends DebouncingOnClickListener {
+class DisclaimerSureClickListener extends DebouncingOnClickListener {
   final DisclaimerDialogFragment_ViewBinding binding;
 
   final DisclaimerDialogFragment fragment;
 
-  DisclaimerClickListener1(DisclaimerDialogFragment_ViewBinding binding,
+  DisclaimerSureClickListener(DisclaimerDialogFragment_ViewBinding binding,
       DisclaimerDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
