@@ -37,11 +37,11 @@ public class FirstInstallDialogFragment_ViewBinding implements Unbinder {
     // Kept separately from the target's field so unbind can still clear the listener after the
     // field is nulled.
     viewTvAgree = view;
-    view.setOnClickListener(new FirstInstallClickListener1(this, target));
+    view.setOnClickListener(new FirstInstallAgreeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_not_agree, "field 'tvNotAgree' and method 'onViewClicked'");
     target.tvNotAgree = Utils.castView(view, R.id.tv_not_agree, "field 'tvNotAgree'", TextView.class);
     viewTvNotAgree = view;
-    view.setOnClickListener(new FirstInstallClickListener2(this, target));
+    view.setOnClickListener(new FirstInstallDisagreeClickListener(this, target));
   }
 
   @Override

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 
  */
-class FirstInstallClickListener1 extends DebouncingOnClickListener {
+class FirstInstallDisagreeClickListener extends DebouncingOnClickListener {
   final FirstInstallDialogFragment_ViewBinding binding;
 
   final FirstInstallDialogFragment fragment;
 
-  FirstInstallClickListener1(FirstInstallDialogFragment_ViewBinding binding, FirstInstallDialogFragment fragment) {
+  FirstInstallDisagreeClickListener(FirstInstallDialogFragment_ViewBinding binding, FirstInstallDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 
  */
-class FirstInstallClickListener2 extends DebouncingOnClickListener {
+class FirstInstallAgreeClickListener extends DebouncingOnClickListener {
   final FirstInstallDialogFragment_ViewBinding binding;
 
   final FirstInstallDialogFragment fragment;
 
-  FirstInstallClickListener2(FirstInstallDialogFragment_ViewBinding binding, FirstInstallDialogFragment fragment) {
+  FirstInstallAgreeClickListener(FirstInstallDialogFragment_ViewBinding binding, FirstInstallDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
