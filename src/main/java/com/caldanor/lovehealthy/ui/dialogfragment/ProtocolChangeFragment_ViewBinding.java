@@ -35,11 +35,11 @@ public class ProtocolChangeFragment_ViewBinding implements Unbinder {
     // Kept separately from the target's field so unbind can still clear the listener after the
     // field is nulled.
     viewTvAgree = view;
-    view.setOnClickListener(new ProtocolChangeClickListener1(this, target));
+    view.setOnClickListener(new ProtocolChangeAgreeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_not_agree, "field 'tvNotAgree' and method 'onViewClicked'");
     target.tvNotAgree = Utils.castView(view, R.id.tv_not_agree, "field 'tvNotAgree'", TextView.class);
     viewTvNotAgree = view;
-    view.setOnClickListener(new ProtocolChangeClickListener2(this, target));
+    view.setOnClickListener(new ProtocolChangeDisagreeClickListener(this, target));
   }
 
   @Override

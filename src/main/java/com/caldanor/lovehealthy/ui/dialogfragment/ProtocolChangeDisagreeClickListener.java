@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 
  */
-class ProtocolChangeClickListener2 extends DebouncingOnClickListener {
+class ProtocolChangeDisagreeClickListener extends DebouncingOnClickListener {
   final ProtocolChangeFragment_ViewBinding binding;
 
   final ProtocolChangeFragment fragment;
 
-  ProtocolChangeClickListener2(ProtocolChangeFragment_ViewBinding binding, ProtocolChangeFragment fragment) {
+  ProtocolChangeDisagreeClickListener(ProtocolChangeFragment_ViewBinding binding, ProtocolChangeFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 
  */
-class ProtocolChangeClickListener1 extends DebouncingOnClickListener {
+class ProtocolChangeAgreeClickListener extends DebouncingOnClickListener {
   final ProtocolChangeFragment_ViewBinding binding;
 
   final ProtocolChangeFragment fragment;
 
-  ProtocolChangeClickListener1(ProtocolChangeFragment_ViewBinding binding, ProtocolChangeFragment fragment) {
+  ProtocolChangeAgreeClickListener(ProtocolChangeFragment_ViewBinding binding, ProtocolChangeFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
