@@ -33,12 +33,12 @@ public class VersionUpdateDialogFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.dialog_cancel_btn, "field 'dialogCancelBtn' and method 'onViewClicked'");
     target.dialogCancelBtn = Utils.castView(view, R.id.dialog_cancel_btn, "field 'dialogCancelBtn'", ImageView.class);
     viewCancelBtn = view;
-    view.setOnClickListener(new VersionUpdateClickListener1(this, target));
+    view.setOnClickListener(new VersionUpdateCancelClickListener(this, target));
     target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
     // Kept only in viewConfirmBtn, so unbind can remove its listener.
     view = Utils.findRequiredView(source, R.id.dialog_confirm_btn, "method 'onViewClicked'");
     viewConfirmBtn = view;
-    view.setOnClickListener(new VersionUpdateClickListener2(this, target));
+    view.setOnClickListener(new VersionUpdateConfirmClickListener(this, target));
   }
 
   @Override

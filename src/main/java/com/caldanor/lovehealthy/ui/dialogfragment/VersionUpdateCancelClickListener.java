@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 
  */
-class VersionUpdateClickListener1 extends DebouncingOnClickListener {
+class VersionUpdateCancelClickListener extends DebouncingOnClickListener {
   final VersionUpdateDialogFragment_ViewBinding binding;
 
   final VersionUpdateDialogFragment fragment;
 
-  VersionUpdateClickListener1(VersionUpdateDialogFragment_ViewBinding binding, VersionUpdateDialogFragment fragment) {
+  VersionUpdateCancelClickListener(VersionUpdateDialogFragment_ViewBinding binding, VersionUpdateDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 
  */
-class VersionUpdateClickListener2 extends DebouncingOnClickListener {
+class VersionUpdateConfirmClickListener extends DebouncingOnClickListener {
   final VersionUpdateDialogFragment_ViewBinding binding;
 
   final VersionUpdateDialogFragment fragment;
 
-  VersionUpdateClickListener2(VersionUpdateDialogFragment_ViewBinding binding, VersionUpdateDialogFragment fragment) {
+  VersionUpdateConfirmClickListener(VersionUpdateDialogFragment_ViewBinding binding, VersionUpdateDialogFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
