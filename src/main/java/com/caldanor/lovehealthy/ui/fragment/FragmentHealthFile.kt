@@ -481,7 +481,7 @@ class FragmentHealthFile : BaseFragment(), BaseQuickAdapter.OnItemClickListener{
             .fetchOldAuth("user_service/api/v2/real/auth/locate/user")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AuthInfoCallback2(this))
+            .subscribe(HealthFileAuthInfoCallback(this))
     }
     /**
      * 加载渠道记录

@@ -527,7 +527,7 @@ class FragmentUserCenter : BaseFragment() {
         val getAuth = userApi.fetchOldAuth("user_service/api/v2/real/auth/locate/user")
 
         getAuth.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(AuthInfoCallback(this))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(UserCenterAuthInfoCallback(this))
     }
 
     /**

@@ -7,7 +7,7 @@ import com.caldanor.lovehealthy.bean.AuthBean
 import com.caldanor.lovehealthy.bean.BaseOldResult
 import com.caldanor.lovehealthy.util.CommonUtils
 
-class AuthInfoCallback2(private val fragment: FragmentHealthFile?) : ApiSubscriber<BaseOldResult<AuthBean>>() {
+class HealthFileAuthInfoCallback(private val fragment: FragmentHealthFile?) : ApiSubscriber<BaseOldResult<AuthBean>>() {
     override fun onSuccess(baseResult: BaseOldResult<AuthBean>) {
         if (FragmentHealthFile.Companion.getContextOf(fragment) != null && !fragment!!.isDetached && baseResult.code == 0 && baseResult.item != null) {
             val result = baseResult.item

@@ -7,7 +7,7 @@ import com.caldanor.lovehealthy.bean.AuthBean
 import com.caldanor.lovehealthy.bean.BaseOldResult
 import com.caldanor.lovehealthy.util.CommonUtils
 
-internal class AuthInfoCallback(val center: FragmentUserCenter) : ApiSubscriber<BaseOldResult<AuthBean>>() {
+internal class UserCenterAuthInfoCallback(val center: FragmentUserCenter) : ApiSubscriber<BaseOldResult<AuthBean>>() {
 
     override fun onSuccess(baseResult: BaseOldResult<AuthBean>) {
         if (center.mContext == null || center.isDetached) return
