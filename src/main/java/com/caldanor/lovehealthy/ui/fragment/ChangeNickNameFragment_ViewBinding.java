@@ -28,10 +28,10 @@ public class ChangeNickNameFragment_ViewBinding implements Unbinder {
     target.etNickName = Utils.findRequiredViewAsType(source, R.id.et_nick_name, "field 'etNickName'", EditText.class);
     View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new ChangeNickNameClickListener1(this, target));
+    view.setOnClickListener(new ChangeNickNameBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
     saveView = view;
-    view.setOnClickListener(new ChangeNickNameClickListener2(this, target));
+    view.setOnClickListener(new ChangeNickNameSaveClickListener(this, target));
   }
 
   @Override

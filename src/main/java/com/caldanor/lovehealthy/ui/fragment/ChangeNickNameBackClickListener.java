@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ChangeNickNameFragment.onViewClicked. Rapid repeat taps are
  * dropped by the base class.
  */
-class ChangeNickNameClickListener1 extends DebouncingOnClickListener {
+class ChangeNickNameBackClickListener extends DebouncingOnClickListener {
   final ChangeNickNameFragment_ViewBinding binding;
 
   final ChangeNickNameFragment fragment;
 
-  ChangeNickNameClickListener1(ChangeNickNameFragment_ViewBinding binding,
+  ChangeNickNameBackClickListener(ChangeNickNameFragment_ViewBinding binding,
       ChangeNickNameFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

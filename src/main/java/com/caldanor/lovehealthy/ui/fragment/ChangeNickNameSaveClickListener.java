@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ChangeNickNameFragment.onViewClicked. Rapid repeat taps are
  * dropped by the base class.
  */
-class ChangeNickNameClickListener2 extends DebouncingOnClickListener {
+class ChangeNickNameSaveClickListener extends DebouncingOnClickListener {
   final ChangeNickNameFragment_ViewBinding binding;
 
   final ChangeNickNameFragment fragment;
 
-  ChangeNickNameClickListener2(ChangeNickNameFragment_ViewBinding binding,
+  ChangeNickNameSaveClickListener(ChangeNickNameFragment_ViewBinding binding,
       ChangeNickNameFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
