@@ -36,7 +36,7 @@ public class ChoosePhotoFragment_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onViewClicked'");
     target.tvFinish = Utils.castView(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
     this.finishView = view;
-    view.setOnClickListener(new ChoosePhotoClickListener(this,target));
+    view.setOnClickListener(new ChoosePhotoFinishClickListener(this,target));
     // The grid gets an item listener, not a click listener, so unbind has to cast it to
     // AdapterView again to clear it.
     View view1 = Utils.findRequiredView(source, R.id.gv_photos, "field 'photoGv' and method 'onItemClicked'");
@@ -46,15 +46,15 @@ public class ChoosePhotoFragment_ViewBinding implements Unbinder {
     view1 = Utils.findRequiredView(source, R.id.tv_preview, "field 'tvPreview' and method 'onViewClicked'");
     target.tvPreview = Utils.castView(view1, R.id.tv_preview, "field 'tvPreview'", TextView.class);
     this.previewView = view1;
-    view1.setOnClickListener(new ChoosePhotoClickListener1(this,target));
+    view1.setOnClickListener(new ChoosePhotoPreviewClickListener(this,target));
 
     // Back and cancel are click targets only, so no field on the fragment is set for them.
     view1 = Utils.findRequiredView(source, R.id.top_back, "method 'onViewClicked'");
     this.backView = view1;
-    view1.setOnClickListener(new ChoosePhotoClickListener2(this,target));
+    view1.setOnClickListener(new ChoosePhotoBackClickListener(this,target));
     view1 = Utils.findRequiredView(source, R.id.top_cancel, "method 'onViewClicked'");
     this.cancelView = view1;
-    view1.setOnClickListener(new ChoosePhotoClickListener3(this,target));
+    view1.setOnClickListener(new ChoosePhotoCancelClickListener(this,target));
   }
   private View finishView;
   private View photoGridView;

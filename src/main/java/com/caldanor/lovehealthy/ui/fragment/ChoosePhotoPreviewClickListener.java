@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click bridge to ChoosePhotoFragment. onViewClicked tells the views apart by the view
  * passed in.
  */
-class ChoosePhotoClickListener2 extends DebouncingOnClickListener {
+class ChoosePhotoPreviewClickListener extends DebouncingOnClickListener {
     final ChoosePhotoFragment_ViewBinding binding;
     final ChoosePhotoFragment fragment;
 
-    ChoosePhotoClickListener2(ChoosePhotoFragment_ViewBinding binding, ChoosePhotoFragment fragment) {
+    ChoosePhotoPreviewClickListener(ChoosePhotoFragment_ViewBinding binding, ChoosePhotoFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

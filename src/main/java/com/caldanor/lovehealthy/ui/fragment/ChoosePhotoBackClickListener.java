@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click bridge to ChoosePhotoFragment. onViewClicked tells the views apart by the view
  * passed in.
  */
-class ChoosePhotoClickListener1 extends DebouncingOnClickListener {
+class ChoosePhotoBackClickListener extends DebouncingOnClickListener {
     final ChoosePhotoFragment_ViewBinding binding;
     final ChoosePhotoFragment fragment;
 
-    ChoosePhotoClickListener1(ChoosePhotoFragment_ViewBinding binding, ChoosePhotoFragment fragment) {
+    ChoosePhotoBackClickListener(ChoosePhotoFragment_ViewBinding binding, ChoosePhotoFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ChoosePhotoFragment.onViewClicked. Rapid repeat taps are dropped
  * by the base class.
  */
-class ChoosePhotoClickListener extends DebouncingOnClickListener {
+class ChoosePhotoFinishClickListener extends DebouncingOnClickListener {
   final ChoosePhotoFragment_ViewBinding binding;
 
   final ChoosePhotoFragment fragment;
 
-  ChoosePhotoClickListener(ChoosePhotoFragment_ViewBinding binding, ChoosePhotoFragment fragment) {
+  ChoosePhotoFinishClickListener(ChoosePhotoFragment_ViewBinding binding, ChoosePhotoFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
