@@ -40,11 +40,11 @@ public class GetCodeFragment_ViewBinding implements Unbinder {
     target.getCodeLayout = Utils.castView(view, R.id.ll_get_code, "field 'getCodeLayout'", LinearLayout.class);
     // Kept so unbind can remove the listener after the fragment's fields are cleared.
     getCodeView = view;
-    view.setOnClickListener(new GetCodeClickListener(this, target));
+    view.setOnClickListener(new GetCodeRequestClickListener(this, target));
     target.loginLoadingGifIv = Utils.findRequiredViewAsType(source, R.id.iv_loading_gif, "field 'loginLoadingGifIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewClick'");
     backView = view;
-    view.setOnClickListener(new GetCodeClickListener2(this, target));
+    view.setOnClickListener(new GetCodeBackClickListener(this, target));
   }
 
   @Override

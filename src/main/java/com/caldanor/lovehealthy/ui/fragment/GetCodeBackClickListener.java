@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click route into GetCodeFragment.viewClick.
+ * Second debounced click route into GetCodeFragment.viewClick.
  */
-class GetCodeClickListener extends DebouncingOnClickListener {
+class GetCodeBackClickListener extends DebouncingOnClickListener {
   final GetCodeFragment_ViewBinding binding;
 
   final GetCodeFragment target;
 
-  GetCodeClickListener(GetCodeFragment_ViewBinding binding, GetCodeFragment target) {
+  GetCodeBackClickListener(GetCodeFragment_ViewBinding binding, GetCodeFragment target) {
     this.binding = binding;
     this.target = target;
   }

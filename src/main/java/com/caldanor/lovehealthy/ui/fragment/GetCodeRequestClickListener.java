@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Second debounced click route into GetCodeFragment.viewClick.
+ * Debounced click route into GetCodeFragment.viewClick.
  */
-class GetCodeClickListener2 extends DebouncingOnClickListener {
+class GetCodeRequestClickListener extends DebouncingOnClickListener {
   final GetCodeFragment_ViewBinding binding;
 
   final GetCodeFragment target;
 
-  GetCodeClickListener2(GetCodeFragment_ViewBinding binding, GetCodeFragment target) {
+  GetCodeRequestClickListener(GetCodeFragment_ViewBinding binding, GetCodeFragment target) {
     this.binding = binding;
     this.target = target;
   }
