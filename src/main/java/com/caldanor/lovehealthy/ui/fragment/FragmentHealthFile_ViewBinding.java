@@ -28,15 +28,15 @@ public final class FragmentHealthFile_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ll_change_family, "method 'viewClick'");
     this.changeFamilyView = view;
-    view.setOnClickListener(new HealthFileClickListener(this,target));
+    view.setOnClickListener(new HealthFileChangeFamilyClickListener(this,target));
     // This id is an int literal, not an R constant, so it resolves only while the generated id
     // keeps this value.
     view = Utils.findRequiredView(source, 2131297148, "method 'viewClick'");
     this.extraClickView = view;
-    view.setOnClickListener(new HealthFileClickListener2(this,target));
+    view.setOnClickListener(new HealthFileNoAuthClickListener(this,target));
     view = Utils.findRequiredView(source, R.id.dialog_sure_btn, "method 'viewClick'");
     this.dialogSureView = view;
-    view.setOnClickListener(new HealthFileClickListener3(this,target));
+    view.setOnClickListener(new HealthFileLoginClickListener(this,target));
   }
 
   @Override

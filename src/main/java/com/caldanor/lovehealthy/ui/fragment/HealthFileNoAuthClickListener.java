@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Another FragmentHealthFile.viewClick route. Quick repeat taps are ignored by the base class.
  */
-class HealthFileClickListener2 extends DebouncingOnClickListener {
+class HealthFileNoAuthClickListener extends DebouncingOnClickListener {
   final FragmentHealthFile_ViewBinding binding;
 
   final FragmentHealthFile target;
 
-  HealthFileClickListener2(FragmentHealthFile_ViewBinding binding, FragmentHealthFile target) {
+  HealthFileNoAuthClickListener(FragmentHealthFile_ViewBinding binding, FragmentHealthFile target) {
     this.binding = binding;
     this.target = target;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Third FragmentHealthFile route. viewClick must tell the views apart by the view passed.
+ * Routes clicks to FragmentHealthFile.viewClick. Repeat taps within the debounce are dropped.
  */
-class HealthFileClickListener3 extends DebouncingOnClickListener {
+class HealthFileChangeFamilyClickListener extends DebouncingOnClickListener {
   final FragmentHealthFile_ViewBinding binding;
 
   final FragmentHealthFile target;
 
-  HealthFileClickListener3(FragmentHealthFile_ViewBinding binding, FragmentHealthFile target) {
+  HealthFileChangeFamilyClickListener(FragmentHealthFile_ViewBinding binding, FragmentHealthFile target) {
     this.binding = binding;
     this.target = target;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Routes clicks to FragmentHealthFile.viewClick. Repeat taps within the debounce are dropped.
+ * Third FragmentHealthFile route. viewClick must tell the views apart by the view passed.
  */
-class HealthFileClickListener extends DebouncingOnClickListener {
+class HealthFileLoginClickListener extends DebouncingOnClickListener {
   final FragmentHealthFile_ViewBinding binding;
 
   final FragmentHealthFile target;
 
-  HealthFileClickListener(FragmentHealthFile_ViewBinding binding, FragmentHealthFile target) {
+  HealthFileLoginClickListener(FragmentHealthFile_ViewBinding binding, FragmentHealthFile target) {
     this.binding = binding;
     this.target = target;
   }
