@@ -72,7 +72,7 @@ class FragmentDashBoard : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
         RetrofitManager.getInstance().create(MyApplication.getInstance().applicationContext, UserApi::class.java)
                 .fetchHealthyInfoList(searchContent, category, page, pageSize, code)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HealthyInfoCallback2(this))
+                .subscribe(DashBoardHealthyInfoCallback(this))
     }
 
     private fun setupAdapter() {

@@ -561,7 +561,7 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
         userApi.fetchHealthyInfoList("", "", pageNumber, pageSize, addressCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HealthyInfoCallback(this))
+                .subscribe(HomeHealthyInfoCallback(this))
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.caldanor.lovehealthy.bean.MultipleItem
 /*
 * 获取首页健康资讯
 * */
-class HealthyInfoCallback(private val home: FragmentHome) :
+class HomeHealthyInfoCallback(private val home: FragmentHome) :
     ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
 
     override fun onSuccess(result: BaseResult<HealthyInfoListBean>) {

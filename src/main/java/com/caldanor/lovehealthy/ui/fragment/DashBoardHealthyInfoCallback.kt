@@ -9,7 +9,7 @@ import com.caldanor.lovehealthy.bean.HealthyInfoListBean
 import com.caldanor.lovehealthy.util.LoadingDialogUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-internal class HealthyInfoCallback2(val board: FragmentDashBoard) : ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
+internal class DashBoardHealthyInfoCallback(val board: FragmentDashBoard) : ApiSubscriber<BaseResult<HealthyInfoListBean>>() {
     override fun onSuccess(baseResult: BaseResult<HealthyInfoListBean>) {
         if (board.hostContext == null || board.isDetached) return
         // Clears the flag before dismissing, so the loading dialog is dismissed once per request.
