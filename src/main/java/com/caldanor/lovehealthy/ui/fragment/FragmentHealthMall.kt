@@ -222,7 +222,7 @@ class FragmentHealthMall : BaseFragment(), OnRefreshListener, View.OnClickListen
             .fetchHealthMallToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MallTokenCallback(this))
+            .subscribe(HealthMallTokenCallback(this))
     }
 
     private fun loadUserInfo(token: String) {

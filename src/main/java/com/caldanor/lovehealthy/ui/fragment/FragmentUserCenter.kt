@@ -132,7 +132,7 @@ class FragmentUserCenter : BaseFragment() {
      * */
     private fun fetchUserInfo() {
         // A stored mall token goes straight to loadUserInfo. Without one, fetchCurrentUser
-        // requests a token first, and MallTokenCallback2 handles the reply.
+        // requests a token first, and UserCenterMallTokenCallback handles the reply.
         val userToken =
             PreferenceUtils.getDefaultPreference("h_mall_token", "") as String
         if (!StringUtils.isEmpty(userToken)) {
@@ -503,7 +503,7 @@ class FragmentUserCenter : BaseFragment() {
         userApi.fetchHealthMallToken()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(MallTokenCallback2(this))
+        .subscribe(UserCenterMallTokenCallback(this))
     }
 
     /*

@@ -7,7 +7,7 @@ import com.caldanor.core.util.StringUtils
 import com.caldanor.core.util.ToastUtils
 import com.caldanor.lovehealthy.bean.BaseResult
 
-internal class MallTokenCallback2(val center: FragmentUserCenter) : ApiSubscriber<BaseResult<String>>() {
+internal class UserCenterMallTokenCallback(val center: FragmentUserCenter) : ApiSubscriber<BaseResult<String>>() {
     /**
      * Failures show the server message as a result toast.
      */

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * Fetches the mall token, stores it, then loads user info with it.
  */
-class MallTokenCallback(private val fragment: FragmentHealthMall) :
+class HealthMallTokenCallback(private val fragment: FragmentHealthMall) :
     ApiSubscriber<BaseResult<String>>() {
 
     override fun onFailure(exception: ApiException) {
