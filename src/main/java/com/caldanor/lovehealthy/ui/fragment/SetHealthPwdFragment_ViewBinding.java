@@ -28,12 +28,12 @@ public class SetHealthPwdFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'viewClick'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageButton.class);
     backView = view;
-    view.setOnClickListener(new PwdBindingClickListener(this,target));
+    view.setOnClickListener(new SetHealthPwdBackClickListener(this,target));
     target.etPwd = Utils.findRequiredViewAsType(source, R.id.passwordEdt, "field 'etPwd'", PasswordEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_set_pwd, "field 'tvSetPwd' and method 'viewClick'");
     target.tvSetPwd = Utils.castView(view, R.id.tv_set_pwd, "field 'tvSetPwd'", TextView.class);
     setPwdView = view;
-    view.setOnClickListener(new PwdBindingClickListener2(this,target));
+    view.setOnClickListener(new SetHealthPwdNextClickListener(this,target));
     target.tvSetText = Utils.findRequiredViewAsType(source, R.id.tv_set_text, "field 'tvSetText'", TextView.class);
   }
 

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Hands a click to SetHealthPwdFragment.viewClick, which tells views apart by id. The ButterKnife
  * base drops rapid repeat clicks.
  */
-class PwdBindingClickListener extends DebouncingOnClickListener {
+class SetHealthPwdBackClickListener extends DebouncingOnClickListener {
     final SetHealthPwdFragment_ViewBinding binding;
     final SetHealthPwdFragment fragment;
 
-    PwdBindingClickListener(SetHealthPwdFragment_ViewBinding setHealthPwdFragment_ViewBinding, SetHealthPwdFragment setHealthPwdFragment) {
+    SetHealthPwdBackClickListener(SetHealthPwdFragment_ViewBinding setHealthPwdFragment_ViewBinding, SetHealthPwdFragment setHealthPwdFragment) {
         this.binding = setHealthPwdFragment_ViewBinding;
         this.fragment = setHealthPwdFragment;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Same forwarding to SetHealthPwdFragment.viewClick, used as a separate instance. The debouncing
  * base ignores quick repeated taps.
  */
-class PwdBindingClickListener2 extends DebouncingOnClickListener {
+class SetHealthPwdNextClickListener extends DebouncingOnClickListener {
     final SetHealthPwdFragment_ViewBinding binding;
     final SetHealthPwdFragment fragment;
 
-    PwdBindingClickListener2(SetHealthPwdFragment_ViewBinding setHealthPwdFragment_ViewBinding, SetHealthPwdFragment setHealthPwdFragment) {
+    SetHealthPwdNextClickListener(SetHealthPwdFragment_ViewBinding setHealthPwdFragment_ViewBinding, SetHealthPwdFragment setHealthPwdFragment) {
         this.binding = setHealthPwdFragment_ViewBinding;
         this.fragment = setHealthPwdFragment;
     }
