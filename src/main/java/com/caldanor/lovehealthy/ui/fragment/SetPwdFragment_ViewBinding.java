@@ -32,10 +32,10 @@ public class SetPwdFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'confirmTv' and method 'viewClick'");
     target.confirmTv = Utils.castView(view, R.id.tv_confirm, "field 'confirmTv'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new SetPwdClickListener1(this, target));
+    view.setOnClickListener(new SetPwdConfirmClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewClick'");
     backView = view;
-    view.setOnClickListener(new SetPwdClickListener2(this, target));
+    view.setOnClickListener(new SetPwdBackClickListener(this, target));
   }
 
   @Override

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to SetPwdFragment.viewClick. Rapid repeat taps are dropped by the
  * base class.
  */
-class SetPwdClickListener1 extends DebouncingOnClickListener {
+class SetPwdConfirmClickListener extends DebouncingOnClickListener {
   final SetPwdFragment_ViewBinding binding;
 
   final SetPwdFragment fragment;
 
-  SetPwdClickListener1(SetPwdFragment_ViewBinding binding, SetPwdFragment fragment) {
+  SetPwdConfirmClickListener(SetPwdFragment_ViewBinding binding, SetPwdFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to SetPwdFragment.viewClick. Rapid repeat taps are dropped by the
  * base class.
  */
-class SetPwdClickListener2 extends DebouncingOnClickListener {
+class SetPwdBackClickListener extends DebouncingOnClickListener {
   final SetPwdFragment_ViewBinding binding;
 
   final SetPwdFragment fragment;
 
-  SetPwdClickListener2(SetPwdFragment_ViewBinding binding, SetPwdFragment fragment) {
+  SetPwdBackClickListener(SetPwdFragment_ViewBinding binding, SetPwdFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
   }
