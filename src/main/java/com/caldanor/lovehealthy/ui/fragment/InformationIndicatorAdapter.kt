@@ -28,7 +28,7 @@ class InformationIndicatorAdapter(val information: FragmentInformation) : Common
         // indicator line does.
         simplePagerTitleView.setNormalColor(Color.parseColor("#333333"))
         simplePagerTitleView.setSelectedColor(Color.parseColor("#333333"))
-        simplePagerTitleView.setOnClickListener(TabClickListener(this, index))
+        simplePagerTitleView.setOnClickListener(InformationTabClickListener(this, index))
         return simplePagerTitleView
     }
 

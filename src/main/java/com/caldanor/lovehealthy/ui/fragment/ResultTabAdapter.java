@@ -40,7 +40,7 @@ class ResultTabAdapter extends CommonNavigatorAdapter {
         // Normal and selected colors are the same, so text color never marks the current tab.
         simplePagerTitleView.setSelectedColor(Color.parseColor("#333333"));
         // Each title gets its own listener that carries its index.
-        simplePagerTitleView.setOnClickListener(new TabClickListener2(this,index));
+        simplePagerTitleView.setOnClickListener(new SearchResultTabClickListener(this,index));
         return simplePagerTitleView;
     }
 

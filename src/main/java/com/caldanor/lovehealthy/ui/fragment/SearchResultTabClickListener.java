@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Tapping a tab title moves the search result pager to that title's index.
  */
-class TabClickListener2 implements View.OnClickListener {
+class SearchResultTabClickListener implements View.OnClickListener {
     final ResultTabAdapter adapter;
     final int index;
 
-    TabClickListener2(ResultTabAdapter adapter, int pos) {
+    SearchResultTabClickListener(ResultTabAdapter adapter, int pos) {
         this.adapter = adapter;
         index = pos;
     }
