@@ -33,11 +33,11 @@ public class ThirdPartyAuthFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.third_party_auth_confirm, "field 'thirdPartyAuthConfirmBtn' and method 'viewClick'");
     target.thirdPartyAuthConfirmBtn = Utils.castView(view, R.id.third_party_auth_confirm, "field 'thirdPartyAuthConfirmBtn'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new ThirdPartyAuthClickListener1(this, target));
+    view.setOnClickListener(new ThirdPartyAuthConfirmClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.third_party_auth_cancel, "field 'thirdPartyAuthCancelBtn' and method 'viewClick'");
     target.thirdPartyAuthCancelBtn = Utils.castView(view, R.id.third_party_auth_cancel, "field 'thirdPartyAuthCancelBtn'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new ThirdPartyAuthClickListener2(this, target));
+    view.setOnClickListener(new ThirdPartyAuthCancelClickListener(this, target));
   }
 
   @Override

@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ThirdPartyAuthFragment.viewClick. Rapid repeat taps are dropped by
  * the base class.
  */
-class ThirdPartyAuthClickListener2 extends DebouncingOnClickListener {
+class ThirdPartyAuthConfirmClickListener extends DebouncingOnClickListener {
   final ThirdPartyAuthFragment_ViewBinding binding;
 
   final ThirdPartyAuthFragment fragment;
 
-  ThirdPartyAuthClickListener2(ThirdPartyAuthFragment_ViewBinding binding,
+  ThirdPartyAuthConfirmClickListener(ThirdPartyAuthFragment_ViewBinding binding,
       ThirdPartyAuthFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;

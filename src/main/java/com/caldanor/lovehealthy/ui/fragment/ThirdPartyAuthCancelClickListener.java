@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to ThirdPartyAuthFragment.viewClick. Rapid repeat taps are dropped by
  * the base class.
  */
-class ThirdPartyAuthClickListener1 extends DebouncingOnClickListener {
+class ThirdPartyAuthCancelClickListener extends DebouncingOnClickListener {
   final ThirdPartyAuthFragment_ViewBinding binding;
 
   final ThirdPartyAuthFragment fragment;
 
-  ThirdPartyAuthClickListener1(ThirdPartyAuthFragment_ViewBinding binding,
+  ThirdPartyAuthCancelClickListener(ThirdPartyAuthFragment_ViewBinding binding,
       ThirdPartyAuthFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
