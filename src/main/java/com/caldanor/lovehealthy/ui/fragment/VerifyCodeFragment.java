@@ -195,7 +195,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 				.registerWechat(phoneNo, inputVerifyCodeEt.getInputStr(), wxCode)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new VerifyCodeLoginCallback(this));
+				.subscribe(new VerifyCodeWechatBindCallback(this));
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 	}
 
 	/**
-	 * The result is handled by VerifyCodeLoginCallback2.
+	 * The result is handled by VerifyCodeTicketLoginCallback.
 	 */
 	final void checkAccountByMobile(String code){
 		LoadingDialogUtil.show(context);
@@ -402,7 +402,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 				.authenticateToken(code)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new VerifyCodeLoginCallback2(this));
+				.subscribe(new VerifyCodeTicketLoginCallback(this));
 	}
 
 	@Override

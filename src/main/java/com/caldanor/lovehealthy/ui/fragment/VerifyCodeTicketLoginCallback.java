@@ -17,10 +17,10 @@ import org.greenrobot.eventbus.EventBus;
  * Handles the verification-code login response for VerifyCodeFragment. Every branch closes the
  * loading dialog first, unless the fragment is already gone.
  */
-class VerifyCodeLoginCallback2 extends ApiSubscriber<LoginBean> {
+class VerifyCodeTicketLoginCallback extends ApiSubscriber<LoginBean> {
     final VerifyCodeFragment fragment;
 
-    VerifyCodeLoginCallback2(VerifyCodeFragment fragment) {
+    VerifyCodeTicketLoginCallback(VerifyCodeFragment fragment) {
         this.fragment = fragment;
     }
 

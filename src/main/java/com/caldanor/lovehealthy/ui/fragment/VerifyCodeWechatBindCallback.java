@@ -11,10 +11,10 @@ import com.caldanor.lovehealthy.util.UserUtil;
 /**
  * Handles the code-login response. The item is a ticket that is passed to checkAccountByMobile.
  */
-class VerifyCodeLoginCallback extends ApiSubscriber<BaseResult<String>> {
+class VerifyCodeWechatBindCallback extends ApiSubscriber<BaseResult<String>> {
   final VerifyCodeFragment fragment;
 
-  VerifyCodeLoginCallback(VerifyCodeFragment fragment) {
+  VerifyCodeWechatBindCallback(VerifyCodeFragment fragment) {
     this.fragment = fragment;
   }
 
