@@ -29,9 +29,7 @@ public final class FragmentHealthFile_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_change_family, "method 'viewClick'");
     this.changeFamilyView = view;
     view.setOnClickListener(new HealthFileChangeFamilyClickListener(this,target));
-    // This id is an int literal, not an R constant, so it resolves only while the generated id
-    // keeps this value.
-    view = Utils.findRequiredView(source, 2131297148, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.rl_top_no_auth, "method 'viewClick'");
     this.extraClickView = view;
     view.setOnClickListener(new HealthFileNoAuthClickListener(this,target));
     view = Utils.findRequiredView(source, R.id.dialog_sure_btn, "method 'viewClick'");
