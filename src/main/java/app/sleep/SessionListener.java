@@ -46,7 +46,7 @@ class SessionListener implements DeviceCallback {
         if (result.getType() == 1000) {
             // After a login result, the next CONNECTED event logs in again.
             manager.reconnectPending = true;
-            SleepManager.access$4000(manager, result);
+            SleepManager.dispatchResult(manager, result);
         } else if (result.getType() == 2005 || result.getType() == 2007 || result.getType() == 2001) {
             // Codes 2005, 2007 and 2001 all stream to the callback stored under 2005 without
             // removing it, so it keeps receiving until 2006 arrives.
@@ -54,7 +54,7 @@ class SessionListener implements DeviceCallback {
             if (h != null) h.onResultCallback(result);
         } else if (result.getType() == 2006) {
             manager.pendingCallbacks.remove((short) 2005);
-            SleepManager.access$4000(manager, result);
+            SleepManager.dispatchResult(manager, result);
         } else if (result.getType() == 2009 || result.getType() == 2011) {
             ResultCallback h = manager.pendingCallbacks.get((short) 2009);
             if (h != null) h.onResultCallback(result);
@@ -64,9 +64,9 @@ class SessionListener implements DeviceCallback {
             manager.device.setFilterInitialized(false);
             AlgorithmUtils.filterEnd();
             manager.pendingCallbacks.remove((short) 2009);
-            SleepManager.access$4000(manager, result);
+            SleepManager.dispatchResult(manager, result);
         } else {
-            SleepManager.access$4000(manager, result);
+            SleepManager.dispatchResult(manager, result);
         }
     }
 

@@ -95,7 +95,7 @@ public class SleepManager {
         }
     }
 
-    static void access$4000(SleepManager manager, CallbackData result) {
+    static void dispatchResult(SleepManager manager, CallbackData result) {
         manager.dispatchResult(result);
     }
 

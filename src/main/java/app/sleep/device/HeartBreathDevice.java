@@ -379,7 +379,7 @@ public class HeartBreathDevice extends ProtocolManager implements SleepDeviceApi
         DeviceManager.executor.execute(new SetTimezoneTask(this, timezone));
     }
 
-    static List access$3500(HeartBreathDevice device, int startTime, int endTime) {
+    static List querySummaries(HeartBreathDevice device, int startTime, int endTime) {
         return device.querySummaries(startTime, endTime);
     }
 

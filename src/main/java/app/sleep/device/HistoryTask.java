@@ -32,7 +32,7 @@ class HistoryTask implements Runnable {
 
     @Override
     public void run() {
-        List summaries = HeartBreathDevice.access$3500(device, startTime, endTime);
+        List summaries = HeartBreathDevice.querySummaries(device, startTime, endTime);
         int count = summaries == null ? -1 : summaries.size();
         SdkLogger.log(device.logTag + " downHistory querySummarySync size:" + count + ",dType:" + device.getDeviceType());
 

@@ -268,19 +268,19 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
 
     }
 
-    static void access$6600(EcgMonitor monitor, int connected, String message) {
+    static void reportConnectResult(EcgMonitor monitor, int connected, String message) {
         monitor.reportConnectResult(connected, message);
     }
 
-    static void access$6800(EcgMonitor monitor, byte[] status) {
+    static void handleStatus(EcgMonitor monitor, byte[] status) {
         monitor.handleStatus(status);
     }
 
-    static boolean access$6900(EcgMonitor monitor, List gattServices) {
+    static boolean findCharacteristics(EcgMonitor monitor, List gattServices) {
         return monitor.findCharacteristics(gattServices);
     }
 
-    static void access$7800(EcgMonitor monitor, short value) {
+    static void onSample(EcgMonitor monitor, short value) {
         monitor.onSample(value);
     }
 
