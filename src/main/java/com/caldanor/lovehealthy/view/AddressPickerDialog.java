@@ -5,6 +5,7 @@ import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -170,12 +171,11 @@ public class AddressPickerDialog {
             this.dialog = new Dialog(this.context, R.style.time_dialog);
             // Back and outside taps do nothing; only the cancel and confirm views close it.
             this.dialog.setCancelable(false);
-            // Window.FEATURE_NO_TITLE; Android requires it before setContentView.
-            this.dialog.requestWindowFeature(1);
+            // Android requires it before setContentView.
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.custom_address_picker);
             Window window = this.dialog.getWindow();
-            // Gravity.BOTTOM.
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             android.view.WindowManager wm = (WindowManager) this.context.getSystemService("window");
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);

@@ -5,6 +5,7 @@ import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -136,10 +137,10 @@ public class RelationshipPickerDialog {
             this.dialog = new Dialog(this.context, R.style.time_dialog);
             // Back and outside taps dismiss the dialog without calling the callback.
             this.dialog.setCancelable(true);
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.custom_relationship_picker);
             Window window = this.dialog.getWindow();
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             android.view.WindowManager wm = (WindowManager) this.context.getSystemService("window");
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);

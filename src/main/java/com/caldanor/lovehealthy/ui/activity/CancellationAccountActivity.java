@@ -75,10 +75,10 @@ public class CancellationAccountActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When opened from the main screen, back brings MainActivity forward with
-        // FLAG_ACTIVITY_SINGLE_TOP (536870912) instead of closing this screen.
+        // FLAG_ACTIVITY_SINGLE_TOP instead of closing this screen.
         if (this.fromMain) {
             Intent intent = new Intent(this.currentActivity, MainActivity.class);
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             return;
         }

@@ -3,6 +3,7 @@ package com.caldanor.lovehealthy.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.annotation.Nullable;
@@ -124,7 +125,7 @@ public class HealthyInfoDetailActivity extends BaseActivity {
       }
 
       this.customWebView.loadPage(this.url);
-      this.shareBtn.setVisibility(0);
+      this.shareBtn.setVisibility(View.VISIBLE);
       this.shareBtn.setOnClickListener(new ShareClickListener(this));
    }
 

@@ -594,8 +594,8 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
 
     @Override
     protected int getLayoutId() {
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the screen opens.
-        getWindow().setSoftInputMode(2);
+        // The keyboard stays closed when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return R.layout.activity_select_city;
     }
 
