@@ -100,7 +100,7 @@ public class RetrofitManager {
     private synchronized HttpUrl getDomainUrl(String domainName) {
         this.checkNotNull(domainName, "domainName cannot be null");
         synchronized ((Map)domainUrls) {
-            return (HttpUrl)domainUrls.get(domainName);
+            return domainUrls.get(domainName);
         }
     }
 
@@ -133,7 +133,7 @@ public class RetrofitManager {
 
     public synchronized HttpUrl getGlobalDomainUrl() {
         synchronized ((Map)domainUrls) {
-            return (HttpUrl)domainUrls.get("globalDomainName");
+            return domainUrls.get("globalDomainName");
         }
     }
 

@@ -31,26 +31,26 @@ class PhotoGestureListener extends GestureDetector.SimpleOnGestureListener {
         }
         // Within the scrollable range, the shift is clamped so an edge stops at the widget edge.
         if (this.photoView.canScrollX(distanceX)) {
-            if (distanceX < 0.0F && ((float) this.photoView.imageRect.left) - distanceX > ((float) this.photoView.widgetRect.left)) {
+            if (distanceX < 0.0F && this.photoView.imageRect.left - distanceX > this.photoView.widgetRect.left) {
                 // Moves the left edge exactly to x = 0. For example, left = -30 gives a shift of
                 // +30.
-                distanceX = (float) this.photoView.imageRect.left;
+                distanceX = this.photoView.imageRect.left;
             }
-            if (distanceX > 0.0F && ((float) this.photoView.imageRect.right) - distanceX < ((float) this.photoView.widgetRect.right)) {
+            if (distanceX > 0.0F && this.photoView.imageRect.right - distanceX < this.photoView.widgetRect.right) {
                 // Puts the right edge on widgetRect.right. For example, right 1100 and widget 1080
                 // give distanceX 20, and the image shifts left by 20.
-                distanceX = (float) (this.photoView.imageRect.right - this.photoView.widgetRect.right);
+                distanceX = (this.photoView.imageRect.right - this.photoView.widgetRect.right);
             }
             this.photoView.animMatrix.postTranslate(-distanceX, 0.0F);
             this.photoView.translateX = (int) (((float) this.photoView.translateX) - distanceX);
         } else if (this.photoView.scrollableX || this.photoView.multiTouch || this.photoView.overTranslated) {
             this.photoView.prepareOverScroll();
             if (!this.photoView.multiTouch) {
-                if (distanceX < 0.0F && ((float) this.photoView.imageRect.left) - distanceX > ((float) this.photoView.scrollLimitRect.left)) {
-                    distanceX = this.photoView.resistScrollX(((float) this.photoView.imageRect.left) - ((float) this.photoView.scrollLimitRect.left), distanceX);
+                if (distanceX < 0.0F && this.photoView.imageRect.left - distanceX > this.photoView.scrollLimitRect.left) {
+                    distanceX = this.photoView.resistScrollX(this.photoView.imageRect.left - this.photoView.scrollLimitRect.left, distanceX);
                 }
-                if (distanceX > 0.0F && ((float) this.photoView.imageRect.right) - distanceX < ((float) this.photoView.scrollLimitRect.right)) {
-                    distanceX = this.photoView.resistScrollX(((float) this.photoView.imageRect.right) - ((float) this.photoView.scrollLimitRect.right), distanceX);
+                if (distanceX > 0.0F && this.photoView.imageRect.right - distanceX < this.photoView.scrollLimitRect.right) {
+                    distanceX = this.photoView.resistScrollX(this.photoView.imageRect.right - this.photoView.scrollLimitRect.right, distanceX);
                 }
             }
             this.photoView.translateX = (int) (((float) this.photoView.translateX) - distanceX);
@@ -59,22 +59,22 @@ class PhotoGestureListener extends GestureDetector.SimpleOnGestureListener {
             this.photoView.overTranslated = true;
         }
         if (this.photoView.canScrollY(distanceY)) {
-            if (distanceY < 0.0F && ((float) this.photoView.imageRect.top) - distanceY > ((float) this.photoView.widgetRect.top)) {
-                distanceY = (float) this.photoView.imageRect.top;
+            if (distanceY < 0.0F && this.photoView.imageRect.top - distanceY > this.photoView.widgetRect.top) {
+                distanceY = this.photoView.imageRect.top;
             }
-            if (distanceY > 0.0F && ((float) this.photoView.imageRect.bottom) - distanceY < ((float) this.photoView.widgetRect.bottom)) {
-                distanceY = (float) (this.photoView.imageRect.bottom - this.photoView.widgetRect.bottom);
+            if (distanceY > 0.0F && this.photoView.imageRect.bottom - distanceY < this.photoView.widgetRect.bottom) {
+                distanceY = (this.photoView.imageRect.bottom - this.photoView.widgetRect.bottom);
             }
             this.photoView.animMatrix.postTranslate(0.0F, -distanceY);
             this.photoView.translateY = (int) (((float) this.photoView.translateY) - distanceY);
         } else if (this.photoView.scrollableY || this.photoView.overTranslated || this.photoView.multiTouch) {
             this.photoView.prepareOverScroll();
             if (!this.photoView.multiTouch) {
-                if (distanceY < 0.0F && ((float) this.photoView.imageRect.top) - distanceY > ((float) this.photoView.scrollLimitRect.top)) {
-                    distanceY = this.photoView.resistScrollY(((float) this.photoView.imageRect.top) - ((float) this.photoView.scrollLimitRect.top), distanceY);
+                if (distanceY < 0.0F && this.photoView.imageRect.top - distanceY > this.photoView.scrollLimitRect.top) {
+                    distanceY = this.photoView.resistScrollY(this.photoView.imageRect.top - this.photoView.scrollLimitRect.top, distanceY);
                 }
-                if (distanceY > 0.0F && ((float) this.photoView.imageRect.bottom) - distanceY < ((float) this.photoView.scrollLimitRect.bottom)) {
-                    distanceY = this.photoView.resistScrollY(((float) this.photoView.imageRect.bottom) - ((float) this.photoView.scrollLimitRect.bottom), distanceY);
+                if (distanceY > 0.0F && this.photoView.imageRect.bottom - distanceY < this.photoView.scrollLimitRect.bottom) {
+                    distanceY = this.photoView.resistScrollY(this.photoView.imageRect.bottom - this.photoView.scrollLimitRect.bottom, distanceY);
                 }
             }
             this.photoView.animMatrix.postTranslate(0.0F, -distanceY);
@@ -88,8 +88,8 @@ class PhotoGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         this.photoView.transform.stop();
-        float centerX = ((float) this.photoView.imageRect.left) + (((float) this.photoView.imageRect.width()) / 2.0f);
-        float centerY = ((float) this.photoView.imageRect.top) + (((float) this.photoView.imageRect.height()) / 2.0f);
+        float centerX = this.photoView.imageRect.left + (this.photoView.imageRect.width() / 2.0f);
+        float centerY = this.photoView.imageRect.top + (this.photoView.imageRect.height() / 2.0f);
         this.photoView.scaleCenter.set(centerX, centerY);
         this.photoView.rotateCenter.set(centerX, centerY);
         this.photoView.translateX = 0;

@@ -20,11 +20,11 @@ class KeySpecialitiesItemClickListener implements BaseQuickAdapter.OnItemChildCl
 
    @Override
    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-      if (((MySection)KeySpecialitiesActivity.sections.get(position)).t != null) {
-         this.activity.address = ((MySection)KeySpecialitiesActivity.sections.get(position)).t.getName();
-         this.activity.latitude = ((MySection)KeySpecialitiesActivity.sections.get(position)).t.getLatitude();
-         this.activity.longitude = ((MySection)KeySpecialitiesActivity.sections.get(position)).t.getLongitude();
-         this.activity.destinationName = ((MySection)KeySpecialitiesActivity.sections.get(position)).t.getTelephone();
+      if (KeySpecialitiesActivity.sections.get(position).t != null) {
+         this.activity.address = KeySpecialitiesActivity.sections.get(position).t.getName();
+         this.activity.latitude = KeySpecialitiesActivity.sections.get(position).t.getLatitude();
+         this.activity.longitude = KeySpecialitiesActivity.sections.get(position).t.getLongitude();
+         this.activity.destinationName = KeySpecialitiesActivity.sections.get(position).t.getTelephone();
       }
 
       switch(view.getId()) {

@@ -376,7 +376,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
             }
         }
         if (keyTitles.size() > 0) {
-            String[] titles = (String[]) keyTitles.toArray(new String[keyTitles.size()]);
+            String[] titles = keyTitles.toArray(new String[keyTitles.size()]);
             if (titles != null) {
                 this.lettersLv.setLetters(titles);
             }
@@ -1165,7 +1165,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
             // A letter with no recorded position is ignored, as is any touch before the index is
             // built.
             if (!(s == null || letterPositions == null || letterPositions.get(s) == null)) {
-                int position = ((Integer) letterPositions.get(s)).intValue();
+                int position = letterPositions.get(s).intValue();
                 totalCityLv.setSelection(position + totalCityLv.getHeaderViewsCount());
                 overlayTv.setText(s);
                 overlayTv.setVisibility(View.VISIBLE);
