@@ -31,7 +31,7 @@ final class ResponseParser {
         if (data == null)
             return (byte) 0;
 
-        if ((byte) 0xAA == (byte) data[0])
+        if ((byte) 0xAA == data[0])
             return 2;
 
         return 0;

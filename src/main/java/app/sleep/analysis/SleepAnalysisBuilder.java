@@ -25,22 +25,22 @@ public class SleepAnalysisBuilder {
 		RestonAlgorithmOut out = AlgorithmUtils.reston(startTime, timeZoneOffset, option, 60, summ.getRecordCount(), arrBreath, arrHeart, arrBodymove, arrStatus, (byte)deviceType.getDeviceType());
 		Analysis analy = new Analysis();
 		analy.setAlgorithmVersion(out.major + "." + out.minor + "." + out.minor_2);
-		analy.setBreathStopCount((int) out.MdBreathStopCnt);
+		analy.setBreathStopCount(out.MdBreathStopCnt);
 		analy.setBreathStopAllTime(out.MdBreathStopAllTime);
-		analy.setFallAsleepTime((int) out.MdFallasleepTime);
-		analy.setAverageBreathRate((int) out.MdAverBreathRate);
-		analy.setAverageHeartRate((int) out.MdAverHeartRate);
-		analy.setBodyMoveCount((int) out.MdBodyMoveCnt);
+		analy.setFallAsleepTime(out.MdFallasleepTime);
+		analy.setAverageBreathRate(out.MdAverBreathRate);
+		analy.setAverageHeartRate(out.MdAverHeartRate);
+		analy.setBodyMoveCount(out.MdBodyMoveCnt);
 		analy.setHeartRateLowAllTime(out.MdHeartRateLowAllTime);
-		analy.setBreathRateLowAllTime((int) out.MdBreathRateLowAllTime);
-		analy.setDeepSleepAllTime((int) out.MdDeepAllTime);
-		analy.setSleepAllTime((int) out.mdSleepAllTime);
-		analy.setHeartStopCount((int) out.MdHeartStopCnt);
+		analy.setBreathRateLowAllTime(out.MdBreathRateLowAllTime);
+		analy.setDeepSleepAllTime(out.MdDeepAllTime);
+		analy.setSleepAllTime(out.mdSleepAllTime);
+		analy.setHeartStopCount(out.MdHeartStopCnt);
 		analy.setHeartStopAllTime(out.MdHeartStopAllTime);
 		analy.setLightSleepAllTime(out.MdLightAllTime);
 		analy.setBreathRateMax(out.MdBreathRateMax);
 		analy.setHeartRateMax(out.MdHeartRateMax);
-		analy.setDeepSleepPercent((int) out.MdDeepSleepPerc);
+		analy.setDeepSleepPercent(out.MdDeepSleepPerc);
 		analy.setLightSleepPercent(out.MdLightSleepPerc);
 		analy.setRemSleepPercent(out.MdRemSleepPerc);
 		analy.setWakeSleepPercent(out.MdWakeSleepPerc);
@@ -51,8 +51,8 @@ public class SleepAnalysisBuilder {
 		analy.setLeaveBedAllTime(out.MdLeaveBedAllTime);
 		analy.setRemSleepAllTime(out.MdRemAllTime);
 		analy.setSleepScore(out.sleepScore);
-		analy.setHeartRateHighAllTime((int) out.MdHeartRateHigthAllTime);
-		analy.setBreathRateHighAllTime((int) out.MdBreathRateHigthAllTime);
+		analy.setHeartRateHighAllTime(out.MdHeartRateHigthAllTime);
+		analy.setBreathRateHighAllTime(out.MdBreathRateHigthAllTime);
 
 		
 		analy.setTurnOverCount(out.MdTurnOverCnt);

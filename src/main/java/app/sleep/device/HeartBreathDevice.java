@@ -406,7 +406,7 @@ public class HeartBreathDevice extends ProtocolManager implements SleepDeviceApi
             // A successful reply with no body yields an empty list, not null, so HistoryTask
             // reports status 0.
             if (response == null) return summaries;
-            Command.SummaryItem[] items = (Command.SummaryItem[]) response.summaries;
+            Command.SummaryItem[] items = response.summaries;
             int length = items == null ? 0 : items.length;
             for (int i = 0; i < length; ++i) {
                 Summary summary = new Summary();

@@ -83,7 +83,7 @@ public class SleepDotManager extends ProtocolManager implements SleepDeviceApi {
                 if (pkt == null) {
                     return summaries;
                 }
-                SleepDotPacket.HistoryItem[] his = (SleepDotPacket.HistoryItem[]) pkt.items;
+                SleepDotPacket.HistoryItem[] his = pkt.items;
                 int currentTime = (int) (System.currentTimeMillis() / 1000);
                 if (his != null) {
                     for (SleepDotPacket.HistoryItem h : his) {
@@ -127,7 +127,7 @@ public class SleepDotManager extends ProtocolManager implements SleepDeviceApi {
                 return null;
             }
             SleepDotPacket.DetailResponse pkt = (SleepDotPacket.DetailResponse) data.getResult();
-            SleepDotPacket.DetailItem[] detra = (SleepDotPacket.DetailItem[]) pkt.items;
+            SleepDotPacket.DetailItem[] detra = pkt.items;
             if (detra != null) {
                 int n = Math.min(detra.length, Math.min(sz, recCnt - s));
                 for (int j = 0; j < n; j++) {

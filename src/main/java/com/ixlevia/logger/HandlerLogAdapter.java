@@ -47,8 +47,8 @@ public  class HandlerLogAdapter implements LogStrategy {
         private final int maxFileSize ;
 
         FileWriterHandler(@NonNull Looper looper, @NonNull String folder,SimpleDateFormat dateFormat,int maxFileSize) {
-            super((Looper)DiskLogStrategy.requireNonNull(looper));
-            this.logDir = (String)DiskLogStrategy.requireNonNull(folder);
+            super(DiskLogStrategy.requireNonNull(looper));
+            this.logDir = DiskLogStrategy.requireNonNull(folder);
             this.dateFormat = dateFormat;
             this.maxFileSize=maxFileSize;
         }

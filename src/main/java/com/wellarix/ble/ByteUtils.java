@@ -57,6 +57,6 @@ public class ByteUtils  {
         l |= ((long) data[index + 2] << 16);
         l &= 0xffffff;
         l |= ((long) data[index + 3] << 24);
-        return Float.intBitsToFloat( (int)l);
+        return Float.intBitsToFloat(l);
     }
 }

@@ -89,7 +89,7 @@ public class SleepDotAnalyzer {
         }
 
         report.setAlgorithmVer(out.getAnalysVer());
-        report.setFallAlseepAllTime((int) out.getLatencymins());//入睡时间
+        report.setFallAlseepAllTime(out.getLatencymins());//入睡时间
         report.setSleepScore(out.getSleepscore());//睡眠得分
         // Duration is monitored minutes minus the time awake before getting up minus the latency,
         // e.g. 480 - 20 - 15 = 445.
@@ -101,17 +101,17 @@ public class SleepDotAnalyzer {
         report.setMotionIntensityArray(outmotion_intensity);//体动强度
         report.setWakeTimes(out.getWaketimesdurs());
         report.setWakeAllTime(out.getWakeminsdurs());
-        report.setDeepSleepPerc((int) out.getDeeppercent());//深睡眠占比
-        report.setInSleepPerc((int) out.getTranspercent());//物理转换睡眠占比
+        report.setDeepSleepPerc(out.getDeeppercent());//深睡眠占比
+        report.setInSleepPerc(out.getTranspercent());//物理转换睡眠占比
         report.setLightSleepPerc(out.getLightpercent());//浅睡眠占比
         report.setWakeSleepPerc(out.getWakepercent());//觉醒期占比
-        report.setDeepSleepAllTime((int) out.getDeepmins());//深睡总时间
+        report.setDeepSleepAllTime(out.getDeepmins());//深睡总时间
         report.setWakeAndLeaveBedBeforeAllTime(out.getGetupwakemins());//起床前停留在床时间
         // This call replaces the wake time set from getWakeminsdurs above.
         report.setWakeAllTime(out.getWakemins());
-        report.setLightSleepAllTime((int) out.getLightmins());//浅睡总时间
-        report.setInSleepAllTime((int) out.getTransmins());
-        report.setDeepSleepAllTime((int) out.getDeepmins());//深睡总时间
+        report.setLightSleepAllTime(out.getLightmins());//浅睡总时间
+        report.setInSleepAllTime(out.getTransmins());
+        report.setDeepSleepAllTime(out.getDeepmins());//深睡总时间
 
         // A positive value goes to the increase scale and a negative one to the decrease scale as
         // its magnitude. Zero sets neither.

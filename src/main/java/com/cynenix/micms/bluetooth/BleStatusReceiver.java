@@ -87,20 +87,20 @@ class BleStatusReceiver extends BroadcastReceiver {
             String info = new String(intent.getByteArrayExtra("device_info"));
             // Expects the characteristic being read to still be at the head of notifyQueue; its
             // UUID selects the field to set.
-            if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.MANUFACTURER_NAME_CHAR_UUID)) {
+            if (m.notifyQueue.peek().getUuid().equals(BleUuids.MANUFACTURER_NAME_CHAR_UUID)) {
                 m.statusFlags.setModelNumber(info);
-            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.SERIAL_NUMBER_CHAR_UUID)) {
+            } else if (m.notifyQueue.peek().getUuid().equals(BleUuids.SERIAL_NUMBER_CHAR_UUID)) {
                 m.statusFlags.setSerialNumber(info);
-            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.HARDWARE_REVISION_CHAR_UUID)) {
+            } else if (m.notifyQueue.peek().getUuid().equals(BleUuids.HARDWARE_REVISION_CHAR_UUID)) {
                 m.statusFlags.setHardwareVersion(info);
-            } else if (((BluetoothGattCharacteristic) m.notifyQueue.peek()).getUuid().equals(BleUuids.FIRMWARE_REVISION_CHAR_UUID)) {
+            } else if (m.notifyQueue.peek().getUuid().equals(BleUuids.FIRMWARE_REVISION_CHAR_UUID)) {
                 m.statusFlags.setFirmwareVersion(info);
             }
             // Removes the head only after it has been read, then reads the next entry. An empty
             // queue ends the info sequence with a report.
             m.notifyQueue.poll();
             if (m.notifyQueue.size() > 0) {
-                m.bleService.readCharacteristic((BluetoothGattCharacteristic) m.notifyQueue.peek());
+                m.bleService.readCharacteristic(m.notifyQueue.peek());
             } else {
                 m.notifyQueue.clear();
                 m.reportConnectResult(0, "");
@@ -108,7 +108,7 @@ class BleStatusReceiver extends BroadcastReceiver {
         } else if ("com.cynenix.bluenrg.ACTION_GATT_GET_INFO_FAIL".equals(action)) {
             // The head is not removed here, so the same characteristic is read again.
             if (m.notifyQueue.size() > 0) {
-                m.bleService.readCharacteristic((BluetoothGattCharacteristic) m.notifyQueue.peek());
+                m.bleService.readCharacteristic(m.notifyQueue.peek());
             } else {
                 m.notifyQueue.clear();
                 m.reportConnectResult(0, "");

@@ -24,7 +24,7 @@ class CommandSender implements Runnable {
             if (m.surfaceView == null) {
                 break;
             }
-            Short sample = (Short) m.sampleQueue.poll();
+            Short sample = m.sampleQueue.poll();
             if (sample != null) {
                 m.onSample(sample);
             }

@@ -124,7 +124,7 @@ public class SurfaceWaveRenderer {
 		gridSpacingX = surfaceWidth / gridDivisions;
 
 		// Each sample advances speed/128 of a cell. At 25 and a 25 px cell, that is about 4.88 px.
-		sampleStep = ((float)speed / 128) * gridSpacingX;
+		sampleStep = (speed / 128) * gridSpacingX;
 
 		// For example, gain 10 with a 25 px cell gives about 0.664 px per raw unit.
 		amplitudeScale = (float) (gain * gridSpacingX * 2.656399965286255 / 1000.0);

@@ -13,7 +13,7 @@ final class ReadResultListener implements ReadCharacterResponse {
 
     @Override
     public final void onResponse(int status, byte[] data) {
-        byte[] bytes = (byte[]) data;
+        byte[] bytes = data;
         ReadCallback readCallback = callback;
         if (readCallback != null) {
             // Only 0 and -1 are mapped; any other status reaches neither onRead nor onFailure.

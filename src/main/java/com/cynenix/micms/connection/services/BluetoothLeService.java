@@ -218,7 +218,7 @@ public class BluetoothLeService extends Service implements Marker {
         boolean contained = false;
         int i = 0;
         while (i < this.listeners.size()) {
-            if (((UpdateListener) this.listeners.get(i)).equals(listener)) {
+            if (this.listeners.get(i).equals(listener)) {
                 contained = true;
             }
             i++;
@@ -239,7 +239,7 @@ public class BluetoothLeService extends Service implements Marker {
             RTECG.diagnose(sa, sFlag, temp);
 
             for (int j = 0; j < this.listeners.size(); j++) {
-                ((UpdateListener) this.listeners.get(j)).update(sa[0], formal, sFlag, temp[0]);
+                this.listeners.get(j).update(sa[0], formal, sFlag, temp[0]);
             }
         }
     }

@@ -205,7 +205,7 @@ public class SignalProcessor {
         } else {
             int temp3 = decimationFactor / 2;
             for (i = 0; i < in.length / decimationFactor; i++) {
-                outData[i] = (short) (in[decimationFactor * i + temp3]);
+                outData[i] = in[decimationFactor * i + temp3];
             }
         }
 

@@ -173,7 +173,7 @@ public class BluetoothConnector implements StreamConnection, DeviceLinker {
             for (Iterator iterator = foundDevices.iterator(); iterator
                     .hasNext(); ) {
                 foundDevice = (BluetoothDevice) iterator.next();
-                if (((BluetoothDevice) foundDevice).getAddress()
+                if (foundDevice.getAddress()
                         .equalsIgnoreCase(bluetoothdevice.getAddress())) {
                     flag = true;
                     break;

@@ -25,7 +25,7 @@ public class EcgSlice {
             EcgSlice slice = new EcgSlice();
             slice.timestamp = ByteUtils.readInt(data, offset);
             // flags byte: mode in the high nibble, then speed, accuracy and channel bits
-            int value = (int)(data[offset + 4] & 255);
+            int value = (data[offset + 4] & 255);
             slice.mode = (byte)(value >> 4);
             slice.speed = (byte)((value & 8) >> 3);
             slice.accuracy = (byte)((value & 4) >> 2);

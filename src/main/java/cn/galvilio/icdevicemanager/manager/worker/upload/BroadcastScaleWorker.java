@@ -153,10 +153,10 @@ public class BroadcastScaleWorker extends BaseWorker {
             }
             Integer unitValue = (Integer) info.get("unit");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue.intValue());
-            double weightKG = (double) ((Double) info.get("weight_kg")).doubleValue();
-            double weightLB = (double) ((Double) info.get("weight_lb")).doubleValue();
+            double weightKG = ((Double) info.get("weight_kg")).doubleValue();
+            double weightLB = ((Double) info.get("weight_lb")).doubleValue();
             int weightST = (Integer) info.get("weight_st");
-            double weightSTLB = (double) ((Double) info.get("weight_st_lb")).doubleValue();
+            double weightSTLB = ((Double) info.get("weight_st_lb")).doubleValue();
             Integer weightG = (Integer) info.get("weight_g");
             Integer kgScaleDivision = (Integer) info.get("kg_scale_division");
             Integer lbScaleDivision = (Integer) info.get("lb_scale_division");
@@ -180,7 +180,7 @@ public class BroadcastScaleWorker extends BaseWorker {
             }
             // Only 0xCE carries temperature; 0xAE weights keep the last one.
             if (packageType == 0xCE && hasTemperature.intValue() == 1) {
-                double rTemperature = (double) ((Double) info.get("temperature")).doubleValue();
+                double rTemperature = ((Double) info.get("temperature")).doubleValue();
                 if (Math.abs(rTemperature - this.currentData.temperature) > 0.001f) {
                     needUpload = true;
                     // The field keeps the temperature across records, because currentData is
@@ -229,10 +229,10 @@ public class BroadcastScaleWorker extends BaseWorker {
                 this.currentData.userType = this.settings.userType;
             }
 
-            double weightKG = (double) ((Double) info.get("weight_kg")).doubleValue();
-            double weightLB = (double) ((Double) info.get("weight_lb")).doubleValue();
+            double weightKG = ((Double) info.get("weight_kg")).doubleValue();
+            double weightLB = ((Double) info.get("weight_lb")).doubleValue();
             int weightST = (Integer) info.get("weight_st");
-            double weightSTLB = (double) ((Double) info.get("weight_st_lb")).doubleValue();
+            double weightSTLB = ((Double) info.get("weight_st_lb")).doubleValue();
             int weightG = (Integer) info.get("weight_g");
             Integer kgScaleDivision = (Integer) info.get("kg_scale_division");
             Integer lbScaleDivision = (Integer) info.get("lb_scale_division");
@@ -248,7 +248,7 @@ public class BroadcastScaleWorker extends BaseWorker {
                     needUpload = true;
                 }
                 if (hasTemperature.intValue() == 1) {
-                    double rTemperature = (double) ((Double) info.get("temperature")).doubleValue();
+                    double rTemperature = ((Double) info.get("temperature")).doubleValue();
                     if (Math.abs(rTemperature - this.currentData.temperature) > 0.001f) {
                         this.temperature = rTemperature;
                         this.currentData.temperature = rTemperature;
@@ -442,10 +442,10 @@ public class BroadcastScaleWorker extends BaseWorker {
             Integer unitValue = (Integer) info.get("unit");
             ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.fromValue(unitValue.intValue());
             Integer state = (Integer) info.get("state");
-            double weightKG = (double) ((Double) info.get("weight_kg")).doubleValue();
-            double weightLB = (double) ((Double) info.get("weight_lb")).doubleValue();
+            double weightKG = ((Double) info.get("weight_kg")).doubleValue();
+            double weightLB = ((Double) info.get("weight_lb")).doubleValue();
             int weightST = (int) ((Integer) info.get("weight_st"));
-            double weightSTLB = (double) ((Double) info.get("weight_st_lb")).doubleValue();
+            double weightSTLB = ((Double) info.get("weight_st_lb")).doubleValue();
             int weightG = (int) ((Integer) info.get("weight_g"));
             Integer kgScaleDivision = (Integer) info.get("kg_scale_division");
             Integer lbScaleDivision = (Integer) info.get("lb_scale_division");
@@ -566,17 +566,17 @@ public class BroadcastScaleWorker extends BaseWorker {
             // record even after currentData was set to null.
             if (this.pendingData == null) return;
 
-            double totalLeft = (double) ((Double) info.get("weight_kg_l")).doubleValue();
-            double totalRight = (double) ((Double) info.get("weight_kg_r")).doubleValue();
+            double totalLeft = ((Double) info.get("weight_kg_l")).doubleValue();
+            double totalRight = ((Double) info.get("weight_kg_r")).doubleValue();
 
-            double totalLeftlb = (double) ((Double) info.get("weight_lb_l")).doubleValue();
-            double totalRightlb = (double) ((Double) info.get("weight_lb_r")).doubleValue();
+            double totalLeftlb = ((Double) info.get("weight_lb_l")).doubleValue();
+            double totalRightlb = ((Double) info.get("weight_lb_r")).doubleValue();
 
             int totalLeftst = (int) ((Integer) info.get("weight_st_l"));
             int totalRightst = (int) ((Integer) info.get("weight_st_r"));
 
-            double totalLeftstlb = (double) ((Double) info.get("weight_st_lb_l")).doubleValue();
-            double totalRightstlb = (double) ((Double) info.get("weight_st_lb_r")).doubleValue();
+            double totalLeftstlb = ((Double) info.get("weight_st_lb_l")).doubleValue();
+            double totalRightstlb = ((Double) info.get("weight_st_lb_r")).doubleValue();
 
             int percent_left = (int) ((Integer) info.get("weight_percent_l"));
             int percent_right = (int) ((Integer) info.get("weight_percent_r"));
@@ -640,17 +640,17 @@ public class BroadcastScaleWorker extends BaseWorker {
             }
             if (this.pendingData == null) return;
 
-            double totalLeft = (double) ((Double) info.get("weight_kg_l")).doubleValue();
-            double totalRight = (double) ((Double) info.get("weight_kg_r")).doubleValue();
+            double totalLeft = ((Double) info.get("weight_kg_l")).doubleValue();
+            double totalRight = ((Double) info.get("weight_kg_r")).doubleValue();
 
-            double totalLeftlb = (double) ((Double) info.get("weight_lb_l")).doubleValue();
-            double totalRightlb = (double) ((Double) info.get("weight_lb_r")).doubleValue();
+            double totalLeftlb = ((Double) info.get("weight_lb_l")).doubleValue();
+            double totalRightlb = ((Double) info.get("weight_lb_r")).doubleValue();
 
             int totalLeftst = (int) ((Integer) info.get("weight_st_l"));
             int totalRightst = (int) ((Integer) info.get("weight_st_r"));
 
-            double totalLeftstlb = (double) ((Double) info.get("weight_st_lb_l")).doubleValue();
-            double totalRightstlb = (double) ((Double) info.get("weight_st_lb_r")).doubleValue();
+            double totalLeftstlb = ((Double) info.get("weight_st_lb_l")).doubleValue();
+            double totalRightstlb = ((Double) info.get("weight_st_lb_r")).doubleValue();
 
             int percent_left = (int) ((Integer) info.get("weight_percent_l"));
             int percent_right = (int) ((Integer) info.get("weight_percent_r"));
@@ -713,11 +713,11 @@ public class BroadcastScaleWorker extends BaseWorker {
             // upload; weight changes do not.
             if (this.uploading) return;
 
-            double rTemperature = (double) ((Double) info.get("temperature")).doubleValue();
-            double weightKG = (double) ((Double) info.get("weight_kg")).doubleValue();
-            double weightLB = (double) ((Double) info.get("weight_lb")).doubleValue();
+            double rTemperature = ((Double) info.get("temperature")).doubleValue();
+            double weightKG = ((Double) info.get("weight_kg")).doubleValue();
+            double weightLB = ((Double) info.get("weight_lb")).doubleValue();
             Integer weightST = (Integer) info.get("weight_st");
-            double weightSTLB = (double) ((Double) info.get("weight_st_lb")).doubleValue();
+            double weightSTLB = ((Double) info.get("weight_st_lb")).doubleValue();
             Integer weightG = (Integer) info.get("weight_g");
             Integer kgScaleDivision = (Integer) info.get("kg_scale_division");
             Integer lbScaleDivision = (Integer) info.get("lb_scale_division");
@@ -809,7 +809,7 @@ public class BroadcastScaleWorker extends BaseWorker {
         // Callers cast index 0 to int and index 1 to double, so the elements must stay an Integer
         // and a Double.
         List<Number> v = new ArrayList<>();
-        v.add((int) st);
+        v.add(st);
         v.add(lbPart);
         return v;
     }
