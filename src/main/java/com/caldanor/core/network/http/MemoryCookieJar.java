@@ -9,11 +9,11 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * 按url保存在内存中的cookie
+ * Cookies kept in memory, one per name, domain and path; a request gets those whose domain and path match its url.
  */
 class MemoryCookieJar implements CookieJar {
     final RetrofitManager manager;
-    private final HashMap<HttpUrl, List<Cookie>> cookieStore;
+    private final HashMap<String, Cookie> cookieStore;
 
     MemoryCookieJar(RetrofitManager manager) {
         this.manager = manager;
@@ -21,11 +21,18 @@ class MemoryCookieJar implements CookieJar {
     }
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
-        List<Cookie> cookies = (List) this.cookieStore.get(httpUrl);
-        return cookies != null ? cookies : new ArrayList();
+        List<Cookie> cookies = new ArrayList();
+        for (Cookie cookie : this.cookieStore.values()) {
+            if (cookie.matches(httpUrl)) {
+                cookies.add(cookie);
+            }
+        }
+        return cookies;
     }
     @Override
     public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-        this.cookieStore.put(httpUrl, list);
+        for (Cookie cookie : list) {
+            this.cookieStore.put(cookie.name() + ";" + cookie.domain() + ";" + cookie.path(), cookie);
+        }
     }
 }

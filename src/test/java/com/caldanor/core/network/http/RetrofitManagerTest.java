@@ -87,12 +87,14 @@ public class RetrofitManagerTest {
         Recorder first = new Recorder();
         api.user("1").subscribe(first);
         api.user("1").subscribe(new Recorder());
+        api.user("2").subscribe(new Recorder());
 
         assertEquals("Li", first.result.get("name"));
         assertNull(first.failure);
         assertTrue(seen.get(0), seen.get(0).startsWith("/api/user/1?ditch=android&app_type="));
         assertTrue(seen.get(0), seen.get(0).endsWith(" platform=Android token=tok-1 cookie=null"));
         assertTrue(seen.get(1), seen.get(1).endsWith(" cookie=sid=abc"));
+        assertTrue(seen.get(2), seen.get(2).endsWith(" cookie=sid=abc"));
     }
 
     @Test
