@@ -170,7 +170,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         DownloadManager.Request request = new DownloadManager.Request(resource);
         request.setMimeType(type);
         String token = PreferenceUtils.getDefaultPreference("h_token", "").toString();
-        request.addRequestHeader("token", token);
+        // the token goes only to the host of the page this screen opened
+        if (resource.getHost() != null && resource.getHost().equals(Uri.parse(this.url).getHost())) {
+            request.addRequestHeader("token", token);
+        }
         request.setDescription("下载文件中...");
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
         request.setTitle(title + "." + extension);

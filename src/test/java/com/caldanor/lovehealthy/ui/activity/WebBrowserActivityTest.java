@@ -283,5 +283,8 @@ public class WebBrowserActivityTest extends AppTestBase {
         }
         assertEquals(Intent.ACTION_VIEW + " application/pdf", open.getAction() + " " + open.getType());
         assertTrue(open.getData().toString().startsWith("content://com.caldanor.lovehealthy.fileprovider/"));
+
+        page.call("downloadFile", "{\"url\":\"https://files.example/r2.pdf\",\"type\":\"application/pdf\",\"title\":\"r2\"}");
+        assertTrue(shadowOf(downloads.getRequest(1)).getRequestHeaders().isEmpty()); // no token for another host
     }
 }
