@@ -215,7 +215,7 @@ class FragmentHome : BaseFragment(),View.OnClickListener {
                             val extrasBundle = Bundle()
                             extrasBundle.putString("scanCode", scanCodeResult)
                             openActivityForResultWithExtras(AuthHealthInfoActivity::class.java, 2, extrasBundle)
-                        } else if (scanCodeResult.contains("TSTK")) {
+                        } else if (scanCodeResult.contains("TSTK") && scanCodeResult.startsWith("https://")) {
                             // Example: …/ChoosePackage?x=1 becomes …/exchange?x=1&scanFrom=home.
                             // The suffix starts with &, so it assumes the scanned URL already has
                             // a query string.

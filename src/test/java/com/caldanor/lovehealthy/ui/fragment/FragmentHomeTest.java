@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -103,6 +104,21 @@ public class FragmentHomeTest extends AppTestBase {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(0, search.getIntExtra("openType", -1));
+    }
+
+    @Test
+    public void aScannedExchangeCardOpensItsExchangePageWhenItIsAnHttpsLink() {
+        AppDriver.signIn(server, "13900000011");
+        MainActivity main = openHome();
+        for (String code : new String[] {"TSTK-4401", "https://app.example/TSTK/ChoosePackage?no=1"}) {
+            AppDriver.tap(main.findViewById(R.id.iv_home_scan));
+            Intent result = new Intent().putExtra("result_type", 1).putExtra("result_string", code);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, result);
+        }
+        assertEquals("暂不支持识别当前二维码", ShadowToast.getTextOfLatestToast());
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://app.example/TSTK/exchange?no=1&scanFrom=home", web.getStringExtra("url"));
     }
 
     @Test
