@@ -47,6 +47,7 @@ final class CacheInfoCallback extends NotifyCallback {
         if (connector.cacheListener != null) {
           connector.cacheListener.receiveCacheTemp(connector.cacheList);
         }
+        return;
       }
 
       Integer receivedCount = connector.cacheList.size();

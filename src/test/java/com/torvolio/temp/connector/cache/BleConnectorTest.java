@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Looper;
 
 import com.ixlevia.ble.client.BleClientImpl;
@@ -172,6 +173,24 @@ public class BleConnectorTest {
         connect(patch, 1);
         assertHeard("connected", "total 3", "cache [36.25, 36.5, 36.75]");
         assertEquals(3, patch.pagesRead());
+    }
+
+    @Test
+    public void noPageIsAskedForAfterTheLastOne() {
+        int[] asked = {0};
+        ThermometerPatch patch = new ThermometerPatch("P01", "C0:21:00:00:00:06", "TP-0006", "H1.2") {
+            @Override
+            protected void onWrite(BluetoothGattCharacteristic characteristic, byte[] value) {
+                asked[0] += value[0] == 2 ? 1 : 0;
+                super.onWrite(characteristic, value);
+            }
+        };
+        patch.keep(36.25f, 36.5f);
+        patch.switchOn();
+
+        connect(patch, 4);
+        assertHeard("total 2", "cache [36.25, 36.5]");
+        assertEquals("page requests", 1, asked[0]);
     }
 
     @Test
