@@ -44,6 +44,14 @@ public class TimeTextView extends View {
 		this.startTimes = startTimes;
 	}
 
+	public void setEndTime(float endTime) {
+		this.endTime = endTime;
+	}
+
+	public void setEndX(int endX) {
+		this.endX = endX;
+	}
+
 	public TimeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		WindowManager wm = (WindowManager) context
