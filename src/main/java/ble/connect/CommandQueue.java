@@ -79,9 +79,9 @@ public class CommandQueue
       if (busy) {
         busy = false;
       }
+      //接着处理下一条命令
+      processNextCommand();
     }
-    //接着处理下一条命令
-    processNextCommand();
   }
   
   /**
