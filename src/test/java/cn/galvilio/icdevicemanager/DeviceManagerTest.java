@@ -2,12 +2,20 @@ package cn.galvilio.icdevicemanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import cn.galvilio.icdevicemanager.entity.data.WeightData;
 import cn.galvilio.icdevicemanager.entity.device.Device;
 import cn.galvilio.icdevicemanager.entity.device.ScaleSettings;
+import cn.galvilio.icdevicemanager.event.BleEventBus;
 import cn.galvilio.icdevicemanager.model.other.DeviceManagerConfig;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
+import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
+import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
 import cn.galvilio.icdevicemanager.util.BodyCalculator;
 
 import devicepeer.ScaleSWAN;
@@ -21,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -148,5 +157,41 @@ public class DeviceManagerTest {
         WeightData reading = (WeightData) heard.stream().filter(stable).findFirst().get()[2];
         assertEquals(62.5, reading.weightKg, 1e-9);
         assertEquals(BodyCalculator.calculateBmi(62.5, 165, 0, 0), reading.bmi, 1e-9);
+    }
+
+    /** What the BLE layer reports, from now on. */
+    private List<ICBleUploadEvent> bleReports() {
+        List<ICBleUploadEvent> reports = new ArrayList<>();
+        BleEventBus.register(ICBleUploadEvent.class, e -> reports.add((ICBleUploadEvent) e));
+        return reports;
+    }
+
+    private static void ask(ICBlePublishEvent.ICBlePublishEventType type, String deviceId, ICBlePScanModel model) {
+        BleEventBus.post(ICBlePublishEvent.create(type, deviceId, model));
+    }
+
+    @Test
+    public void aFilteredScanAskedDuringAnUnfilteredOneKeepsScanningForEveryDevice() {
+        new ScaleSWAN(MAC, true).switchOn();
+        init();
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStartScan, null, null);
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStartScan, null,
+                new ICBlePScanModel(Collections.singletonList("0000FFB0-0000-1000-8000-00805F9B34FB"), null));
+        assertEquals(Collections.emptyList(), shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
+                .getActiveScans().get(0).scanFilters());
+    }
+
+    @Test
+    public void characteristicsOfAScaleNotConnectedAreAnsweredWithNoConnection() {
+        new ScaleSWAN(MAC, true).switchOn();
+        init();
+        List<ICBleUploadEvent> reports = bleReports();
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStartScan, null, null);
+        ScaleSdk.runUntil(() -> !reports.isEmpty());
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeDiscoverCharacteristic, reports.get(0).deviceId,
+                new ICBlePScanModel(null, Collections.singletonMap("0000FFB0-0000-1000-8000-00805F9B34FB", null)));
+        ICBleUploadEvent answer = reports.get(reports.size() - 1);
+        assertEquals(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, answer.type);
+        assertNotNull(answer.error);
     }
 }

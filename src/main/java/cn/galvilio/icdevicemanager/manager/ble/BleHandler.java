@@ -256,9 +256,9 @@ public class BleHandler implements BleEventBus.EventListener {
 		scanning = true;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			List<ScanFilter> filters;
-			// This branch depends on the filters of this call, while the ScanFilter list below is
-			// built from the union of all groups.
-			if (filterUuids == null || filterUuids.size() == 0) {
+			// The UUIDs are null while any unfiltered reference is held, so the scan then runs
+			// unfiltered; otherwise the ScanFilter list below is built from the union of all groups.
+			if (serviceUuids == null) {
 				Logger.info(tag, "start scan1, refCount=%d", scanRefCount);
 				// An empty ScanFilter list reports every advertisement.
 				filters = new ArrayList<>();
@@ -919,6 +919,15 @@ public class BleHandler implements BleEventBus.EventListener {
 		}
 
 		scheduleTimeout(identifier, new DiscoverCharacteristicTimeoutTask(this, deviceInfo, identifier));
+
+		if (deviceInfo.gatt == null) {
+			Logger.error(deviceInfo.tag, "gatt is null");
+
+			Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
+			ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, identifier, null, e);
+			BleEventBus.post(event);
+			return;
+		}
 
 		// Characteristics are read from services already discovered on the gatt. The result is
 		// posted synchronously here.
