@@ -16,6 +16,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
+import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleRssiData;
 import cn.galvilio.icdevicemanager.util.BodyCalculator;
 
 import devicepeer.ScaleSWAN;
@@ -193,5 +194,17 @@ public class DeviceManagerTest {
         ICBleUploadEvent answer = reports.get(reports.size() - 1);
         assertEquals(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, answer.type);
         assertNotNull(answer.error);
+    }
+
+    @Test
+    public void theSignalStrengthOfAConnectedScaleIsReportedAsSuch() {
+        new ScaleSWAN(MAC, false).switchOn();
+        init();
+        List<ICBleUploadEvent> reports = bleReports();
+        sdk.addDevice(device(MAC), (device, code) -> { });
+        ScaleSdk.runUntil(() -> heardLast("onDeviceConnectionChanged") != null);
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeReadRSSI, reports.get(0).deviceId, null);
+        ScaleSdk.runUntil(() -> reports.stream().anyMatch(e -> e.data instanceof BleRssiData
+                && e.type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI));
     }
 }

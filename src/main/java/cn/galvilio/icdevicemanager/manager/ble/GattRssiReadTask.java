@@ -43,7 +43,7 @@ class GattRssiReadTask implements TaskRunner.Task {
 			e = ExceptionFactory.createWithMessage(status, "GATT Exception:" + status);
 		}
 
-		ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, data, e);
+		ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI, identifier, data, e);
 		BleEventBus.post(event);
 	}
 }
