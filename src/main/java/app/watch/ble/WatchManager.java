@@ -278,7 +278,7 @@ public class WatchManager {
             if (sportModelListener != null) {
                 sportOperation.handleData(responseData, sportModelListener);
             }
-        } else if (characteristicUuid.equals("sport_model_origin_oprate")) {
+        } else if (characteristicUuid.equals("sport_origin_oprate")) {
             if (sportOriginListener != null) {
                 sportModelOperation.handleData(responseData, sportOriginListener);
             }
