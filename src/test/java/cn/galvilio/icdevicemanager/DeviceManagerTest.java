@@ -187,12 +187,12 @@ public class DeviceManagerTest {
         new ScaleSWAN(MAC, true).switchOn();
         init();
         List<ICBleUploadEvent> reports = bleReports();
-        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStartScan, null, null);
+        sdk.addDevice(device(MAC), (device, code) -> { }); // its worker hears the answer and lets the link go
         ScaleSdk.runUntil(() -> !reports.isEmpty());
         ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeDiscoverCharacteristic, reports.get(0).deviceId,
                 new ICBlePScanModel(null, Collections.singletonMap("0000FFB0-0000-1000-8000-00805F9B34FB", null)));
-        ICBleUploadEvent answer = reports.get(reports.size() - 1);
-        assertEquals(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, answer.type);
+        ICBleUploadEvent answer = reports.stream().filter(e -> e.type
+                == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic).findFirst().get();
         assertNotNull(answer.error);
     }
 

@@ -780,7 +780,7 @@ public class BleHandler implements BleEventBus.EventListener {
 				Logger.error(device.tag, "gatt is null");
 
 				Exception e = ExceptionFactory.fromErrorCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
-				ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null, e);
+				ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, identifier, null, e);
 				BleEventBus.post(event);
 				return;
 			}
