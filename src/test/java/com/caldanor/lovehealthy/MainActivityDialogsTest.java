@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.ui.activity.WebBrowserActivity;
+import com.caldanor.lovehealthy.ui.dialogfragment.ActivityShowDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +58,18 @@ public class MainActivityDialogsTest extends AppTestBase {
         AppDriver.waitUntil(() -> server.statistics("act1", "CLICK") == 1);
         AppDriver.tap(promotion.getDialog().findViewById(R.id.dialog_cancel_btn));
         AppDriver.waitUntil(() -> server.statistics("act1", "CLOSE") == 1 && shown(main, "ActivityShowDialogFragment") == null);
+    }
+
+    @Test
+    public void thePromotionRecreatedByTheSystemStillOpensItsPage() {
+        server.publishActivity("act1", "健康体检季", "https://h5.health-portal.example/img/act1.png", "https://h5.health-portal.example/act1.html");
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        AppDriver.waitUntil(() -> shown(main, "ActivityShowDialogFragment") != null);
+        MainActivity turned = AppDriver.recreate(main);
+        // the one the system restored, beneath the one the new screen fetches again
+        DialogFragment restored = (DialogFragment) turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ActivityShowDialogFragment).findFirst().get();
+        AppDriver.tap(restored.getDialog().findViewById(R.id.rl_bg_activity));
+        assertEquals("https://h5.health-portal.example/act1.html", shadowOf(turned).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -53,12 +53,26 @@ public class ActivityShowDialogFragment extends BaseDialogFragment {
     }
 
     public ActivityShowDialogFragment(ActivityShowDialogFragmentBuilder builder) {
-        imageUrl = builder.imageUrl;
-        url = builder.url;
         listener = builder.listener;
-        title = builder.title;
-        type = builder.type;
-        moduleId = builder.moduleId;
+        Bundle args = new Bundle();
+        args.putString("imageUrl", builder.imageUrl);
+        args.putString("url", builder.url);
+        args.putString("title", builder.title);
+        args.putString("type", builder.type);
+        args.putString("moduleId", builder.moduleId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments outlive the fragment when the system recreates it.
+        Bundle args = requireArguments();
+        imageUrl = args.getString("imageUrl");
+        url = args.getString("url");
+        title = args.getString("title");
+        type = args.getString("type");
+        moduleId = args.getString("moduleId");
     }
 
     public static ActivityShowDialogFragmentBuilder newBuilder() {
