@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.ui.activity.WebBrowserActivity;
 import com.caldanor.lovehealthy.ui.dialogfragment.ActivityShowDialogFragment;
+import com.caldanor.lovehealthy.ui.dialogfragment.ProtocolChangeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class MainActivityDialogsTest extends AppTestBase {
 
     private static DialogFragment shown(MainActivity main, String tag) {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The dialog the system restored, beneath the one the new screen fetches and shows again. */
+    private static DialogFragment restored(MainActivity main, Class<?> type) {
+        return (DialogFragment) main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
     @Test
@@ -42,6 +48,18 @@ public class MainActivityDialogsTest extends AppTestBase {
         MainActivity again = AppDriver.launch(MainActivity.class, new Intent());
         AppDriver.waitUntil(() -> shown(again, "FirstDialogFragment") != null);
         AppDriver.tap(shown(again, "FirstDialogFragment").getDialog().findViewById(R.id.tv_agree));
+        assertEquals("2.0.0", PreferenceUtils.getConfig("currentProtocol", ""));
+    }
+
+    @Test
+    public void agreeingInTheAgreementRecreatedByTheSystemKeepsIt() {
+        PreferenceUtils.saveConfig("currentProtocol", "1.0.0");
+        server.publishProtocol("2.0.0");
+        MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
+        AppDriver.waitUntil(() -> shown(main, "FirstDialogFragment") != null);
+        MainActivity turned = AppDriver.recreate(main);
+        DialogFragment restored = restored(turned, ProtocolChangeFragment.class);
+        AppDriver.tap(restored.getDialog().findViewById(R.id.tv_agree));
         assertEquals("2.0.0", PreferenceUtils.getConfig("currentProtocol", ""));
     }
 
@@ -66,9 +84,7 @@ public class MainActivityDialogsTest extends AppTestBase {
         MainActivity main = AppDriver.launch(MainActivity.class, new Intent());
         AppDriver.waitUntil(() -> shown(main, "ActivityShowDialogFragment") != null);
         MainActivity turned = AppDriver.recreate(main);
-        // the one the system restored, beneath the one the new screen fetches again
-        DialogFragment restored = (DialogFragment) turned.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ActivityShowDialogFragment).findFirst().get();
+        DialogFragment restored = restored(turned, ActivityShowDialogFragment.class);
         AppDriver.tap(restored.getDialog().findViewById(R.id.rl_bg_activity));
         assertEquals("https://h5.health-portal.example/act1.html", shadowOf(turned).getNextStartedActivity().getStringExtra("url"));
     }

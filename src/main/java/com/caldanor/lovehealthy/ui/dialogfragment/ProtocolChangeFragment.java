@@ -66,7 +66,16 @@ public class ProtocolChangeFragment extends BaseDialogFragment {
 
     public ProtocolChangeFragment(ProtocolChangeBuilder builder) {
         this.callback = builder.callback;
-        this.protocol = builder.protocol;
+        Bundle args = new Bundle();
+        args.putString("protocol", builder.protocol);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments outlive the fragment when the system recreates it.
+        this.protocol = requireArguments().getString("protocol");
     }
 
     public static class ProtocolChangeBuilder {
