@@ -32,6 +32,7 @@ class FeedBackListCallback extends ApiSubscriber<FeedBackListBean> {
         // This dismiss runs regardless of showProgress, so the dialog closes either way.
         LoadingDialogUtil.dismiss();
         ToastUtils.showResultToast(ex.msg, false);
+        FeedBackListFragment.onFeedBackListFailed(fragment);
     }
 
     @Override
@@ -52,12 +53,15 @@ class FeedBackListCallback extends ApiSubscriber<FeedBackListBean> {
                     FeedBackListFragment.onFeedBackListLoaded(fragment, item, showProgress);
                 } else {
                     ToastUtils.showResultToast("加载数据失败", false);
+                    FeedBackListFragment.onFeedBackListFailed(fragment);
                 }
             } else {
                 ToastUtils.showResultToast("加载数据失败", false);
+                FeedBackListFragment.onFeedBackListFailed(fragment);
             }
         } else {
             ToastUtils.showResultToast("加载数据失败", false);
+            FeedBackListFragment.onFeedBackListFailed(fragment);
         }
     }
 }

@@ -47,8 +47,8 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
     private String userId;
 
     /**
-     * Pages start at 0 and only ever grow. pageSize also decides in showResult whether the last
-     * page was full.
+     * Pages start at 0; a page that failed to load is asked for again. pageSize also decides in
+     * showResult whether the last page was full.
      */
     private int pageIndex = 0;
     private int pageSize = 10;
@@ -112,6 +112,15 @@ public class FeedBackListFragment extends BaseFragment implements BaseQuickAdapt
 
     static void onFeedBackListLoaded(FeedBackListFragment fragment, List<FeedBackListBean.ItemBean> rows, boolean isMoreItems) {
         fragment.showResult(rows, isMoreItems);
+    }
+
+    /**
+     * Ends the load-more footer and steps pageIndex back, so the next pull-up asks for the failed
+     * page again.
+     */
+    static void onFeedBackListFailed(FeedBackListFragment fragment) {
+        fragment.pageIndex--;
+        fragment.dashRefresh.finishLoadMore(false);
     }
 
     /**

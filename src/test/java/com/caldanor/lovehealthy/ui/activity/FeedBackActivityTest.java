@@ -22,12 +22,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.lovehealthy.AppDriver;
 import com.caldanor.lovehealthy.AppTestBase;
 import com.caldanor.lovehealthy.R;
 import com.caldanor.lovehealthy.SignedInUser;
 import com.caldanor.lovehealthy.bean.FeedBackDetailBean;
 import com.caldanor.lovehealthy.ui.fragment.FeedBackDetailFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+
+import okhttp3.MultipartBody;
 
 /**
  * Feedback: types, the text counter, photos picked from the phone's albums, deleting one, the
@@ -161,6 +166,30 @@ public class FeedBackActivityTest extends AppTestBase {
         FeedBackDetailBean.ItemBean sent = SignedInUser.api().fetchFeedbackDetail("1").blockingFirst().getItem();
         assertTrue(sent.getImage1().contains("files/"));
         assertEquals(null, sent.getImage2());
+    }
+
+    @Test
+    public void aHistoryPageThatFailedToLoadIsAskedForAgainOnTheNextPullUp() {
+        SignedInUser.signIn(server, "13900000052", null, null);
+        for (int i = 0; i < 11; i++) {
+            SignedInUser.api().submitFeedback("建议" + i, "1.0", new String[]{"其他"}, "", "",
+                    Collections.singletonList(MultipartBody.Part.createFormData("files", ""))).blockingFirst();
+        }
+        FeedBackActivity feedback = AppDriver.launch(FeedBackActivity.class, new Intent());
+        AccountScreens.click(feedback.findViewById(R.id.base_right));
+        RecyclerView history = feedback.findViewById(R.id.rv_history_list);
+        AppDriver.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 10);
+        history.scrollToPosition(9);
+        AppDriver.settle(feedback);
+        String url = RetrofitManager.getInstance().getGlobalDomainUrl().toString();
+        RetrofitManager.getInstance().setGlobalDomain("http://127.0.0.1:1/");
+        SmartRefreshLayout refresh = feedback.findViewById(R.id.dash_refresh);
+        AppDriver.drag(history, -600);
+        assertTrue(refresh.isLoading());
+        AppDriver.waitUntil(() -> !refresh.isLoading());
+        RetrofitManager.getInstance().setGlobalDomain(url);
+        AppDriver.drag(history, -600);
+        AppDriver.waitUntil(() -> history.getAdapter().getItemCount() == 11);
     }
 
     @Test
