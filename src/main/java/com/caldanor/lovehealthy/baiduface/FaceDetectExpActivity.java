@@ -92,14 +92,16 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
 
     /**
      * Only the last entry in HashMap iteration order is kept, and that order is unspecified. An
-     * empty map passes a null bitmap on.
+     * empty map, or a last entry that does not decode, saves nothing.
      */
     private void saveFaceImage(HashMap<String, String> base64ImageMap){
         Bitmap bitmap = null;
         for (Map.Entry<String, String> entry : base64ImageMap.entrySet()) {
             bitmap = decodeImage(entry.getValue());
         }
-        imageFile = saveBitmap(bitmap, getCacheDir());
+        if (bitmap != null) {
+            imageFile = saveBitmap(bitmap, getCacheDir());
+        }
     }
 
     private static Bitmap decodeImage(String base64Image) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.caldanor.core.network.http.RetrofitManager;
 import com.caldanor.core.util.PreferenceUtils;
 import com.caldanor.lovehealthy.AppDriver;
@@ -18,11 +19,14 @@ import com.caldanor.lovehealthy.MainActivity;
 import com.caldanor.lovehealthy.api.UserApi;
 import com.caldanor.lovehealthy.ui.activity.FacePhoneLoginActivity;
 
+import java.util.HashMap;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +65,13 @@ public class FaceLivenessExpActivityTest extends AppTestBase {
         assertEquals(true, PreferenceUtils.getDefaultPreference("isrealogin", false));
         assertEquals(userId, PreferenceUtils.getDefaultPreference("userid", ""));
         assertEquals(MainActivity.class.getName(), AppDriver.startNext().getClass().getName());
+    }
+
+    @Test
+    public void aDetectionThatHandsOverNoPictureStillEndsInItsDialog() {
+        FaceDetectExpActivity detect = Robolectric.buildActivity(FaceDetectExpActivity.class, new Intent()).create().get();
+        detect.onDetectCompletion(FaceStatusEnum.OK, "ok", new HashMap<>());
+        assertTrue(detect.dialog.isShowing());
     }
 
     @Test
