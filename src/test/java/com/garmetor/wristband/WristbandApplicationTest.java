@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -240,5 +242,18 @@ public class WristbandApplicationTest {
         runUntil(() -> events.contains("disconnected true"));
         assertFalse(devices.isConnected());
         assertTrue(shadowOf(shadowOf(bandDevice()).getBluetoothGatts().get(0)).isClosed());
+    }
+
+    @Test
+    public void closeWhileAFailedAttemptWaitsToBeTriedAgainOpensNoNewLink() throws Exception {
+        BluetoothDevice silent = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:25");
+        devices.setTryTimeStrategy(tries -> 1000);
+        devices.connectWithRetry(silent, user());
+        runUntil(() -> !shadowOf(silent).getBluetoothGatts().isEmpty());
+        BluetoothGatt attempt = shadowOf(silent).getBluetoothGatts().get(0);
+        shadowOf(attempt).getGattCallback().onConnectionStateChange(attempt, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED);
+        devices.close();
+        runFor(3000);
+        assertEquals("link attempts", 1, shadowOf(silent).getBluetoothGatts().size());
     }
 }

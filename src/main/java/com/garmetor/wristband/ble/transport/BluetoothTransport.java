@@ -112,8 +112,8 @@ public class BluetoothTransport {
 
     public void disconnect() {
         handler.post(() -> {
+            closing = true;
             if (gatt != null) {
-                closing = true;
                 gatt.disconnect();
             }
         });
