@@ -45,6 +45,11 @@ public class MioDeviceConnection {
         return mobileMsg != null;
     }
 
+    /** Closes the link; the connection is not used again. */
+    void close() {
+        gatt.close();
+    }
+
     /** Sends a message of this kind; a text longer than the packet is cut. */
     public void SendMobileMsg(byte kind, String text) {
         BluetoothGattCharacteristic msg = mobileMsg;

@@ -19,8 +19,9 @@ public class MioDeviceManager {
         return instance;
     }
 
-    /** Connects to the device of this address, which becomes the current one. */
+    /** Connects to the device of this address, which becomes the current one; the previous link is closed. */
     public MioDeviceConnection connect(Context context, String address) {
+        if (curConnection != null) curConnection.close();
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         curConnection = new MioDeviceConnection(context, manager.getAdapter().getRemoteDevice(address));
         return curConnection;

@@ -1,8 +1,12 @@
 package com.renvolix.android.ble.sdk.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +20,7 @@ import devicepeer.MioBand;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +64,18 @@ public class MIOSMSReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("1 Anna Li", "1 8613900000002"), band.alerts);
+    }
+
+    @Test
+    public void connectingAgainClosesThePreviousLink() {
+        Context context = RuntimeEnvironment.getApplication();
+        MioBand band = new MioBand("C0:11:22:33:44:2A");
+        band.switchOn();
+        MioDeviceManager.GetMioDeviceManager_MIO().connect(context, band.getMac());
+        MioDeviceManager.GetMioDeviceManager_MIO().connect(context, band.getMac());
+
+        List<BluetoothGatt> links = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(band.getMac())).getBluetoothGatts();
+        assertTrue(shadowOf(links.get(0)).isClosed());
+        assertFalse(shadowOf(links.get(1)).isClosed());
     }
 }
