@@ -26,8 +26,8 @@ class GattEventCallback extends BluetoothGattCallback {
         if (characteristic != null) {
             BleLog.info("GattConnection", "onCharacteristicChanged:mProperties " + characteristic.getProperties() + ",value = " + DeviceWriter.toHexString(characteristic.getValue()));
         }
-        // The value logged here is read again when the task runs on the handler.
-        connection.handler.post(new CharacteristicChangedTask(this, characteristic));
+        // The value is taken now, before a later notification on the same characteristic replaces it.
+        connection.handler.post(new CharacteristicChangedTask(this, characteristic, connection.getCharacteristicValue(characteristic)));
     }
 
     @Override
