@@ -63,7 +63,7 @@ public class CommandQueue
       }
     }
     //执行命令
-    device.sendCommandWithCallback(null, command);
+    device.sendCommandWithCallback(command.callback, command);
     // 命令执行的时候，启动timeout之类的
     startTimeout();
   }

@@ -1,5 +1,7 @@
 package com.android.mltcode.blecorelib.cmd;
 
+import com.android.mltcode.blecorelib.listener.CommandCallback;
+
 import java.util.UUID;
 
 /**
@@ -11,6 +13,8 @@ public class Command {
     public UUID characteristicUuid;
     public CommandType type;
     public byte[] data;
+    /** Hears whether a single frame, sent later from the frame queue, was written; null when no one asks. */
+    public CommandCallback callback;
 
     public Command(byte[] data) {
         this.data = data;

@@ -137,6 +137,7 @@ public class DeviceManager implements IBleDevice {
         }
         boolean isSingleFrame = this.isValidFrame(command.data);
         if (isSingleFrame) {
+            command.callback = callback;
             this.bleCore.frameHandler.handle(command);
             return;
         }

@@ -3,6 +3,7 @@ package com.android.mltcode.blecorelib.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -115,5 +116,35 @@ public class BluetoothWristManagerTest {
                 "DISCOVERSERVICES_COMPLETED", "written [16, 1]", "DATA [-82, 0, 3, 32, 0, 31, 64, 48]",
                 "DISCONNECT", "auto-connect true 1",
                 "CONNECTED", "DISCOVERSERVICESING", "DISCOVERSERVICES_COMPLETED", "DISCONNECT"), heard);
+    }
+
+    @Test
+    public void aSingleFrameSentWithACallbackTellsTheCallbackItWasWritten() {
+        WristBandMLT band = new WristBandMLT(MAC, 8000, 420, 62);
+        band.switchOn();
+        List<String> heard = new ArrayList<>();
+        DeviceManager device = DeviceManager.getInstance();
+        device.initialize(RuntimeEnvironment.getApplication());
+        device.setDataListener(data -> heard.add(data.getMode() + " " + Arrays.toString((byte[]) data.getData())));
+        device.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
+        advance(3000);
+        device.sendCommandWithCallback(new CommandCallback() {
+            public void success(DeviceBase deviceBase, Command command, Object o) {
+                heard.add("written " + Arrays.toString((byte[]) o));
+            }
+
+            public void error(DeviceBase deviceBase, Command command, String s) {
+                heard.add(s);
+            }
+
+            public boolean timeout(DeviceBase deviceBase, Command command) {
+                return false;
+            }
+        }, new Command(SyncDataHelper.buildSyncCommand(SyncDataMode.STEP, false)));
+        advance(100);
+        device.disconnect();
+        advance(6000);
+
+        assertEquals(Arrays.asList("written [-82, 0, 1, 32, 0, -49]", "DATA [-82, 0, 3, 32, 0, 31, 64, 48]"), heard);
     }
 }
