@@ -56,6 +56,21 @@ public class WebScaleTest extends AppTestBase {
     }
 
     @Test
+    public void lovemoScaleSendsBodyFatBmrAndBmi() throws Exception {
+        LovemoScale scale = new LovemoScale("C0:11:22:33:44:22");
+        scale.measure(65.3, 21.4, 22.6, 2.8, 48.1, 55.2, 1460);
+        scale.switchOn();
+        WebPage page = signInAndOpen("13800000212");
+        bindByScan(page, "21", "M1-SCALE");
+
+        String id = page.call("connectBLE4Health", "{\"deviceType\":\"4\"}");
+        AppDriver.advance(3000);
+        JSONObject result = new JSONObject(page.answerTo(id)).getJSONObject("data").getJSONObject("result");
+        assertEquals("21.4 1460 22.6", result.getDouble("inFat") + " " + result.getInt("bmr") + " "
+                + result.getDouble("bmi"));
+    }
+
+    @Test
     public void qnScaleEndsAtTheFailedLicenceCheck() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         new QnScale("C0:11:22:33:44:20").switchOn();

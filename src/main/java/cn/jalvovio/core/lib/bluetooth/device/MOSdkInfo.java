@@ -205,13 +205,14 @@ public class MOSdkInfo extends DeviceInfo {
           // marks the final result.
           obj.put("weight", String.valueOf(data.getWeight() / 1000.0));
           obj.put("unit", "kg");
-          // bodyFat, inFat and bmr are fixed values here, not taken from data.
+          // bodyFat is always 1. The measured body fat ratio goes in inFat.
           obj.put("bodyFat", 1);
           obj.put("bone", data.getBodyBone());
-          obj.put("inFat", 0);
+          obj.put("inFat", data.getBfp());
           obj.put("water", data.getBodyWater());
           obj.put("muscle", data.getBodyMuscle());
-          obj.put("bmr", 0);
+          obj.put("bmr", data.getBasalMetabolism());
+          obj.put("bmi", data.getBmi());
         } catch (Exception e) {
 
         }
