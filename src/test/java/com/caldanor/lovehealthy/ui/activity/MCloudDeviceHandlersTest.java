@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
+import android.os.Message;
+
+import cn.jalvovio.core.lib.bluetooth.IDeviceCallback;
+import cn.jalvovio.core.lib.bluetooth.device.MCloudBodyFatSdkInfo;
 
 import com.caldanor.core.barcode.ScanCameraActivity;
 import com.caldanor.lovehealthy.AppDriver;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 /**
@@ -142,6 +148,24 @@ public class MCloudDeviceHandlersTest extends AppTestBase {
                         + weight.getDouble("muscle") + " bone " + weight.getDouble("bone") + " bmi "
                         + weight.getDouble("bmi") + " bmr " + weight.getInt("bmr"));
         disconnect(page);
+    }
+
+    @Test
+    public void bodyFatScaleSendsTheTotalWeightInTheMultiPersonMode() throws Exception {
+        List<String> readings = new ArrayList<>();
+        MCloudBodyFatSdkInfo scale = new MCloudBodyFatSdkInfo(RuntimeEnvironment.getApplication());
+        scale.onServicesDiscovered(new IDeviceCallback() {
+            @Override
+            public void onParseCallback(int code, String json, boolean b) {
+                readings.add(json);
+            }
+
+            @Override
+            public void connectStateCallback(boolean connected) {
+            }
+        });
+        scale.handleMessage(Message.obtain(null, 514, 3, 0, "72.5"));
+        assertEquals("72.5", new JSONObject(readings.get(0)).getString("weight"));
     }
 
     @Test

@@ -213,10 +213,11 @@ public class MCloudBodyFatSdkInfo extends DeviceInfo implements
 			sb.append("\r\n");
 			mMeasureHelper.closeDevice();
 		} else {
-			// In this mode the weight stays "" and the other values stay 0, but the JSON is still
-			// sent. The device is closed only when there is a second field.
+			// In this mode the total weight (the first field) is sent and the other values stay 0.
+			// The device is closed only when there is a second field.
 			for (int i = 0; i < rss.length; i++) {
 				if (i == 0) {
+					sweight = rss[i];
 					sb.append("total weight:");
 					sb.append(rss[i]);
 					sb.append("kg\r\n");
