@@ -26,10 +26,10 @@ import java.util.HashMap;
 
 /**
  * Base of every device adapter. It scans for the device by name, connects to it by MAC over GATT, and runs
- * the adapters' reads, writes and notifications by UUID. Each notification goes to parse(4, hex), hex being
- * the bytes as upper-case pairs separated by single spaces ("FF FF 49"), and a non-empty result goes on to
- * the IDeviceCallback last given to a helper. Adapters whose vendor SDK connects by itself override
- * connectDevice and scanBluetooth.
+ * the adapters' reads, writes and notifications by UUID. Each notification and read value goes to parse(4,
+ * hex), hex being the bytes as upper-case pairs separated by single spaces ("FF FF 49"), and a non-empty
+ * result goes on to the IDeviceCallback last given to a helper. Adapters whose vendor SDK connects by itself
+ * override connectDevice and scanBluetooth.
  */
 public abstract class DeviceInfo {
     protected String TAG = getClass().getSimpleName();
@@ -243,6 +243,9 @@ public abstract class DeviceInfo {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             mmBluetooth.operationDone();
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                onNotification(characteristic.getValue());
+            }
         }
 
         @Override
@@ -253,6 +256,9 @@ public abstract class DeviceInfo {
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             mmBluetooth.operationDone();
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                onNotification(descriptor.getValue());
+            }
         }
 
         @Override
