@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
                 PreferenceUtils.saveDefaultPreference("gender", PreferenceUtils.getDefaultPreference("owngender", ""));
                 PreferenceUtils.saveDefaultPreference("userphone", PreferenceUtils.getDefaultPreference("ownusermobile", ""));
                 PreferenceUtils.saveDefaultPreference("user_name", PreferenceUtils.getDefaultPreference("ownusername", ""));
-                PreferenceUtils.saveDefaultPreference("ownusercardid", PreferenceUtils.getDefaultPreference("ownusercardid", ""));
+                PreferenceUtils.saveDefaultPreference("usercardid", PreferenceUtils.getDefaultPreference("ownusercardid", ""));
                 PreferenceUtils.saveDefaultPreference("usertype", "SELF");
                 PreferenceUtils.saveDefaultPreference("relationid", "");
             }

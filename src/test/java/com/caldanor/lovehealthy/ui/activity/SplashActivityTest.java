@@ -94,6 +94,17 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
+    public void launchWithAFamilyMemberActiveSwitchesBackToTheOwnCardId() {
+        PreferenceUtils.saveDefaultPreference("ownuserid", "10001");
+        PreferenceUtils.saveDefaultPreference("ownusercardid", "110101199001011234");
+        PreferenceUtils.saveDefaultPreference("userid", "20002");
+        PreferenceUtils.saveDefaultPreference("usercardid", "110101201501015678");
+        launch();
+        assertEquals("10001 110101199001011234", PreferenceUtils.getDefaultPreference("userid", "") + " "
+                + PreferenceUtils.getDefaultPreference("usercardid", ""));
+    }
+
+    @Test
     public void splashMovesOnWhenTheCountdownEnds() {
         PreferenceUtils.saveConfig("guide_page_version", 2);
         SplashActivity splash = launch();
