@@ -326,9 +326,9 @@ public class TextPickerView extends View {
      */
 
     public void setData(List<String> data) {
-        this.items = data;
+        this.items = new ArrayList<>(data);
         // The initial selection is a quarter of the way down, for example index 3 of 12. The list
-        // reference is kept, and loop mode rotates the caller's list in place.
+        // is copied, so loop mode rotates the copy and the caller's list keeps its order.
         selectedIndex = items.size() / 4;
         invalidate();
     }
