@@ -150,6 +150,7 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
 
 
     boolean bound = false;
+    boolean registered = false;
     boolean paused = false;
     boolean notifying = false;
 
@@ -243,6 +244,7 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
         context.startService(bindIntent);
         context.bindService(bindIntent, serviceConnection, 1);
         context.registerReceiver(gattReceiver, createGattIntentFilter());
+        registered = true;
     }
 
     public void sendInitCommand() {
@@ -251,6 +253,10 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
     }
 
     public void disconnect() {
+        if (registered) {
+            context.unregisterReceiver(gattReceiver);
+            registered = false;
+        }
         if (this.dataListener == null) {
             return;
         }
@@ -258,7 +264,6 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
         if (bound) {
             context.unbindService(serviceConnection);
             bleService.removeListener(this);
-            context.unregisterReceiver(gattReceiver);
         }
 
         if (null != waveView)
@@ -298,7 +303,8 @@ public class EcgMonitor implements ChartBuilder, UpdateListener {
         }
         disconnect();
         reportConnectResult(0, "");
-        this.bleService.close();
+        if (null != bleService)
+            this.bleService.close();
         this.bleService = null;
     }
 

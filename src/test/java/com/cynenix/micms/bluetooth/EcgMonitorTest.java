@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -139,6 +140,24 @@ public class EcgMonitorTest {
         assertFalse(patch.isStreaming());
         assertTrue(results.get(results.size() - 1).contains("\"connected\":false"));
         assertEquals(drawn, surface.lines.size());
+    }
+
+    @Test
+    public void releaseUnregistersTheReceiverOfTheServiceBroadcasts() throws Exception {
+        monitor.connect(MAC);
+        Waiting.until(() -> seconds.contains(1L));
+
+        monitor.release();
+
+        assertFalse(shadowOf(activity.getApplication()).getReceiversForIntent(
+                new Intent("com.cynenix.bluenrg.ACTION_GATT_CONNECTED")).contains(monitor.gattReceiver));
+    }
+
+    @Test
+    public void releaseBeforeConnectingReportsDisconnected() {
+        monitor.release();
+
+        assertTrue(results.get(results.size() - 1).contains("\"connected\":false"));
     }
 
     /** The screen's surface, its canvas keeping the lines drawn on it. */
