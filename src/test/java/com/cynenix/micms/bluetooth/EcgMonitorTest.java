@@ -20,12 +20,17 @@ import com.cynenix.micms.Waiting;
 import com.cynenix.micms.callback.EcgResultCallback;
 import com.cynenix.micms.database.AbnormalEcgPiece;
 import com.cynenix.micms.database.DatabaseManager;
+import com.cynenix.micms.display.ByteUtils;
+import com.cynenix.micms.ecg.command.CommandBuilder;
 import com.cynenix.mirhythm.algthm.AnalysisState;
 
 import devicepeer.EcgPatch;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -158,6 +163,15 @@ public class EcgMonitorTest {
         monitor.release();
 
         assertTrue(results.get(results.size() - 1).contains("\"connected\":false"));
+    }
+
+    @Test
+    public void theClockIsSentWithTheYearSince2000AndTheHourOfTheDay() {
+        byte[] frame = CommandBuilder.encodeTimestamp(new GregorianCalendar(2024, Calendar.MAY, 17, 15, 42, 9));
+
+        int time = ByteUtils.convert(Arrays.copyOfRange(frame, 4, 8));
+        assertEquals(24, time >>> 26);
+        assertEquals(15, time >> 12 & 0x1F);
     }
 
     /** The screen's surface, its canvas keeping the lines drawn on it. */

@@ -55,10 +55,10 @@ public class CommandBuilder {
 
     public static byte[] encodeTimestamp(Calendar calendar) {
 
-        int year = calendar.get(Calendar.YEAR) - 100;
+        int year = calendar.get(Calendar.YEAR) - 2000;
         int month = calendar.get(Calendar.MONTH) + 1;
         int date = calendar.get(Calendar.DATE);
-        int hour = calendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int sec = calendar.get(Calendar.SECOND);
 
