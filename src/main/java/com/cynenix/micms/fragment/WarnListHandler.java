@@ -28,8 +28,9 @@ class WarnListHandler extends Handler {
 
                     // Clearing first makes appendItems fill from index 0. Together with
                     // loadedCount being reset in loadWarns, only the first page of up to 50 items
-                    // is shown.
+                    // is shown. The adapter is told of the clear before the inserts are reported.
                     fragment.shownWarns.clear();
+                    fragment.recyclerView.getAdapter().notifyDataSetChanged();
                     fragment.appendItems(allWarnsSize);
 
                     if (fragment.progressBar.getVisibility() == View.VISIBLE) {

@@ -73,6 +73,37 @@ public class WarnListFragmentTest {
         assertEquals(150, ((EcgWaveView) popup.getContentView().findViewById(R.id.piece_ecg_wave)).getmWaveLen());
     }
 
+    @Test
+    public void refreshingAShownListShowsTheNewPieces() throws Exception {
+        Waiting.forget(DatabaseManager.class, "instance", "daoMaster", "daoSession", "devOpenHelper");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DatabaseManager database = DatabaseManager.getInstance(activity);
+        WarnListFragment fragment = new WarnListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("userflag", "user1");
+        arguments.putString("address", MAC);
+        fragment.setArguments(arguments);
+        fragment.show(activity.getFragmentManager(), "warns");
+        Waiting.until(() -> fragment.getView() != null && fragment.getView().getWindowToken() != null);
+        View view = fragment.getView();
+        TextView count = view.findViewById(R.id.warn_list_count);
+        RecyclerView rows = view.findViewById(R.id.warn_list_recyclerview);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh =
+                (SwipeRefreshLayout.OnRefreshListener) pulled.get(view.findViewById(R.id.warn_list_recyclerlayout));
+
+        store(database, 0);
+        refresh.onRefresh();
+        Waiting.until(() -> count.getText().toString().equals(countText(activity, 1)));
+        store(database, 1);
+        refresh.onRefresh();
+        Waiting.until(() -> count.getText().toString().equals(countText(activity, 2)));
+        Waiting.until(() -> !rows.isLayoutRequested());
+
+        assertEquals(2, rows.getChildCount());
+    }
+
     private static String countText(Activity activity, int count) {
         return activity.getString(R.string.list_item_query1) + count + activity.getString(R.string.list_item_query2);
     }
