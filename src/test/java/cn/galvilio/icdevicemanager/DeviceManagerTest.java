@@ -3,9 +3,12 @@ package cn.galvilio.icdevicemanager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.os.SystemClock;
 
 import cn.galvilio.icdevicemanager.entity.data.WeightData;
 import cn.galvilio.icdevicemanager.entity.device.Device;
@@ -16,6 +19,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel;
+import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleConnectStateData;
 import cn.galvilio.icdevicemanager.notify.ble.model.upload.BleRssiData;
 import cn.galvilio.icdevicemanager.util.BodyCalculator;
 
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 /** The scale SDK's public calls (DeviceManager) and what its listener hears, with the scale stand-ins. */
@@ -206,5 +211,50 @@ public class DeviceManagerTest {
         ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeReadRSSI, reports.get(0).deviceId, null);
         ScaleSdk.runUntil(() -> reports.stream().anyMatch(e -> e.data instanceof BleRssiData
                 && e.type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI));
+    }
+
+    @Test
+    public void aConnectedScaleIsAskedToSendItsReadings() {
+        ScaleSWAN scale = new ScaleSWAN(MAC, false);
+        scale.switchOn();
+        init();
+        sdk.addDevice(device(MAC), (device, code) -> { });
+        ScaleSdk.runUntil(() -> scale.user() != null);
+        BluetoothGattDescriptor notifications = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts()
+                .get(0).getService(UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb"))
+                .getCharacteristic(UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb"))
+                .getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, notifications.getValue());
+    }
+
+    @Test
+    public void aSearchForAScaleRemovedBeforeItIsFoundStopsScanning() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        init();
+        List<Object> codes = new ArrayList<>();
+        sdk.addDevice(device(MAC), (device, code) -> { });
+        sdk.removeDevice(device(MAC), (device, code) -> codes.add(code));
+        ScaleSdk.runUntil(() -> !codes.isEmpty());
+        assertEquals(Collections.emptyList(), shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans());
+    }
+
+    @Test
+    public void characteristicsFoundAreNotLaterAnsweredWithATimeout() {
+        new ScaleSWAN(MAC, false).switchOn();
+        init();
+        List<ICBleUploadEvent> reports = bleReports();
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStartScan, null, null);
+        ScaleSdk.runUntil(() -> !reports.isEmpty());
+        String scale = reports.get(0).deviceId; // only scanned for: no worker asks anything of it
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeConnect, scale, null);
+        ScaleSdk.runUntil(() -> reports.stream().anyMatch(e -> e.data instanceof BleConnectStateData));
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeDiscoverService, scale, null);
+        ScaleSdk.runUntil(() -> reports.stream().anyMatch(e -> e.type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService));
+        ask(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeDiscoverCharacteristic, scale,
+                new ICBlePScanModel(null, Collections.singletonMap("0000FFB0-0000-1000-8000-00805F9B34FB", null)));
+        long later = SystemClock.uptimeMillis() + 4000;
+        ScaleSdk.runUntil(() -> SystemClock.uptimeMillis() >= later);
+        assertTrue(reports.stream().noneMatch(e -> e.type == ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic
+                && e.error != null));
     }
 }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -79,6 +80,7 @@ public class BleHandler implements BleEventBus.EventListener {
 	private static final Integer SCAN_PHASE_ACTIVE = 1;				// 扫描活动期
 	private static final Integer OPERATION_TIMEOUT_MS = 3000;		// 设备操作超时时间，单位ms
 	private static final Integer SCAN_INTERVAL_MS = 4000;			// 扫描时间间隔，单位ms
+	private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	private Integer scanRefCount;									// 扫描引用计数
 	private Integer noFilterCount;									// 没有过滤的扫描引用计数	
 	private ArrayList<List<String>> scanFilterGroups;				// 带扫描的组
@@ -930,7 +932,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		}
 
 		// Characteristics are read from services already discovered on the gatt. The result is
-		// posted synchronously here.
+		// posted synchronously here, after the timeout armed above is cancelled.
 		UUID serviceUuid = toUuid(serviceUuidStr);
 		BluetoothGattService service = deviceInfo.gatt.getService(serviceUuid);
 		if (service == null) {
@@ -964,6 +966,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		serviceData.serviceUuid = uuidToString(service.getUuid());
 		serviceData.characteristics = characteristicArr;
 
+		cancelTimer(identifier);
 		BleEventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, identifier, serviceData, null));
 	}
 
@@ -1010,9 +1013,18 @@ public class BleHandler implements BleEventBus.EventListener {
 
 		scheduleTimeout(identifier, new SetNotifyTimeoutTask(this, deviceInfo, characteristicUuid, identifier, notifyData));
 
-		// This only switches local delivery in the Android stack and returns at once, so the
+		// This switches local delivery in the Android stack and writes the client configuration
+		// descriptor (0x2902) so the device starts or stops sending. Both return once the request
+		// is issued, so success means the descriptor write was sent, not yet answered, and the
 		// timeout armed above is cancelled right after.
 		boolean ok = deviceInfo.gatt.setCharacteristicNotification(characteristic, isNotify);
+		BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
+		if (ok && descriptor != null) {
+			descriptor.setValue(!isNotify ? BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
+					: (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0
+					? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+			ok = deviceInfo.gatt.writeDescriptor(descriptor);
+		}
 
 		cancelTimer(identifier);
 
@@ -1055,7 +1067,7 @@ public class BleHandler implements BleEventBus.EventListener {
 		}
 
 		// Only the request is issued here, and the value arrives through the GATT callback. On
-		// failure, data with a null value and no exception is posted.
+		// failure, data with a null value and the read exception is posted.
 		if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 			boolean ok = deviceInfo.gatt.readCharacteristic(characteristic);
 			if (!ok) {
@@ -1073,9 +1085,9 @@ public class BleHandler implements BleEventBus.EventListener {
 				data.serviceUuid = serviceUuidStr;
 				data.value = null;
 
-				ExceptionFactory.create(-15663102, "Read Exception:-15663102");
+				Exception e = ExceptionFactory.create(-15663102, "Read Exception:-15663102");
 
-				BleEventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, data, null));
+				BleEventBus.post(ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, data, e));
 			}
 		} else {
 			Logger.error(deviceInfo.tag, "read value error, not support read");
@@ -1205,6 +1217,8 @@ public class BleHandler implements BleEventBus.EventListener {
 		for (String temp : pendingSearches) {
 			if (ByteFormatter.isEqual(identifier, temp)) {
 				pendingSearches.remove(temp);
+				// This releases the unfiltered scan reference that startSearch took.
+				stopScan(new ArrayList<String>());
 				Logger.info(tag, "remove search %s", identifier);
 				notifyStateChanged(ConfigManager.getInstance().getBleState());
 				break;
