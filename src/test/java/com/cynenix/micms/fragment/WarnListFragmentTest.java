@@ -37,14 +37,7 @@ public class WarnListFragmentTest {
         Waiting.forget(DatabaseManager.class, "instance", "daoMaster", "daoSession", "devOpenHelper");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DatabaseManager database = DatabaseManager.getInstance(activity);
-        WarnListFragment fragment = new WarnListFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("userflag", "user1");
-        arguments.putString("address", MAC);
-        fragment.setArguments(arguments);
-        fragment.show(activity.getFragmentManager(), "warns");
-        Waiting.until(() -> fragment.getView() != null && fragment.getView().getWindowToken() != null);
-        View view = fragment.getView();
+        View view = showWarnList(activity);
         TextView count = view.findViewById(R.id.warn_list_count);
         RecyclerView rows = view.findViewById(R.id.warn_list_recyclerview);
 
@@ -52,9 +45,7 @@ public class WarnListFragmentTest {
         for (int i = 0; i < 51; i++) {
             store(database, i);
         }
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(view.findViewById(R.id.warn_list_recyclerlayout))).onRefresh();
+        refreshListener(view).onRefresh();
         Waiting.until(() -> count.getText().toString().equals(countText(activity, 51)));
         assertEquals(50, rows.getAdapter().getItemCount());
         rows.scrollToPosition(49);
@@ -78,20 +69,10 @@ public class WarnListFragmentTest {
         Waiting.forget(DatabaseManager.class, "instance", "daoMaster", "daoSession", "devOpenHelper");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DatabaseManager database = DatabaseManager.getInstance(activity);
-        WarnListFragment fragment = new WarnListFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("userflag", "user1");
-        arguments.putString("address", MAC);
-        fragment.setArguments(arguments);
-        fragment.show(activity.getFragmentManager(), "warns");
-        Waiting.until(() -> fragment.getView() != null && fragment.getView().getWindowToken() != null);
-        View view = fragment.getView();
+        View view = showWarnList(activity);
         TextView count = view.findViewById(R.id.warn_list_count);
         RecyclerView rows = view.findViewById(R.id.warn_list_recyclerview);
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener refresh =
-                (SwipeRefreshLayout.OnRefreshListener) pulled.get(view.findViewById(R.id.warn_list_recyclerlayout));
+        SwipeRefreshLayout.OnRefreshListener refresh = refreshListener(view);
 
         store(database, 0);
         refresh.onRefresh();
@@ -102,6 +83,25 @@ public class WarnListFragmentTest {
         Waiting.until(() -> !rows.isLayoutRequested());
 
         assertEquals(2, rows.getChildCount());
+    }
+
+    /** Opens the warning list of MAC over this activity and gives its view once the dialog is on screen. */
+    private static View showWarnList(Activity activity) throws Exception {
+        WarnListFragment fragment = new WarnListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("userflag", "user1");
+        arguments.putString("address", MAC);
+        fragment.setArguments(arguments);
+        fragment.show(activity.getFragmentManager(), "warns");
+        Waiting.until(() -> fragment.getView() != null && fragment.getView().getWindowToken() != null);
+        return fragment.getView();
+    }
+
+    /** The listener that the list's layout hands a pull to. */
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(View view) throws Exception {
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) pulled.get(view.findViewById(R.id.warn_list_recyclerlayout));
     }
 
     private static String countText(Activity activity, int count) {
